@@ -1,0 +1,91 @@
+package ad.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import java.util.List;
+
+import ad.core.AdData;
+
+public class AdView extends AdContent {
+    public AdView(Context context, AdData adData) {
+        super(context, adData);
+    }
+
+    public AdData getAdSession() {
+        return this.adSession;
+    }
+
+    public Listener getLayout() {
+        return this.layout;
+    }
+
+    public void setTag(Object obj) {
+        this.tag = obj;
+    }
+
+    public void setLayoutListener(LayoutListener layoutListener) {
+        this.layoutListener = layoutListener;
+    }
+
+    public void setViewListener(ViewListener viewListener) {
+        this.viewListener = viewListener;
+    }
+
+    public void setIcon(Bitmap bitmap) {
+        this.icon = bitmap;
+    }
+
+    public Object getTag() {
+        return this.tag;
+    }
+
+    public void setView(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public View getView() {
+        return this.view;
+    }
+
+    public void setName(String str) {
+        this.name = str;
+    }
+
+    @Override
+    public String getName() {
+        return this.name;
+    }
+
+    public void setPlacementId(String str) {
+        this.placementId = str;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return this.placementId;
+    }
+
+    @Override
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setTitle(String str) {
+        this.title = str;
+    }
+
+    public void setLabel(String str) {
+        this.label = str;
+    }
+
+    public void setDeepLink(String str) {
+        this.deepLink = str;
+    }
+
+    public void addTags(List<String> list) {
+        this.tags.addAll(list);
+    }
+}

@@ -1,0 +1,88 @@
+package ads.splash;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+import com.config.ConfigStore;
+
+import app.ads.callback.EventTracker;
+import app.ads.sdk.common.callback.event.EventPayload;
+import app.ads.strings.StringDecoder;
+import app.ads.strings.StringDecryptor;
+import app.ads.sdk.common.util.Logger;
+
+import ad.sdk.core.AdSdkManager;
+import ad.sdk.core.ConfigKind;
+import ad.sdk.core.ConfigScope;
+
+import org.json.JSONObject;
+
+@ServiceImpl
+public class MainServiceImpl implements EventTracker {
+    public SplashAdManager session;
+
+    public static SplashAdManager getSession(MainServiceImpl mainServiceImpl) {
+        return mainServiceImpl.session;
+    }
+
+    @Override // app.ads.callback.EventTracker
+    public int compareValues(String str, String str2) {
+        return AdController.getAdInterval(str, str2);
+    }
+
+    @Override // app.ads.callback.EventTracker
+    public boolean checkFlag(boolean z, String str, String str2) {
+        return AdController.shouldShowAd(z, str, str2);
+    }
+
+    @Override // app.ads.callback.EventTracker
+    public void reportError(int i, String str, String str2) {
+        AdController.scheduleFinish(null, i, str, str2);
+    }
+
+    @Override // app.ads.callback.EventTracker
+    public void logEvent(int i, String str) {
+        AdController.reportEvent(i, str);
+    }
+
+    @Override // app.ads.callback.EventTracker
+    public boolean isEnabled(String str) {
+        return AdController.isSpecialType(str);
+    }
+
+    @Override // app.ads.callback.EventTracker
+    public void reportEvent(EventPayload eventPayload, int i, String str, String str2) {
+        AdController.setCallback(eventPayload);
+        AdController.scheduleFinish(null, i, str, str2);
+    }
+
+    @Override // app.ads.callback.EventTracker
+    public boolean isReady() {
+        return AdController.adEnabled;
+    }
+
+    @Override // app.ads.callback.EventTracker
+    public JSONObject loadJson(String str, boolean z) {
+        return AdController.buildConfigJson(str, z);
+    }
+
+    @Override // app.ads.callback.EventTracker
+    public void start() {
+        AdController.initAdSwitch();
+        AdController.resetDailyCounter();
+        this.session = new SplashAdManager();
+        // Once the main config is ready, start the splash session if the stored value matches.
+        AdSdkManager.getSharedInstance().addStateListener(new AdSdkManager.StateListener() {
+            @Override // ad.sdk.core.AdSdkManager.StateListener
+            public void onStateChanged(ConfigScope configScope, ConfigKind configKind) {
+                if (configScope == ConfigScope.MAIN && configKind == ConfigKind.READY) {
+                    if (ConfigStore.fetchConfig(StringDecryptor.decryptString(new byte[]{}, 104)).equals(StringDecoder.decryptString(new byte[]{}, 75))) {
+                        MainServiceImpl.getSession(MainServiceImpl.this).initSplashAd();
+                    }
+                    Logger.debug(SplashAdManager.logTag, AdController.adEnabled ? StringDecoder.decryptString(new byte[]{}, 207) : StringDecoder.decryptString(new byte[]{}, 248));
+                }
+            }
+        });
+        if (AdController.adEnabled) {
+            this.session.initSplashAd();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package analytics.stat;
+
+import android.app.Application;
+
+public abstract class AppInitializer {
+    public abstract boolean init(Application application);
+}

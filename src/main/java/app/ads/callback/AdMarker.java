@@ -1,0 +1,7 @@
+package app.ads.callback;
+
+/**
+ * Empty marker interface that declares no methods for implementers.
+ */
+public interface AdMarker {
+}

@@ -1,0 +1,7 @@
+package app.ads.callback;
+
+/**
+ * Adds no methods and exists only as a distinct Plugin subtype.
+ */
+public interface ApplicationCallbacks extends Plugin {
+}

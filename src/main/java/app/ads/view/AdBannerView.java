@@ -1,0 +1,254 @@
+package app.ads.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.yx.jjgtb.vivo.R;
+
+import java.util.List;
+
+import ad.core.AdContainer;
+import ad.core.AdData;
+import ad.core.AdManager2;
+import ad.view.AdContent;
+import ad.view.AdLayout;
+import ad.view.AdView;
+import app.toast.DensityUtil2;
+import app.image.cache.ImageLoader;
+import app.ads.util.common.log.Logger;
+import app.ads.strings.StringDecoder;
+import app.ads.strings.StringDecryptor;
+
+public abstract class AdBannerView extends OverlayView {
+
+    public AdBannerView(@NonNull Context context, AdView adView) {
+        this(context, null ,adView);
+    }
+
+    public AdBannerView(@NonNull Context context, @Nullable AttributeSet attrs, AdView adView) {
+        this(context, attrs, 0, adView);
+    }
+
+    public AdBannerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdView adView) {
+        super(context, attrs, defStyleAttr, adView);
+        if(isLoaded()){
+            prepare(null);
+        }
+    }
+
+    public void loadImage(String bannerUrl, ImageLoader.LoadListener imageLoadListener) {
+        ImageLoader.shared().fetch(getContext(), bannerUrl,imageLoadListener);
+    }
+
+    @Override
+    public void prepare(AdContainer adContainer) {
+        View adElement = config.getView();
+        if (adElement != null) {
+            if (adElement.getParent()!=null) {
+                ((ViewGroup) adElement.getParent()).removeView(adElement);
+            }
+            closable = true;
+            addChildView(adElement);
+
+        } else {
+            final String bannerUrl = getFirstTagOrDeepLink();
+            if (config.getImage() != null) {//已经加载过的直接使用
+                closable = true;
+                setBitmap(config.getImage());
+
+            }else{//没加载过
+                if(TextUtils.isEmpty(bannerUrl)){
+                    if(tracker.getState() != -1) {
+                        tracker.report(StringDecoder.decode(new byte[]{}, 82), StringDecryptor.decryptString(new byte[]{}, 204), "" ,"");
+                    }else{
+                        AdData.record(tracker.getString(StringDecoder.decode(new byte[]{}, 42)), AdData.AdConstants.ERROR, tracker.getAdId());
+                    }
+                    return;
+                }
+                loadImage(bannerUrl, new ImageLoader.LoadListener() {
+                    @Override
+                    public void onError(String url, String error) {
+                        if(tracker == null){
+                            Logger.debugTagged(StringDecoder.decode(new byte[]{}, 75), StringDecryptor.decryptString(new byte[]{}, 26));
+                            return;
+                        }
+                        if(tracker.getState() != -1) {
+                            tracker.report(StringDecryptor.decryptString(new byte[]{}, 19), error, "" ,"");
+                        }else{
+                            AdData.record(tracker.getString(StringDecoder.decode(new byte[]{}, 39)), AdData.AdConstants.ERROR, tracker.getAdId());
+                        }
+                    }
+
+                    @Override
+                    public void onLoaded(String url, Bitmap image) {
+                        if(tracker == null){
+                            Logger.debugTagged(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 108));
+                            return;
+                        }
+                        if(image == null){
+                            tracker.report(StringDecoder.decode(new byte[]{}, 247), StringDecryptor.decryptString(new byte[]{}, 124), "" ,"");
+                            return;
+                        }
+                        if(image.isRecycled()){
+                            tracker.report(StringDecoder.decode(new byte[]{}, 160), StringDecryptor.decryptString(new byte[]{}, 197), "" ,"");
+                            return;
+                        }
+                        config.setImage(image);
+                        closable = true;
+                        setBitmap(image);
+                        if(host != null) {
+                            attachController(host.build());
+                        }
+                        attachAd(adContainer, getPlacementId());
+                    }
+                });
+
+            }
+        }
+    }
+
+    public int readDuration(AdData tracker) {
+        int duration = tracker.getInt(StringDecoder.decode(new byte[]{}, 128));
+
+        long realDuration = duration >= 0 ? duration : 1000;
+
+        return (int)realDuration;
+    }
+
+    @Override
+    public void renderAd(AdContainer adContainer) {
+
+        if(closable){
+            if(host != null) {
+                attachController(host.build());
+            }
+            attachAd(adContainer, getPlacementId());
+        }
+    }
+
+    public void setupTextView(TextView textView) {
+        AdContent.AdViewRef adViewRef =
+            new AdContent.AdViewRef() {};
+        config.setAdView(adViewRef);
+    }
+
+    public void addBrandViews(LinearLayout linearLayout) {
+
+        if(config == null){
+            return;
+        }
+
+        if(!TextUtils.isEmpty(config.getTrackingUrl())){
+            TextView tv = new TextView(getContext());
+            tv.setId(R.id.tv_source);
+            tv.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 130)));
+            tv.setText(config.getTrackingUrl());
+            tv.setPadding(DensityUtil2.dpToPx(getContext(), 5), 0, DensityUtil2.dpToPx(getContext(), 5), 0);
+            tv.setGravity(Gravity.CENTER);
+            tv.setTextColor(Color.WHITE);
+            tv.setTextSize(10);
+            tv.setText(config.getTrackingUrl());
+            linearLayout.addView(tv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        int iconHeight = DensityUtil2.dpToPx(getContext(), 15);
+        int iconWidth = DensityUtil2.dpToPx(getContext(), 30);
+        ImageView adIcon = new ImageView(getContext());
+        if(config.getIcon() != null){
+            // Keep the icon's aspect ratio at the fixed height
+            iconWidth = iconHeight * config.getIcon().getWidth() / config.getIcon().getHeight();
+            adIcon.setImageBitmap(config.getIcon());
+        }else{
+            adIcon.setImageResource(R.drawable.pur);
+        }
+        adIcon.setId(R.id.aj4);
+        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(iconWidth, DensityUtil2.dpToPx(getContext(), 15));
+        mParams.leftMargin = DensityUtil2.dpToPx(getContext(), 10);
+        linearLayout.addView(adIcon, mParams);
+    }
+
+    @Override
+    public void attachAd(AdContainer adContainer, String placementId) {
+        if(tracker != null) {
+            tracker.beginShow();
+            tracker.commit();
+            if(tracker.getState() != -1) {
+                if (!StringDecryptor.decryptString(new byte[]{}, 129).equalsIgnoreCase(tracker.getString(StringDecoder.decode(new byte[]{}, 20)))
+                        && !StringDecryptor.decryptString(new byte[]{}, 59).equalsIgnoreCase(tracker.getString(StringDecoder.decode(new byte[]{}, 37)))
+                        && !StringDecryptor.decryptString(new byte[]{}, 241).equalsIgnoreCase(tracker.getString(StringDecoder.decode(new byte[]{}, 39)))
+                        && !StringDecryptor.decryptString(new byte[]{}, 13).equalsIgnoreCase(tracker.getString(StringDecoder.decode(new byte[]{}, 163)))) {
+                    tracker.reload();
+                }
+            }else{
+                AdData.record(tracker.getString(StringDecryptor.decryptString(new byte[]{}, 54)), AdData.AdConstants.WARN, tracker.getAdId());
+            }
+
+        }
+        try {
+            if (adContainer != null) {
+                adContainer.addADView(this, placementId);
+            } else {
+                AdManager2.getManager().addAdView(this, placementId);
+            }
+        } catch (Exception e) {
+            Logger.debugWithThrowable(StringDecoder.decode(new byte[]{}, 146) ,StringDecryptor.decryptString(new byte[]{}, 180), e);
+        }
+    }
+
+    @Override
+    public void attachController(AdLayout host) {
+
+        try {
+            config.show(host, childViews, (FrameLayout.LayoutParams) host.getView().getLayoutParams());
+        } catch (Exception e) {
+            Logger.debugWithThrowable(StringDecryptor.decryptString(new byte[]{}, 220) ,StringDecryptor.decryptString(new byte[]{}, 37), e);
+        }
+
+        try{
+            config.attachTo((ViewGroup) host.getView(), childViews, host.getView().getLayoutParams());
+        } catch (Exception e) {
+            Logger.debugWithThrowable(StringDecryptor.decryptString(new byte[]{}, 88) ,StringDecoder.decode(new byte[]{}, 139), e);
+        }
+
+    }
+
+
+    public String getFirstTagOrDeepLink() {
+        if(config != null) {
+            List<String> tagList = config.getTags();
+            if (tagList != null && tagList.size() > 0) {
+                for (String str : tagList) {
+                    if(!TextUtils.isEmpty(str)) {
+                        return str;
+                    }
+                }
+            }
+            return config.getDeepLink();
+        }
+        return null;
+    }
+
+    public ImageView createImageView(Context context, Bitmap image) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setTag(StringDecoder.decode(new byte[]{}, 67));
+        if (image != null) {
+            imageView.setImageBitmap(image);
+        } else {
+            imageView.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 1)));
+        }
+        return imageView;
+    }
+}

@@ -1,0 +1,6 @@
+package app.ads.view;
+
+public interface AdCloseListener {
+
+    void onClose();
+}

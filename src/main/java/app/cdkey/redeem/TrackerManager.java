@@ -1,0 +1,63 @@
+package app.cdkey.redeem;
+
+import android.content.Context;
+
+import app.cdkey.ads.core.callback.AdConfigHolder;
+import app.cdkey.ads.core.callback.config.AdConfig;
+import app.cdkey.ads.core.callback.listener.AdCallback;
+import app.cdkey.ads.core.util.Logger;
+import app.ads.strings.StringDecoder;
+import app.ads.strings.StringDecryptor;
+
+public class TrackerManager {
+    public static TrackerManager instance;
+
+    public int interval;
+
+    public String cachedKey;
+
+    public TrackerManager() {
+        // The decrypted value is not used
+        StringDecryptor.decryptString(new byte[]{}, 192);
+
+        this.interval = 100;
+        this.cachedKey = null;
+    }
+
+    public static TrackerManager getInstance() {
+        if (instance == null) {
+            instance = new TrackerManager();
+        }
+        return instance;
+    }
+
+    public void startTracking(Context context, String trackingId) {
+        AdConfig config = AdConfigHolder.instance;
+        if (config != null) {
+            config.startTracking(context, trackingId);
+
+            AdConfigHolder.instance.bindCallback(interval, new AdCallback() {
+            });
+        } else {
+            Logger.debugTagged(StringDecryptor.decryptString(new byte[]{}, 101),
+                    StringDecoder.decodeString(new byte[]{}, 53));
+        }
+    }
+
+    public void setTrackingFlag(boolean enabled, String key) {
+        AdConfig config = AdConfigHolder.instance;
+        if (config != null) {
+            config.setTrackingFlag(enabled, key);
+        }
+    }
+
+    public String getCachedKey() {
+        return cachedKey;
+    }
+
+    public void registerCallback(TrackingCallback callback) {
+    }
+
+    public interface TrackingCallback {
+    }
+}

@@ -1,0 +1,6 @@
+package app.config.callback;
+
+public interface TextCallback {
+
+    void onText(String text);
+}

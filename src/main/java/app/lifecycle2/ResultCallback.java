@@ -1,0 +1,5 @@
+package app.lifecycle2;
+
+public interface ResultCallback {
+    void onResult(ResultData data);
+}

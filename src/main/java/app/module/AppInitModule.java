@@ -1,0 +1,33 @@
+package app.module;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.ads.callback.ServiceKey;
+import app.ads.listener.FinishListener;
+
+@ServiceImpl
+public class AppInitModule implements ServiceKey {
+    @Override
+    public void attach(Application application) {
+    }
+
+    @Override
+    public void init(Context ctx) {
+        InitManager.getManager().init();
+    }
+
+    @Override
+    public void addFinishListener(final FinishListener listener) {
+        InitManager.getManager().setListener(new InitManager.InitFinishListener() {
+            @Override
+            public void onFinish() {
+                if (listener != null) {
+                    listener.onFinish();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package app.module;
+
+public class InitManagerTag implements InitManager.InitMarker {
+}

@@ -1,0 +1,8 @@
+package app.permission;
+
+public interface PermissionCallback {
+
+	public void onGranted();
+
+	public void onDenied();
+}

@@ -1,0 +1,14 @@
+package app.ui.listener;
+
+import android.graphics.Bitmap;
+
+/**
+ * Exposes the size and bitmap of a created layer or bitmap.
+ */
+public interface Snapshot {
+	int getWidth2();
+
+	int getHeight2();
+
+	Bitmap getBitmap2();
+}

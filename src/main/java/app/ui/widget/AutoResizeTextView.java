@@ -1,0 +1,121 @@
+package app.ui.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.yx.jjgtb.vivo.R;
+
+import app.ads.strings.StringDecoder;
+import app.ads.strings.StringDecryptor;
+import app.ads.task.util.Logger;
+import app.toast.DensityUtil2;
+
+@SuppressLint({"AppCompatCustomView"})
+public class AutoResizeTextView extends TextView {
+    private int mAvailableWidth;
+    private float mMargin;
+    private float mMaxTextSize;
+    private float mMinTextSize;
+
+    public AutoResizeTextView(Context context) {
+        this(context, null);
+        initAttributes(context, null);
+    }
+
+    public AutoResizeTextView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+        initAttributes(context, attributeSet);
+    }
+
+    public AutoResizeTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        this.mMinTextSize = 4.0f;
+        this.mMaxTextSize = 10.0f;
+        this.mMargin = 6.0f;
+        initAttributes(context, attributeSet);
+    }
+
+    private void initAttributes(Context context, AttributeSet attributeSet) {
+        this.mMinTextSize = DensityUtil2.dpToPx(context, 8.0f);
+        this.mMaxTextSize = DensityUtil2.dpToPx(context, 14.0f);
+        this.mMargin = DensityUtil2.dpToPx(context, 6.0f);
+        if (attributeSet != null) {
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, new int[]{R.attr.iqy, R.attr.sq_, R.attr.vj6});
+            this.mMinTextSize = obtainStyledAttributes.getDimension(2, this.mMinTextSize);
+            this.mMaxTextSize = obtainStyledAttributes.getDimension(1, this.mMaxTextSize);
+            this.mMargin = obtainStyledAttributes.getDimension(0, this.mMargin);
+            obtainStyledAttributes.recycle();
+        }
+    }
+
+    public int measureTextWidth(Paint paint, String str) {
+        if (str == null || str.length() <= 0) {
+            return 0;
+        }
+        int length = str.length();
+        float[] widths = new float[length];
+        paint.getTextWidths(str, widths);
+        int totalWidth = 0;
+        for (int i = 0; i < length; i++) {
+            totalWidth += (int) Math.ceil((double) widths[i]);
+        }
+        return totalWidth;
+    }
+
+    public float getmMargin() {
+        return this.mMargin;
+    }
+
+    public float getmMaxTextSize() {
+        return this.mMaxTextSize;
+    }
+
+    public float getmMinTextSize() {
+        return this.mMinTextSize;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        float textSize = getTextSize();
+        int measureTextWidth = measureTextWidth(getPaint(), getText().toString());
+        // Shrink the text so it fits the available width, then clamp to the min/max size
+        if (((float) measureTextWidth) > ((float) this.mAvailableWidth)) {
+            textSize = ((float) this.mAvailableWidth) / (((float) measureTextWidth) / textSize);
+        }
+        if (textSize < this.mMinTextSize) {
+            textSize = this.mMinTextSize;
+        }
+        if (textSize > this.mMaxTextSize) {
+            textSize = this.mMaxTextSize;
+        }
+        String decode = StringDecryptor.decryptString(new byte[0], 211);
+        Logger.debugMessage(StringDecoder.decode(new byte[0], 55), decode + textSize);
+        String decode2 = StringDecryptor.decryptString(new byte[0], 229);
+        Logger.debugMessage(StringDecoder.decode(new byte[0], 45), decode2 + this.mMaxTextSize);
+        setTextSize(0, textSize);
+        super.onDraw(canvas);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.mAvailableWidth = (int) (((float) MeasureSpec.getSize(widthMeasureSpec)) - this.mMargin);
+    }
+
+    public void setmMargin(float f) {
+        this.mMargin = f;
+    }
+
+    public void setmMaxTextSize(float f) {
+        this.mMaxTextSize = f;
+    }
+
+    public void setmMinTextSize(float f) {
+        this.mMinTextSize = f;
+    }
+}

@@ -1,0 +1,58 @@
+package com.talmetec.init;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.pay.channel.base.BaseChannelSdk;
+
+import app.ads.strings.StringDecoder;
+import app.ads.strings.StringDecryptor;
+import ad.sdk.core.AdSdkManager;
+import app.settings.remote.XmlStringMap;
+import app.sdk.ads.task.util.Logger;
+import app.ads.task.util.ProcessUtils;
+import app.vivo.account.VivoAccountManager;
+
+/**
+ * Initializes the channel SDK in the main process, then reports the init as finished.
+ */
+public class SdkApplication extends BaseChannelSdk {
+
+    @Override
+    public void attachBaseContext(Application paramApplication, Context paramContext) {
+
+        Logger.debug(StringDecoder.decode(new byte[] {  }, 103),
+                StringDecoder.decode(new byte[] {  }, 236));
+    }
+
+    @Override
+    public int getPayType() {
+        return 107;
+    }
+
+    @Override
+    public void onCreate(Application paramApplication) {
+
+        Logger.debug(StringDecryptor.decryptString(new byte[] {  }, 82),
+                StringDecryptor.decryptString(new byte[] {  }, 73));
+        if (!ProcessUtils.isMainProcess(paramApplication.getApplicationContext())) {
+            Logger.debug(StringDecoder.decode(new byte[] {  }, 137), StringDecoder.decode(new byte[] {  }, 229));
+            return;
+        }
+        XmlStringMap proxyConfig = AdSdkManager.getSharedInstance().getSecondaryConfig();
+
+        String configLog = StringDecryptor.decryptString(new byte[] {  }, 166) + proxyConfig;
+        Logger.debug(StringDecryptor.decryptString(new byte[] {  }, 102), configLog);
+        if (proxyConfig != null) {
+            String enableState = proxyConfig.getValue(StringDecryptor.decryptString(new byte[] {  }, 38),
+                    StringDecoder.decode(new byte[] {  }, 212));
+            String stateLog = StringDecryptor.decryptString(new byte[] {  }, 18) + enableState;
+            Logger.debug(StringDecoder.decode(new byte[] {  }, 234), stateLog);
+            if (StringDecoder.decode(new byte[] {  }, 173).equals(enableState)) {
+                return;
+            }
+        }
+        VivoAccountManager.getInstance().agreePrivacy(paramApplication);
+        onInitFinish();
+    }
+}

@@ -1,0 +1,35 @@
+package com.vivo.mobilead.unified.base.view.widget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.ad.view.BaseGatedClickView;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.model.click.ClickMode;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S9View;
+
+import app.ads.strings.StringDecryptor;
+
+public class AdGatedClickView extends BaseGatedClickView implements S9View {
+    private String firstTag = StringDecryptor.decode(new byte[]{}, 195);
+    private String secondTag = StringDecryptor.decode(new byte[]{}, 123);
+    private String thirdTag = StringDecryptor.decode(new byte[]{}, 71);
+
+    public AdGatedClickView(Context context) {
+        super(context);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        if (this.clickListener != null) {
+            AdClickInfo adClickInfo = new AdClickInfo();
+            try {
+                adClickInfo = AdClickInfo.create(rawX, rawY, clickX, clickY, true, ClickMode.WIDGET).setRatioX(-1.0d).setRatioY(-1.0d).setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
+            } catch (Throwable unused) {
+                // keep the bare click info if the native lookup fails
+            }
+            this.clickListener.onClick(view, adClickInfo);
+        }
+    }
+}

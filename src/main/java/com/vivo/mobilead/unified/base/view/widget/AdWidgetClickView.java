@@ -1,0 +1,29 @@
+package com.vivo.mobilead.unified.base.view.widget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.ad.view.BaseWidgetView;
+import com.vivo.mobilead.model.AdClickConstants;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.nnative.viewcallback.S8View;
+
+import app.ads.strings.StringDecoder;
+import app.ads.strings.StringDecryptor;
+
+public class AdWidgetClickView extends BaseWidgetView implements S8View {
+    // Encoded string constants, not read in this class
+    private String firstMarker = StringDecryptor.decode(new byte[]{}, 28);
+    private String secondMarker = StringDecryptor.decode(new byte[]{}, 18);
+    private String thirdMarker = StringDecoder.decode(new byte[]{-77}, 134);
+
+    public AdWidgetClickView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View v) {
+        AdClickInfo adClickInfo = AdClickInfo.create(rawTouchX, rawTouchY, touchX, touchY, false,AdClickConstants.ClickMode.CLICK).withView(v);
+        if(clickListener != null) clickListener.onClick(v,adClickInfo);
+    }
+}

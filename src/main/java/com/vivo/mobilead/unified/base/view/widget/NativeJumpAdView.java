@@ -1,0 +1,35 @@
+package com.vivo.mobilead.unified.base.view.widget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.ad.view.TypedClickView;
+import com.vivo.mobilead.model.AdClickConstants;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S8View;
+
+import app.ads.strings.StringDecoder;
+
+public class NativeJumpAdView extends TypedClickView implements S8View {
+    // Encoded string constants, not read in this class
+    private String firstMarker = StringDecoder.decode(new byte[]{43}, 26);
+    private String secondMarker = StringDecoder.decode(new byte[]{19}, 32);
+    private String thirdMarker = StringDecoder.decode(new byte[]{-110}, 167);
+
+    public NativeJumpAdView(Context context, int interactionType) {
+        super(context, interactionType);
+    }
+
+    @Override
+    public void onClick(View v) {
+        AdClickInfo adClickInfo = new AdClickInfo();
+        try {
+            adClickInfo = AdClickInfo.create(rawTouchX,rawTouchY,touchX, touchY,false, AdClickConstants.ClickMode.CLICK)
+                    .withJump(NativeManager.getInstance().handlerJump(v))
+                    .withArea(NativeManager.getInstance().getArea(v));
+        } catch (Exception e) {
+        }
+        if(clickListener != null) clickListener.onClick(v,adClickInfo);
+    }
+}
