@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.ads.strings.StringDecoder;
-import app.ads.strings.TextDecoder;
 import app.ads.task.util.Prefs;
 
 public class PrefsManager {
@@ -43,7 +42,7 @@ public class PrefsManager {
      * 通过key查询一个 整型值的统计，无记录则返回 0
      */
     public int getDayCount(String key) {
-        return Prefs.getInt(TextDecoder.decode(new byte[]{},
+        return Prefs.getInt(StringDecoder.decode(new byte[]{},
                 116) + key, 0);
     }
 
@@ -52,7 +51,7 @@ public class PrefsManager {
      * 通过key查询一个 长整型值的统计，无记录则返回 -1
      */
     public long getLongValue(String key) {
-        return Prefs.getLong(TextDecoder.decode(new byte[]{}, 49) + key, -1L);
+        return Prefs.getLong(StringDecoder.decode(new byte[]{}, 49) + key, -1L);
     }
 
     public void addListener(Callback cb) {

@@ -8,7 +8,6 @@ import java.util.Locale;
 
 import app.ads.task.util.Prefs;
 import app.ads.strings.StringDecoder;
-import app.ads.strings.TextDecoder;
 
 public class UsageTimer {
 
@@ -28,7 +27,7 @@ public class UsageTimer {
 
     // 保存的日期是否为今天
     public boolean isToday() {
-        String rdate = Prefs.getString(TextDecoder.decode(new byte[]{}, 241), "");
+        String rdate = Prefs.getString(StringDecoder.decode(new byte[]{}, 241), "");
         String dt = getTodayDate();
         if (rdate.equals(dt))
             return true;
@@ -64,7 +63,7 @@ public class UsageTimer {
                 }
                 if (isWithinLastDay()) {
                     recentSeconds += delta;
-                    Prefs.putLong(TextDecoder.decode(new byte[]{}, 192), recentSeconds);
+                    Prefs.putLong(StringDecoder.decode(new byte[]{}, 192), recentSeconds);
                 }
 
             }

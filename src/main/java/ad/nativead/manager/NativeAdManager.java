@@ -27,7 +27,7 @@ import ad.splash.view.SplashAdView;
 import ad.splash.view.SplashAdView2;
 import ad.view.AdContent;
 import ad.view.AdView;
-import app.util.text.codec.strings.StringDecoder;
+import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 import app.ads.task.util.HandlerUtil;
 import app.ad.common.task.util.Logger;

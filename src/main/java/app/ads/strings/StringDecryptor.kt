@@ -1,6 +1,6 @@
 package app.ads.strings
 
-import app.runtime.support.strings.crypto.base64.Base64Codec
+import app.ads.task.util.Base64Codec
 
 object StringDecryptor {
     /** Base64-decodes [src], then decrypts the result with key [i]. */
@@ -12,4 +12,14 @@ object StringDecryptor {
             i
         )
     }
+
+    /** The hidden-string forms that return the bytes handed in as text (see [StringDecoder]). */
+    @JvmStatic
+    fun decode(src: ByteArray, i: Int): String = StringDecoder.decode(src, i)
+
+    @JvmStatic
+    fun decrypt(src: ByteArray, i: Int): String = StringDecoder.decode(src, i)
+
+    @JvmStatic
+    fun getRawStringResource(src: ByteArray, i: Int): String = StringDecoder.decode(src, i)
 }

@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import shield.runtime.core.strings.codec.StringCipher;
 import app.ads.strings.StringDecoder;
 
 import org.json.JSONException;
@@ -48,8 +47,8 @@ public class SecBoxCipher {
                 StringDecoder.decode(new byte[]{}, 74) + se.getMessage());
             throw se;
         } catch (Throwable throwable) {
-            LogUtil.logError(StringCipher.decryptString(
-                new byte[]{}, 231), StringCipher.decryptString(
+            LogUtil.logError(StringDecoder.decryptString(
+                new byte[]{}, 231), StringDecoder.decryptString(
                 new byte[]{}, 226) + throwable.getMessage());
             throw new SecBoxCipherException(throwable.getMessage(), throwable,
                 -1000);
@@ -70,12 +69,12 @@ public class SecBoxCipher {
         try {
             return decryptPacket(encryptedArray, key);
         } catch (SecBoxCipherException se) {
-            LogUtil.logError(StringCipher.decryptString(new byte[]{}, 155),
+            LogUtil.logError(StringDecoder.decryptString(new byte[]{}, 155),
                 StringDecoder.decode(new byte[]{}, 14) + se.getMessage());
             throw se;
         } catch (Throwable throwable) {
-            LogUtil.logError(StringCipher.decryptString(new byte[]{}, 48),
-                StringCipher.decryptString(new byte[]{}, 89) + throwable.getMessage());
+            LogUtil.logError(StringDecoder.decryptString(new byte[]{}, 48),
+                StringDecoder.decryptString(new byte[]{}, 89) + throwable.getMessage());
             throw new SecBoxCipherException(throwable.getMessage(), throwable,
                 -1000);
         }
@@ -101,8 +100,8 @@ public class SecBoxCipher {
                 StringDecoder.decode(new byte[]{}, 79) + se.getMessage());
             throw se;
         } catch (Throwable throwable) {
-            LogUtil.logError(StringCipher.decryptString(new byte[]{}, 57),
-                StringCipher.decryptString(new byte[]{}, 83) + throwable.getMessage());
+            LogUtil.logError(StringDecoder.decryptString(new byte[]{}, 57),
+                StringDecoder.decryptString(new byte[]{}, 83) + throwable.getMessage());
             throw new SecBoxCipherException(throwable.getMessage(), throwable,
                 -1000);
         }
@@ -140,7 +139,7 @@ public class SecBoxCipher {
         try {
             return base64Checked(bytes);
         } catch (SecBoxCipherException se) {
-            LogUtil.logError(StringDecoder.decode(new byte[]{}, 31), StringCipher.decryptString(
+            LogUtil.logError(StringDecoder.decode(new byte[]{}, 31), StringDecoder.decryptString(
                 new byte[]{}, 130) + se.getMessage());
             throw se;
         } catch (Throwable throwable) {
@@ -161,16 +160,16 @@ public class SecBoxCipher {
 
         try {
             if (DigestUtil.isEmptyBytes(bytes)) {
-                throw new SecBoxCipherException(StringCipher.decryptString(new byte[]{}, 117),
+                throw new SecBoxCipherException(StringDecoder.decryptString(new byte[]{}, 117),
                         -1);
             }
             return Base64.encodeToString(bytes, Base64.NO_PADDING + Base64.NO_WRAP + Base64.URL_SAFE);
         } catch (SecBoxCipherException se) {
-            LogUtil.logError(StringCipher.decryptString(new byte[]{}, 57),
-                    StringCipher.decryptString(new byte[]{}, 160) + se.getMessage());
+            LogUtil.logError(StringDecoder.decryptString(new byte[]{}, 57),
+                    StringDecoder.decryptString(new byte[]{}, 160) + se.getMessage());
             throw se;
         } catch (Throwable throwable) {
-            LogUtil.logError(StringCipher.decryptString(new byte[]{}, 237),
+            LogUtil.logError(StringDecoder.decryptString(new byte[]{}, 237),
                     StringDecoder.decode(new byte[]{}, 169) + throwable.getMessage());
             throw new SecBoxCipherException(throwable.getMessage(), throwable,
                     -1000);
@@ -189,13 +188,13 @@ public class SecBoxCipher {
 
         try {
             if (DigestUtil.isEmpty(str)) {
-                throw new SecBoxCipherException(StringCipher.decryptString(new byte[]{}, 34),
+                throw new SecBoxCipherException(StringDecoder.decryptString(new byte[]{}, 34),
                         -1);
             }
             return Base64.decode(str, Base64.NO_PADDING + Base64.NO_WRAP + Base64.URL_SAFE);
         } catch (SecBoxCipherException se) {
             LogUtil.logError(StringDecoder.decode(new byte[]{}, 255),
-                StringCipher.decryptString(new byte[]{}, 159) + se.getMessage());
+                StringDecoder.decryptString(new byte[]{}, 159) + se.getMessage());
             throw se;
         } catch (Throwable throwable) {
             LogUtil.logError(StringDecoder.decode(new byte[]{}, 150),
@@ -228,8 +227,8 @@ public class SecBoxCipher {
             }
             return json.toString();
         } catch (JSONException e) {
-            LogUtil.logErrorWithThrowable(StringCipher.decryptString(new byte[]{},
-                135), StringCipher.decryptString(new byte[]{}, 227) + e.getMessage(), e);
+            LogUtil.logErrorWithThrowable(StringDecoder.decryptString(new byte[]{},
+                135), StringDecoder.decryptString(new byte[]{}, 227) + e.getMessage(), e);
         }
         return "";
     }
@@ -246,7 +245,7 @@ public class SecBoxCipher {
         throws SecBoxCipherException {
         if (DigestUtil.isEmptyBytes(bytes) || DigestUtil
             .isEmptyBytes(key)) {
-            throw new SecBoxCipherException(StringCipher.decryptString(new byte[]{},
+            throw new SecBoxCipherException(StringDecoder.decryptString(new byte[]{},
                 59), -1);
         }
 
@@ -254,11 +253,11 @@ public class SecBoxCipher {
 
             return encryptPacket(bytes, key);
         } catch (SecBoxCipherException se) {
-            LogUtil.logError(StringCipher.decryptString(new byte[]{}, 109),
-                StringCipher.decryptString(new byte[]{}, 82) + se.getMessage());
+            LogUtil.logError(StringDecoder.decryptString(new byte[]{}, 109),
+                StringDecoder.decryptString(new byte[]{}, 82) + se.getMessage());
             throw se;
         } catch (Throwable throwable) {
-            LogUtil.logError(StringCipher.decryptString(new byte[]{}, 43),
+            LogUtil.logError(StringDecoder.decryptString(new byte[]{}, 43),
                 StringDecoder.decode(new byte[]{}, 48) + throwable.getMessage());
             throw new SecBoxCipherException(throwable.getMessage(), throwable,
                 -1000);
@@ -303,8 +302,8 @@ public class SecBoxCipher {
                 if (i == keys.size() - 1) {
                     b.append(key1).append(StringDecoder.decode(new byte[]{}, 254)).append(value);
                 } else {
-                    b.append(key1).append(StringCipher.decryptString(new byte[]{}, 137)).append(value)
-                        .append(StringCipher.decryptString(new byte[]{}, 40));
+                    b.append(key1).append(StringDecoder.decryptString(new byte[]{}, 137)).append(value)
+                        .append(StringDecoder.decryptString(new byte[]{}, 40));
                 }
             }
             return b.toString().getBytes();
@@ -344,8 +343,8 @@ public class SecBoxCipher {
     public String decryptToJson(String result, byte[] key) throws SecBoxCipherException {
         Map<String, String> decryptedParams = decryptToMap(result, key);
         if (decryptedParams == null) {
-            LogUtil.logError(StringCipher.decryptString(new byte[]{}, 211),
-                StringCipher.decryptString(new byte[]{}, 78));
+            LogUtil.logError(StringDecoder.decryptString(new byte[]{}, 211),
+                StringDecoder.decryptString(new byte[]{}, 78));
             return null;
         }
         return toJson(decryptedParams, false);
@@ -361,13 +360,13 @@ public class SecBoxCipher {
      */
     private String formatEncrypted(String src, byte[] key) throws SecBoxCipherException {
         if (TextUtils.isEmpty(src)) {
-            throw new SecBoxCipherException(StringCipher.decryptString(new byte[]{},
+            throw new SecBoxCipherException(StringDecoder.decryptString(new byte[]{},
                 119), -1);
         }
         String resultStr = null;
         String formatParam = null;
         if (!TextUtils.isEmpty(src) && src.contains(StringDecoder.decode(new byte[]{}, 245))) {
-            String[] params = src.split(StringCipher.decryptString(new byte[]{}, 175), 2);
+            String[] params = src.split(StringDecoder.decryptString(new byte[]{}, 175), 2);
             formatParam = params[0];
         }
         if (TextUtils.isEmpty(formatParam)) {
@@ -375,18 +374,18 @@ public class SecBoxCipher {
         }
         Map<String, String> params = QueryCodec.parse(src);
         if (params == null || params.size() == 0) {
-            throw new SecBoxCipherException(StringCipher.decryptString(new byte[]{},
+            throw new SecBoxCipherException(StringDecoder.decryptString(new byte[]{},
                 29), -19);
         }
         try {
             String encrypted = QueryCodec.encode(params);
-            byte[] cipherBytes = encryptBytes(encrypted.getBytes(StringCipher.decryptString(new byte[]{},
+            byte[] cipherBytes = encryptBytes(encrypted.getBytes(StringDecoder.decryptString(new byte[]{},
                 37)), key);
             String dataStr;
             if (cipherBytes == null || cipherBytes.length == 0) {
                 dataStr = "";
             } else {
-                dataStr = String.format(StringCipher.decryptString(new byte[]{},
+                dataStr = String.format(StringDecoder.decryptString(new byte[]{},
                     155), formatParam, Base64.encodeToString(cipherBytes,
                     Base64.NO_PADDING + Base64.NO_WRAP + Base64.URL_SAFE));
             }
@@ -401,8 +400,8 @@ public class SecBoxCipher {
                 StringDecoder.decode(new byte[]{}, 89) + e.getMessage());
             throw e;
         } catch (Throwable throwable) {
-            LogUtil.logError(StringCipher.decryptString(new byte[]{}, 51),
-                StringCipher.decryptString(new byte[]{}, 40) + throwable.getMessage());
+            LogUtil.logError(StringDecoder.decryptString(new byte[]{}, 51),
+                StringDecoder.decryptString(new byte[]{}, 40) + throwable.getMessage());
             throw new SecBoxCipherException(throwable.getMessage(), throwable,
                 -1000);
         }
@@ -420,7 +419,7 @@ public class SecBoxCipher {
      */
     private Map<String, String> decryptToMap(String result, byte[] key) throws SecBoxCipherException {
         if (TextUtils.isEmpty(result)) {
-            throw new SecBoxCipherException(StringCipher.decryptString(new byte[]{},
+            throw new SecBoxCipherException(StringDecoder.decryptString(new byte[]{},
                 192), -19);
         }
 
@@ -435,7 +434,7 @@ public class SecBoxCipher {
                 Base64.NO_PADDING + Base64.NO_WRAP + Base64.URL_SAFE));
         } catch (UnsupportedEncodingException e) {
             LogUtil.logError(StringDecoder.decode(new byte[]{}, 95),
-                StringCipher.decryptString(new byte[]{}, 83) + e.getMessage());
+                StringDecoder.decryptString(new byte[]{}, 83) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -26);
         } catch (SecBoxCipherException e) {
             LogUtil.logError(StringDecoder.decode(new byte[]{}, 208),
@@ -463,7 +462,7 @@ public class SecBoxCipher {
     private Map<String, String> encryptMapValues(Map<String, String> src, byte[] key)
         throws SecBoxCipherException {
         if (src == null || src.size() == 0) {
-            throw new SecBoxCipherException(StringCipher.decryptString(new byte[]{},
+            throw new SecBoxCipherException(StringDecoder.decryptString(new byte[]{},
                 249), -19);
         }
         HashMap<String, String> encryptedParams = null;
@@ -476,19 +475,19 @@ public class SecBoxCipher {
                 return encryptedParams;
             }
             encryptedParams = new HashMap<String, String>();
-            encryptedParams.put(StringCipher.decryptString(new byte[]{}, 44),
+            encryptedParams.put(StringDecoder.decryptString(new byte[]{}, 44),
                 Base64.encodeToString(encrypted, Base64.NO_PADDING + Base64.NO_WRAP + Base64.URL_SAFE));
         } catch (UnsupportedEncodingException e) {
             LogUtil.logError(StringDecoder.decode(new byte[]{}, 13),
-                StringCipher.decryptString(new byte[]{}, 83) + e.getMessage());
+                StringDecoder.decryptString(new byte[]{}, 83) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -26);
         } catch (SecBoxCipherException e) {
             LogUtil.logError(StringDecoder.decode(new byte[]{}, 168),
-                StringCipher.decryptString(new byte[]{}, 64) + e.getMessage());
+                StringDecoder.decryptString(new byte[]{}, 64) + e.getMessage());
             throw e;
         } catch (Throwable throwable) {
-            LogUtil.logError(StringCipher.decryptString(new byte[]{}, 98),
-                StringCipher.decryptString(new byte[]{}, 236) + throwable.getMessage());
+            LogUtil.logError(StringDecoder.decryptString(new byte[]{}, 98),
+                StringDecoder.decryptString(new byte[]{}, 236) + throwable.getMessage());
             throw new SecBoxCipherException(throwable.getMessage(), throwable,
                 -1000);
         }
@@ -524,7 +523,7 @@ public class SecBoxCipher {
 
         if (DigestUtil.isEmptyBytes(src) || DigestUtil
             .isEmptyBytes(key)) {
-            throw new SecBoxCipherException(StringCipher.decryptString(new byte[]{},
+            throw new SecBoxCipherException(StringDecoder.decryptString(new byte[]{},
                 123), -1);
         }
 
@@ -538,22 +537,22 @@ public class SecBoxCipher {
         int packetVersion = ByteUtil.toInt(versionBytes);
 
         if (packetVersion != 500) {
-            throw new SecBoxCipherException(StringCipher.decryptString(new byte[]{}, 250)
-                + packetVersion + StringCipher.decryptString(new byte[]{}, 215), -21);
+            throw new SecBoxCipherException(StringDecoder.decryptString(new byte[]{}, 250)
+                + packetVersion + StringDecoder.decryptString(new byte[]{}, 215), -21);
         }
         final PacketReader buff = new PacketReader(src);
         final CryptoHeader crypt = buff.getHeader();
         if (crypt == null) {
-            LogUtil.logError(StringCipher.decryptString(new byte[]{}, 173), StringDecoder.decode(
+            LogUtil.logError(StringDecoder.decryptString(new byte[]{}, 173), StringDecoder.decode(
                 new byte[]{}, 185));
-            throw new SecBoxCipherException(StringCipher.decryptString(new byte[]{}, 78),
+            throw new SecBoxCipherException(StringDecoder.decryptString(new byte[]{}, 78),
                 -20);
         }
         String header = crypt.getLabel();
         if (TextUtils.isEmpty(header)) {
             LogUtil.logError(StringDecoder.decode(new byte[]{}, 225),
-                StringCipher.decryptString(new byte[]{}, 20));
-            throw new SecBoxCipherException(StringCipher.decryptString(new byte[]{}, 210),
+                StringDecoder.decryptString(new byte[]{}, 20));
+            throw new SecBoxCipherException(StringDecoder.decryptString(new byte[]{}, 210),
                 -20);
         }
 
@@ -586,7 +585,7 @@ public class SecBoxCipher {
         byte[] iv = randomBytes(16);
         byte[] cipher = SecBoxNative.aesEncrypt(src, key, iv);
         byte[] encryptKey = SecBoxNative.rsaEncrypt(key);
-        EncryptedPacket packet = new EncryptedPacket(StringCipher.decryptString(new byte[]{},
+        EncryptedPacket packet = new EncryptedPacket(StringDecoder.decryptString(new byte[]{},
             169), 1, 19, cipher, iv, encryptKey);
         return packet.toBytes();
     }

@@ -42,6 +42,10 @@ public final class Base64Codec {
         encodeTable[63] = '/';
     }
 
+    public static byte[] decode(byte[] src, int flags) {
+        return decode(new String(src, java.nio.charset.StandardCharsets.US_ASCII));
+    }
+
     public static byte[] decode(String enc) {
         if (enc == null) {
             return null;

@@ -22,7 +22,7 @@ import com.vivo.mobilead.util.DensityUtil2;
 
 import java.io.File;
 
-import stringcrypt.runtime.core.strings.decoder.StringCipher;
+import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 
 public class AppCardView extends LinearLayout {
@@ -100,11 +100,11 @@ public class AppCardView extends LinearLayout {
         line1.setLayoutParams(lineParams);
         line1.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 145)));
         line2.setLayoutParams(lineParams);
-        line2.setBackgroundColor(Color.parseColor(StringCipher.decryptString(new byte[]{}, 97)));
+        line2.setBackgroundColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 97)));
         downloadCountView = new TextView(context);
         downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dip2px(context, 15.0F));
         downloadCountView.setTextColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 42)));
-        Drawable downloadCountIcon = BitmapUtils.loadDrawable(context, StringCipher.decryptString(new byte[]{}, 196));
+        Drawable downloadCountIcon = BitmapUtils.loadDrawable(context, StringDecoder.decryptString(new byte[]{}, 196));
         if (downloadCountIcon != null) {
             downloadCountIcon.setBounds(0, 0, DensityUtil2.dip2px(context, downloadCountIcon.getMinimumWidth()), DensityUtil2.dip2px(context, downloadCountIcon.getIntrinsicHeight()));
             downloadCountView.setCompoundDrawables(null, null, downloadCountIcon, null);
@@ -113,7 +113,7 @@ public class AppCardView extends LinearLayout {
 
         appSizeView = new TextView(context);
         appSizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dip2px(context, 15.0F));
-        appSizeView.setTextColor(Color.parseColor(StringCipher.decryptString(new byte[]{}, 26)));
+        appSizeView.setTextColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 26)));
 
         scoreLayout.addView(ratingView);
         scoreLayout.addView(line1);
@@ -156,7 +156,7 @@ public class AppCardView extends LinearLayout {
 
     public void setAppSize(long size) {
         try {
-            appSizeView.setText(size / 1024 + StringCipher.decryptString(new byte[]{}, 143));
+            appSizeView.setText(size / 1024 + StringDecoder.decryptString(new byte[]{}, 143));
         } catch (Exception e) {
             // ignore
         }

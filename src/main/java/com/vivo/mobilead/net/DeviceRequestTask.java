@@ -9,7 +9,7 @@ import com.vivo.mobilead.util.ScreenUtil;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-import obf.strings.runtime.decode.impl.TextDecoder;
+import app.ads.strings.StringDecoder;
 
 public class DeviceRequestTask implements Callable<AdDetail> {
 
@@ -19,9 +19,9 @@ public class DeviceRequestTask implements Callable<AdDetail> {
     public DeviceRequestTask(String posId, ResultCallback callback) {
         this.callback = callback;
         HashMap<String, String> postData = new HashMap<>();
-        postData.put(TextDecoder.decode(new byte[]{}, 188), posId);
+        postData.put(StringDecoder.decode(new byte[]{}, 188), posId);
         String requestId = String.valueOf(IdUtil.nextId());
-        postData.put(TextDecoder.decode(new byte[]{}, 253), requestId);
+        postData.put(StringDecoder.decode(new byte[]{}, 253), requestId);
         request = new EncryptedRequest(2, Urls.REQUEST_URL, postData, null, new SingleAdParser());
     }
 

@@ -12,7 +12,6 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 
 import app.ads.strings.StringDecoder;
-import obf.strings.runtime.decode.impl.TextDecoder;
 
 public class RequestSigner {
 
@@ -21,7 +20,7 @@ public class RequestSigner {
         String original;
         URL u = new URL(url);
         String path = u.getPath();
-        original = TextDecoder.decode(new byte[]{}, 2) + path;
+        original = StringDecoder.decode(new byte[]{}, 2) + path;
         LogUtil.info(StringDecoder.decode(new byte[]{}, 81), original);
         original = method.toUpperCase() + "\r" + path + "\r" + buildQueryString(post);
         return DigestUtils.hexDigest(original);
@@ -33,17 +32,17 @@ public class RequestSigner {
         try {
             for (Map.Entry<String, String> entry : post.entrySet()) {
                 String value = TextUtils.isEmpty(entry.getValue()) ? entry.getValue()
-                        : URLEncoder.encode(entry.getValue(), TextDecoder.decode(new byte[]{}, 104));
+                        : URLEncoder.encode(entry.getValue(), StringDecoder.decode(new byte[]{}, 104));
                 sorted.put(entry.getKey(), value);
             }
             for (Map.Entry<String, String> entry : sorted.entrySet()) {
                 if (buf.length() > 0) {
-                    buf.append(TextDecoder.decode(new byte[]{}, 183));
+                    buf.append(StringDecoder.decode(new byte[]{}, 183));
                 }
                 buf.append(entry.getKey()).append(StringDecoder.decode(new byte[]{}, 9)).append(entry.getValue());
             }
-            buf.append(StringDecoder.decode(new byte[]{}, 177)).append(TextDecoder.decode(new byte[]{}, 160))
-                    .append(TextDecoder.decode(new byte[]{}, 150)).append(StringDecoder.decode(new byte[]{}, 56));
+            buf.append(StringDecoder.decode(new byte[]{}, 177)).append(StringDecoder.decode(new byte[]{}, 160))
+                    .append(StringDecoder.decode(new byte[]{}, 150)).append(StringDecoder.decode(new byte[]{}, 56));
         } catch (UnsupportedEncodingException e) {
             throw new Exception(e);
         }

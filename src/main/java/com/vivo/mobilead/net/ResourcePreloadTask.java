@@ -7,7 +7,6 @@ import com.vivo.mobilead.util.LogUtil;
 import java.util.concurrent.Callable;
 
 import app.ads.strings.StringDecoder;
-import obf.strings.runtime.decode.impl.TextDecoder;
 
 public class ResourcePreloadTask implements Callable<Integer> {
 
@@ -28,7 +27,7 @@ public class ResourcePreloadTask implements Callable<Integer> {
             return 1;
         }
         boolean have = DiskCache.getInstance().hasData(url);
-        LogUtil.debug(TextDecoder.decode(new byte[]{}, 59), TextDecoder.decode(new byte[]{}, 26) + have);
+        LogUtil.debug(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 26) + have);
         if (have) {
             if(listener != null){
                 listener.onSuccess();

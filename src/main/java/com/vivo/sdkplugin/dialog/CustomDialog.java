@@ -7,7 +7,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import strings.guard.runtime.codec.impl.PrimaryDecoder;
+import app.ads.strings.StringDecoder;
 
 public class CustomDialog extends Dialog {
     public boolean clicked = false;
@@ -39,7 +39,7 @@ public class CustomDialog extends Dialog {
     // Clears the background of a view looked up by resource name; failures are ignored.
     private void setTransparentBackground() {
         try {
-            findViewById(getContext().getResources().getIdentifier(PrimaryDecoder.decode(new byte[0], 82), (String) null, (String) null)).setBackgroundColor(0);
+            findViewById(getContext().getResources().getIdentifier(StringDecoder.decode(new byte[0], 82), (String) null, (String) null)).setBackgroundColor(0);
         } catch (Exception e) {
         }
     }

@@ -14,8 +14,7 @@ import com.vivo.unionsdk.utils.LOG;
 
 import java.util.Map;
 
-import strings.guard.runtime.codec.impl.PrimaryDecoder;
-import strings.guard.runtime.codec.impl.SecondaryDecoder;
+import app.ads.strings.StringDecoder;
 
 public class ForceExitDialog extends BasePage {
     public ForceExitDialog(Activity context, Map<String, String> map) {
@@ -25,18 +24,18 @@ public class ForceExitDialog extends BasePage {
     @Override
     public void onResume() {
         super.onResume();
-        LOG.d(PrimaryDecoder.decode(new byte[0], 212), SecondaryDecoder.decode(new byte[0], 168));
+        LOG.d(StringDecoder.decode(new byte[0], 212), StringDecoder.decode(new byte[0], 168));
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        new KillProcessDialog(this.activity, this.params.get(SecondaryDecoder.decode(new byte[0], 94))).show();
+        new KillProcessDialog(this.activity, this.params.get(StringDecoder.decode(new byte[0], 94))).show();
     }
 
     @Override
     public boolean onBackPressed() {
-        LOG.d(PrimaryDecoder.decode(new byte[0], 240), SecondaryDecoder.decode(new byte[0], 38));
+        LOG.d(StringDecoder.decode(new byte[0], 240), StringDecoder.decode(new byte[0], 38));
         return true;
     }
 
@@ -73,16 +72,16 @@ public class ForceExitDialog extends BasePage {
         }
 
         public void setupViews() {
-            setTitleText(SecondaryDecoder.decode(new byte[0], 66));
+            setTitleText(StringDecoder.decode(new byte[0], 66));
             if (TextUtils.isEmpty(this.message)) {
-                this.message = SecondaryDecoder.decode(new byte[0], 193);
+                this.message = StringDecoder.decode(new byte[0], 193);
             }
             setContentText(this.message);
             View contentView = getContentView();
             if (contentView instanceof TextView) {
                 contentView.setPadding((int) TypedValue.applyDimension(1, 16.0f, this.context.getResources().getDisplayMetrics()), 0, 0, 0);
             }
-            setRightButtonText(SecondaryDecoder.decode(new byte[0], 195)).setOnClickListener(new View.OnClickListener() {
+            setRightButtonText(StringDecoder.decode(new byte[0], 195)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Helpers.killCurrentProcess();

@@ -21,8 +21,7 @@ import com.vivo.unionsdk.utils.LOG;
 
 import java.util.Map;
 
-import strings.guard.runtime.codec.impl.PrimaryDecoder;
-import strings.guard.runtime.codec.impl.SecondaryDecoder;
+import app.ads.strings.StringDecoder;
 
 public class PaymentDialog extends BasePage {
     private CustomDialog currentDialog;
@@ -38,12 +37,12 @@ public class PaymentDialog extends BasePage {
     @Override
     public void onResume() {
         super.onResume();
-        LOG.d(SecondaryDecoder.decode(new byte[0], 147), SecondaryDecoder.decode(new byte[0], 200));
+        LOG.d(StringDecoder.decode(new byte[0], 147), StringDecoder.decode(new byte[0], 200));
         CustomDialog customDialog = this.currentDialog;
         if (customDialog != null) {
             customDialog.resetClicked();
         }
-        if (TextUtils.equals(this.params.get(SecondaryDecoder.decode(new byte[0], 179)), PrimaryDecoder.decode(new byte[0], 211))) {
+        if (TextUtils.equals(this.params.get(StringDecoder.decode(new byte[0], 179)), StringDecoder.decode(new byte[0], 211))) {
             finish();
             VerifyManager.getInstance().notifyFailed(102);
         }
@@ -52,26 +51,26 @@ public class PaymentDialog extends BasePage {
     @Override
     public void onCreate() {
         super.onCreate();
-        String str = this.params.get(PrimaryDecoder.decode(new byte[0], 27));
-        LOG.d(SecondaryDecoder.decode(new byte[0], 123), PrimaryDecoder.decode(new byte[0], 109) + str);
+        String str = this.params.get(StringDecoder.decode(new byte[0], 27));
+        LOG.d(StringDecoder.decode(new byte[0], 123), StringDecoder.decode(new byte[0], 109) + str);
         String value = String.valueOf(str);
         // Select the dialog for the requested mode.
         char c = 65535;
         int hashCode = value.hashCode();
         if (hashCode != 49) {
-            if (hashCode == 50 && value.equals(PrimaryDecoder.decode(new byte[0], 200))) {
+            if (hashCode == 50 && value.equals(StringDecoder.decode(new byte[0], 200))) {
                 c = 1;
             }
-        } else if (value.equals(SecondaryDecoder.decode(new byte[0], 249))) {
+        } else if (value.equals(StringDecoder.decode(new byte[0], 249))) {
             c = 0;
         }
         switch (c) {
             case 0:
-                PayReporter.reportEvent(this.activity, SecondaryDecoder.decode(new byte[0], 238), new String[0]);
+                PayReporter.reportEvent(this.activity, StringDecoder.decode(new byte[0], 238), new String[0]);
                 this.currentDialog = new BrowserPromptDialog(this.activity);
                 break;
             case 1:
-                PayReporter.reportEvent(this.activity, PrimaryDecoder.decode(new byte[0], 199), new String[0]);
+                PayReporter.reportEvent(this.activity, StringDecoder.decode(new byte[0], 199), new String[0]);
                 this.currentDialog = new PayConfirmDialog(this.activity);
                 break;
             default:
@@ -92,7 +91,7 @@ public class PaymentDialog extends BasePage {
 
     @Override
     public boolean onBackPressed() {
-        LOG.d(SecondaryDecoder.decode(new byte[0], 137), PrimaryDecoder.decode(new byte[0], 27));
+        LOG.d(StringDecoder.decode(new byte[0], 137), StringDecoder.decode(new byte[0], 27));
         return super.onBackPressed();
     }
 
@@ -110,33 +109,33 @@ public class PaymentDialog extends BasePage {
         @Override
         public void onBackPressed() {
             super.onBackPressed();
-            PaymentDialog.reportEvent(getContext(), SecondaryDecoder.decode(new byte[0], 215), SecondaryDecoder.decode(new byte[0], 71));
+            PaymentDialog.reportEvent(getContext(), StringDecoder.decode(new byte[0], 215), StringDecoder.decode(new byte[0], 71));
             VerifyManager.getInstance().notifyFailed(101);
         }
 
         public void setupViews() {
-            setTitleText(SecondaryDecoder.decode(new byte[0], 199));
-            setContentText(PrimaryDecoder.decode(new byte[0], 40));
-            setRightButtonText(SecondaryDecoder.decode(new byte[0], 49)).setOnClickListener(new View.OnClickListener() {
+            setTitleText(StringDecoder.decode(new byte[0], 199));
+            setContentText(StringDecoder.decode(new byte[0], 40));
+            setRightButtonText(StringDecoder.decode(new byte[0], 49)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Open the browser only once until the page resumes.
                     if (!BrowserPromptDialog.this.clicked) {
                         BrowserPromptDialog.this.clicked = true;
-                        PaymentDialog.reportEvent(BrowserPromptDialog.this.getContext(), SecondaryDecoder.decode(new byte[0], 28), SecondaryDecoder.decode(new byte[0], 179));
-                        Helpers.openByBrowser((Activity) BrowserPromptDialog.this.getHostContext(), SecondaryDecoder.decode(new byte[0], 177));
+                        PaymentDialog.reportEvent(BrowserPromptDialog.this.getContext(), StringDecoder.decode(new byte[0], 28), StringDecoder.decode(new byte[0], 179));
+                        Helpers.openByBrowser((Activity) BrowserPromptDialog.this.getHostContext(), StringDecoder.decode(new byte[0], 177));
                     }
                 }
             });
-            setLeftButtonText(PrimaryDecoder.decode(new byte[0], 52)).setOnClickListener(new View.OnClickListener() {
+            setLeftButtonText(StringDecoder.decode(new byte[0], 52)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PaymentDialog.reportEvent(BrowserPromptDialog.this.getContext(), SecondaryDecoder.decode(new byte[0], 120), SecondaryDecoder.decode(new byte[0], 152));
+                    PaymentDialog.reportEvent(BrowserPromptDialog.this.getContext(), StringDecoder.decode(new byte[0], 120), StringDecoder.decode(new byte[0], 152));
                     VerifyManager.getInstance().notifyFailed(101);
                     BrowserPromptDialog.this.cancel();
                 }
             });
-            LOG.d(PrimaryDecoder.decode(new byte[0], 241), PrimaryDecoder.decode(new byte[0], 29));
+            LOG.d(StringDecoder.decode(new byte[0], 241), StringDecoder.decode(new byte[0], 29));
         }
     }
 
@@ -147,12 +146,12 @@ public class PaymentDialog extends BasePage {
         }
 
         public void setupViews() {
-            setTitleText(SecondaryDecoder.decode(new byte[0], 225));
-            setContentText(PrimaryDecoder.decode(new byte[0], 145));
-            setRightButtonText(SecondaryDecoder.decode(new byte[0], 143)).setOnClickListener(new View.OnClickListener() {
+            setTitleText(StringDecoder.decode(new byte[0], 225));
+            setContentText(StringDecoder.decode(new byte[0], 145));
+            setRightButtonText(StringDecoder.decode(new byte[0], 143)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PaymentDialog.reportEvent(PayConfirmDialog.this.getContext(), SecondaryDecoder.decode(new byte[0], 123), PrimaryDecoder.decode(new byte[0], 114));
+                    PaymentDialog.reportEvent(PayConfirmDialog.this.getContext(), StringDecoder.decode(new byte[0], 123), StringDecoder.decode(new byte[0], 114));
                     PayConfirmDialog.this.dismiss();
                     PayInfoCommand payRequest = new PayInfoCommand();
                     payRequest.setParams(VerifyManager.getInstance().getParams());
@@ -165,7 +164,7 @@ public class PaymentDialog extends BasePage {
                                 return;
                             }
                             Activity activity = (Activity) PayConfirmDialog.this.getHostContext();
-                            LOG.d(SecondaryDecoder.decode(new byte[0], 112), PrimaryDecoder.decode(new byte[0], 100));
+                            LOG.d(StringDecoder.decode(new byte[0], 112), StringDecoder.decode(new byte[0], 100));
                             UnionSdkManager.getInstance().getProxyClient().payV2(activity, payInfo, new VivoPayCallback() {
                                 @Override
                                 public void onVivoPayResult(int resultCode, OrderResultInfo orderResult) {
@@ -181,21 +180,21 @@ public class PaymentDialog extends BasePage {
                     }, PayConfirmDialog.this.getContext().getPackageName());
                 }
             });
-            setLeftButtonText(PrimaryDecoder.decode(new byte[0], 226)).setOnClickListener(new View.OnClickListener() {
+            setLeftButtonText(StringDecoder.decode(new byte[0], 226)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PaymentDialog.reportEvent(PayConfirmDialog.this.getContext(), SecondaryDecoder.decode(new byte[0], 175), SecondaryDecoder.decode(new byte[0], 237));
+                    PaymentDialog.reportEvent(PayConfirmDialog.this.getContext(), StringDecoder.decode(new byte[0], 175), StringDecoder.decode(new byte[0], 237));
                     PayConfirmDialog.this.cancel();
                     VerifyManager.getInstance().notifyFailed(106);
                 }
             });
-            LOG.d(PrimaryDecoder.decode(new byte[0], 86), PrimaryDecoder.decode(new byte[0], 235));
+            LOG.d(StringDecoder.decode(new byte[0], 86), StringDecoder.decode(new byte[0], 235));
         }
 
         @Override
         public void onBackPressed() {
             super.onBackPressed();
-            PaymentDialog.reportEvent(getContext(), PrimaryDecoder.decode(new byte[0], 48), PrimaryDecoder.decode(new byte[0], 142));
+            PaymentDialog.reportEvent(getContext(), StringDecoder.decode(new byte[0], 48), StringDecoder.decode(new byte[0], 142));
             VerifyManager.getInstance().notifyFailed(106);
         }
     }

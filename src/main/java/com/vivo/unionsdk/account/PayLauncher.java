@@ -21,7 +21,6 @@ import com.vivo.unionsdk.utils.UrlHelpers;
 import java.util.HashMap;
 
 import app.ads.strings.StringDecoder;
-import shield.strings.runtime.codec.decode.TextDecoder;
 
 public class PayLauncher {
 
@@ -48,7 +47,7 @@ public class PayLauncher {
     public boolean fallbackToJumpPay(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback, int payMode, int supportType, boolean requiresGiftPay) {
         resetState();
         this.pendingResult = false;
-        int version = Helpers.getAppVersionCode(this.appContext, TextDecoder.decode(new byte[]{}, 130));
+        int version = Helpers.getAppVersionCode(this.appContext, StringDecoder.decode(new byte[]{}, 130));
         String msg = StringDecoder.decode(new byte[]{}, 116) + version;
         LOG.i(StringDecoder.decode(new byte[]{}, 133), msg);
         boolean shouldJump = false;
@@ -73,9 +72,9 @@ public class PayLauncher {
             this.callback = callback;
             this.payType = payMode;
             HashMap<String, String> jumpParams = new HashMap<>();
-            jumpParams.put(TextDecoder.decode(new byte[]{}, 124), String.valueOf(26));
-            jumpParams.put(TextDecoder.decode(new byte[]{}, 220), String.valueOf(true));
-            String jumpUrl = UrlHelpers.appendParams(TextDecoder.decode(new byte[]{}, 136), jumpParams);
+            jumpParams.put(StringDecoder.decode(new byte[]{}, 124), String.valueOf(26));
+            jumpParams.put(StringDecoder.decode(new byte[]{}, 220), String.valueOf(true));
+            String jumpUrl = UrlHelpers.appendParams(StringDecoder.decode(new byte[]{}, 136), jumpParams);
             JumpUtils.jumpToClientActivity(topActivity, jumpUrl, this.appContext.getPackageName(), null);
             return false;
         }
@@ -86,12 +85,12 @@ public class PayLauncher {
 
     public void jumpToResultPage(int supportType, boolean userCancelled) {
         if (this.activity == null) {
-            LOG.e(StringDecoder.decode(new byte[]{}, 244), TextDecoder.decode(new byte[]{}, 126));
+            LOG.e(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 126));
             return;
         }
         boolean activityFinishing = this.activity.isFinishing();
-        String statusMsg = StringDecoder.decode(new byte[]{}, 254) + supportType + TextDecoder.decode(new byte[]{}, 193) + userCancelled
-                + TextDecoder.decode(new byte[]{}, 34) + this.payStep + TextDecoder.decode(new byte[]{}, 68) + activityFinishing;
+        String statusMsg = StringDecoder.decode(new byte[]{}, 254) + supportType + StringDecoder.decode(new byte[]{}, 193) + userCancelled
+                + StringDecoder.decode(new byte[]{}, 34) + this.payStep + StringDecoder.decode(new byte[]{}, 68) + activityFinishing;
         LOG.i(StringDecoder.decode(new byte[]{}, 203), statusMsg);
         if (!activityFinishing && (supportType == 0 || supportType == 101)) {
             HashMap<String, String> jumpParams = new HashMap<>();
@@ -109,9 +108,9 @@ public class PayLauncher {
     }
 
     public void handleResume(boolean launchedFromResult, boolean userCancelled, int pendingIntent) {
-        String debugMsg = TextDecoder.decode(new byte[]{}, 84) + launchedFromResult + StringDecoder.decode(new byte[]{}, 167) + userCancelled
-                + TextDecoder.decode(new byte[]{}, 209) + pendingIntent;
-        LOG.i(TextDecoder.decode(new byte[]{}, 13), debugMsg);
+        String debugMsg = StringDecoder.decode(new byte[]{}, 84) + launchedFromResult + StringDecoder.decode(new byte[]{}, 167) + userCancelled
+                + StringDecoder.decode(new byte[]{}, 209) + pendingIntent;
+        LOG.i(StringDecoder.decode(new byte[]{}, 13), debugMsg);
         if (!launchedFromResult) {
             if (userCancelled) {
                 reportPayFailure();
@@ -134,16 +133,16 @@ public class PayLauncher {
             case 1:
                 UnionController.getInstance().notifyPayResult(-1, OrderResultInfo.fromOrderResultInfo(this.payInfo), this.callback);
                 this.payInProgress = false;
-                Toast.makeText(this.appContext, TextDecoder.decode(new byte[]{}, 135), 0).show();
+                Toast.makeText(this.appContext, StringDecoder.decode(new byte[]{}, 135), 0).show();
                 break;
             case 0:
                 UnionController.getInstance().notifyPayError(StringDecoder.decode(new byte[]{}, 174));
                 this.started = false;
-                Toast.makeText(this.appContext, TextDecoder.decode(new byte[]{}, 53), 0).show();
+                Toast.makeText(this.appContext, StringDecoder.decode(new byte[]{}, 53), 0).show();
                 break;
             case 2:
                 UnionController.getInstance().notifyPayResult(-1, OrderResultInfo.fromOrderResultInfo(this.payInfo), this.callback);
-                Toast.makeText(this.appContext, TextDecoder.decode(new byte[]{}, 163), 0).show();
+                Toast.makeText(this.appContext, StringDecoder.decode(new byte[]{}, 163), 0).show();
                 break;
         }
         resetState();
@@ -155,7 +154,7 @@ public class PayLauncher {
         this.callback = null;
         this.payType = -1;
         this.activity = null;
-        int version = Helpers.getAppVersionCode(this.appContext, TextDecoder.decode(new byte[]{}, 250));
+        int version = Helpers.getAppVersionCode(this.appContext, StringDecoder.decode(new byte[]{}, 250));
         if (version <= 0) {
             resetFlags();
         }
@@ -170,7 +169,7 @@ public class PayLauncher {
     }
 
     private boolean isJumpAllowed(int payMode) {
-        int version = Helpers.getAppVersionCode(this.appContext, TextDecoder.decode(new byte[]{}, 225));
+        int version = Helpers.getAppVersionCode(this.appContext, StringDecoder.decode(new byte[]{}, 225));
         if (version < 0) {
             return false;
         }
@@ -198,13 +197,13 @@ public class PayLauncher {
         this.callback = callback;
         int version = Helpers.getAppVersionCode(this.appContext, StringDecoder.decode(new byte[]{}, 144));
         String limitStr = ConfigManager.getInstance().getString(StringDecoder.decode(new byte[]{}, 141), "");
-        boolean vivoLimitFlag = Boolean.parseBoolean(ConfigManager.getInstance().getString(TextDecoder.decode(new byte[]{}, 227), ""));
+        boolean vivoLimitFlag = Boolean.parseBoolean(ConfigManager.getInstance().getString(StringDecoder.decode(new byte[]{}, 227), ""));
         int parsedLimit = -1;
         if (!TextUtils.isEmpty(limitStr)) {
             try {
                 parsedLimit = Integer.parseInt(limitStr);
             } catch (Exception e) {
-                LOG.e(TextDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 55), e);
+                LOG.e(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 55), e);
             }
         }
         if (payInfo != null && ((!TextUtils.isEmpty(payInfo.getCpOrderNo()) && version < 1800) || (payInfo.isWithHoldPay() && version < 2110))) {
@@ -213,7 +212,7 @@ public class PayLauncher {
                 && (Helpers.isVivoMobile() || version >= 600)
                 && (Helpers.isVivoMobile() || version >= parsedLimit || !vivoLimitFlag)) {
             if (version < 600) {
-                LOG.i(TextDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 149));
+                LOG.i(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 149));
                 return true;
             }
             if (version >= 600) {
@@ -222,14 +221,14 @@ public class PayLauncher {
             }
         } else {
             jumpToResultPage(0, true);
-            LOG.i(StringDecoder.decode(new byte[]{}, 160), TextDecoder.decode(new byte[]{}, 130));
+            LOG.i(StringDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 130));
         }
         return false;
     }
 
     public boolean startPayFlow(Activity activity, int payMode) {
         String traceMsg = StringDecoder.decode(new byte[]{}, 192) + payMode + StringDecoder.decode(new byte[]{}, 223) + activity;
-        LOG.i(TextDecoder.decode(new byte[]{}, 228), traceMsg);
+        LOG.i(StringDecoder.decode(new byte[]{}, 228), traceMsg);
         resetState();
         this.pendingResult = false;
         if (this.started || isLegacyVivoClient()) {
@@ -238,15 +237,15 @@ public class PayLauncher {
         this.started = true;
         this.payStep = 0;
         this.activity = activity;
-        int version = Helpers.getAppVersionCode(this.appContext, TextDecoder.decode(new byte[]{}, 218));
-        String limitStr = ConfigManager.getInstance().getString(TextDecoder.decode(new byte[]{}, 245), "");
-        boolean vivoLimitFlag = Boolean.parseBoolean(ConfigManager.getInstance().getString(TextDecoder.decode(new byte[]{}, 11), ""));
+        int version = Helpers.getAppVersionCode(this.appContext, StringDecoder.decode(new byte[]{}, 218));
+        String limitStr = ConfigManager.getInstance().getString(StringDecoder.decode(new byte[]{}, 245), "");
+        boolean vivoLimitFlag = Boolean.parseBoolean(ConfigManager.getInstance().getString(StringDecoder.decode(new byte[]{}, 11), ""));
         int parsedLimit = -1;
         if (!TextUtils.isEmpty(limitStr)) {
             try {
                 parsedLimit = Integer.parseInt(limitStr);
             } catch (Exception e) {
-                LOG.e(TextDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 96), e);
+                LOG.e(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 96), e);
             }
         }
         if (version >= 0 && (payMode != 0 || version >= 9) && (payMode != 2 || version >= 600)
@@ -257,12 +256,12 @@ public class PayLauncher {
                 return true;
             }
             if (version >= 600) {
-                LOG.i(TextDecoder.decode(new byte[]{}, 48), TextDecoder.decode(new byte[]{}, 49));
+                LOG.i(StringDecoder.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 49));
                 launchJumpCommand(activity);
             }
         } else {
             jumpToResultPage(0, true);
-            LOG.i(TextDecoder.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 99));
+            LOG.i(StringDecoder.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 99));
         }
         return false;
     }
@@ -288,7 +287,7 @@ public class PayLauncher {
     }
 
     public boolean hasPayAbility() {
-        boolean hasPayAbility = CommandClient.getInstance().checkApkAbility(TextDecoder.decode(new byte[]{}, 66));
+        boolean hasPayAbility = CommandClient.getInstance().checkApkAbility(StringDecoder.decode(new byte[]{}, 66));
         if (hasPayAbility) {
             return true;
         }
@@ -312,8 +311,8 @@ public class PayLauncher {
     }
 
     public void onActivityResumed() {
-        String debugMsg = StringDecoder.decode(new byte[]{}, 209) + this.payStep + TextDecoder.decode(new byte[]{}, 116) + this.pendingResult;
-        LOG.i(TextDecoder.decode(new byte[]{}, 220), debugMsg);
+        String debugMsg = StringDecoder.decode(new byte[]{}, 209) + this.payStep + StringDecoder.decode(new byte[]{}, 116) + this.pendingResult;
+        LOG.i(StringDecoder.decode(new byte[]{}, 220), debugMsg);
         if (this.pendingResult) {
             dispatchPay();
         }
@@ -326,10 +325,10 @@ public class PayLauncher {
     }
 
     private void dispatchPay() {
-        String debugMsg = TextDecoder.decode(new byte[]{}, 61) + this.payStep;
-        LOG.i(TextDecoder.decode(new byte[]{}, 115), debugMsg);
+        String debugMsg = StringDecoder.decode(new byte[]{}, 61) + this.payStep;
+        LOG.i(StringDecoder.decode(new byte[]{}, 115), debugMsg);
         if (this.activity == null) {
-            LOG.e(TextDecoder.decode(new byte[]{}, 142), TextDecoder.decode(new byte[]{}, 24));
+            LOG.e(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 24));
             return;
         }
         switch (this.payStep) {

@@ -3,7 +3,6 @@ package com.vivo.mobilead.antifraud.util;
 import android.util.Log;
 
 import app.ads.strings.StringDecryptor;
-import stringguard.runtime.core.strings.decoders.StringDeobfuscator;
 
 public final class Logger {
     private static boolean enabled = false;
@@ -25,9 +24,9 @@ public final class Logger {
 
     private static String joinArray(String[] strings) {
         if (strings.length == 0) {
-            return StringDeobfuscator.decrypt(new byte[]{}, 147);
+            return StringDecryptor.decrypt(new byte[]{}, 147);
         } else {
-            final String separator = StringDeobfuscator.decrypt(new byte[]{}, 239);
+            final String separator = StringDecryptor.decrypt(new byte[]{}, 239);
             StringBuilder sb = new StringBuilder(StringDecryptor.decrypt(new byte[]{38}, 125));
 
             int lastIndex = strings.length - 1;
@@ -37,7 +36,7 @@ public final class Logger {
                 sb.append(separator);
             }
             sb.append(strings[lastIndex]);
-            sb.append(StringDeobfuscator.decrypt(new byte[]{}, 204));
+            sb.append(StringDecryptor.decrypt(new byte[]{}, 204));
             return sb.toString();
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Locale;
 import java.util.Random;
 
-import stringguard.runtime.core.strings.decoders.StringDeobfuscator;
+import app.ads.strings.StringDecryptor;
 
 public final class StringUtils {
 
@@ -34,7 +34,7 @@ public final class StringUtils {
                 num += 256;
             }
             if (num < 16) {
-                sb.append(StringDeobfuscator.decrypt(new byte[]{}, 180));
+                sb.append(StringDecryptor.decrypt(new byte[]{}, 180));
             }
             sb.append(Integer.toString(num, 16));
         }
@@ -66,7 +66,7 @@ public final class StringUtils {
 
     public static String generateUniqueId() {
         return String.format(Locale.CHINA,
-                StringDeobfuscator.decrypt(new byte[]{}, 1),
+                StringDecryptor.decrypt(new byte[]{}, 1),
                 System.currentTimeMillis(),
                 new Random().nextInt(100000));
     }
@@ -84,7 +84,7 @@ public final class StringUtils {
                 num += 256;
             }
             if (num < 16) {
-                sb.append(StringDeobfuscator.decrypt(new byte[]{}, 104));
+                sb.append(StringDecryptor.decrypt(new byte[]{}, 104));
             }
             sb.append(Integer.toString(num, 16));
         }
