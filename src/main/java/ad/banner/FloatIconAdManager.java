@@ -11,7 +11,7 @@ import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import ad.core.AdContainer;
 import ad.core.AdData;
 import ad.sdk.core.AdSdkManager;
-import app.ads.sdk.task.util.Logger;
+import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 

@@ -18,7 +18,7 @@ import ad.view.helper.VivoAdInitializer;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 import app.ads.task.util.HandlerUtil;
-import app.ads.base.util.task.Logger;
+import app.ads.task.util.Logger;
 import app.settings.remote.NoticeConfig;
 import app.toast.ViewUtils;
 

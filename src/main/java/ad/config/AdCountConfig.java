@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.settings.remote.ConfigLoader;
 import ad.sdk.core.AdSdkManager;
-import app.ads.common.util.log.Logger;
+import app.ads.task.util.Logger;
 import app.ads.strings.StringDecryptor;
 
 import org.json.JSONObject;

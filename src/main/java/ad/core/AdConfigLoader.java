@@ -21,7 +21,7 @@ import app.ads.task.singleton.SingletonBase;
 import adsdk.platform.base.common.tracking.AdConfigHolder;
 import app.ads.callback.EventTracker2;
 import app.ads.task.util.Base64Strings;
-import adsdk.platform.base.common.util.Logger;
+import app.ads.task.util.Logger;
 import app.ads.task.util.PreferenceStore;
 import app.settings.remote.ConfigLoader;
 import ad.sdk.core.AdSdkManager;

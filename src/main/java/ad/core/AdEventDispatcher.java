@@ -8,7 +8,7 @@ import ad.view.AdContent;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 import app.ads.task.singleton.SingletonBase;
-import app.ads.sdk.task.util.Logger;
+import app.ads.task.util.Logger;
 
 /**
  * 适配层事件分发器

@@ -2,7 +2,7 @@ package ad.core;
 
 import ad.view.AdContent;
 import ad.nativead.manager.NativeAdManager;
-import adsdk.platform.base.common.util.Logger;
+import app.ads.task.util.Logger;
 import app.ads.strings.StringDecryptor;
 
 //原生广告调度器，负责管理和调度原生广告

@@ -12,7 +12,7 @@ import java.util.List;
 import ad.core.AdData;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import ad.sdk.task.common.util.Logger;
+import app.ads.task.util.Logger;
 
 public class AdContent {
     public AdViewRef adView;

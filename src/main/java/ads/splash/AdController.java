@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.Random;
 
 import ad.core.NativeAdDispatcher;
-import app.ads.sdk.base.util.Logger;
+import app.ads.task.util.Logger;
 import app.ads.task.util.HandlerUtil;
-import app.ads.sdk.base.util.Prefs;
+import app.ads.task.util.Prefs;
 import ad.sdk.core.AdSdkManager;
 import ad.sdk.core.ConfigKind;
 import ad.sdk.core.ConfigScope;

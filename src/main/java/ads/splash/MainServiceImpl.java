@@ -7,7 +7,7 @@ import app.ads.callback.EventTracker;
 import app.ads.sdk.common.callback.event.EventPayload;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import app.ads.sdk.common.util.Logger;
+import app.ads.task.util.Logger;
 
 import ad.sdk.core.AdSdkManager;
 import ad.sdk.core.ConfigKind;

@@ -8,11 +8,11 @@ import java.util.HashMap;
 import app.bootstrap.Bootstrapper;
 import app.config.callback.TextCallback;
 import app.ads.task.singleton.SingletonBase;
-import sdk.core.base.common.util.Logger;
+import app.ads.task.util.Logger;
 import app.settings.remote.NoticeConfig;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import sdk.core.base.common.util.Prefs;
+import app.ads.task.util.Prefs;
 
 /**
  * Description:<n>

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import sdk.core.base.common.util.Logger;
-import sdk.core.base.common.util.Prefs;
+import app.ads.task.util.Logger;
+import app.ads.task.util.Prefs;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import kotlin.collections.CollectionsKt__CollectionsKt;
 
 import app.ads.strings.StringDecoder;
-import app.ads.sdk.common.util.Logger;
+import app.ads.task.util.Logger;
 
 public final class ClassPresenceChecker {
     

@@ -46,7 +46,7 @@ import app.download.worker.DownloadManager2;
 import app.ads.task.util.AssetConfigLoader;
 import app.ads.task.util.Base64Strings;
 import app.ads.task.util.ConfigStore;
-import app.sdk.ads.task.util.Logger;
+import app.ads.task.util.Logger;
 
 public class WebViewActivity extends Activity {
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import ad.sdk.core.AdSdkManager;
 import app.settings.remote.NoticeConfig;
 import app.remote.config.UpdateDialogManager;
-import app.ads.sdk.task.util.Logger;
+import app.ads.task.util.Logger;
 import app.ads.task.util.MainThread;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;

@@ -32,7 +32,7 @@ import app.lifecycle.activity.util.ActivityHolder;
 import app.ads.callback.UsageTracker;
 import app.ads.callback.AppServiceApi;
 import sdk.core.base.common.ad.AdConfigHolder;
-import sdk.core.base.common.util.Logger;
+import app.ads.task.util.Logger;
 import app.ads.task.util.Base64Strings;
 import app.ads.task.util.MainThread;
 import app.toast.DensityUtil2;

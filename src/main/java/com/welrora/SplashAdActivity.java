@@ -20,7 +20,7 @@ import ad.core.NativeAdDispatcher;
 import ad.view.AdView;
 import ad.splash.view.BannerAdView2;
 import app.ads.task.util.HandlerUtil;
-import app.ads.sdk.task.util.Logger;
+import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 

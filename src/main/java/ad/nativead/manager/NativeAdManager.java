@@ -30,7 +30,7 @@ import ad.view.AdView;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 import app.ads.task.util.HandlerUtil;
-import app.ad.common.task.util.Logger;
+import app.ads.task.util.Logger;
 import app.ads.view.AdCloseListener;
 import app.ads.view.AdEventListener;
 

@@ -29,7 +29,7 @@ import app.ads.core.view.AdViewRefs;
 import app.ads.view.AdBannerView;
 import app.toast.DensityUtil2;
 import app.image.cache.ImageLoader;
-import app.ads.support.util.log.Logger;
+import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 

@@ -20,7 +20,7 @@ import ad.view.AdLayout;
 import ad.view.AdView;
 import app.ads.view.AdBannerView;
 import app.image.cache.ImageLoader;
-import app.ads.support.util.log.Logger;
+import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 

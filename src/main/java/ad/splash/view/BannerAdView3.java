@@ -28,7 +28,7 @@ import app.ads.view.AdBannerView;
 import ad.view.AdViewRef;
 import app.ads.core.view.layout.AdLayoutBuilder;
 import app.image.cache.ImageLoader;
-import app.ads.support.tools.log.Logger;
+import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 

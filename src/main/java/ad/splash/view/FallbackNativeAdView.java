@@ -16,7 +16,7 @@ import com.dradavex.layout.RatioFrameLayout;
 import com.yx.jjgtb.vivo.R;
 
 import app.toast.DensityUtil2;
-import app.ads.common.util.log.Logger;
+import app.ads.task.util.Logger;
 import ad.view.AdView;
 import app.ads.view.AdBannerView;
 import app.ads.core.view.layout.AdLayoutBuilder;

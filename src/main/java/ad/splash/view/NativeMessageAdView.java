@@ -30,7 +30,7 @@ import app.ads.view.AdBannerView;
 import app.ads.core.view.layout.AdLayoutBuilder;
 import app.toast.DensityUtil2;
 import app.image.cache.ImageLoader;
-import app.ads.util.common.log.Logger;
+import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 

@@ -33,7 +33,7 @@ import app.toast.DensityUtil2;
 import app.toast.ViewUtils;
 import app.ads.task.util.DeviceInfo;
 import app.ads.task.util.IntPair;
-import app.ads.sdk.common.util.Logger;
+import app.ads.task.util.Logger;
 import ad.sdk.core.AdSdkManager;
 import app.settings.remote.NoticeConfig;
 import app.ads.strings.StringDecoder;

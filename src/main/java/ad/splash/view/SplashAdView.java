@@ -22,7 +22,7 @@ import com.yx.jjgtb.vivo.R;
 
 import app.settings.remote.NoticeConfig;
 import app.image.cache.ImageLoader;
-import app.ads.base.util.log.Logger;
+import app.ads.task.util.Logger;
 import ad.core.AdData;
 import app.ads.core.model.AdEntry;
 import ad.view.AdLayout;

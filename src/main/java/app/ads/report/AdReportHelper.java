@@ -13,7 +13,7 @@ import app.ads.callback.EventTracker2;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 import app.ads.task.util.HandlerUtil;
-import app.ads.sdk.task.util.Logger;
+import app.ads.task.util.Logger;
 import app.ads.task.util.ReportDispatcher;
 import ad.sdk.core.AdSdkManager;
 import app.ads.sdk.task.config.AdConfigHolder;

@@ -28,7 +28,7 @@ import ad.view.AdLayout;
 import ad.view.AdView;
 import app.toast.DensityUtil2;
 import app.image.cache.ImageLoader;
-import app.ads.util.common.log.Logger;
+import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 

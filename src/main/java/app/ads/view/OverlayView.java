@@ -21,7 +21,7 @@ import ad.view.AdView;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 import app.ads.task.util.HandlerUtil;
-import app.ads.common.util.task.Logger;
+import app.ads.task.util.Logger;
 import app.toast.ViewUtils;
 
 public abstract class OverlayView extends FrameLayout implements AdEventListener {

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.cdkey.ads.core.callback.AdConfigHolder;
 import app.cdkey.ads.core.callback.config.AdConfig;
 import app.cdkey.ads.core.callback.listener.AdCallback;
-import app.cdkey.ads.core.util.Logger;
+import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 

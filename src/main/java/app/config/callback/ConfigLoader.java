@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.core.common.debug.log.Logger;
+import app.ads.task.util.Logger;
 import app.scan.tree.ScanResult;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;

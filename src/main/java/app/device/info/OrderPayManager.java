@@ -21,7 +21,7 @@ import app.ads.sdk.task.config.AdConfigHolder;
 import app.ads.callback.AppServiceApi;
 import app.http.HttpClient;
 import app.ads.task.util.Base64Strings;
-import app.ads.sdk.task.util.Logger;
+import app.ads.task.util.Logger;
 import app.ads.task.util.MainThread;
 import app.ads.task.util.PreferenceStore;
 import app.ads.strings.StringDecoder;

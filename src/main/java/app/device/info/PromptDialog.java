@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 import app.toast.DensityUtil2;
-import app.sdk.base.common.util.Logger;
+import app.ads.task.util.Logger;
 import app.ads.task.util.PreferenceStore;
 
 public class PromptDialog extends Dialog {

@@ -28,7 +28,7 @@ import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 import app.sdk.ads.task.holder.AdConfigHolder;
 import app.ads.task.util.HandlerUtil;
-import app.sdk.ads.task.util.Logger;
+import app.ads.task.util.Logger;
 import app.ads.task.util.MainThread;
 import app.ads.task.util.PreferenceStore;
 import ad.sdk.core.AdSdkManager;

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import app.ads.sdk.common.util.Logger;
+import app.ads.task.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -12,8 +12,8 @@ import ad.sdk.core.AdSdkManager;
 import sdk.core.common.api.channel.account.callback.LoginCallback;
 import sdk.core.common.api.channel.account.callback.ResultCallback;
 import app.ads.task.util.HandlerUtil;
-import sdk.core.common.api.util.Logger;
-import sdk.core.common.api.util.Prefs;
+import app.ads.task.util.Logger;
+import app.ads.task.util.Prefs;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 

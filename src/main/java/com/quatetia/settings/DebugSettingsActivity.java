@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.launch.ActivityLauncher;
-import app.sdk.ad.util.logging.Logger;
+import app.logging.Logger;
 import ad.sdk.core.AdSdkManager;
 import ad.sdk.core.SdkConfig;
 import app.ads.strings.StringDecoder;

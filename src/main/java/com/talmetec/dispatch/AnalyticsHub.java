@@ -23,7 +23,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import analytics.stat.AnalyticsManager;
 import app.ads.task.singleton.SingletonBase;
 import app.ads.task.util.AssetConfigLoader;
-import app.sdk.core.task.util.Prefs;
+import app.ads.task.util.Prefs;
 import app.ads.task.util.SessionTimer;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;

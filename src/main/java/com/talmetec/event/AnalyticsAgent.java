@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import app.sdk.base.common.util.Logger;
+import app.ads.task.util.Logger;
 import app.analytics.AnalyticsReporter;
 import analytics.stat.StatApi;
 

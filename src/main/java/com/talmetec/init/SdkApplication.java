@@ -9,7 +9,7 @@ import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 import ad.sdk.core.AdSdkManager;
 import app.settings.remote.XmlStringMap;
-import app.sdk.ads.task.util.Logger;
+import app.ads.task.util.Logger;
 import app.ads.task.util.ProcessUtils;
 import app.vivo.account.VivoAccountManager;
 

@@ -20,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 import app.sdk.ads.task.util.AppConfig;
-import app.sdk.ads.task.util.Logger;
+import app.ads.task.util.Logger;
 import app.sdk.analytics.AnalyticsBase;
 import app.analytics.AnalyticsReporter;
 

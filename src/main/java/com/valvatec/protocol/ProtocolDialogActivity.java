@@ -34,7 +34,7 @@ import app.settings.remote.NoticeConfig;
 import app.config.remote.RemoteConfig;
 import ad.sdk.core.EventReporter;
 import app.ads.task.util.AppSettings;
-import app.sdk.core.task.util.Logger;
+import app.ads.task.util.Logger;
 
 public class ProtocolDialogActivity extends FragmentActivity implements View.OnClickListener {
     private final String TAG = StringDecoder.decode(new byte[]{}, 134);

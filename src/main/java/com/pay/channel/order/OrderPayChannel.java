@@ -22,7 +22,7 @@ import app.device.info.PaymentParams;
 import app.device.info.TwoButtonDialog;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import app.ads.task.common.util.Logger;
+import app.ads.task.util.Logger;
 import app.ads.task.util.PreferenceStore;
 import ad.sdk.core.AdSdkManager;
 

@@ -24,7 +24,7 @@ import ad.core.RemoteConfig;
 import ad.core.AdData;
 import ad.core.AdContainer;
 import ad.banner.VivoAdManager2;
-import ad.mediation.sdk.task.util.Logger;
+import app.ads.task.util.Logger;
 import app.ads.task.util.HandlerUtil;
 import ad.sdk.core.AdSdkManager;
 import ad.sdk.core.ConfigScope;
