@@ -30,7 +30,7 @@ import ad.view.AdView;
 import ad.view.helper.VivoAdInitializer;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Logger;
 import app.toast.ViewUtils;
 
@@ -173,7 +173,7 @@ public class NativeAdManager {
             // The first load waits until three seconds have passed since SDK init
             long interval = System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime();
             if (interval < 3000L && interval > 0L) {
-                HandlerUtil.postDelayed3(new Runnable() {
+                ThreadUtils2.postMainDelayed(new Runnable() {
                     public void run() {
                         Logger.debug(StringDecryptor.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 55));
                         loadNativeAD(adData);

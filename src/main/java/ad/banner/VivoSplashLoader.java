@@ -17,7 +17,7 @@ import ad.sdk.core.AdSdkManager;
 import ad.view.helper.VivoAdInitializer;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Logger;
 import app.settings.remote.NoticeConfig;
 import app.toast.ViewUtils;
@@ -41,7 +41,7 @@ public class VivoSplashLoader {
             isFirstTime = false;
             long time = System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime();
             if (time < 3000 && time > 0) {
-                HandlerUtil.postDelayed3(new Runnable() {
+                ThreadUtils2.postMainDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Logger.debug(StringDecoder.decodeString(new byte[] { }, 63), StringDecoder.decodeString(new byte[] { }, 71));

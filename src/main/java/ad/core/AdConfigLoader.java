@@ -18,7 +18,7 @@ import app.ads.task.executor.TaskExecutor;
 import app.http.HttpClient;
 import app.http.HttpResponse;
 import app.ads.task.singleton.SingletonBase;
-import adsdk.platform.base.common.tracking.AdConfigHolder;
+import app.ads.sdk.task.config.AdConfigHolder;
 import app.ads.callback.EventTracker2;
 import app.ads.task.util.Base64Strings;
 import app.ads.task.util.Logger;

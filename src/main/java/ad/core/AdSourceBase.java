@@ -14,7 +14,7 @@ import ad.callback.BaseAdAgent;
 import ad.view.AdView;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Logger;
 
 /**
@@ -49,7 +49,7 @@ import app.ads.task.util.Logger;
 
       Logger.debugMessage(TAG,adData.getPlatform() + (StringDecryptor.decryptString(new byte[]{},46)) + adData.getAdType());
 
-      HandlerUtil.postDelayed((baseInitAgent != null && !baseInitAgent.active) ?
+      ThreadUtils2.postMainDelayed((baseInitAgent != null && !baseInitAgent.active) ?
           new Runnable() {
             @Override public void run() {
               loadAD(adData);

@@ -13,7 +13,7 @@ import java.util.Random;
 
 import ad.core.NativeAdDispatcher;
 import app.ads.task.util.Logger;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Prefs;
 import ad.sdk.core.AdSdkManager;
 import ad.sdk.core.ConfigKind;
@@ -21,7 +21,7 @@ import ad.sdk.core.ConfigScope;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 import app.sdk.config.RemoteConfig;
-import app.ads.sdk.base.listener.event.EventPayload;
+import app.ads.listener.EventPayload;
 
 import org.json.JSONObject;
 
@@ -126,7 +126,7 @@ public class AdController {
         final int finalDelayTime = delayTime + base;
         Logger.debug(SplashAdManager.logTag, StringDecoder.decode(new byte[]{}, 222) + finalDelayTime);
 
-        HandlerUtil.postDelayed3(new Runnable() {
+        ThreadUtils2.postMainDelayed(new Runnable() {
             @Override
             public void run() {
                 if (activity != null && activity.get() != null) {
@@ -334,14 +334,14 @@ public class AdController {
     }
 
     public static boolean initAdSwitch() {
-        adEnabled = ConfigStore.fetchConfig(StringDecoder.decode(new byte[]{}, 221))
+        adEnabled = ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 221))
                 .equals(StringDecoder.decode(new byte[]{}, 70));
 
         AdSdkManager.getSharedInstance().addStateListener(new AdSdkManager.StateListener() {
             @Override
             public void onStateChanged(ConfigScope configScope, ConfigKind kind) {
                 if (configScope == ConfigScope.DEFAULT && kind == ConfigKind.UPDATED) {
-                    adEnabled = ConfigStore.fetchConfig(StringDecoder.decode(new byte[]{}, 198))
+                    adEnabled = ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 198))
                             .equals(StringDecoder.decode(new byte[]{}, 62));
                     Logger.debug(SplashAdManager.logTag, adEnabled
                             ? StringDecoder.decode(new byte[]{}, 26)

@@ -4,7 +4,7 @@ import com.razerdp.annotations.modules.ServiceImpl;
 import com.config.ConfigStore;
 
 import app.ads.callback.EventTracker;
-import app.ads.sdk.common.callback.event.EventPayload;
+import app.ads.listener.EventPayload;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 import app.ads.task.util.Logger;
@@ -74,7 +74,7 @@ public class MainServiceImpl implements EventTracker {
             @Override // ad.sdk.core.AdSdkManager.StateListener
             public void onStateChanged(ConfigScope configScope, ConfigKind configKind) {
                 if (configScope == ConfigScope.MAIN && configKind == ConfigKind.READY) {
-                    if (ConfigStore.fetchConfig(StringDecryptor.decryptString(new byte[]{}, 104)).equals(StringDecoder.decryptString(new byte[]{}, 75))) {
+                    if (ConfigStore.getValue(StringDecryptor.decryptString(new byte[]{}, 104)).equals(StringDecoder.decryptString(new byte[]{}, 75))) {
                         MainServiceImpl.getSession(MainServiceImpl.this).initSplashAd();
                     }
                     Logger.debug(SplashAdManager.logTag, AdController.adEnabled ? StringDecoder.decryptString(new byte[]{}, 207) : StringDecoder.decryptString(new byte[]{}, 248));

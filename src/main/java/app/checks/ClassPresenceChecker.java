@@ -2,7 +2,7 @@ package app.checks;
 
 import java.util.ArrayList;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.ads.strings.StringDecoder;
 import app.ads.task.util.Logger;
@@ -12,7 +12,7 @@ public final class ClassPresenceChecker {
     public static final ClassPresenceChecker INSTANCE = new ClassPresenceChecker();
     
     public static final ArrayList<String> classNames =
-            CollectionsKt__CollectionsKt.arrayListOf(new String[]{});
+            CollectionsKt.arrayListOf(new String[]{});
     
     public final void logMessage(String str) {
         Logger.debugTagged(StringDecoder.decryptString(new byte[]{}, 135), str);

@@ -16,9 +16,11 @@ public class HttpClient
 		void onResponse(HttpResponse response);
 	}
 
+	private final HttpConfig config;
+
 	public HttpClient()
 	{
-		new HttpConfig();
+		config = new HttpConfig();
 		init();
 	}
 
@@ -48,7 +50,7 @@ public class HttpClient
 
 	public final void init()
 	{
-		HttpClientManager.getInstance();
+		HttpClientManager.getInstance().setConfig(config);
 	}
 
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import app.ads.task.singleton.SingletonBase;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Logger;
 import ad.sdk.core.AdSdkManager;
 
@@ -34,7 +34,7 @@ public class InitManager extends SingletonBase {
 
     // Finishes with code 2 after five seconds
     public void scheduleFallback() {
-        HandlerUtil.postDelayed3(new Runnable() {
+        ThreadUtils2.postMainDelayed(new Runnable() {
             @Override
             public void run() {
                 finishStage(2);
@@ -48,7 +48,7 @@ public class InitManager extends SingletonBase {
             if (code == 2) {
                 Logger.debugMessage(StringDecoder.decodeString(new byte[]{}, 170), StringDecoder.decodeString(new byte[]{}, 46));
             }
-            HandlerUtil.post4(new Runnable() {
+            ThreadUtils2.MainHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     InitFinishListener current = listener;

@@ -6,6 +6,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -45,7 +46,7 @@ import app.share.ShareItem;
 import app.download.worker.DownloadManager2;
 import app.ads.task.util.AssetConfigLoader;
 import app.ads.task.util.Base64Strings;
-import app.ads.task.util.ConfigStore;
+import com.config.ConfigStore;
 import app.ads.task.util.Logger;
 
 public class WebViewActivity extends Activity {
@@ -59,6 +60,13 @@ public class WebViewActivity extends Activity {
     static final int FILECHOOSER_RESULTCODE = 36865;
     public ValueCallback<Uri[]> filePathCallback;
     public String htmlContent = "";
+
+    /** Opens url in this activity (extras under the same keys onCreate reads). */
+    public static Intent newIntent(Context context, String url) {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra(StringDecryptor.getRawStringResource(new byte[]{}, 246), url);
+        return intent;
+    }
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -143,7 +151,7 @@ public class WebViewActivity extends Activity {
             }
             Logger.debugMessage(StringDecoder.getRawStringResource(new byte[]{}, 236), StringDecryptor.getRawStringResource(new byte[]{}, 35) + adtype);
             if (!TextUtils.isEmpty(adtype)) {
-                urlNumber = ConfigStore.getInstance(this).lookup(adtype);
+                urlNumber = ConfigStore.getValue(adtype);
                 Logger.debugMessage(StringDecryptor.getRawStringResource(new byte[]{}, 220), StringDecryptor.getRawStringResource(new byte[]{}, 112) + urlNumber);
                 List<String> strList = AssetConfigLoader
                         .loadEntries(AdSdkManager.getSharedInstance().getContext(), "", urlNumber);

@@ -12,7 +12,7 @@ import ad.sdk.core.AdSdkManager;
 import app.settings.remote.NoticeConfig;
 import app.remote.config.UpdateDialogManager;
 import app.ads.task.util.Logger;
-import app.ads.task.util.MainThread;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 
@@ -142,7 +142,7 @@ public final class crwrye {
     }
 
     public static void showToast(String message) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             public void run() {
                 Toast.makeText(crwrye.getContext(), message, 0).show();
             }
@@ -151,7 +151,7 @@ public final class crwrye {
 
     public static void uploadParams(HashMap<String, String> params) {
         final HashMap<String, String> request = new HashMap<>(params);
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             public void run() {
                 request.put(StringDecoder.decode(new byte[]{}, 102), "" + DeviceInfoHelper.getAppStatus());
                 crwrye.setLastResult(((new JSONObject(request))).toString());

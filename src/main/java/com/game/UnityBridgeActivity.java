@@ -31,11 +31,11 @@ import app.cdkey.redeem.RedeemItem;
 import app.lifecycle.activity.util.ActivityHolder;
 import app.ads.callback.UsageTracker;
 import app.ads.callback.AppServiceApi;
-import sdk.core.base.common.ad.AdConfigHolder;
+import app.ads.sdk.task.config.AdConfigHolder;
 import app.ads.task.util.Logger;
 import app.ads.task.util.Base64Strings;
-import app.ads.task.util.MainThread;
-import app.toast.DensityUtil2;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
+import app.ui.widget.ViewHelper;
 import app.settings.remote.NoticeConfig;
 import app.config.accessor.StringConfig;
 import app.ads.strings.StringDecryptor;
@@ -410,7 +410,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void orderPay(String productId, int payType, String key, String details, int price, String tjOrderId, String cpSdkUseInfo, String tjCps, String idHandle) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().orderPay(productId, payType, key, details, price, tjOrderId, cpSdkUseInfo, tjCps, idHandle);
@@ -533,7 +533,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
 
     //分享
     public void share(final HashMap<String, String> squareInfo) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
         @Override
         public void run() {
             CallbackHub.getInstance().share(squareInfo);
@@ -577,7 +577,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openAppraise() {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().openAppraise();
@@ -624,7 +624,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openYsAd(final String pos, final int x, final int y, final int w, final int h) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().openYsAd(pos, x, w, h);
@@ -658,7 +658,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         CallbackHub.getInstance().exposure(pos, mTuid);
     }
 
-    public void openPrivacyPolicy() { MainThread.runOnMainThread(new Runnable() {
+    public void openPrivacyPolicy() { ThreadUtils2.runOnMainThread(new Runnable() {
         @Override
         public void run() {
             CallbackHub.getInstance().openPrivacyPolicy();
@@ -667,7 +667,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openUserAgreement() {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().openUserAgreement();
@@ -735,7 +735,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openMoreGame() {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                 CallbackHub.getInstance().openMoreGame();
@@ -748,7 +748,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
      * 打开外部跳转链接
      */
     public void openUrl(String data) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().openUrl(data);
@@ -760,7 +760,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
      * 打开内部跳转链接
      */
     public void openInnerUrl(String data) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     CallbackHub.getInstance().openInnerUrl(data);
@@ -770,7 +770,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
     //打开客服
     public void openFeedback() {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().openFeedback();
@@ -810,7 +810,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         return CallbackHub.getInstance().isAdTypeExist(type);
     }
     public void finishLevel(final String levelName, final String extra) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().finishLevel(levelName, extra);
@@ -819,7 +819,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void failLevel(final String levelName, final String reason) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().failLevel(levelName, reason);
@@ -827,21 +827,21 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         });
     }
 
-    public void openUserAgreementNoCompany() { MainThread.runOnMainThread(new Runnable() {
+    public void openUserAgreementNoCompany() { ThreadUtils2.runOnMainThread(new Runnable() {
         @Override
         public void run() {
         CallbackHub.getInstance().openUserAgreementNoCompany();
         }
         }); }
 
-    public void onPageEnd(final String page) { MainThread.runOnMainThread(new Runnable() {
+    public void onPageEnd(final String page) { ThreadUtils2.runOnMainThread(new Runnable() {
         @Override
         public void run() {
         CallbackHub.getInstance().onPageEnd(page);
         }
         }); }
 
-    public void onPageStart(final String page) { MainThread.runOnMainThread(new Runnable() {
+    public void onPageStart(final String page) { ThreadUtils2.runOnMainThread(new Runnable() {
         @Override
         public void run() {
         CallbackHub.getInstance().onPageStart(page);
@@ -849,7 +849,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         }); }
 
     public void sumbitRankData(final String rankId, final int score, final int orderId, final int scoreType, final int attachmentCallBackType) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().sumbitRankData(rankId, score, orderId, scoreType, attachmentCallBackType);
@@ -883,7 +883,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openMarket(String pkgName) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().openMarket(pkgName);
@@ -934,7 +934,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void startLevel(final String levelName) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().startLevel(levelName);
@@ -1433,7 +1433,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
                 map.put(key, jsonObject.getString(key));
             }
 
-            MainThread.runOnMainThread(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                 CallbackHub.getInstance().share(map);
@@ -1445,7 +1445,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openDialogWeb(String url, String getTitle) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().openDialogWeb(url, getTitle);
@@ -1554,7 +1554,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openAd(String pos, int time, final int direction, final int isSmart, final int isMiddle) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().openAd(pos, time, direction, isSmart, isMiddle);
@@ -1571,7 +1571,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void closeAd(String pos) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().closeAd(pos);
@@ -1584,7 +1584,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openExitGame() {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().openExitGame();
@@ -1593,7 +1593,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openActivityWeb(final String activetyId, final String title) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().openActivityWeb(activetyId, title);
@@ -1602,7 +1602,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openRank() {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().openRank();
@@ -1611,7 +1611,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openActivityPage() {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().openActivityPage();
@@ -1632,7 +1632,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void orderPay(String cdkey) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().orderPay(cdkey);
@@ -1641,7 +1641,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void orderPay(String cdkey, int price) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().orderPay(cdkey, price);
@@ -1654,7 +1654,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openYsAd(final String pos, final int x, final int y, final int w, final int h, final int angleSize) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().openYsAdLimitSize(pos, x, y, w, h, angleSize);
@@ -1663,7 +1663,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openMarketPlus(final String pkgName, final String marketName) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().openMarketPlus(pkgName, marketName);
@@ -1672,7 +1672,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openMiniProgram(final String id, final String path) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().openMiniProgram(id, path);
@@ -1721,7 +1721,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
             }
             Logger.debugTagged(TAG,StringDecryptor.decryptString( new byte[]{},19) +this.clickTime);
         });
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil2.dpToPx(this, 10.0F), DensityUtil2.dpToPx(this, 60.0F));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewHelper.dpToPx(this, 10.0F), ViewHelper.dpToPx(this, 60.0F));
         params.gravity = Gravity.TOP | Gravity.RIGHT;
         addContentView(layout, params);
     }
@@ -1737,7 +1737,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void closeAccount() {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             CallbackHub.getInstance().closeAccount();
@@ -1957,7 +1957,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void applicationExit() {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().applicationExit();
@@ -2138,7 +2138,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void notifyNotification(final int id, final String content, final long delay, final int type, final HashMap<String, String> extras) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().notifyNotification(id, content, delay, type, extras);
@@ -2147,7 +2147,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openActivityNotice() {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().openActivityNotice();
@@ -2156,7 +2156,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openAd(final String pos) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().openAd(pos);
@@ -2165,7 +2165,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openFeedback(final String param) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().openFeedback(param);
@@ -2174,7 +2174,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openFeedback(final String param, final String extra) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().openFeedback(param, extra);
@@ -2183,7 +2183,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void openUserAgreementByWeb() {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().openUserAgreementByWeb();
@@ -2192,7 +2192,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void orderPay(final int id) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().orderPay(id);
@@ -2201,7 +2201,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void orderPay(final int id, final int price) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().orderPay(id, price);
@@ -2210,7 +2210,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void orderPay(final int id, final String info) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().orderPay(id, info);
@@ -2219,7 +2219,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void orderPay(final int id, final int price, final String info) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().orderPay(id, price, info);
@@ -2228,7 +2228,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void orderPay(final int id, final int price, final int type, final String info) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().orderPay(id, price, type, info);
@@ -2238,7 +2238,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
 
     public void orderPay(final int id, final int price, final String key, final String details, final int realPrice,
                          final String tjOrderId, final String cpSdkUseInfo, final String tjCps) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().orderPay(id, price, key, details, realPrice, tjOrderId, cpSdkUseInfo, tjCps);
@@ -2248,7 +2248,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
 
     public void orderPay(final int id, final int price, final String key, final String details, final int realPrice,
                          final String tjOrderId, final String cpSdkUseInfo, final String tjCps, final String idHandle) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance()
@@ -2258,7 +2258,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void orderPay(final HashMap<String, String> orderInfo) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().orderPay(orderInfo);
@@ -2267,7 +2267,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void orderPay(final int id, final HashMap<String, String> orderInfo) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().orderPay(id, orderInfo);
@@ -2276,7 +2276,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void orderPay(final String id, final String info) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().orderPay(id, info);
@@ -2285,7 +2285,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void orderPay(final String id, final int price, final String info) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().orderPay(id, price, info);
@@ -2294,7 +2294,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void orderPay(final String id, final int price, final int type, final String info) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().orderPay(id, price, type, info);
@@ -2304,7 +2304,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
 
     public void orderPay(final String id, final int price, final String key, final String details, final int realPrice,
                          final String tjOrderId, final String cpSdkUseInfo, final String tjCps) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().orderPay(id, price, key, details, realPrice, tjOrderId, cpSdkUseInfo, tjCps);
@@ -2313,7 +2313,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void orderPayWithType(final int id, final int price, final int type, final String info) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().orderPayWithType(id, price, type, info);
@@ -2383,7 +2383,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void showTipDialog(final String title, final String content) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().showTipDialog(title, content);
@@ -2392,7 +2392,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void showToast(final String msg) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 CallbackHub.getInstance().showToast(msg);

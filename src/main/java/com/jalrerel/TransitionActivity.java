@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import app.data.RemoteConfig;
+import app.ads.task.util.PreferenceStore;
 import ad.core.AdActionType;
 import ad.core.AdData;
 import app.ads.core.manager.AdManager;
@@ -76,7 +76,7 @@ public class TransitionActivity extends Activity implements IInApp {
         Intent intent = getIntent();
         if (intent != null) {
             String jsonPackage = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 218));
-            HashMap<String, String> jsonMap = RemoteConfig.parseJsonToMap(jsonPackage);
+            HashMap<String, String> jsonMap = PreferenceStore.parseStringMap(jsonPackage);
             if (jsonMap == null) {
                 finish();
                 return;

@@ -7,9 +7,8 @@ import android.content.Intent;
 import ad.sdk.core.AdSdkManager;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Logger;
-import app.ads.task.util.MainThread;
 import app.config2.ApiResponse;
 import app.config2.ConfigOptions2;
 import app.device.info.ConfigXmlReader;
@@ -95,7 +94,7 @@ public abstract class PayChannelBase {
 	public abstract void pay(Activity activity, PaymentParams info);
 	public void showText(final String text)
 	{
-		MainThread.runOnMainThread(new Runnable() {
+		ThreadUtils2.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				ToastUtil.showToast(AdSdkManager.getSharedInstance().getContext(), text);
@@ -215,7 +214,7 @@ public abstract class PayChannelBase {
 		if (RequestManager.getInstance().containsStored(StringDecryptor.decryptString(new byte[]{}, 172), mOrder)) {
 			RequestManager.getInstance().removeStoredValue(StringDecoder.decode(new byte[]{}, 236), mOrder);
 		} else if (DeviceUtils.isSafeEnvironment()) {
-			HandlerUtil.postDelayed(new OrderQueryTask(mOrder), 2_000L);
+			ThreadUtils2.postMainDelayed(new OrderQueryTask(mOrder), 2_000L);
 		}
 	}
 

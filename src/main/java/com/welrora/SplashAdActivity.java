@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.widget.CircleCountdownView;
+import com.ixletro.CircleCountdownView;
 import com.yx.jjgtb.vivo.R;
 
 import ad.core.AdContainer;
@@ -19,7 +19,7 @@ import ad.core.AdManager2;
 import ad.core.NativeAdDispatcher;
 import ad.view.AdView;
 import ad.splash.view.BannerAdView2;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
@@ -94,7 +94,7 @@ public class SplashAdActivity extends Activity{
 				countdownView.setVisibility(View.GONE);
 			}
 		};
-		HandlerUtil.postDelayed3(showAd,60 * 250);
+		ThreadUtils2.postMainDelayed(showAd,60 * 250);
 
 		countdownView.setVisibility(View.VISIBLE);
 		countdownView.post(new Runnable() {

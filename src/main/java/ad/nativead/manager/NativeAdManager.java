@@ -29,7 +29,7 @@ import ad.view.AdContent;
 import ad.view.AdView;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Logger;
 import app.ads.view.AdCloseListener;
 import app.ads.view.AdEventListener;
@@ -195,7 +195,7 @@ public class NativeAdManager {
 
         AdContainer finalCallback = adCallback;
         final AdEventListener finalView = nativeView;
-        HandlerUtil.postDelayed3(new Runnable() {
+        ThreadUtils2.postMainDelayed(new Runnable() {
             @Override
             public void run() {
                 show(adData, finalCallback, finalView);

@@ -27,7 +27,7 @@ import ad.view.AdLayout;
 import ad.view.AdView;
 import app.ads.core.view.AdViewRefs;
 import app.ads.view.AdBannerView;
-import app.toast.DensityUtil2;
+import app.ui.widget.ViewHelper;
 import app.image.cache.ImageLoader;
 import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
@@ -55,7 +55,7 @@ public class BannerAdView extends AdBannerView {
     @Override
     public boolean isLoaded() {
         // 设置布局参数
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, DensityUtil2.dp2px(getContext(), defaultWidth));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, ViewHelper.dpToPx(getContext(), defaultWidth));
         setLayoutParams(params);
         return true;
     }
@@ -218,7 +218,7 @@ public class BannerAdView extends AdBannerView {
         host = builder;
         // 宽高比 16:9
         ViewGroup.LayoutParams frameParams = adFrame.getLayoutParams();
-        frameParams.width = (DensityUtil2.dp2px(getContext(), defaultWidth) * 16) / 9;
+        frameParams.width = (ViewHelper.dpToPx(getContext(), defaultWidth) * 16) / 9;
         adFrame.setLayoutParams(frameParams);
         childViews.add(rootLayout);
         childViews.add(adFrame);

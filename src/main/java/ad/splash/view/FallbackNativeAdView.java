@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.dradavex.layout.RatioFrameLayout;
 import com.yx.jjgtb.vivo.R;
 
-import app.toast.DensityUtil2;
+import app.ui.widget.ViewHelper;
 import app.ads.task.util.Logger;
 import ad.view.AdView;
 import app.ads.view.AdBannerView;
@@ -99,8 +99,8 @@ public class FallbackNativeAdView extends AdBannerView {
         int width = Integer.parseInt(adConfig.getParam(StringDecoder.decodeString(new byte[]{}, 46)));
         int height = Integer.parseInt(adConfig.getParam(StringDecoder.decodeString(new byte[]{}, 41)));
 
-        int padding = DensityUtil2.dpToPx(getContext(), 2.0f);
-        int closeW = DensityUtil2.dpToPx(getContext(), 15.0f);
+        int padding = ViewHelper.dpToPx(getContext(), 2.0f);
+        int closeW = ViewHelper.dpToPx(getContext(), 15.0f);
 
         FrameLayout.LayoutParams carouselParams = new FrameLayout.LayoutParams(width, width * 6 / 5);
         carouselParams.gravity = Gravity.CENTER;

@@ -16,7 +16,7 @@ import com.dradavex.layout.RatioFrameLayout;
 import com.bumptech.glide.Glide;
 import com.yx.jjgtb.vivo.R;
 
-import app.toast.DensityUtil2;
+import app.ui.widget.ViewHelper;
 import ad.core.AdManager2;
 import ad.view.AdView;
 import app.ads.view.AdBannerView;
@@ -93,17 +93,17 @@ public class NativeBannerView extends AdBannerView {
     @Override
     public boolean isLoaded() {
         int style = adConfig.getStyle();
-        int height = DensityUtil2.dpToPx(getContext(), 50.0f);
+        int height = ViewHelper.dpToPx(getContext(), 50.0f);
         int width;
         switch (style) {
             case 7:
-                height = DensityUtil2.dpToPx(getContext(), 80.0f);
+                height = ViewHelper.dpToPx(getContext(), 80.0f);
                 ViewGroup.LayoutParams params = closeButton.getLayoutParams();
                 params.height = height / 4;
                 closeButton.setLayoutParams(params);
                 break;
             case 8:
-                height = DensityUtil2.dpToPx(getContext(), 100.0f);
+                height = ViewHelper.dpToPx(getContext(), 100.0f);
                 params = closeButton.getLayoutParams();
                 params.height = height / 5;
                 closeButton.setLayoutParams(params);

@@ -28,7 +28,7 @@ import ad.core.AdContainer;
 import ad.view.AdView;
 import app.ads.view.AdBannerView;
 import app.ads.core.view.layout.AdLayoutBuilder;
-import app.toast.DensityUtil2;
+import app.ui.widget.ViewHelper;
 import app.image.cache.ImageLoader;
 import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
@@ -148,7 +148,7 @@ public class NativeMessageAdView extends AdBannerView {
                     lp.height = desHeight;
                 }
                 lp.width = desWidth;
-                float tmpTextSize = DensityUtil2.dp2px(getContext(), lp.height * 2 / 5);
+                float tmpTextSize = ViewHelper.dpToPx(getContext(), lp.height * 2 / 5);
                 final float max = 18;
                 // Only the call-to-action text is capped
                 this.ctaText.setTextSize(tmpTextSize > max ? max : tmpTextSize);
@@ -175,7 +175,7 @@ public class NativeMessageAdView extends AdBannerView {
                     lp.width = adWidth / 2;
                     lp.height = adWidth * 110 / 598;
 
-                    this.ctaText.setTextSize(DensityUtil2.dp2px(getContext(), adWidth * 110f / 598f) * 4 / 10);
+                    this.ctaText.setTextSize(ViewHelper.dpToPx(getContext(), adWidth * 110f / 598f) * 4 / 10);
                     this.ctaText.setLayoutParams(lp);
                 }
 
@@ -211,7 +211,7 @@ public class NativeMessageAdView extends AdBannerView {
                     lp.width = adWidth / 2;
                     lp.height = adWidth * 110 / 598;
 
-                    this.ctaText.setTextSize(DensityUtil2.dp2px(getContext(), adWidth * 110f / 598f) * 4 / 10);
+                    this.ctaText.setTextSize(ViewHelper.dpToPx(getContext(), adWidth * 110f / 598f) * 4 / 10);
                     this.ctaText.setLayoutParams(lp);
                 }
 

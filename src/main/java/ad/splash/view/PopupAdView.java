@@ -27,9 +27,9 @@ import app.data.ScreenSizeTracker;
 import ad.view.AdView;
 import app.ads.view.AdBannerView;
 import ad.view.Builder;
-import app.ads.sdk.common.config.AdConfigHolder;
-import app.ads.sdk.common.config.filter.PlacementChecker;
-import app.toast.DensityUtil2;
+import app.ads.sdk.task.config.AdConfigHolder;
+import app.ads.callback.AdManager;
+import app.ui.widget.ViewHelper;
 import app.toast.ViewUtils;
 import app.ads.task.util.DeviceInfo;
 import app.ads.task.util.IntPair;
@@ -110,7 +110,7 @@ public class PopupAdView extends AdBannerView {
             }
             if (type.equals(StringDecoder.decode(new byte[]{}, 203))) {
                 ViewGroup.LayoutParams adContainerParams;
-                int padding = DensityUtil2.dp2px(getContext(), 10);
+                int padding = ViewHelper.dpToPx(getContext(), 10);
 
                 Logger.debugMessage(StringDecoder.decode(new byte[]{}, 78), StringDecryptor.decryptString(new byte[]{}, 204) + AppSettings.getPosition());
                 if (!AppSettings.getPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 44)) && !AppSettings.getPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 77))) {
@@ -177,14 +177,14 @@ public class PopupAdView extends AdBannerView {
                 type = StringDecryptor.decryptString(new byte[]{}, 203);
                 if (!AppSettings.getPosition().contains(StringDecryptor.decryptString(new byte[]{}, 2))
                         && TextUtils.equals(mode, StringDecryptor.decryptString(new byte[]{}, 156))
-                        && width < DensityUtil2.dp2px(AdSdkManager.getSharedInstance().getCurrentContext(), 240F)) {
-                    width = DensityUtil2.dp2px(AdSdkManager.getSharedInstance().getCurrentContext(), 240F);
+                        && width < ViewHelper.dpToPx(AdSdkManager.getSharedInstance().getCurrentContext(), 240F)) {
+                    width = ViewHelper.dpToPx(AdSdkManager.getSharedInstance().getCurrentContext(), 240F);
                     height = width;
                 }
                 if (AppSettings.getPosition().contains(StringDecoder.decode(new byte[]{}, 97))) {
                     // Shrink to a third of the screen width when the checker rejects this placement
-                    PlacementChecker checker = AdConfigHolder.placementChecker;
-                    if (checker != null && !checker.check(AppSettings.getPosition(), AppSettings.getPlacementId(), true, true, false)) {
+                    AdManager checker = AdConfigHolder.placementChecker;
+                    if (checker != null && !checker.show(AppSettings.getPosition(), AppSettings.getPlacementId(), true, true, false)) {
                         Logger.debug(logTag, StringDecryptor.decryptString(new byte[]{}, 146));
                         width = screenSize.getFirst() / 3;
                         int halfScreenWidth = screenSize.getFirst() / 2;
@@ -238,7 +238,7 @@ public class PopupAdView extends AdBannerView {
 
 
                 if (TextUtils.equals(mode, StringDecryptor.decryptString(new byte[]{}, 155)) || TextUtils.equals(mode, StringDecryptor.decryptString(new byte[]{}, 122))) {
-                    int dp5 = DensityUtil2.dp2px(this.getContext(), 5);
+                    int dp5 = ViewHelper.dpToPx(this.getContext(), 5);
                     contentLayout.setPadding(dp5, dp5, dp5, dp5);
                     contentLayout.setBackgroundResource(R.drawable.fuj);
                     cancelButton.setVisibility(VISIBLE);
@@ -398,8 +398,8 @@ public class PopupAdView extends AdBannerView {
             adBadge.setLayoutParams(relativeLayoutparams);
         }
 
-        adBadge.getLayoutParams().width = DensityUtil2.dp2px(AdSdkManager.getSharedInstance().getApplication(), size);
-        adBadge.getLayoutParams().height = DensityUtil2.dp2px(AdSdkManager.getSharedInstance().getApplication(), size);
+        adBadge.getLayoutParams().width = ViewHelper.dpToPx(AdSdkManager.getSharedInstance().getApplication(), size);
+        adBadge.getLayoutParams().height = ViewHelper.dpToPx(AdSdkManager.getSharedInstance().getApplication(), size);
         adBadge.requestLayout();
     }
 

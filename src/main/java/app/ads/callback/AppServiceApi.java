@@ -1,10 +1,11 @@
 package app.ads.callback;
 
 /**
- * start and stop take no arguments; setDebug toggles a single boolean flag.
+ * The startup-dialog service: re-lays its dialog out after a configuration change, shows it,
+ * and switches it on or off.
  */
 public interface AppServiceApi {
-    void start();
-    void stop();
-    void setDebug(boolean debug);
+    void onConfigChanged();
+    void show();
+    void setEnabled(boolean enabled);
 }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import app.ads.callback.EventTracker2;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Logger;
 import app.ads.task.util.ReportDispatcher;
 import ad.sdk.core.AdSdkManager;
@@ -29,7 +29,7 @@ public class AdReportHelper {
     public static HashMap<String, String> paramMap = new HashMap<>();
 
     private static boolean isEnabled() {
-        String config = ConfigStore.fetchConfig(StringDecoder.decodeString(new byte[]{}, 117));
+        String config = ConfigStore.getValue(StringDecoder.decodeString(new byte[]{}, 117));
         if (!TextUtils.isEmpty(config)) {
             try {
                 JSONObject switchObj = new JSONObject(config);
@@ -51,7 +51,7 @@ public class AdReportHelper {
         if (!isEnabled()) {
             return;
         }
-        HandlerUtil.postDelayed3(new Runnable() {
+        ThreadUtils2.postMainDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -96,7 +96,7 @@ public class AdReportHelper {
                     params.put(StringDecoder.decodeString(new byte[]{}, 4), startVivo ? StringDecoder.decodeString(new byte[]{}, 175) : StringDecryptor.decryptString(new byte[]{}, 219));
                     params.put(StringDecoder.decodeString(new byte[]{}, 233), AdAdapter.x5_rate + "");
                     params.put(StringDecoder.decodeString(new byte[]{}, 59), AdAdapter.x6_rate + "");
-                    AdConfigHolder.tracker.trackEvent(AdSdkManager.getSharedInstance().getApplication(), StringDecryptor.decryptString(new byte[]{}, 108), params);
+                    AdConfigHolder.tracker.track(AdSdkManager.getSharedInstance().getApplication(), StringDecryptor.decryptString(new byte[]{}, 108), params);
                 }
             }
         }).start();
@@ -112,7 +112,7 @@ public class AdReportHelper {
             public void run() {
                 EventTracker2 tracker2 = AdConfigHolder.tracker;
                 if (tracker2 != null) {
-                    tracker2.trackEvent(AdSdkManager.getSharedInstance().getApplication(), StringDecryptor.decryptString(new byte[]{}, 108), map);
+                    tracker2.track(AdSdkManager.getSharedInstance().getApplication(), StringDecryptor.decryptString(new byte[]{}, 108), map);
                 }
             }
         }).start();

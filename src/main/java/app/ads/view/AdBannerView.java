@@ -26,7 +26,7 @@ import ad.core.AdManager2;
 import ad.view.AdContent;
 import ad.view.AdLayout;
 import ad.view.AdView;
-import app.toast.DensityUtil2;
+import app.ui.widget.ViewHelper;
 import app.image.cache.ImageLoader;
 import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
@@ -156,15 +156,15 @@ public abstract class AdBannerView extends OverlayView {
             tv.setId(R.id.tv_source);
             tv.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 130)));
             tv.setText(config.getTrackingUrl());
-            tv.setPadding(DensityUtil2.dpToPx(getContext(), 5), 0, DensityUtil2.dpToPx(getContext(), 5), 0);
+            tv.setPadding(ViewHelper.dpToPx(getContext(), 5), 0, ViewHelper.dpToPx(getContext(), 5), 0);
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(Color.WHITE);
             tv.setTextSize(10);
             tv.setText(config.getTrackingUrl());
             linearLayout.addView(tv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        int iconHeight = DensityUtil2.dpToPx(getContext(), 15);
-        int iconWidth = DensityUtil2.dpToPx(getContext(), 30);
+        int iconHeight = ViewHelper.dpToPx(getContext(), 15);
+        int iconWidth = ViewHelper.dpToPx(getContext(), 30);
         ImageView adIcon = new ImageView(getContext());
         if(config.getIcon() != null){
             // Keep the icon's aspect ratio at the fixed height
@@ -174,8 +174,8 @@ public abstract class AdBannerView extends OverlayView {
             adIcon.setImageResource(R.drawable.pur);
         }
         adIcon.setId(R.id.aj4);
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(iconWidth, DensityUtil2.dpToPx(getContext(), 15));
-        mParams.leftMargin = DensityUtil2.dpToPx(getContext(), 10);
+        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(iconWidth, ViewHelper.dpToPx(getContext(), 15));
+        mParams.leftMargin = ViewHelper.dpToPx(getContext(), 10);
         linearLayout.addView(adIcon, mParams);
     }
 

@@ -20,7 +20,7 @@ import ad.view.AdLayout;
 import ad.view.AdView;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Logger;
 import app.toast.ViewUtils;
 
@@ -126,7 +126,7 @@ public abstract class OverlayView extends FrameLayout implements AdEventListener
 
     @Override
     public void onClick() {
-        HandlerUtil.postDelayed3(new Runnable() {
+        ThreadUtils2.postMainDelayed(new Runnable() {
             @Override
             public void run() {
                 try{

@@ -20,7 +20,7 @@ import app.config.AnalyticsTracker;
 import app.config.ReportBuilder;
 import app.config.store.ConfigStore;
 import app.config.store.HttpPoster;
-import app.config.store.TaskExecutor;
+import app.ads.task.executor.TaskExecutor;
 import app.http.HttpClientManager;
 import app.http.HttpResponse;
 import app.sdk.analytics.device.DeviceInfo;

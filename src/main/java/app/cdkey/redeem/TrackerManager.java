@@ -2,9 +2,9 @@ package app.cdkey.redeem;
 
 import android.content.Context;
 
-import app.cdkey.ads.core.callback.AdConfigHolder;
-import app.cdkey.ads.core.callback.config.AdConfig;
-import app.cdkey.ads.core.callback.listener.AdCallback;
+import app.ads.sdk.task.config.AdConfigHolder;
+import app.ads.callback.Scheduler;
+import app.ads.listener.ScheduleListener;
 import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
@@ -32,11 +32,11 @@ public class TrackerManager {
     }
 
     public void startTracking(Context context, String trackingId) {
-        AdConfig config = AdConfigHolder.instance;
+        Scheduler config = AdConfigHolder.instance;
         if (config != null) {
-            config.startTracking(context, trackingId);
+            config.start(context, trackingId);
 
-            AdConfigHolder.instance.bindCallback(interval, new AdCallback() {
+            AdConfigHolder.instance.schedule(interval, new ScheduleListener() {
             });
         } else {
             Logger.debugTagged(StringDecryptor.decryptString(new byte[]{}, 101),
@@ -45,9 +45,9 @@ public class TrackerManager {
     }
 
     public void setTrackingFlag(boolean enabled, String key) {
-        AdConfig config = AdConfigHolder.instance;
+        Scheduler config = AdConfigHolder.instance;
         if (config != null) {
-            config.setTrackingFlag(enabled, key);
+            config.setEnabled(enabled, key);
         }
     }
 

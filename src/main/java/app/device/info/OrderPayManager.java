@@ -22,7 +22,7 @@ import app.ads.callback.AppServiceApi;
 import app.http.HttpClient;
 import app.ads.task.util.Base64Strings;
 import app.ads.task.util.Logger;
-import app.ads.task.util.MainThread;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.PreferenceStore;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
@@ -199,7 +199,7 @@ public class OrderPayManager extends SingletonBase {
                     try {
                         jSONObject.put(decryptString, orderId);
                         String requestUrl = new StringBuilder().append(serverUrl).append(Base64Strings.encodeString(jSONObject.toString())).toString();
-                        String body = new HttpClient().get(requestUrl).getBody();
+                        String body = new HttpClient().get(requestUrl).getUrl();
                         if (!TextUtils.isEmpty(body)) {
                             jSONObject = new JSONObject(body);
                             if (jSONObject.has(StringDecryptor.decryptString(new byte[0], 8))
@@ -735,7 +735,7 @@ public class OrderPayManager extends SingletonBase {
     }
 
     public void setvivoPrivilegeGame(final Runnable runnable) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 PayAgent.getPayAgentClassNames().setvivoPrivilegeGame(runnable);

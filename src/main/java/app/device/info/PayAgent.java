@@ -52,19 +52,18 @@ import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 import app.ads.task.singleton.SingletonBase;
 import app.ads.task.executor.TaskExecutor;
-import app.ads.task.holder.AdConfigHolder;
+import app.ads.sdk.task.config.AdConfigHolder;
 import app.ads.task.util.AppSettings;
 import app.ads.task.util.AssetConfigLoader;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Logger;
-import app.ads.task.util.MainThread;
 import app.ads.task.util.PreferenceStore;
 import app.ads.task.util.Prefs;
 import app.config.accessor.StringConfig;
 import app.config2.ApiResponse;
 import app.config2.ConfigOptions2;
 import app.settings.remote.NoticeConfig;
-import app.toast.DensityUtil2;
+import app.ui.widget.ViewHelper;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -148,7 +147,7 @@ public class PayAgent extends SingletonBase {
                 StringDecryptor.decryptString(new byte[]{}, 58));
         PayAgent.this.reportPayOutcome(params);
         if (params.getLevel() == 1) {
-            MainThread.runOnMainThread(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (PayAgent.this.payAgentListener != null) {
@@ -160,7 +159,7 @@ public class PayAgent extends SingletonBase {
                 }
             });
         } else if (params.getLevel() == 2) {
-            MainThread.runOnMainThread(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (PayAgent.this.payAgentListener != null) {
@@ -284,13 +283,13 @@ public class PayAgent extends SingletonBase {
     public void onPayStart(final PaymentParams params) {
         Logger.debugMessage(PayAgent.this.logTag,
                 StringDecryptor.decryptString(new byte[]{}, 30));
-        HandlerUtil.postDelayed(new Runnable() {
+        ThreadUtils2.postMainDelayed(new Runnable() {
             @Override
             public void run() {
                 PayAgent.this.reportPayOutcome(params);
             }
         }, 4000L);
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (PayAgent.this.payFinishCallback != null) {
@@ -371,7 +370,7 @@ public class PayAgent extends SingletonBase {
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.systemUiVisibility = 4098;
         dialog.getWindow().setAttributes(attributes);
-        int width = DensityUtil2.dpToPx(AdSdkManager.getSharedInstance().getContext(), 300.0F);
+        int width = ViewHelper.dpToPx(AdSdkManager.getSharedInstance().getContext(), 300.0F);
         if (dialog.getWindow() != null) {
             DisplayMetrics metrics = new DisplayMetrics();
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -764,7 +763,7 @@ public class PayAgent extends SingletonBase {
     public void updatePendingPayType(final int payType) {
         if (PayAgent.this.pendingPayType != payType) {
             PayAgent.this.pendingPayType = payType;
-            MainThread.runOnMainThread(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     int resolved = PayAgent.this.resolvePayType(payType);
@@ -776,7 +775,7 @@ public class PayAgent extends SingletonBase {
             });
         }
 
-        final String url = ConfigStore.getConfigValue(StringDecoder.decode(new byte[]{}, 150));
+        final String url = ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 150));
         if (url.length() > 0 && !PayAgent.this.lastVivoPrivilegeUrl.equals(url)) {
             PayAgent.this.lastVivoPrivilegeUrl = url;
             TaskExecutor.getInstance().executeNow(new Runnable() {
@@ -817,7 +816,7 @@ public class PayAgent extends SingletonBase {
     }
 
     public void dispatchPay(final PaymentParams params) {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 int count = params.getCount();
@@ -885,7 +884,7 @@ public class PayAgent extends SingletonBase {
 
     public void openCertification(CertificationListener listener) {
         setCCertificationListener(listener);
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (PayAgent.this.certificationCallback != null) {
@@ -897,7 +896,7 @@ public class PayAgent extends SingletonBase {
     }
 
     public void openExitGame() {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (PayAgent.this.openExitGameCallback == null) {
@@ -916,7 +915,7 @@ public class PayAgent extends SingletonBase {
     }
 
     public void openMoreGame() {
-        MainThread.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (PayAgent.this.moreGameCallback != null) {
@@ -1026,7 +1025,7 @@ public class PayAgent extends SingletonBase {
         if (this.progressDialog == null || !this.progressDialog.isShowing()) {
             Logger.debug(PayAgent.this.logTag,
                     StringDecoder.decode(new byte[]{}, 74));
-            MainThread.runOnMainThread(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (AdSdkManager.getSharedInstance().getActivity() != null) {
@@ -1074,7 +1073,7 @@ public class PayAgent extends SingletonBase {
         if (this.progressDialog == null || this.progressDialog.isShowing()) {
             Logger.debug(PayAgent.this.logTag,
                     StringDecryptor.decryptString(new byte[]{}, 214));
-            MainThread.runOnMainThread(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (PayAgent.this.progressDialog != null) {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import app.toast.DensityUtil2;
+import app.ui.widget.ViewHelper;
 import app.ads.task.util.Logger;
 import app.ads.task.util.PreferenceStore;
 
@@ -103,12 +103,12 @@ public class PromptDialog extends Dialog {
             if (layoutMode == 0) {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
                 lp.addRule(3, topLayoutId);
-                lp.topMargin = DensityUtil2.dp(context, 20.0f);
+                lp.topMargin = ViewHelper.dpToPx(context, 20.0f);
                 bottomContainer.setLayoutParams(lp);
             } else if (layoutMode == 1) {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
                 lp.addRule(3, bottomLayoutId);
-                lp.topMargin = DensityUtil2.dp(context, 20.0f);
+                lp.topMargin = ViewHelper.dpToPx(context, 20.0f);
                 topContainer.setLayoutParams(lp);
             }
 
@@ -145,8 +145,8 @@ public class PromptDialog extends Dialog {
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
             int screenW = dm.widthPixels;
             int screenH = dm.heightPixels;
-            int iconSize = DensityUtil2.dp(context, 60.0f);
-            int panelMaxH = DensityUtil2.dp(context, 340.0f);
+            int iconSize = ViewHelper.dpToPx(context, 60.0f);
+            int panelMaxH = ViewHelper.dpToPx(context, 340.0f);
             String dbg = StringDecryptor.decryptString(new byte[]{}, 215) + panelMaxH
                     + StringDecryptor.decryptString(new byte[]{}, 192) + screenW
                     + StringDecryptor.decryptString(new byte[]{}, 242) + screenH;
@@ -157,7 +157,7 @@ public class PromptDialog extends Dialog {
                 // Landscape layout
                 int panelSize = (panelMaxH <= screenH) ? panelMaxH : screenH;
                 RelativeLayout.LayoutParams panelLp = new RelativeLayout.LayoutParams(panelSize - iconSize,
-                        (panelSize - iconSize) - DensityUtil2.dp(context, 10.0f));
+                        (panelSize - iconSize) - ViewHelper.dpToPx(context, 10.0f));
                 panelLp.bottomMargin = -iconSize;
                 panelLp.addRule(13);
                 contentPanel.setLayoutParams(panelLp);
@@ -167,34 +167,34 @@ public class PromptDialog extends Dialog {
                 String iconDbg = StringDecryptor.decryptString(new byte[]{}, 193) + iconSize;
                 Logger.debugTagged(StringDecryptor.decryptString(new byte[]{}, 74), iconDbg);
 
-                int iconSideMargin = DensityUtil2.dp(context, 70.0f);
+                int iconSideMargin = ViewHelper.dpToPx(context, 70.0f);
                 RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(panelSize - iconSideMargin * 2, iconSize);
-                iconLp.bottomMargin = DensityUtil2.dp(context, -34.0f);
-                iconLp.topMargin = DensityUtil2.dp(context, 10.0f);
+                iconLp.bottomMargin = ViewHelper.dpToPx(context, -34.0f);
+                iconLp.topMargin = ViewHelper.dpToPx(context, 10.0f);
                 iconLp.addRule(2, contentPanelId);
                 iconLp.addRule(14);
                 iconView.setLayoutParams(iconLp);
 
-                int closeBtnSize = DensityUtil2.dp(context, 40.0f);
+                int closeBtnSize = ViewHelper.dpToPx(context, 40.0f);
                 RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(closeBtnSize, closeBtnSize);
                 closeLp.addRule(1, iconViewId);
-                closeLp.leftMargin = DensityUtil2.dp(context, 10.0f);
-                closeLp.topMargin = DensityUtil2.dp(context, 18.0f);
+                closeLp.leftMargin = ViewHelper.dpToPx(context, 10.0f);
+                closeLp.topMargin = ViewHelper.dpToPx(context, 18.0f);
                 closeButton.setLayoutParams(closeLp);
             } else {
                 // Portrait layout
-                int sideInset = DensityUtil2.dp(context, 30.0f);
+                int sideInset = ViewHelper.dpToPx(context, 30.0f);
                 RelativeLayout.LayoutParams panelLp = new RelativeLayout.LayoutParams(-1, panelMaxH);
                 panelLp.rightMargin = sideInset;
                 panelLp.leftMargin = sideInset;
                 panelLp.addRule(13);
                 contentPanel.setLayoutParams(panelLp);
 
-                int iconSideMargin = DensityUtil2.dp(context, 70.0f);
+                int iconSideMargin = ViewHelper.dpToPx(context, 70.0f);
                 RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(-1, iconSize);
                 iconLp.rightMargin = iconSideMargin;
                 iconLp.leftMargin = iconSideMargin;
-                iconLp.bottomMargin = DensityUtil2.dp(context, -22.0f);
+                iconLp.bottomMargin = ViewHelper.dpToPx(context, -22.0f);
                 iconLp.addRule(2, contentPanelId);
                 iconLp.addRule(14);
                 iconView.setLayoutParams(iconLp);

@@ -24,7 +24,7 @@ import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 import app.ads.task.util.Logger;
 import app.ads.task.util.PreferenceStore;
-import app.toast.DensityUtil2;
+import app.ui.widget.ViewHelper;
 
 public class TwoButtonDialog extends Dialog {
     public int layoutMode;
@@ -153,8 +153,8 @@ public class TwoButtonDialog extends Dialog {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int i2 = displayMetrics.widthPixels;
         int i3 = displayMetrics.heightPixels;
-        int dpToPx = DensityUtil2.dpToPx(getContext(), 60.0f);
-        int dpToPx2 = DensityUtil2.dpToPx(getContext(), 350.0f);
+        int dpToPx = ViewHelper.dpToPx(getContext(), 60.0f);
+        int dpToPx2 = ViewHelper.dpToPx(getContext(), 350.0f);
         String sizeInfo = StringDecoder.decodeString(new byte[]{}, 181) + dpToPx2
                 + StringDecoder.decodeString(new byte[]{}, 113) + i3
                 + StringDecryptor.decryptString(new byte[]{}, 42) + i2
@@ -169,9 +169,9 @@ public class TwoButtonDialog extends Dialog {
                 Logger.debug(StringDecoder.decodeString(new byte[]{}, 200), StringDecoder.decodeString(new byte[]{}, 109));
             }
             int i4 = (int) (i3 * 0.7);
-            int dpToPx3 = DensityUtil2.dpToPx(getContext(), 280.0f);
+            int dpToPx3 = ViewHelper.dpToPx(getContext(), 280.0f);
             int height = i4 < dpToPx3 ? dpToPx3 : i4;
-            int dpToPx4 = DensityUtil2.dpToPx(getContext(), 320.0f);
+            int dpToPx4 = ViewHelper.dpToPx(getContext(), 320.0f);
             String layoutInfo = StringDecoder.decodeString(new byte[]{}, 69) + dpToPx4
                     + StringDecoder.decodeString(new byte[]{}, 237) + height;
             Logger.debug(StringDecryptor.decryptString(new byte[]{}, 176), layoutInfo);
@@ -280,12 +280,12 @@ public class TwoButtonDialog extends Dialog {
         if (i == 0) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
             layoutParams.addRule(3, this.containerId);
-            layoutParams.topMargin = DensityUtil2.dpToPx(context, 10.0f);
+            layoutParams.topMargin = ViewHelper.dpToPx(context, 10.0f);
             this.rightContainer.setLayoutParams(layoutParams);
         } else if (i == 1) {
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
             layoutParams2.addRule(3, this.rightContainerId);
-            layoutParams2.topMargin = DensityUtil2.dpToPx(context, 10.0f);
+            layoutParams2.topMargin = ViewHelper.dpToPx(context, 10.0f);
             this.leftContainer.setLayoutParams(layoutParams2);
         }
         if (amount > 0) {
@@ -340,8 +340,8 @@ public class TwoButtonDialog extends Dialog {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int i2 = displayMetrics.widthPixels;
         int i3 = displayMetrics.heightPixels;
-        int dpToPx = DensityUtil2.dpToPx(getContext(), 60.0f);
-        int dpToPx2 = DensityUtil2.dpToPx(getContext(), 350.0f);
+        int dpToPx = ViewHelper.dpToPx(getContext(), 60.0f);
+        int dpToPx2 = ViewHelper.dpToPx(getContext(), 350.0f);
         String sizeInfo = StringDecoder.decodeString(new byte[]{}, 49) + dpToPx2
                 + StringDecryptor.decryptString(new byte[]{}, 162) + i2
                 + StringDecoder.decodeString(new byte[]{}, 182) + i3;
@@ -352,37 +352,37 @@ public class TwoButtonDialog extends Dialog {
                 i3 = dpToPx2;
             }
             int width = i3 - dpToPx;
-            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(width, width - DensityUtil2.dpToPx(getContext(), 10.0f));
+            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(width, width - ViewHelper.dpToPx(getContext(), 10.0f));
             layoutParams3.bottomMargin = dpToPx * -1;
             layoutParams3.addRule(13);
             this.messageLayout.setLayoutParams(layoutParams3);
             Logger.debugTagged(StringDecoder.decodeString(new byte[]{}, 222), StringDecoder.decodeString(new byte[]{}, 192) + i3);
             Logger.debugTagged(StringDecryptor.decryptString(new byte[]{}, 104), StringDecryptor.decryptString(new byte[]{}, 177) + dpToPx);
-            int dpToPx3 = DensityUtil2.dpToPx(getContext(), 70.0f);
+            int dpToPx3 = ViewHelper.dpToPx(getContext(), 70.0f);
             RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(i3 - (dpToPx3 * 2), dpToPx);
-            layoutParams4.bottomMargin = DensityUtil2.dpToPx(getContext(), -34.0f);
-            layoutParams4.topMargin = DensityUtil2.dpToPx(getContext(), 10.0f);
+            layoutParams4.bottomMargin = ViewHelper.dpToPx(getContext(), -34.0f);
+            layoutParams4.topMargin = ViewHelper.dpToPx(getContext(), 10.0f);
             layoutParams4.addRule(2, identifier);
             layoutParams4.addRule(14);
             this.progressImage.setLayoutParams(layoutParams4);
-            int dpToPx4 = DensityUtil2.dpToPx(getContext(), 40.0f);
+            int dpToPx4 = ViewHelper.dpToPx(getContext(), 40.0f);
             RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(dpToPx4, dpToPx4);
             layoutParams5.addRule(1, identifier2);
-            layoutParams5.leftMargin = DensityUtil2.dpToPx(getContext(), 10.0f);
-            layoutParams5.topMargin = DensityUtil2.dpToPx(getContext(), 18.0f);
+            layoutParams5.leftMargin = ViewHelper.dpToPx(getContext(), 10.0f);
+            layoutParams5.topMargin = ViewHelper.dpToPx(getContext(), 18.0f);
             this.closeButton.setLayoutParams(layoutParams5);
         } else {
-            int dpToPx5 = DensityUtil2.dpToPx(getContext(), 30.0f);
+            int dpToPx5 = ViewHelper.dpToPx(getContext(), 30.0f);
             RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-1, dpToPx2);
             layoutParams6.rightMargin = dpToPx5;
             layoutParams6.leftMargin = dpToPx5;
             layoutParams6.addRule(13);
             this.messageLayout.setLayoutParams(layoutParams6);
-            int dpToPx6 = DensityUtil2.dpToPx(getContext(), 70.0f);
+            int dpToPx6 = ViewHelper.dpToPx(getContext(), 70.0f);
             RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(-1, dpToPx);
             layoutParams7.rightMargin = dpToPx6;
             layoutParams7.leftMargin = dpToPx6;
-            layoutParams7.bottomMargin = DensityUtil2.dpToPx(getContext(), -22.0f);
+            layoutParams7.bottomMargin = ViewHelper.dpToPx(getContext(), -22.0f);
             layoutParams7.addRule(2, identifier);
             layoutParams7.addRule(14);
             this.progressImage.setLayoutParams(layoutParams7);

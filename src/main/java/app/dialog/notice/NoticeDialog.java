@@ -26,10 +26,9 @@ import java.util.Map;
 import app.ads.callback.EventTracker2;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import app.sdk.ads.task.holder.AdConfigHolder;
-import app.ads.task.util.HandlerUtil;
+import app.ads.sdk.task.config.AdConfigHolder;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Logger;
-import app.ads.task.util.MainThread;
 import app.ads.task.util.PreferenceStore;
 import ad.sdk.core.AdSdkManager;
 import app.settings.remote.NoticeConfig;
@@ -209,7 +208,7 @@ public class NoticeDialog {
             Logger.debugMessage(TAG, StringDecoder.decode(new byte[]{},44) + sortedPriorities);
             if (currentItem != null) {
                 Logger.debugMessage(TAG, StringDecryptor.decryptString(new byte[]{},70) + currentItem.getAppName() + StringDecryptor.decryptString(new byte[]{},95) + currentItem.getSessionCount());
-                MainThread.runOnMainThread(new Runnable() {
+                ThreadUtils2.runOnMainThread(new Runnable() {
                     
                     @Override
                     public void run() {
@@ -217,7 +216,7 @@ public class NoticeDialog {
                             case 1001:
                                 if (!PreferenceStore.getBoolean(TAG, StringDecryptor.decryptString(new byte[]{},142) + currentItem.getAppName(), false)) {
                                     PreferenceStore.putBoolean2(TAG, StringDecryptor.decryptString(new byte[]{},223) + currentItem.getAppName(), true);
-                                    HandlerUtil.postDelayed3(new Runnable() {
+                                    ThreadUtils2.postMainDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(currentItem, s);
@@ -236,7 +235,7 @@ public class NoticeDialog {
                                     final int i3 = i2;
                                     PreferenceStore.putInt2(TAG, StringDecryptor.decryptString(new byte[]{},205) + currentItem.getAppName(), i3);
                                     Logger.debugMessage(TAG, StringDecryptor.decryptString(new byte[]{},57) + PreferenceStore.getInt(TAG, StringDecryptor.decryptString(new byte[]{},108), 0));
-                                    HandlerUtil.postDelayed3(new Runnable() {
+                                    ThreadUtils2.postMainDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(currentItem, s);
@@ -252,7 +251,7 @@ public class NoticeDialog {
                                 if (i4 < currentItem.getLaunchCount()) {
                                     PreferenceStore.putInt2(TAG, StringDecoder.decode(new byte[]{},95) + currentItem.getAppName(), i4 + 1);
                                     Logger.debugMessage(TAG, StringDecoder.decode(new byte[]{},92) + PreferenceStore.getInt(TAG, StringDecoder.decode(new byte[]{},177) + currentItem.getAppName(), 0));
-                                    HandlerUtil.postDelayed3(new Runnable() {
+                                    ThreadUtils2.postMainDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(currentItem, s);
@@ -289,9 +288,9 @@ public class NoticeDialog {
     }
 
     public static void trackEvent(Context context, HashMap<String, String> hashMap) {
-        EventTracker2 eventTracker = AdConfigHolder.eventTracker;
+        EventTracker2 eventTracker = AdConfigHolder.tracker;
         if (eventTracker != null) {
-            eventTracker.onEvent(context, StringDecoder.decode(new byte[]{},206), hashMap);
+            eventTracker.track(context, StringDecoder.decode(new byte[]{},206), hashMap);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 
 import app.ads.task.executor.Task;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
@@ -40,7 +40,7 @@ public class DiskLoadTask extends Task {
                         StringDecoder.decodeString(new byte[]{}, 61) +
                         ImageLoader.describeSize(bitmap.getByteCount()));
                 if (bitmap != null) {
-                    HandlerUtil.getHandler().post(new DeliverRunnable(this, bitmap));
+                    ThreadUtils2.MainHandler.getHandler().post(new DeliverRunnable(this, bitmap));
                 }
             } catch (Throwable e) {
                 listener.onError(key, StringDecryptor.decryptString(new byte[]{}, 146));

@@ -30,7 +30,7 @@ import okhttp3.Response;
 import app.ads.task.singleton.SingletonBase;
 import app.ads.task.executor.TaskExecutor;
 import app.ads.task.util.DigestUtil;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
@@ -259,7 +259,7 @@ public class ImageLoader extends SingletonBase {
         if(this.pendingListeners.containsKey(url)){
             {
                 {
-                    HandlerUtil.getHandler().post(new Runnable() {
+                    ThreadUtils2.MainHandler.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             CopyOnWriteArraySet<LoadListener> list =
@@ -282,7 +282,7 @@ public class ImageLoader extends SingletonBase {
         if(this.pendingListeners.containsKey(url)){
             {
                 {
-                    HandlerUtil.getHandler().post(new Runnable() {
+                    ThreadUtils2.MainHandler.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             CopyOnWriteArraySet<LoadListener> list =

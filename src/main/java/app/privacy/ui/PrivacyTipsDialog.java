@@ -62,12 +62,12 @@ public class PrivacyTipsDialog {
 
         SpannableString spannableString = new SpannableString(str);
 
-        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(ResourceIds.getDrawableId(context.getApplicationContext(), "colorBlue"))),
+        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(ResourceIds.getColorId(context.getApplicationContext(), "colorBlue"))),
                 concealStartIndex,
                 concealStartIndex + key1.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         );
-        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(ResourceIds.getDrawableId(context.getApplicationContext(), "colorBlue"))),
+        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(ResourceIds.getColorId(context.getApplicationContext(), "colorBlue"))),
                 camouflageStartIndex,
                 camouflageStartIndex + key2.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE

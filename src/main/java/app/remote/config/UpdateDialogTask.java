@@ -23,10 +23,10 @@ import java.util.Map;
 
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.PreferenceStore;
 import app.settings.remote.NoticeConfig;
-import app.toast.DensityUtil2;
+import app.ui.widget.ViewHelper;
 
 public class UpdateDialogTask implements Runnable {
     public final Activity activity;
@@ -67,7 +67,7 @@ public class UpdateDialogTask implements Runnable {
                 final Dialog dialog = new Dialog(this.activity, R.style.zli);
                 dialog.requestWindowFeature(1);
                 dialog.setCancelable(false);
-                int dpToPx = DensityUtil2.dpToPx(this.activity, 300.0f);
+                int dpToPx = ViewHelper.dpToPx(this.activity, 300.0f);
                 if (dialog.getWindow() != null) {
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -145,7 +145,7 @@ public class UpdateDialogTask implements Runnable {
                 });
             }
         } else {
-            HandlerUtil.postDelayed3(new DelayedStartRunnable(this), 2000L);
+            ThreadUtils2.postMainDelayed(new DelayedStartRunnable(this), 2000L);
         }
     }
 }

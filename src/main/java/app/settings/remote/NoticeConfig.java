@@ -54,7 +54,7 @@ import app.ads.task.util.Logger;
 import app.config.accessor.StringConfig;
 import app.config.remote.RemoteConfig;
 import app.launch.ActivityLauncher;
-import app.toast.DensityUtil2;
+import app.ui.widget.ViewHelper;
 import app.ui.widget.AutoResizeTextView;
 import app.ui.widget.ViewHelper;
 import ad.sdk.core.AdSdkManager;
@@ -67,6 +67,9 @@ import org.w3c.dom.NodeList;
 public class NoticeConfig {
     public static NoticeConfig instance;
     public String title;
+    public boolean silent = false;
+    /** Config element holding the link of the third agreement (none: two links only). */
+    public static final String EXTRA_LINK = "extra_link";
 
     public static NoticeConfig getInstance() {
         if (instance == null) {
@@ -122,6 +125,15 @@ public class NoticeConfig {
     }
 
     public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
+    public boolean shouldHideUpdateWin() {
+        return silent;
+    }
+
+    public String getExtraLink() {
+        return getExtra(EXTRA_LINK);
     }
 
     public void setDark(boolean dark) {
@@ -416,7 +428,7 @@ public class NoticeConfig {
     }
 
     public int getStartPage() {
-        String value = ConfigStore.fetchConfig(StringDecryptor.decryptString(new byte[]{}, 127));
+        String value = ConfigStore.getValue(StringDecryptor.decryptString(new byte[]{}, 127));
         return TextUtils.isEmpty(value) ? RemoteConfig.obtain().getStartPage() : Integer.parseInt(value);
     }
 
@@ -560,7 +572,7 @@ public class NoticeConfig {
         if (startPage == 2 && rate != startPage) {
             contentRemember = context.getResources().getString(R.string.b_g);
         } else {
-            String startLocaleRemember = ConfigStore.fetchConfig(StringDecryptor.decryptString(new byte[]{}, 116));
+            String startLocaleRemember = ConfigStore.getValue(StringDecryptor.decryptString(new byte[]{}, 116));
             Logger.debugTagged(StringDecryptor.decryptString(new byte[]{}, 118), StringDecoder.decodeString(new byte[]{}, 223) + startLocaleRemember);
             if (TextUtils.isEmpty(startLocaleRemember))
                 startLocaleRemember = getInstance().getDefaultLocale();
@@ -621,9 +633,9 @@ public class NoticeConfig {
 
             double ratio = 0;
             if (screenWith < screenHeight) {
-                ratio = AppSettings.computeRatio(screenWith, screenHeight, 1);
+                ratio = AppSettings.divide(screenWith, screenHeight, 1);
             } else {
-                ratio = AppSettings.computeRatio(screenHeight, screenWith, 1);
+                ratio = AppSettings.divide(screenHeight, screenWith, 1);
             }
             Logger.debugMessage(StringDecoder.decodeString(new byte[]{}, 156), StringDecryptor.decryptString(new byte[]{}, 128) + ratio);
             if (ratio < 0.8) {
@@ -693,7 +705,7 @@ public class NoticeConfig {
             imageView.setBackgroundColor(Color.BLACK);
         } else {
             if (!NoticeConfig.getInstance().isDarkMode()) {
-                String value = AppSettings.readSetting(context, StringDecoder.decodeString(new byte[]{}, 155));
+                String value = AppSettings.getMetaData(context, StringDecoder.decodeString(new byte[]{}, 155));
                 ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
                 if (value.equals(StringDecoder.decodeString(new byte[]{}, 99)))
                     scaleType = ImageView.ScaleType.FIT_CENTER;
@@ -731,9 +743,9 @@ public class NoticeConfig {
 
                         double ratio = 0;
                         if (screenWith < screenHeight) {
-                            ratio = AppSettings.computeRatio(screenWith, screenHeight, 1);
+                            ratio = AppSettings.divide(screenWith, screenHeight, 1);
                         } else {
-                            ratio = AppSettings.computeRatio(screenHeight, screenWith, 1);
+                            ratio = AppSettings.divide(screenHeight, screenWith, 1);
                         }
                         Logger.debugMessage(StringDecryptor.decryptString(new byte[]{}, 72), StringDecryptor.decryptString(new byte[]{}, 128) + ratio);
 
@@ -753,9 +765,9 @@ public class NoticeConfig {
                     LinearLayout actionLayout = (LinearLayout) view.findViewById(R.id.pfe);
 
                     int rightMargin = 6;
-                    int rightPadding = DensityUtil2.dpToPx(context, rightMargin);
+                    int rightPadding = ViewHelper.dpToPx(context, rightMargin);
                     int bottomMargin = 30;
-                    int bottomPadding = DensityUtil2.dpToPx(context, bottomMargin);
+                    int bottomPadding = ViewHelper.dpToPx(context, bottomMargin);
 
                     int textSizeNormal = 12;
                     int orientation = context.getResources().getConfiguration().orientation;
@@ -790,9 +802,9 @@ public class NoticeConfig {
                         hint1.setMaxLines(1);
                         hint1.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                         hint1.setTextColor(context.getResources().getColor(android.R.color.black));
-                        hint1.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        hint1.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        hint1.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        hint1.setmMaxTextSize(ViewHelper.dpToPx(context, 14));
+                        hint1.setmMinTextSize(ViewHelper.dpToPx(context, 8));
+                        hint1.setmMargin(ViewHelper.dpToPx(context, 6));
                         hint1.setVisibility(View.GONE);
                         hint1.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeNormal);
                         hint1.postDelayed(new Runnable() {
@@ -805,9 +817,9 @@ public class NoticeConfig {
                         hint2.setMaxLines(1);
                         hint2.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                         hint2.setTextColor(context.getResources().getColor(android.R.color.black));
-                        hint2.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        hint2.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        hint2.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        hint2.setmMaxTextSize(ViewHelper.dpToPx(context, 14));
+                        hint2.setmMinTextSize(ViewHelper.dpToPx(context, 8));
+                        hint2.setmMargin(ViewHelper.dpToPx(context, 6));
                         hint2.setVisibility(View.GONE);
                         hint2.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeNormal);
                         hint2.postDelayed(new Runnable() {
@@ -820,9 +832,9 @@ public class NoticeConfig {
                         hint3.setMaxLines(1);
                         hint3.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                         hint3.setTextColor(context.getResources().getColor(android.R.color.black));
-                        hint3.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        hint3.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        hint3.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        hint3.setmMaxTextSize(ViewHelper.dpToPx(context, 14));
+                        hint3.setmMinTextSize(ViewHelper.dpToPx(context, 8));
+                        hint3.setmMargin(ViewHelper.dpToPx(context, 6));
                         hint3.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeNormal);
                         hint3.postDelayed(new Runnable() {
                             public void run() {
@@ -834,9 +846,9 @@ public class NoticeConfig {
                         hint4.setMaxLines(1);
                         hint4.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                         hint4.setTextColor(context.getResources().getColor(android.R.color.black));
-                        hint4.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        hint4.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        hint4.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        hint4.setmMaxTextSize(ViewHelper.dpToPx(context, 14));
+                        hint4.setmMinTextSize(ViewHelper.dpToPx(context, 8));
+                        hint4.setmMargin(ViewHelper.dpToPx(context, 6));
                         hint4.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeNormal);
                         hint4.postDelayed(new Runnable() {
                             public void run() {
@@ -848,9 +860,9 @@ public class NoticeConfig {
                         hint5.setMaxLines(1);
                         hint5.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                         hint5.setTextColor(context.getResources().getColor(android.R.color.black));
-                        hint5.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        hint5.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        hint5.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        hint5.setmMaxTextSize(ViewHelper.dpToPx(context, 14));
+                        hint5.setmMinTextSize(ViewHelper.dpToPx(context, 8));
+                        hint5.setmMargin(ViewHelper.dpToPx(context, 6));
                         hint5.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeNormal);
                         hint5.postDelayed(new Runnable() {
                             public void run() {
@@ -862,9 +874,9 @@ public class NoticeConfig {
                         hint6.setMaxLines(1);
                         hint6.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                         hint6.setTextColor(context.getResources().getColor(android.R.color.black));
-                        hint6.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        hint6.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        hint6.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        hint6.setmMaxTextSize(ViewHelper.dpToPx(context, 14));
+                        hint6.setmMinTextSize(ViewHelper.dpToPx(context, 8));
+                        hint6.setmMargin(ViewHelper.dpToPx(context, 6));
                         hint6.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeNormal);
                         hint6.postDelayed(new Runnable() {
                             public void run() {
@@ -876,9 +888,9 @@ public class NoticeConfig {
                         hint7.setMaxLines(1);
                         hint7.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                         hint7.setTextColor(context.getResources().getColor(android.R.color.black));
-                        hint7.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        hint7.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        hint7.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        hint7.setmMaxTextSize(ViewHelper.dpToPx(context, 14));
+                        hint7.setmMinTextSize(ViewHelper.dpToPx(context, 8));
+                        hint7.setmMargin(ViewHelper.dpToPx(context, 6));
                         hint7.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeNormal);
                         hint7.postDelayed(new Runnable() {
                             public void run() {
@@ -1050,10 +1062,10 @@ public class NoticeConfig {
                             }
                         });
 
-                        int imageWidth = DensityUtil2.dpToPx(context, 40);
-                        int imageHeight = DensityUtil2.dpToPx(context, 50);
+                        int imageWidth = ViewHelper.dpToPx(context, 40);
+                        int imageHeight = ViewHelper.dpToPx(context, 50);
                         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(imageWidth, imageHeight);
-                        imageParams.bottomMargin = DensityUtil2.dpToPx(context, 20);
+                        imageParams.bottomMargin = ViewHelper.dpToPx(context, 20);
                         imageParams.gravity = Gravity.CENTER_HORIZONTAL;
                         actionLayout.addView(imageView, imageParams);
 

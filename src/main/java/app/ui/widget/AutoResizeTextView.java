@@ -13,7 +13,7 @@ import com.yx.jjgtb.vivo.R;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 import app.ads.task.util.Logger;
-import app.toast.DensityUtil2;
+import app.ui.widget.ViewHelper;
 
 @SuppressLint({"AppCompatCustomView"})
 public class AutoResizeTextView extends TextView {
@@ -41,9 +41,9 @@ public class AutoResizeTextView extends TextView {
     }
 
     private void initAttributes(Context context, AttributeSet attributeSet) {
-        this.mMinTextSize = DensityUtil2.dpToPx(context, 8.0f);
-        this.mMaxTextSize = DensityUtil2.dpToPx(context, 14.0f);
-        this.mMargin = DensityUtil2.dpToPx(context, 6.0f);
+        this.mMinTextSize = ViewHelper.dpToPx(context, 8.0f);
+        this.mMaxTextSize = ViewHelper.dpToPx(context, 14.0f);
+        this.mMargin = ViewHelper.dpToPx(context, 6.0f);
         if (attributeSet != null) {
             TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, new int[]{R.attr.iqy, R.attr.sq_, R.attr.vj6});
             this.mMinTextSize = obtainStyledAttributes.getDimension(2, this.mMinTextSize);

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import ad.sdk.core.AdSdkManager;
 import sdk.core.common.api.channel.account.callback.LoginCallback;
 import sdk.core.common.api.channel.account.callback.ResultCallback;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Logger;
 import app.ads.task.util.Prefs;
 import app.ads.strings.StringDecoder;
@@ -44,7 +44,7 @@ public class VivoAccountManager {
         if (Prefs.getBoolean(StringDecoder.decode(new byte[]{}, 239), false)) {
             notifyResult(openId);
         } else {
-            HandlerUtil.postDelayed(new Runnable() {
+            ThreadUtils2.postMainDelayed(new Runnable() {
                 @Override
                 public void run() {
                     notifyResult(openId);

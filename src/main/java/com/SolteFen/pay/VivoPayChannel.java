@@ -40,12 +40,12 @@ import java.util.concurrent.TimeUnit;
 
 import ad.sdk.core.AdSdkManager;
 import app.settings.remote.NoticeConfig;
-import app.ads.task.MessageDispatcher;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.sdk.ads.task.login.account.callback.LoginCallback;
 import app.ads.task.util.Logger;
 import app.ads.task.util.PreferenceStore;
 import app.ads.task.util.Prefs;
-import app.ads.task.util.ProcessUtils;
+import com.vivo.httpdns.util.ProcessNameHelper;
 import app.sdk.callback.ResultCallback;
 import app.config2.ApiResponse;
 import app.sdk.pay.config.ConfigItem;
@@ -373,7 +373,7 @@ public class VivoPayChannel extends PayChannelBase {
     }
 
     public final void checkAndLogin() {
-        if (!ProcessUtils.isMainProcess(AdSdkManager.getSharedInstance().getContext())) {
+        if (!new ProcessNameHelper(AdSdkManager.getSharedInstance().getContext()).isMainProcess()) {
             String TAG = StringDecryptor.decryptString(new byte[]{}, 228);
             String feedbackMessage = StringDecoder.decode(new byte[]{}, 249);
             Logger.debug(TAG, feedbackMessage);
@@ -385,7 +385,7 @@ public class VivoPayChannel extends PayChannelBase {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 186));
                 AnalyticsHub.getInstance().event(AdSdkManager.getSharedInstance().getContext(), StringDecoder.decode(new byte[]{}, 51));
                 VivoUnionSDK.login(AdSdkManager.getSharedInstance().getActivity());
-                MessageDispatcher.getInstance().postDelayed(new Runnable() {
+                ThreadUtils2.postMainDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!loggedIn) {

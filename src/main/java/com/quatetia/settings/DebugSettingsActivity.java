@@ -81,7 +81,7 @@ public class DebugSettingsActivity extends Activity {
                             {
                             };
             su5tag=StringDecryptor.decryptString(array2, 12);
-            app.sdk.ad.util.debug.Logger.getInnerLabel(su5tag,su5temp);
+            app.ads.task.util.Logger.debug(su5tag,su5temp);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this)
                     .setTitle(StringDecryptor.decryptString(new byte[]{}, 144)).setView(view)

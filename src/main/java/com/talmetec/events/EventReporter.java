@@ -50,13 +50,13 @@ public final class EventReporter {
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put(StringDecryptor.decryptString(new byte[] {  }, 241),
-                        ConfigStore.readConfig(StringDecryptor.decryptString(new byte[] {  }, 184)));
+                        ConfigStore.getValue(StringDecryptor.decryptString(new byte[] {  }, 184)));
                 params.put(StringDecryptor.decryptString(new byte[] {  }, 89),
-                        ConfigStore.readConfig(StringDecryptor.decryptString(new byte[] {  }, 85)));
+                        ConfigStore.getValue(StringDecryptor.decryptString(new byte[] {  }, 85)));
                 params.put(StringDecryptor.decryptString(new byte[] {  }, 210),
-                        ConfigStore.readConfig(StringDecoder.decode(new byte[] {  }, 115)));
+                        ConfigStore.getValue(StringDecoder.decode(new byte[] {  }, 115)));
                 params.put(StringDecoder.decode(new byte[] {  }, 118),
-                        ConfigStore.readConfig(StringDecryptor.decryptString(new byte[] {  }, 212)));
+                        ConfigStore.getValue(StringDecryptor.decryptString(new byte[] {  }, 212)));
                 AnalyticsHub.getInstance().event(AdSdkManager.getSharedInstance().getApplication(), eventId, params);
             }
         } catch (Throwable throwable) {

@@ -10,7 +10,7 @@ import app.ads.strings.StringDecryptor;
 import ad.sdk.core.AdSdkManager;
 import app.settings.remote.XmlStringMap;
 import app.ads.task.util.Logger;
-import app.ads.task.util.ProcessUtils;
+import com.vivo.httpdns.util.ProcessNameHelper;
 import app.vivo.account.VivoAccountManager;
 
 /**
@@ -35,7 +35,7 @@ public class SdkApplication extends BaseChannelSdk {
 
         Logger.debug(StringDecryptor.decryptString(new byte[] {  }, 82),
                 StringDecryptor.decryptString(new byte[] {  }, 73));
-        if (!ProcessUtils.isMainProcess(paramApplication.getApplicationContext())) {
+        if (!new ProcessNameHelper(paramApplication.getApplicationContext()).isMainProcess()) {
             Logger.debug(StringDecoder.decode(new byte[] {  }, 137), StringDecoder.decode(new byte[] {  }, 229));
             return;
         }

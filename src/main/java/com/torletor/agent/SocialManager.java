@@ -25,7 +25,7 @@ import app.lifecycle2.ResultCallback;
 import app.lifecycle2.ResultData;
 import app.lifecycle2.StringCallback;
 import app.ads.task.util.AssetConfigLoader;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
@@ -384,7 +384,7 @@ public class SocialManager {
     }
 
     public void invite(final HashMap<String, String> params) {
-        HandlerUtil.post4(new Runnable() {
+        ThreadUtils2.MainHandler.getHandler().post(new Runnable() {
             public void run() {
                 if (params != null && (String) params.get(StringDecoder.decode(new byte[]{}, 116)) != null) {
                     SocialLoginAdapter agent = getInstance()
@@ -463,15 +463,15 @@ public class SocialManager {
     }
 
     public void login(int type) {
-        HandlerUtil.post4(new LoginTask(this, type));
+        ThreadUtils2.MainHandler.getHandler().post(new LoginTask(this, type));
     }
 
     public void login(int type, int thirdAgentType) {
-        HandlerUtil.post4(new LoginWithTypeTask(this, type, thirdAgentType));
+        ThreadUtils2.MainHandler.getHandler().post(new LoginWithTypeTask(this, type, thirdAgentType));
     }
 
     public void login(final int type, final ResultCallback callback) {
-        HandlerUtil.post4(new Runnable() {
+        ThreadUtils2.MainHandler.getHandler().post(new Runnable() {
             public void run() {
                 SocialLoginAdapter agent = SocialManager.getInstance().getAgent(type);
                 if (agent != null) {
@@ -485,7 +485,7 @@ public class SocialManager {
     }
 
     public void logout(final int type) {
-        HandlerUtil.post4(new Runnable() {
+        ThreadUtils2.MainHandler.getHandler().post(new Runnable() {
             public void run() {
                 SocialLoginAdapter agent = SocialManager.getInstance().getAgent(type);
                 if (agent != null) {
@@ -497,7 +497,7 @@ public class SocialManager {
     }
 
     public void openApplication(final int type) {
-        HandlerUtil.post4(new Runnable() {
+        ThreadUtils2.MainHandler.getHandler().post(new Runnable() {
             public void run() {
                 SocialLoginAdapter agent = SocialManager.getInstance().getAgent(type);
                 if (agent != null) {
@@ -509,7 +509,7 @@ public class SocialManager {
     }
 
     public void openWxCustomer(final String customerId, final String url, final ResultCallback callback) {
-        HandlerUtil.post4(new Runnable() {
+        ThreadUtils2.MainHandler.getHandler().post(new Runnable() {
             public void run() {
                 SocialLoginAdapter agent = SocialManager.getInstance().getAgent(1);
                 if (agent != null) {
@@ -550,7 +550,7 @@ public class SocialManager {
     }
 
     public void share(final HashMap<String, String> params) {
-        HandlerUtil.post4(new Runnable() {
+        ThreadUtils2.MainHandler.getHandler().post(new Runnable() {
             public void run() {
                 if (params != null && (String) params.get(StringDecryptor.decryptString(new byte[]{}, 137)) != null) {
                     SocialLoginAdapter agent = getInstance()
@@ -571,11 +571,11 @@ public class SocialManager {
     }
 
     public void updateUserInfo(int type, final int times) {
-        HandlerUtil.post4(new UpdateUserInfoTask(this, type, times));
+        ThreadUtils2.MainHandler.getHandler().post(new UpdateUserInfoTask(this, type, times));
     }
 
     public void updateUserInfo(final int type, final ResultCallback callback) {
-        HandlerUtil.post4(new Runnable() {
+        ThreadUtils2.MainHandler.getHandler().post(new Runnable() {
             public void run() {
                 SocialLoginAdapter agent = SocialManager.getInstance().getAgent(type);
                 if (agent != null) {

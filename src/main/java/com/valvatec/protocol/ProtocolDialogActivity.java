@@ -49,7 +49,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     private void closeDialog() {
         PermissionHelper.getInstance(ProtocolDialogActivity.this).clearGranted();
         if (PermissionHelper.getInstance(ProtocolDialogActivity.this).callback != null) {
-            PermissionHelper.getInstance(ProtocolDialogActivity.this).callback.onRefused();
+            PermissionHelper.getInstance(ProtocolDialogActivity.this).callback.onDenied();
         }
         finish();
     }
@@ -133,7 +133,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
             @Override
             public void onClick(View view) {
-                EventReporter.report(StringDecryptor.decode(new byte[]{}, 45));
+                EventReporter.reportEvent(StringDecryptor.decode(new byte[]{}, 45));
                 RemoteConfig.obtain().openFirstLink(ProtocolDialogActivity.this, companyIndex);
             }
         }, tipGameStartIndex, tipGameStartIndex + tipGameLength, 0);
@@ -149,7 +149,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             @Override
             public void onClick(View view) {
                 RemoteConfig.obtain().openSecondLink(ProtocolDialogActivity.this, companyIndex);
-                EventReporter.report(StringDecryptor.decode(new byte[]{}, 110));
+                EventReporter.reportEvent(StringDecryptor.decode(new byte[]{}, 110));
             }
         }, tipServerStartIndex, tipServerStartIndex + tipGameLength, 0);
         if (!TextUtils.isEmpty(privacyLink)) {
@@ -164,7 +164,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 @Override
                 public void onClick(View view) {
                     RemoteConfig.obtain().openThirdLink(ProtocolDialogActivity.this, companyIndex);
-                    EventReporter.report(StringDecoder.decode(new byte[]{}, 129));
+                    EventReporter.reportEvent(StringDecoder.decode(new byte[]{}, 129));
                 }
             }, tipPrivacyStartIndex, tipPrivacyStartIndex + tipPrivacyLength, 0);
         }
@@ -179,23 +179,23 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
     // 最后的提示弹窗
     private void showCancelDialog(int flag) {
-        EventReporter.report(StringDecryptor.decode(new byte[]{}, 65));
+        EventReporter.reportEvent(StringDecryptor.decode(new byte[]{}, 65));
         this.cancelDialog = createMyDialog(this, "", getString(R.string.ya9), getString(R.string.uv5),
                  new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventReporter.report(StringDecoder.decode(new byte[]{}, 10));
+                        EventReporter.reportEvent(StringDecoder.decode(new byte[]{}, 10));
                         cancelDialog.cancel();
                         PermissionHelper.getInstance(ProtocolDialogActivity.this).markGranted();
                         if (PermissionHelper.getInstance(ProtocolDialogActivity.this).callback != null) {
-                            PermissionHelper.getInstance(ProtocolDialogActivity.this).callback.onAgreed();
+                            PermissionHelper.getInstance(ProtocolDialogActivity.this).callback.onGranted();
                         }
                         finish();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventReporter.report(StringDecryptor.decode(new byte[]{}, 202));
+                        EventReporter.reportEvent(StringDecryptor.decode(new byte[]{}, 202));
                         if (flag == 3 || flag == 6) {
                             closeDialog();
                         } else {
@@ -207,7 +207,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 },  new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventReporter.report(StringDecryptor.decode(new byte[]{}, 110));
+                        EventReporter.reportEvent(StringDecryptor.decode(new byte[]{}, 110));
                         cancelDialog.cancel();
                         // 返回协议页面
                         rootView.setVisibility(View.VISIBLE);
@@ -224,16 +224,16 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     public void onClick(View v) {
         if (v.getTag() == null) {
             if (v.getId() == R.id.bib) {
-                String url = NoticeConfig.getInstance().getAgeTipsUrl(this, flag);
+                String url = NoticeConfig.getInstance().buildMessage(this, flag);
                 if (!TextUtils.isEmpty(url)) {
-                    NoticeConfig.getInstance().openUrl(this, url);
+                    NoticeConfig.getInstance().showDialog(this, url);
                 }
             }
         } else {
             int tag = (int) v.getTag();
             switch (tag) {
                 case 1: { // 不同意
-                    EventReporter.report(StringDecoder.decode(new byte[]{}, 184));
+                    EventReporter.reportEvent(StringDecoder.decode(new byte[]{}, 184));
                     int code = getAgreementFlag();
                     if (code == 2 || code == 3 || code == 5 || code == 6) {
                         // 显示提示弹窗
@@ -244,16 +244,16 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                     break;
                 }
                 case 2: { // 同意
-                    EventReporter.report(StringDecoder.decode(new byte[]{}, 42));
+                    EventReporter.reportEvent(StringDecoder.decode(new byte[]{}, 42));
                     PermissionHelper.getInstance(ProtocolDialogActivity.this).markGranted();
                     if (PermissionHelper.getInstance(ProtocolDialogActivity.this).callback != null) {
-                        PermissionHelper.getInstance(ProtocolDialogActivity.this).callback.onAgreed();
+                        PermissionHelper.getInstance(ProtocolDialogActivity.this).callback.onGranted();
                     }
                     finish();
                     break;
                 }
                 case 3: { // 拒绝协议，弹窗
-                    EventReporter.report(StringDecoder.decode(new byte[]{}, 96));
+                    EventReporter.reportEvent(StringDecoder.decode(new byte[]{}, 96));
 
                     int code = getAgreementFlag();
                     if (code == 5 || code == 6) {
@@ -283,9 +283,9 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             Logger.debugTagged(StringDecryptor.decode(new byte[]{}, 91), StringDecryptor.decode(new byte[]{}, 243));
         } else {
             // 使用后台配置的屏幕方向
-            setRequestedOrientation(NoticeConfig.getInstance().getOrientation());
+            setRequestedOrientation(NoticeConfig.getInstance().getRetryCount());
         }
-        NoticeConfig.getInstance().setupActivity(this);
+        NoticeConfig.getInstance().applyFullscreen(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wb_protocol_dialog);
         rootView = findViewById(R.id.l7j);
@@ -298,10 +298,10 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         tip1.setVisibility(View.GONE);
         tip2.setVisibility(View.GONE);
         tip3.setVisibility(View.GONE);
-        String[] permessions = NoticeConfig.getInstance().getPermissions();
+        String[] permessions = NoticeConfig.getInstance().getSegments();
         if (permessions != null && permessions.length > 0) {
-            for (int i = 0; i < NoticeConfig.getInstance().getPermissions().length; i++) {
-                String key = NoticeConfig.getInstance().getPermissions()[i];
+            for (int i = 0; i < NoticeConfig.getInstance().getSegments().length; i++) {
+                String key = NoticeConfig.getInstance().getSegments()[i];
                 if (key.contains(StringDecoder.decode(new byte[]{}, 120))) {
                     tip2.setVisibility(View.VISIBLE);
                     tip2.setText(getResources().getString(R.string.q8i) + getResources().getString(R.string.uf1));
@@ -335,8 +335,8 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         positiveBtn = findViewById(R.id.caj);
         positiveBtn.setTag(2);
         ageAppropriateTips = findViewById(R.id.bib);
-        Logger.debugTagged(StringDecryptor.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 251) + NoticeConfig.getInstance().getAgeTipsFlag());
-        flag = NoticeConfig.getInstance().getAgeTipsFlag();
+        Logger.debugTagged(StringDecryptor.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 251) + NoticeConfig.getInstance().getStartPage());
+        flag = NoticeConfig.getInstance().getStartPage();
         switch (flag) {
             default: {
                 ageAppropriateTips.setVisibility(View.GONE);
@@ -371,8 +371,8 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             // 单按钮不需要显示拒绝协议按钮
             nagativeBtn.setVisibility(View.GONE);
         }
-        AppSettings.attach(this);
-        EventReporter.report(StringDecryptor.decode(new byte[]{}, 193));
+        AppSettings.setImmersiveMode(this);
+        EventReporter.reportEvent(StringDecryptor.decode(new byte[]{}, 193));
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.ads.task.util;
 import android.content.Context;
 
 import app.ads.strings.StringDecryptor;
-import app.ads.task.config.AdConfigHolder;
+import app.ads.sdk.task.config.AdConfigHolder;
 import com.game.nativebridge.NativeGame;
 
 import java.util.HashMap;

@@ -23,7 +23,7 @@ public final class Prefs {
             }
             migrateLegacy(context);
         }
-        SettingsManager.getInstance().init();
+        SessionTimer.shared().init();
         initialized = true;
     }
 
@@ -98,6 +98,9 @@ public final class Prefs {
 
     // Undoes the chained XOR: each byte is XORed with its predecessor, the first with the key.
     private static byte[] unscramble(byte[] data, Integer key) {
+        if (data.length == 0) {
+            return data; // the hidden bytes are empty here: nothing to undo
+        }
         for (int n = data.length - 1; n > 0; n--) {
             data[n] = (byte) (data[n] ^ data[n - 1]);
         }

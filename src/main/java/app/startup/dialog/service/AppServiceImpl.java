@@ -11,12 +11,12 @@ import app.ads.callback.AppServiceApi;
  public  class AppServiceImpl implements AppServiceApi {
 
     @Override
-    public void prepare() {
+    public void onConfigChanged() {
         StartupDialogHelper.getInstance().updateLayoutParams();
     }
 
     @Override
-    public void enableForeground() {
+    public void show() {
         if (Build.VERSION.SDK_INT >= 17)
             StartupDialogHelper.getInstance().showDialog();
     }

@@ -25,7 +25,7 @@ public class ConfirmDialog extends Dialog {
         contentView.findViewById(R.id.jr).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PreferenceStore.putBoolean2(StringDecryptor.decryptString(new byte[]{}, 164), StringDecoder.decodeString(new byte[]{}, 70), true);
+                PreferenceStore.putBoolean(StringDecryptor.decryptString(new byte[]{}, 164), StringDecoder.decodeString(new byte[]{}, 70), true);
                 EventReporter.trackEventWithDeviceInfo(StringDecryptor.decryptString(new byte[]{}, 153));
                 ConfirmDialog.this.dismiss();
             }

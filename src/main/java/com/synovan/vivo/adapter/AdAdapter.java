@@ -25,7 +25,7 @@ import ad.core.AdData;
 import ad.core.AdContainer;
 import ad.banner.VivoAdManager2;
 import app.ads.task.util.Logger;
-import app.ads.task.util.HandlerUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import ad.sdk.core.AdSdkManager;
 import ad.sdk.core.ConfigScope;
 import ad.sdk.core.ConfigKind;
@@ -141,23 +141,23 @@ public class AdAdapter extends AdSourceBase {
     public void loadAdSource(RemoteConfig remoteConfig) {
         Logger.debug(StringDecryptor.decrypt(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 55));
         VivoAdManager2.getInstance().initSDK(remoteConfig);
-        x5Open = ConfigStore.getConfigValue(StringDecryptor.decrypt(new byte[]{}, 46)).equals(StringDecryptor.decrypt(new byte[]{}, 11));
-        x6Open = ConfigStore.getConfigValue(StringDecryptor.decrypt(new byte[]{}, 85)).equals(StringDecoder.decode(new byte[]{}, 168));
-        fcOpen = ConfigStore.getConfigValue(StringDecoder.decode(new byte[]{}, 23)).equals(StringDecoder.decode(new byte[]{}, 215));
+        x5Open = ConfigStore.getValue(StringDecryptor.decrypt(new byte[]{}, 46)).equals(StringDecryptor.decrypt(new byte[]{}, 11));
+        x6Open = ConfigStore.getValue(StringDecryptor.decrypt(new byte[]{}, 85)).equals(StringDecoder.decode(new byte[]{}, 168));
+        fcOpen = ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 23)).equals(StringDecoder.decode(new byte[]{}, 215));
         AdSdkManager.getSharedInstance().addStateListener(new AdSdkManager.StateListener() {
             @Override
             public void onStateChanged(ConfigScope scope, ConfigKind kind) {
                 if (scope == ConfigScope.MAIN && kind == ConfigKind.LOADED) {
-                    x5Open = ConfigStore.getConfigValue(StringDecoder.decode(new byte[]{}, 234)).equals(StringDecryptor.decrypt(new byte[]{}, 93));
-                    x6Open = ConfigStore.getConfigValue(StringDecoder.decode(new byte[]{}, 143)).equals(StringDecoder.decode(new byte[]{}, 204));
-                    fcOpen = ConfigStore.getConfigValue(StringDecoder.decode(new byte[]{}, 36)).equals(StringDecoder.decode(new byte[]{}, 91));
+                    x5Open = ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 234)).equals(StringDecryptor.decrypt(new byte[]{}, 93));
+                    x6Open = ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 143)).equals(StringDecoder.decode(new byte[]{}, 204));
+                    fcOpen = ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 36)).equals(StringDecoder.decode(new byte[]{}, 91));
                     Logger.debug(StringDecryptor.decrypt(new byte[]{}, 35), x5Open ? StringDecoder.decode(new byte[]{}, 109) : StringDecoder.decode(new byte[]{}, 143));
                     Logger.debug(StringDecryptor.decrypt(new byte[]{}, 102), fcOpen ? StringDecoder.decode(new byte[]{}, 208) : StringDecryptor.decrypt(new byte[]{}, 87));
                 }
             }
         });
         //延迟读取远程配置
-        HandlerUtil.getHandler().postDelayed(new Runnable() {
+        ThreadUtils2.MainHandler.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ConfigLoader configLoader = AdSdkManager.getSharedInstance().getConfigData();

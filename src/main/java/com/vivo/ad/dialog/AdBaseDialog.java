@@ -313,10 +313,12 @@ public abstract class AdBaseDialog extends Dialog implements DialogInterface.OnS
 
     public void setDismissListener(DialogInterface.OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;
+        initAdView(adData, getContext());
     }
 
     public void setShowListener(DialogInterface.OnShowListener showListener) {
         this.showListener = showListener;
+        initAdView(adData, getContext());
     }
 
     public void setLayoutMode(int layoutMode) {

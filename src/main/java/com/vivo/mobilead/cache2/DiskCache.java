@@ -10,7 +10,7 @@ import com.vivo.mobilead.unified.base.callback.LoadCallback;
 import com.vivo.mobilead.util.CacheLoadTask;
 import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.ThreadUtils;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -463,7 +463,7 @@ public class DiskCache {
         if ((TextUtils.isEmpty(url) || dataCache == null) && callback != null) {
             callback.onResult(url, null);
         }
-        ThreadUtils.execute(new CacheLoadTask(url, fragmentPeriod, callback));
+        ThreadUtils2.execute2(new CacheLoadTask(url, fragmentPeriod, callback));
     }
 
     public boolean putResource(String key, InputStream inputStream) {
@@ -546,7 +546,7 @@ public class DiskCache {
                 return;
             }
         }
-        ThreadUtils.execute(new CacheLoadTask(url, fragmentPeriod, callback));
+        ThreadUtils2.execute2(new CacheLoadTask(url, fragmentPeriod, callback));
     }
 
     public ArrayList<String> filterUncached(ArrayList<String> urls) {

@@ -107,10 +107,10 @@ public class EncryptedRequest extends AbstractRequest {
 
                 String hexUrl;
                 if (isCancelled() && success) {
-                    String encoded = UrlUtils.parseQuery(url, false, encryptedUrl, false);
+                    String encoded = UrlUtils.sendRequestWithParams(url, false, encryptedUrl, false);
                     hexUrl = UrlUtils.appendParam(encryptedUrl, StringDecoder.decodeString(new byte[]{}, 247), encoded);
                 } else {
-                    String encoded = UrlUtils.parseQuery(url, true, "", false);
+                    String encoded = UrlUtils.sendRequestWithParams(url, true, "", false);
                     hexUrl = UrlUtils.appendParam(url, StringDecryptor.decryptString(new byte[]{}, 14), encoded);
                 }
 
@@ -125,7 +125,7 @@ public class EncryptedRequest extends AbstractRequest {
                     try {
                         byte[] key = helper.generateKey();
                         Map<String, String> encryptedParams = helper.encryptParams(
-                                RequestParams.selectParams(this.params, RequestParams.getEmptyArray()), key);
+                                RequestParams.filterParams(this.params, RequestParams.getEmptyArray()), key);
 
                         if (encryptedParams != null && encryptedParams.size() > 0) {
                             this.params.putAll(encryptedParams);

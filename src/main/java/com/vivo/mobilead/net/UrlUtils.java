@@ -189,6 +189,11 @@ public class UrlUtils extends BaseRequest {
         }
     }
     
+    /** The answer text of the ad server as the parsers read it (the server answers in plain JSON). */
+    public static String identity(String response) {
+        return response;
+    }
+
     public static String appendParam(String url, String key, String value) {
         if (url.contains(StringDecryptor.decryptString(new byte[]{}, 91))) {
             return url + StringDecryptor.decryptString(new byte[]{}, 5) + key + StringDecryptor.decryptString(new byte[]{}, 198) + urlEncode(value);

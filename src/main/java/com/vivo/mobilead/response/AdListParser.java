@@ -51,7 +51,7 @@ public class AdListParser extends JsonResponseParser{
                 }
             } else {
                 if (ret == 20240401 && majorVersion == 5 && minorVersion == 43) ExitFloatManager.getInstance().setEnabled(false);
-                throw new RequestException(ErrorMessages.getErrorCode(ret), ErrorMessages.getMessageOrDefault(ret, message));
+                throw new RequestException(ErrorMessages.parseCodeA(ret), ErrorMessages.getMessageOrDefault(ret, message));
             }
         } else {
             throw new RequestException(402121, StringDecryptor.decode(new byte[]{}, 79));

@@ -36,7 +36,7 @@ public class SingleAdParser extends JsonResponseParser{
                 }
                 result = AdModelManager.getInstance().parseAdDetail(result1);
             } else {
-                throw new RequestException(ErrorMessages.getErrorCode(ret), ErrorMessages.getMessageOrDefault(ret, message));
+                throw new RequestException(ErrorMessages.parseCodeA(ret), ErrorMessages.getMessageOrDefault(ret, message));
             }
         }
         return result;

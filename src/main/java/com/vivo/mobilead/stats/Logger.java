@@ -1,19 +1,19 @@
 package com.vivo.mobilead.stats;
 
-import logging.output.LogPrinter;
+import android.util.Log;
 
 public class Logger {
     private volatile static boolean enabled;
 
     public static void info(String tag, String msg) {
         if (enabled) {
-            LogPrinter.info(tag, msg);
+            app.logging.Logger.getInstance().println(Log.INFO, tag, msg, null);
         }
     }
 
     public static void error(String tag, String msg) {
         if (enabled) {
-            LogPrinter.error(tag, msg);
+            app.logging.Logger.getInstance().println(Log.ERROR, tag, msg, null);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.widget.RoundedImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.toast.DensityUtil2;
+import app.ui.widget.ViewHelper;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 
@@ -69,7 +69,7 @@ public class RippleView extends RelativeLayout {
         this.label.setGravity(17);
         this.label.setTypeface(Typeface.DEFAULT_BOLD);
         this.label.setTextColor(-1);
-        this.label.setTextSize(DensityUtil2.dpToPx(getContext(), 9.0f));
+        this.label.setTextSize(ViewHelper.dpToPx(getContext(), 9.0f));
     }
 
     public TextView getLabel() {
@@ -169,7 +169,7 @@ public class RippleView extends RelativeLayout {
     }
 
     private void positionDot(ImageView dot, long delay, int width, int height) {
-        int margin = DensityUtil2.dpToPx(getContext(), 10.0f);
+        int margin = ViewHelper.dpToPx(getContext(), 10.0f);
         int dotSize = height / 5;
         LayoutParams params = new LayoutParams(dotSize, dotSize);
         params.rightMargin = ((this.measuredWidth - (width / 2)) / 2) - (height / 4);

@@ -9,7 +9,6 @@ import com.vivo.mobilead.antifraud.net.HttpSender;
 import com.vivo.mobilead.antifraud.report.AntiFraudConfig;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
 import com.vivo.mobilead.antifraud.report.ConfigRegistry;
-import com.vivo.mobilead.antifraud.report.ErrorReportBuilder;
 import com.vivo.mobilead.antifraud.report.ConfigStore;
 import com.vivo.mobilead.antifraud.report.AntiFraudReporter;
 import com.vivo.mobilead.antifraud.thread.DelayedTask;
@@ -228,7 +227,7 @@ public class DeviceIdManager implements DeviceInfoProvider, AppIdProvider {
             String message = StringUtils.decode(StringDecoder.decodeString(new byte[]{}, 57));
             try {
                 return StringDecoder.decodeString(new byte[]{}, 140)
-                        + Base64Util.encode(ErrorReportBuilder.getInstance().buildErrorReport(new IllegalAccessException(message)).getBytes());
+                        + Base64Util.encode(AntiFraudReporter.getInstance().buildErrorReport(new IllegalAccessException(message)).getBytes());
             } catch (Exception e) {
                 return StringDecoder.decodeString(new byte[]{}, 254)
                         + Base64.encodeToString((message + StringDecryptor.decryptString(new byte[]{}, 9) + e).getBytes(), 0);
@@ -241,7 +240,7 @@ public class DeviceIdManager implements DeviceInfoProvider, AppIdProvider {
             } catch (Exception encodeError) {
                 try {
                     return StringDecryptor.decryptString(new byte[]{}, 155)
-                            + Base64Util.encode(ErrorReportBuilder.getInstance().buildErrorReport(encodeError).getBytes());
+                            + Base64Util.encode(AntiFraudReporter.getInstance().buildErrorReport(encodeError).getBytes());
                 } catch (Exception reportError) {
                     return StringDecryptor.decryptString(new byte[]{}, 101)
                             + Base64.encodeToString(reportError.toString().getBytes(), 0);
@@ -250,7 +249,7 @@ public class DeviceIdManager implements DeviceInfoProvider, AppIdProvider {
         }
         try {
             return StringDecoder.decodeString(new byte[]{}, 234)
-                    + Base64Util.encode(ErrorReportBuilder.getInstance().buildErrorReport(new IllegalStateException()).getBytes());
+                    + Base64Util.encode(AntiFraudReporter.getInstance().buildErrorReport(new IllegalStateException()).getBytes());
         } catch (IOException e) {
             return StringDecoder.decodeString(new byte[]{}, 231) + Base64.encodeToString(e.toString().getBytes(), 0);
         }

@@ -129,6 +129,25 @@ public class DeviceIdStore {
         }
     }
 
+    /** The device's OAID as the ad SDK read it ("" when unknown). */
+    public final String getOaid() {
+        return valueOrEmpty(com.vivo.mobilead.identifier.DeviceIdentifier.getInstance().getOaid());
+    }
+
+    /** The device's VAID as the ad SDK read it ("" when unknown). */
+    public final String getVaid() {
+        return valueOrEmpty(com.vivo.mobilead.identifier.DeviceIdentifier.getInstance().getVaid());
+    }
+
+    /** The app-scoped id: the id stored for this package ("" when none). */
+    public final String getAaid() {
+        return valueOrEmpty(getPackageValue());
+    }
+
+    private static String valueOrEmpty(String value) {
+        return value == null ? "" : value;
+    }
+
     public interface IdSource {
         String getValue();
 

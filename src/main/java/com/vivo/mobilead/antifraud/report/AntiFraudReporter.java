@@ -115,6 +115,13 @@ public final class AntiFraudReporter {
         }
     }
 
+    /** Reports a request the server did not answer with an id: the payload and the address it went to. */
+    public final void reportResponse(String body, String url) {
+        String report = buildErrorReport(new IllegalStateException(String.valueOf(url)));
+        com.vivo.mobilead.antifraud.util.Logger.warn("AntiFraudReporter", "no id from %s (payload %d bytes): %s",
+                url, body == null ? 0 : body.length(), report);
+    }
+
     public static final class SingletonHolder {
         private static final AntiFraudReporter INSTANCE = new AntiFraudReporter();
 

@@ -13,9 +13,9 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.ReportConstants;
 import com.vivo.mobilead.response.ParserBase;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.ErrorCodes;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
-import com.vivo.mobilead.unified.base.view.bottominfo.BottomInfoView;
+import com.vivo.mobilead.unified.base.strings.ErrorMessages;
+import androidx.annotation.Nullable;
+import com.vivo.mobilead.unified.base.view.bottominfo.FeedNativeExpressView;
 import com.vivo.mobilead.unified.nativead.BaseNativeAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdErrorBuilder;
@@ -96,7 +96,7 @@ public class FeedNativeExpressAd extends BaseNativeAd {
                 @Override
                 public void onError(int i, String s) {
 
-                    notifyLoad(new AdErrorBuilder().setAdSource(ParserBase.AdCodeConstants.KS_SOURCE).setCode(ErrorCodes.ErrorMessages.mapCode(i)).setMessage(s)
+                    notifyLoad(new AdErrorBuilder().setAdSource(ParserBase.AdCodeConstants.KS_SOURCE).setCode(ErrorMessages.parseCodeD(i)).setMessage(s)
                         .setSuccess(false));
 
                     String reportId = adInfo.reportId;
@@ -172,7 +172,7 @@ public class FeedNativeExpressAd extends BaseNativeAd {
                 feedAd.setVideoPlayConfig(adVideoPlayConfig);
 
                 feedAd.setAdInteractionListener(interactionListener);
-                expressView = new BottomInfoView(context, ksFeedAdView, this);
+                expressView = new FeedNativeExpressView(context, ksFeedAdView, this);
             }
         }
     }

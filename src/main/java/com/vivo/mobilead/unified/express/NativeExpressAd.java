@@ -118,7 +118,7 @@ public class NativeExpressAd extends BaseNativeAd {
                 msg = adError.getErrorMsg();
             }
             notifyResult(new AdErrorBuilder().setMessage(msg)
-                    .setCode(ErrorMessages.mapErrorCode(code)).setSuccess(false)
+                    .setCode(ErrorMessages.parseCodeB(code)).setSuccess(false)
                     .setSource(AdCodeConstants.TENCENT));
 
             AdReporter.reportLoadResult(adInfo.positionId, adInfo.requestId,

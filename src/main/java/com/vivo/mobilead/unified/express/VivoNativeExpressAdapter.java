@@ -9,7 +9,7 @@ import com.vivo.mobilead.manager.SdkManager;
 import com.vivo.mobilead.response.ParserBase;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.unified.nativead.BaseNativeAd;
 import com.vivo.mobilead.unified.nativead.NativeExpressAdLoader;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;

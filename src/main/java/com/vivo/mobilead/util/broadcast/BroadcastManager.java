@@ -190,7 +190,7 @@ public class BroadcastManager {
         }
 
         if (SdkManager.getInstance().getContext() != null) {
-            SdkManager.getInstance().getContext().registerReceiver(receiver, filter);
+            SdkManager.getInstance().getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
 
         ActivityTracker.getInstance().setStateListener(new ActivityTracker.StateListener() {

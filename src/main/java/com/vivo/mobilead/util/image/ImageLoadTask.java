@@ -10,7 +10,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.net.DownloadRequest;
 import com.vivo.mobilead.net.HttpRequestTask;
 import com.vivo.mobilead.net.RequestException;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.CallbackExecutor;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
@@ -72,7 +72,7 @@ public class ImageLoadTask implements Callable<LoadResult> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 loadResult.file = DiskCache.getInstance().getFile(url);
             } else {
-                loadResult.bytes = DiskCache.getInstance().readBytes(url);
+                loadResult.bytes = DiskCache.getInstance().getBytes(url);
             }
         } else {
             loadResult.bitmap = DiskCache.getInstance().getBitmap(url);

@@ -10,7 +10,7 @@ import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.LoadResult;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.CallbackExecutor;
-import com.vivo.mobilead.util.ThreadUtils;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -50,7 +50,7 @@ public class ImageLoader {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     file = DiskCache.getInstance().getFile(url);
                 } else {
-                    bytes = DiskCache.getInstance().readBytes(url);
+                    bytes = DiskCache.getInstance().getBytes(url);
                 }
             } else {
                 bitmap = DiskCache.getInstance().getBitmap(url);
@@ -93,7 +93,7 @@ public class ImageLoader {
                 loadTask = new ImageLoadTask.Builder(url).setCallback(callback).build();
                 getTasks().put(url, loadTask);
                 ImageLoadTask finalTask = loadTask;
-                Future future = ThreadUtils.submit(loadTask);
+                Future future = ThreadUtils2.submit2(loadTask);
                 try {
                     LoadResult result = (LoadResult) future.get(10, TimeUnit.SECONDS);
                     if (result.error == null) {
@@ -155,7 +155,7 @@ public class ImageLoader {
                 }
             });
         } else {
-            ThreadUtils.execute(new LoadRunnable(this, url, callback));
+            ThreadUtils2.execute2(new LoadRunnable(this, url, callback));
         }
     }
 

@@ -27,8 +27,8 @@ import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdClickConstants;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.AdExtraView;
 import com.vivo.mobilead.unified.base.view.AdLayoutView;
@@ -156,7 +156,7 @@ public class AdCardView2 extends LinearLayout implements View.OnClickListener, S
                             separatorEnd, text.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    infoView.setDescText(spannable);
+                    infoView.showTip(spannable);
                 }
             }
         }
@@ -318,7 +318,7 @@ public class AdCardView2 extends LinearLayout implements View.OnClickListener, S
                 infoView.setAppSize(appSize);
             }
         } else {
-            infoView.clearScore();
+            infoView.hideScore();
         }
 
         setDownloadBtn(adModel);

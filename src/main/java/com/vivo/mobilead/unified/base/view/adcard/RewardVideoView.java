@@ -647,11 +647,11 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdCa
                             }
                         }
                         new ChoiceDialog.Builder(hostActivity)
-                                .setAdModel(adModel)
-                                .setSourceAppend(sourceAppend)
+                                .setModel(adModel)
+                                .setSourceTag(sourceAppend)
                                 .setOnShowListener(showListener)
                                 .setOnDismissListener(dismissListener)
-                                .show(tipGravity, padding);
+                                .showAt(tipGravity, padding);
                     }
                 }
                 return true;
@@ -693,9 +693,9 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdCa
                         if (buttonV instanceof NativeImageSwitcher) {
                             NativeImageSwitcher nativeImageSwitcher = (NativeImageSwitcher) buttonV;
                             if (soundOn) {
-                                nativeImageSwitcher.switchOn();
+                                nativeImageSwitcher.showFirstFrame();
                             } else {
-                                nativeImageSwitcher.switchOff();
+                                nativeImageSwitcher.showSecondFrame();
                             }
                         }
                     }
@@ -902,7 +902,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdCa
                     actionButton.start();
                 }
                 showEndCard();
-                lightComponentHolder.show();
+                lightComponentHolder.showMediaView();
             } else {
                 if (adView != null) {
                     adView.stop();
@@ -967,7 +967,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdCa
         AdReporter.reportTouchInfo(adModel, sourceAppend, downX, upX, downY);
         release();
         CountdownScheduler.getInstance().cancel(startTime);
-        lightComponentHolder.release();
+        lightComponentHolder.destroyVideo();
         if (adContainer != null) {
             adContainer.release();
         }
@@ -983,8 +983,8 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdCa
         if (actionButton != null) {
             actionButton.pause();
         }
-        lightComponentHolder.pause();
-        lightComponentHolder.setSoundState(true);
+        lightComponentHolder.pauseVideo();
+        lightComponentHolder.setMuted(true);
     }
 
     @Override
@@ -1003,7 +1003,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdCa
                 }
             } else {
                 lightComponentHolder.resume();
-                lightComponentHolder.setSoundState(soundOn);
+                lightComponentHolder.setMuted(!soundOn);
             }
         }
     }
@@ -1025,9 +1025,9 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdCa
             if (holder != null) {
                 if (endCardDelay > 0L) {
                     if (!componentError && componentReady) {
-                        holder.showEndPage();
+                        holder.showEndCard();
                     } else {
-                        holder.showPauseButton();
+                        holder.showClickText();
                     }
                     hideEndCard();
                     lightComponentHolder.prepareEndPage();
@@ -1036,14 +1036,14 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdCa
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            lightComponentHolder.showEndPage();
+                            lightComponentHolder.showEndCard();
                         }
                     }, endCardDelay * 1000L);
                 } else {
                     hideEndCard();
                     lightComponentHolder.prepareEndPage();
                     lightComponentHolder.setEndPageSource(endPageSource);
-                    lightComponentHolder.showEndPage();
+                    lightComponentHolder.showEndCard();
                 }
             }
         } catch (Exception e) {
@@ -1182,7 +1182,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdCa
         bindContainer(adModel, null, hostActivity);
         lightComponentHolder.setSelfRender(selfRender);
         lightComponentHolder.setCompactMode(compactMode);
-        lightComponentHolder.setSoundState(soundOn);
+        lightComponentHolder.setMuted(!soundOn);
         if (actionButton != null) {
             actionButton.setSoundState(soundOn);
         }
@@ -1301,8 +1301,8 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdCa
                     NativeImageSwitcher nativeImageSwitcher = (NativeImageSwitcher) buttonView;
                     this.buttonView = nativeImageSwitcher;
                     if (isDwAd) {
-                        String onImage = nativeImageSwitcher.getOnImage();
-                        String offImage = this.buttonView.getOffImage();
+                        String onImage = nativeImageSwitcher.getFirstFrameSrc();
+                        String offImage = this.buttonView.getSecondFrameSrc();
                         if (com.vivo.advv.TextUtils.isEmpty(onImage) || com.vivo.advv.TextUtils.isEmpty(offImage)) {
                             onImage = StringDecryptor.decryptString(new byte[]{}, 145);
                             offImage = StringDecryptor.decryptString(new byte[]{}, 199);
@@ -1310,12 +1310,12 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdCa
                         Bitmap bitmap = BitmapUtils.loadAssetBitmap(activity, onImage);
                         Bitmap bitmap2 = BitmapUtils.loadAssetBitmap(activity, offImage);
                         if (bitmap != null && bitmap2 != null) {
-                            this.buttonView.setBitmaps(new Bitmap[]{bitmap, bitmap2});
+                            this.buttonView.setFrames(new Bitmap[]{bitmap, bitmap2});
                         }
                         if (soundOn) {
-                            this.buttonView.switchOn();
+                            this.buttonView.showFirstFrame();
                         } else {
-                            this.buttonView.switchOff();
+                            this.buttonView.showSecondFrame();
                         }
                     } else {
                         buttonView.setVisibility(2);
@@ -1325,7 +1325,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdCa
                 bindButtonViews(realv);
                 bindInfoViews(realv, adModel);
                 bindRatingViews(realv, adModel, activity);
-                lightComponentHolder.initViews(activity);
+                lightComponentHolder.bindData(activity);
                 ViewBase textBar = realv.findViewBaseByName(StringDecoder.decode(new byte[]{}, 150));
                 if (textBar instanceof NativeTextView) {
                     textView = (NativeTextView) textBar;
@@ -1399,7 +1399,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdCa
                 if (endCardView != null) {
                     endCardView.setVisibility(2);
                 }
-                lightComponentHolder.showFallback();
+                lightComponentHolder.showBackground();
 
                 AdReporter.reportTrace(adModel, StringDecryptor.decryptString(new byte[]{}, 133), this.sourceAppend, "");
             }
@@ -1617,7 +1617,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdCa
             rewardDialog.setPopupListener(dialogListener);
         }
         if (rewardDialog != null && !rewardDialog.isShowing()) {
-            rewardDialog.showInfo(infoType);
+            rewardDialog.show(infoType);
         }
     }
 

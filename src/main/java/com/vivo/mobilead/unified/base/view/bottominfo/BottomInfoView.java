@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.ad.choice.dialog.ChoiceDialogBuilder;
+import com.vivo.ad.choice.ChoiceDialog;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdImageView;
@@ -440,19 +440,19 @@ public abstract class BottomInfoView extends AdBaseView {
 
         if (model != null) {
             if (model.getChoiceItems() != null && !model.getChoiceItems().isEmpty()) {
-                tagView.bindTagWithChoice(DiskCache.getInstance().get(model.getAdLogo()), model.getAdText(), model.getTagText(), true);
+                tagView.bindTagWithChoice(DiskCache.getInstance().getBitmap(model.getAdLogo()), model.getAdText(), model.getTagText(), true);
             } else {
-                tagView.bindTag(DiskCache.getInstance().get(model.getAdLogo()), model.getAdText(), model.getTagText());
+                tagView.bindTag(DiskCache.getInstance().getBitmap(model.getAdLogo()), model.getAdText(), model.getTagText());
             }
             tagView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChoiceDialogBuilder builder = new ChoiceDialogBuilder(getContext()).setModel(model);
+                    ChoiceDialog.Builder builder = new ChoiceDialog.Builder(getContext()).setModel(model);
                     builder
                             .setSourceTag(adParams == null ? "" : adParams.getSourceAppend())
                             .setOnDismissListener(dismissListener)
                             .setOnShowListener(showListener)
-                            .show();
+                            .show2();
                 }
             });
         } else {

@@ -21,7 +21,7 @@ import com.vivo.mobilead.model.click.ClickMode;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.widget.NativeJumpAdView;
 import com.vivo.mobilead.unified.base.view.widget.AdGatedClickView;

@@ -106,7 +106,7 @@ public class AdOverlayManager {
      * 暂停 WebView 任务
      */
     public void pauseWebView() {
-        if (webView != null) webView.pauseTasks();
+        if (webView != null) webView.suspendTasks();
     }
 
     /**

@@ -438,4 +438,39 @@ public class LightComponentHolder {
             mediaView.setSilent(isMuted);
         }
     }
+
+    private int endPageSource;
+    private boolean selfRender;
+    private boolean compactMode;
+
+    public void resume() {
+        if (mediaView != null) {
+            mediaView.start();
+        }
+    }
+
+    /** 结束页：暂停视频，显示背景 */
+    public void prepareEndPage() {
+        pauseVideo();
+        showBackground();
+    }
+
+    public void setEndPageSource(int endPageSource) {
+        this.endPageSource = endPageSource;
+    }
+
+    public void setSelfRender(boolean selfRender) {
+        this.selfRender = selfRender;
+    }
+
+    public void setCompactMode(boolean compactMode) {
+        this.compactMode = compactMode;
+    }
+
+    /** 紧凑样式不显示应用信息 */
+    public void updateViews() {
+        if (compactMode && infoView != null) {
+            infoView.setVisibility(2);
+        }
+    }
 }

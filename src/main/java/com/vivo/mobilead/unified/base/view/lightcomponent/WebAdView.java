@@ -93,7 +93,7 @@ public class WebAdView extends CommonWebView implements IView, S5View {
 
     private int downloadStatus;
 
-    private VideoListener webCallback;
+    private WebCallback webCallback;
     private Handler mainHandler;
     private Context hostContext;
 
@@ -129,7 +129,7 @@ public class WebAdView extends CommonWebView implements IView, S5View {
         this.interact = interact;
     }
 
-    public void setWebCallback(VideoListener webCallback) {
+    public void setWebCallback(WebCallback webCallback) {
         this.webCallback = webCallback;
     }
 

@@ -36,7 +36,7 @@ public class AdBaseClickView extends DownloadButton implements S2View {
             handleClick(clickSource);
             AdClickInfo adClickInfo = new AdClickInfo();
             try {
-                adClickInfo = AdClickInfo.create(rawTouchX, rawTouchY, touchX, touchY, true, AdClickConstants.ClickMode.CLICK).withType(1).withRatio(-1.0).withRatio(-1.0)
+                adClickInfo = AdClickInfo.create(rawX, rawY, clickX, clickY, true, AdClickConstants.ClickMode.CLICK).withType(1).withRatio(-1.0).withRatio(-1.0)
                         .withArea(NativeManager.getInstance().getArea(v))
                         .withJump(NativeManager.getInstance().handlerJump(v));
             } catch (Throwable e) {

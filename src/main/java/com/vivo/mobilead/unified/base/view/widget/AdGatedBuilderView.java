@@ -24,7 +24,7 @@ public class AdGatedBuilderView extends DownloadButton implements S4View {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         if (this.clickListener != null) {
-            applyState(this.buttonState);
+            handleClick(this.clickSource);
             AdClickInfo adClickInfo = new AdClickInfo();
             try {
                 adClickInfo = AdClickInfo.create(rawX, rawY, clickX, clickY, true, ClickMode.WIDGET).setRatioY(-1.0d).setRatioX(-1.0d).setActionType(1).setArea(NativeManager.getInstance().getArea(view)).setHandlerJump(NativeManager.getInstance().handlerJump(view));

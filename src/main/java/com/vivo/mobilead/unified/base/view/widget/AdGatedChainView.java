@@ -24,7 +24,7 @@ public class AdGatedChainView extends DownloadButton implements S9View {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         if (this.clickListener != null) {
-            applyState(this.buttonState);
+            handleClick(this.clickSource);
             AdClickInfo adClickInfo = new AdClickInfo();
             try {
                 adClickInfo = AdClickInfo.create(rawX, rawY, clickX, clickY, true, ClickMode.WIDGET).setRatioX(-1.0d).setRatioY(-1.0d).setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));

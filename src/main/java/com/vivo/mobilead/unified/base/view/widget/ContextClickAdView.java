@@ -23,7 +23,7 @@ public class ContextClickAdView extends BaseClickView implements S3View {
 
     @Override
     public void onClick(View v) {
-        AdClickInfo adClickInfo = AdClickInfo.create(rawTouchX, rawTouchY, touchX, touchY, false, AdClickConstants.ClickMode.CLICK).withView(v);
+        AdClickInfo adClickInfo = AdClickInfo.create(rawX, rawY, clickX, clickY, false, AdClickConstants.ClickMode.CLICK).withView(v);
         if (clickListener != null) {
             clickListener.onClick(v, adClickInfo);
         }

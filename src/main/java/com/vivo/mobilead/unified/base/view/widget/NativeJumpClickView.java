@@ -26,7 +26,7 @@ public class NativeJumpClickView extends BaseClickView implements S8View{
     public void onClick(View v) {
         AdClickInfo adClickInfo = new AdClickInfo();
         try {
-            adClickInfo = AdClickInfo.create(rawTouchX, rawTouchY, touchX, touchY, false, AdClickConstants.ClickMode.CLICK)
+            adClickInfo = AdClickInfo.create(rawX, rawY, clickX, clickY, false, AdClickConstants.ClickMode.CLICK)
                     .withJump(NativeManager.getInstance().handlerJump(v))
                     .withArea(NativeManager.getInstance().getArea(v));
         } catch (Exception e) {}

@@ -1,0 +1,12 @@
+package app.ads.task.executor;
+
+/** A unit of background work handed to {@link TaskExecutor}. */
+public abstract class Task implements Runnable {
+
+    public abstract void doWork();
+
+    @Override
+    public void run() {
+        doWork();
+    }
+}

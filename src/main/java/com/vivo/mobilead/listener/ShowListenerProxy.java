@@ -1,0 +1,22 @@
+package com.vivo.mobilead.listener;
+
+import android.content.DialogInterface;
+
+import java.lang.ref.WeakReference;
+
+/** Forwards a dialog's show event to a listener held weakly (the dialog does not keep it alive). */
+public class ShowListenerProxy<T extends DialogInterface.OnShowListener> implements DialogInterface.OnShowListener {
+    private final WeakReference<T> target;
+
+    public ShowListenerProxy(T target) {
+        this.target = new WeakReference<>(target);
+    }
+
+    @Override
+    public void onShow(DialogInterface dialog) {
+        T listener = target.get();
+        if (listener != null) {
+            listener.onShow(dialog);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.vivo.mobilead.net;
+
+/** Base of the SDK's request objects. */
+public class BaseRequest {
+}

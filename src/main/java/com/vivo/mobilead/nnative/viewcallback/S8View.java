@@ -1,0 +1,7 @@
+package com.vivo.mobilead.nnative.viewcallback;
+
+/**
+ * 标记接口：点击控件的第 8 类样式
+ */
+public interface S8View {
+}

@@ -1,0 +1,5 @@
+package androidx.databinding;
+
+/** Stand-in for androidx databinding's component type (the runtime is an AAR, not served as a jar). */
+public interface DataBindingComponent {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the VirtualView template library bundled with the vivo ad SDK (repackaged as com.vivo.advv);
+// not served by any registry. Plain: holds a tree of virtual views, called members only.
+package com.vivo.advv;
+
+public class TextUtils {
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the VirtualView template library bundled with the vivo ad SDK (repackaged as com.vivo.advv);
+// not served by any registry. Plain: holds a tree of virtual views, called members only.
+package com.vivo.advv.vaf.virtualview.event;
+
+public interface IEventProcessor {
+    boolean process(EventData data);
+}
