@@ -136,7 +136,7 @@ public class AdLoadHandler implements NativeAdListener {
                         public void onVideoError(VivoAdError vivoAdError) {
                             Logger.debugTagged(StringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 155) + vivoAdError.getCode() + StringDecoder.decode(new byte[]{}, 200) + vivoAdError.getMsg());
                             if (ad.getLayout() != null) {
-                                ad.getLayout().onVideoError(vivoAdError.getCode(), vivoAdError.getMsg());
+                                ad.getLayout().onError(vivoAdError.getCode(), vivoAdError.getMsg());
                             }
 
                         }

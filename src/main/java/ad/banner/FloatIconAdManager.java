@@ -30,6 +30,7 @@ public class FloatIconAdManager {
 	public void loadIconAD(final AdData adData) {
 		// 已经有一个广告, 不再加载
 		if (!canLoadIconAD) {
+			tADParam = adData;
 			return;
 		}
 
@@ -233,6 +234,7 @@ public class FloatIconAdManager {
 		adData.closeAd();
 		unifiedVivoFloatIconAd.destroy();
 		iconAdArray.remove(adData.getId());
+		canLoadIconAD = true;
 		if (tADParam != null) {
 			AdData pending = tADParam;
 			tADParam = null;

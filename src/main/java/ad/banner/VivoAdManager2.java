@@ -343,7 +343,7 @@ public class VivoAdManager2 {
 
     public void onPause() {
         Logger.debugMessage(StringDecryptor.decryptString(new byte[]{}, 12), TAG + StringDecryptor.decryptString(new byte[]{}, 223));
-        this.mVivoVideoAgent.onResume();
+        this.mVivoVideoAgent.onPause();
         this.mVivoSplashAgent.onPause();
         this.mVivoNativeAgent.onPause();
         this.mVivoNativeMAgent.onPause();
@@ -351,7 +351,7 @@ public class VivoAdManager2 {
 
     public void onResume() {
         Logger.debugMessage(StringDecryptor.decryptString(new byte[]{}, 58), TAG + StringDecryptor.decryptString(new byte[]{}, 251));
-        this.mVivoVideoAgent.onPause();
+        this.mVivoVideoAgent.onResume();
         this.mVivoSplashAgent.onResume();
         this.mVivoNativeAgent.onResume();
         this.mVivoNativeMAgent.onResume();
@@ -445,6 +445,10 @@ public class VivoAdManager2 {
             this.splashParam = adData;
             adData.putParam(StringDecoder.decryptString(new byte[]{}, 252), StringDecoder.decryptString(new byte[]{}, 189));
             VivoAdInitializer.getInstance().init(AdManager2.getManager().getApplication(), adData.getAppId());
+        } else if (TextUtils.equals(adData.getAdType(), StringDecoder.decryptString(new byte[]{}, 119))) {
+            this.mVivoSplashAgent.loadSplash(adData.getPositionId(), adData, null);
+        } else {
+            this.mVivoNativeMAgent.loadMsg(adData);
         }
     }
 

@@ -3,7 +3,7 @@ package ad.callback;
 import ad.core.AdData;
 
 public abstract class AdEventListener extends AdEvent {
-    public abstract void onClose(AdData adData);
+    public abstract void onPrepare(AdData adData);
 
     public abstract void onComplete(AdData adData);
 

@@ -3,7 +3,7 @@ package ad.callback;
 import ad.core.AdData;
 
 public abstract class AdEventTracker extends AdEvent {
-    public abstract void trackClose(AdData adData);
+    public abstract void trackClick(AdData adData);
 
     public abstract void trackComplete(AdData adData);
 
@@ -11,5 +11,5 @@ public abstract class AdEventTracker extends AdEvent {
 
     public abstract void trackLoad(AdData adData);
 
-    public abstract void trackPlay(AdData adData);
+    public abstract void trackShow(AdData adData);
 }

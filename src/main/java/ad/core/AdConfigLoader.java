@@ -108,7 +108,7 @@ public class AdConfigLoader extends SingletonBase {
                 EventReporter.reportEvent(StringDecryptor.decryptString(new byte[]{}, 227));
                 String productIdResName = resp.getUrl();
 
-                PreferenceStore.putString3(StringDecryptor.decryptString(new byte[]{}, 134),
+                PreferenceStore.putString(StringDecryptor.decryptString(new byte[]{}, 134),
                         StringDecryptor.decryptString(new byte[]{}, 38), productIdResName);
             }
         });

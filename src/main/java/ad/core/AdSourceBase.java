@@ -7,10 +7,10 @@ import android.content.Context;
 import ad.callback.AdEvent;
 import ad.callback.AdEventListener;
 import ad.callback.AdEventPresenter;
-import ad.callback.AdMessageTracker;
+import ad.callback.AdEventStart;
+import ad.callback.AdEventTracker;
 import ad.callback.AdSession;
 import ad.callback.AdTask;
-import ad.callback.BaseAdAgent;
 import ad.view.AdView;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
@@ -22,11 +22,11 @@ import app.ads.task.util.Logger;
  */
  public abstract class AdSourceBase {
   public AdTask baseInitAgent;
-  public AdEvent baseBannerAgent;
+  public AdEventStart baseBannerAgent;
   public AdEventListener baseIntersitialAgent;
   public AdEventPresenter baseRewardVideoAgent;
   public AdSession baseSplashAgent;
-  public AdMessageTracker baseMsgAgent;
+  public AdEventTracker baseMsgAgent;
   public String TAG;
 
   public AdSourceBase() {
@@ -122,7 +122,7 @@ import app.ads.task.util.Logger;
       }
     } else if (adType.equals(StringDecoder.decode(new byte[]{}, 255))) {
       if(baseRewardVideoAgent!=null) {
-        baseRewardVideoAgent.present(adData);
+        baseRewardVideoAgent.displayLoad(adData);
       }
     } else if (adType.equals(StringDecryptor.decryptString(new byte[]{}, 216))) {
       if (baseMsgAgent != null) {
@@ -149,7 +149,7 @@ import app.ads.task.util.Logger;
   /**
    * open the AD into visible state.
    */
-  public void openAD(AdData adData, AdOpenListener event) {
+  public void openAD(AdData adData, AdContainer event) {
     Logger.debugMessage(TAG,StringDecryptor.decryptString(new byte[]{},170) + adData.getAdType());
 
     String adType = adData.getAdType();
@@ -169,7 +169,7 @@ import app.ads.task.util.Logger;
       }
     } else if (adType.equals(StringDecryptor.decryptString(new byte[]{}, 28))) {
       if(baseRewardVideoAgent!=null){
-        baseRewardVideoAgent.open(adData);
+        baseRewardVideoAgent.displayPlay(adData);
       }
     } else if (adType.equals(StringDecoder.decode(new byte[]{}, 53))) {
       if(baseIntersitialAgent!=null){
@@ -202,7 +202,7 @@ import app.ads.task.util.Logger;
       }
     } else if (adType.equals(StringDecoder.decode(new byte[]{}, 185))) {
       if(baseRewardVideoAgent!=null){
-        baseRewardVideoAgent.dismiss(adData);
+        baseRewardVideoAgent.displayComplete(adData);
       }
     } else if (adType.equals(StringDecryptor.decryptString(new byte[]{}, 75))) {
       if(baseIntersitialAgent!=null){
@@ -217,7 +217,7 @@ import app.ads.task.util.Logger;
     Logger.debugMessage(TAG,StringDecryptor.decryptString(new byte[]{},26) + adData.getAdType());
 
     String adType = adData.getAdType();
-    BaseAdAgent agent;
+    AdEvent agent;
     if (adType.equals(StringDecryptor.decryptString(new byte[]{}, 150))
         || adType.equals(StringDecoder.decode(new byte[]{}, 149))
         || adType.equals(StringDecryptor.decryptString(new byte[]{}, 181))
@@ -244,8 +244,6 @@ import app.ads.task.util.Logger;
       return;
     }
     agent.report(adData.getReportCode());
-    // throws NullPointerException once the report call returns
-    throw null;
   }
 
   public void onPause() {}

@@ -62,7 +62,7 @@ public class NativeAdDispatcher {
     }
 
     // 调度原生广告，始终返回 false
-    public boolean dispatchNativeAd(AdData source, AdListener adListener) {
+    public boolean dispatchNativeAd(AdData source, AdContainer adListener) {
         try {
             if (proxy != null) {
                 proxy.dispatchNativeAd(source, adListener);
@@ -95,7 +95,7 @@ public class NativeAdDispatcher {
     }
 
     // 打开内嵌广告
-    public boolean openEmbeddedAd(AdContent nativeAdContainer, AdListener adListener) {
+    public boolean openEmbeddedAd(AdContent nativeAdContainer, AdContainer adListener) {
         try {
             return proxy != null ? proxy.openEmbeddedAd(nativeAdContainer, adListener) : false;
         } catch (Throwable e) {
@@ -117,7 +117,7 @@ public class NativeAdDispatcher {
     public void closeNativeAd(String id) {
         try {
             if (proxy != null) {
-                proxy.closeNativeAD(id);
+                proxy.closeNativeAd(id);
             }
         } catch (Throwable e) {
         }

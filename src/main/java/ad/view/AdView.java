@@ -17,6 +17,11 @@ public class AdView extends AdContent {
         return this.adSession;
     }
 
+    /** The type of the ad record this view was loaded for. */
+    public String getAdType() {
+        return this.adSession == null ? null : this.adSession.getAdType();
+    }
+
     public Listener getLayout() {
         return this.layout;
     }

@@ -80,9 +80,9 @@ public class AdController {
             return 0;
         }
 
-        if (SplashAdManager.splashConfig.getItemList().itemList.size() > 0) {
-            if (SplashAdManager.splashConfig.getItemList().itemList.containsKey(adType)) {
-                RemoteConfig.ConfigItem adModel = SplashAdManager.splashConfig.getItemList().itemList.get(adType);
+        if (SplashAdManager.splashConfig.getItemList().itemMap.size() > 0) {
+            if (SplashAdManager.splashConfig.getItemList().itemMap.containsKey(adType)) {
+                RemoteConfig.ConfigItem adModel = SplashAdManager.splashConfig.getItemList().itemMap.get(adType);
                 if (value.equals(StringDecoder.decode(new byte[]{}, 11))) {
                     return adModel.delay;
                 } else {
@@ -259,9 +259,9 @@ public class AdController {
         }
 
         if (SplashAdManager.splashConfig != null) {
-            if (SplashAdManager.splashConfig.getItemList() != null && SplashAdManager.splashConfig.getItemList().itemList.size() > 0) {
-                if (SplashAdManager.splashConfig.getItemList().itemList.containsKey(slot_id)) {
-                    RemoteConfig.ConfigItem adModel = SplashAdManager.splashConfig.getItemList().itemList.get(slot_id);
+            if (SplashAdManager.splashConfig.getItemList() != null && SplashAdManager.splashConfig.getItemList().itemMap.size() > 0) {
+                if (SplashAdManager.splashConfig.getItemList().itemMap.containsKey(slot_id)) {
+                    RemoteConfig.ConfigItem adModel = SplashAdManager.splashConfig.getItemList().itemMap.get(slot_id);
                     try {
                         json.put(StringDecoder.decode(new byte[]{}, 202), adModel.level);
                         json.put(StringDecryptor.decryptString(new byte[]{}, 4), adModel.count);
@@ -294,9 +294,9 @@ public class AdController {
 
     public static int getPriority(String adType) {
         if (SplashAdManager.splashConfig != null) {
-            if (SplashAdManager.splashConfig.getItemList() != null && SplashAdManager.splashConfig.getItemList().itemList.size() > 0) {
-                if (SplashAdManager.splashConfig.getItemList().itemList.containsKey(adType)) {
-                    RemoteConfig.ConfigItem adModel = SplashAdManager.splashConfig.getItemList().itemList.get(adType);
+            if (SplashAdManager.splashConfig.getItemList() != null && SplashAdManager.splashConfig.getItemList().itemMap.size() > 0) {
+                if (SplashAdManager.splashConfig.getItemList().itemMap.containsKey(adType)) {
+                    RemoteConfig.ConfigItem adModel = SplashAdManager.splashConfig.getItemList().itemMap.get(adType);
                     return adModel.interval;
                 }
                 return 0;
@@ -310,9 +310,9 @@ public class AdController {
         if (SplashAdManager.splashConfig == null || SplashAdManager.splashConfig.getItemList() == null) {
             return 0;
         }
-        if (SplashAdManager.splashConfig.getItemList().itemList.size() > 0
-                && SplashAdManager.splashConfig.getItemList().itemList.containsKey(adType)) {
-            RemoteConfig.ConfigItem adModel = SplashAdManager.splashConfig.getItemList().itemList.get(adType);
+        if (SplashAdManager.splashConfig.getItemList().itemMap.size() > 0
+                && SplashAdManager.splashConfig.getItemList().itemMap.containsKey(adType)) {
+            RemoteConfig.ConfigItem adModel = SplashAdManager.splashConfig.getItemList().itemMap.get(adType);
             return adModel.minValue;
         }
         return 0;

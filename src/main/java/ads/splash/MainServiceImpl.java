@@ -24,22 +24,22 @@ public class MainServiceImpl implements EventTracker {
     }
 
     @Override // app.ads.callback.EventTracker
-    public int compareValues(String str, String str2) {
+    public int getLevel(String str, String str2) {
         return AdController.getAdInterval(str, str2);
     }
 
     @Override // app.ads.callback.EventTracker
-    public boolean checkFlag(boolean z, String str, String str2) {
+    public boolean check(boolean z, String str, String str2) {
         return AdController.shouldShowAd(z, str, str2);
     }
 
     @Override // app.ads.callback.EventTracker
-    public void reportError(int i, String str, String str2) {
+    public void log(int i, String str, String str2) {
         AdController.scheduleFinish(null, i, str, str2);
     }
 
     @Override // app.ads.callback.EventTracker
-    public void logEvent(int i, String str) {
+    public void record(int i, String str) {
         AdController.reportEvent(i, str);
     }
 
@@ -49,7 +49,7 @@ public class MainServiceImpl implements EventTracker {
     }
 
     @Override // app.ads.callback.EventTracker
-    public void reportEvent(EventPayload eventPayload, int i, String str, String str2) {
+    public void track(EventPayload eventPayload, int i, String str, String str2) {
         AdController.setCallback(eventPayload);
         AdController.scheduleFinish(null, i, str, str2);
     }
@@ -60,12 +60,12 @@ public class MainServiceImpl implements EventTracker {
     }
 
     @Override // app.ads.callback.EventTracker
-    public JSONObject loadJson(String str, boolean z) {
+    public JSONObject getJson(String str, boolean z) {
         return AdController.buildConfigJson(str, z);
     }
 
     @Override // app.ads.callback.EventTracker
-    public void start() {
+    public void flush() {
         AdController.initAdSwitch();
         AdController.resetDailyCounter();
         this.session = new SplashAdManager();

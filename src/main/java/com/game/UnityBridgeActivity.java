@@ -131,6 +131,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         EventBus.getDefault().register(this);
         init();
         gameLifecycle.onActivityCreate(savedInstanceState, this);
+        test();
 
         try {
             if (NoticeConfig.getInstance().shouldHideUpdateWin()) {
@@ -194,8 +195,6 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         gameManager.setKeyEnable(gameManager.isKey(), 600);
         gameLifecycle.onResume(this);
         onWindowFocusChanged(true);
-
-        test();
     }
 
     @Override
@@ -1757,7 +1756,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     public void event(Command command) {
         if (command != null) {
             Object[] args = command.getArgs();
-            switch (command.getType()) {
+            switch (command.getCode()) {
                 case 0:
                     loginResultCallUnity((Boolean) args[0]);
                     return;
@@ -1836,7 +1835,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
                     return;
                 case 28:
                     accountLevelUnity((String) args[0]);
-                    // falls through
+                    return;
                 case 29:
                     accountLevelUnity((String) args[0]);
                     return;

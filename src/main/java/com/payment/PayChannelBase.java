@@ -68,7 +68,7 @@ public abstract class PayChannelBase {
 	private volatile RequestManager.ResultCallback mLaunchConsumeListener = new RequestManager.ResultCallback() {
 		@Override
 		public void onConsumeResult(ConfigOptions2 config, ApiResponse response) {
-			PayAgent.getPayAgentClassNames().handleLaunchConsume(config, response);
+			PayAgent.getPayAgentClassNames().handleApiResponse(config, response);
 		}
 	};
 
@@ -155,7 +155,7 @@ public abstract class PayChannelBase {
 	public void onInitFinish() {
 		mIsInited = true;
 		mInitFinished = true;
-		PayAgent.getPayAgentClassNames().onChannelInited(this);
+		PayAgent.getPayAgentClassNames().notifyPayAgentInit(this);
 	}
 
 	public boolean haveFeeItem(String name) {
@@ -179,7 +179,7 @@ public abstract class PayChannelBase {
 
 	public void onPayFinish(PaymentParams data) {
 		if (mPayAgentRecord != null) {
-			mPayAgentRecord.recordOutcome(data);
+			mPayAgentRecord.onPayResult(data);
 		}
 		String mOrder = data.getPayerName();
 		int payType = data.getPayType();

@@ -59,7 +59,7 @@ public class SplashAdActivity extends Activity{
 		countdownView = findViewById(R.id.p7q);
 		closeButton = findViewById(R.id.fm_);
 
-		adManager.setAdContainer(new AdContainer() {
+		adManager.bindData(new AdContainer() {
 			@Override
 			public void addADView(View adView, String shareImg) {
 				ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();

@@ -16,6 +16,7 @@ import ad.core.AdManager2;
 import ad.sdk.core.AdSdkManager;
 import ad.splash.view.AdBanner;
 import ad.splash.view.BannerAdView;
+import ad.splash.view.BannerAdView2;
 import ad.splash.view.BannerAdView3;
 import ad.splash.view.FallbackNativeAdView;
 import ad.splash.view.NativeBannerAdView;
@@ -24,7 +25,6 @@ import ad.splash.view.NativeMessageAdView;
 import ad.splash.view.OverlayLayoutView;
 import ad.splash.view.PopupAdView;
 import ad.splash.view.SplashAdView;
-import ad.splash.view.SplashAdView2;
 import ad.view.AdContent;
 import ad.view.AdView;
 import app.ads.strings.StringDecoder;
@@ -83,11 +83,11 @@ public class NativeAdManager {
                     if (!TextUtils.isEmpty(temtid) && group.size() == 2) {
                         adViewResult = new AdBanner(context, temtid);
                     } else if (group != null && group.size() < 2) {
-                        adViewResult = new SplashAdView2(context, adView);
+                        adViewResult = new BannerAdView2(context, adView);
                     }
                     break;
                 default:
-                    adViewResult = new SplashAdView2(context, adView);
+                    adViewResult = new BannerAdView2(context, adView);
                     break;
             }
         } else if (openType.equals(StringDecryptor.decryptString(new byte[]{}, 19))) {

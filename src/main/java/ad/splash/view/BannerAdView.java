@@ -25,7 +25,7 @@ import ad.core.AdContainer;
 import ad.core.AdData;
 import ad.view.AdLayout;
 import ad.view.AdView;
-import app.ads.core.view.AdViewRefs;
+import ad.view.AdContent;
 import app.ads.view.AdBannerView;
 import app.ui.widget.ViewHelper;
 import app.image.cache.ImageLoader;
@@ -72,11 +72,11 @@ public class BannerAdView extends AdBannerView {
     }
 
     public static AdData getAdDataOnLoad(BannerAdView view) {
-        return view.adData;
+        return view.trackid;
     }
 
     public static AdData getAdDataOnError(BannerAdView view) {
-        return view.adData;
+        return view.trackid;
     }
 
     public static Bitmap setBackgroundBitmap(BannerAdView view, Bitmap bitmap) {
@@ -113,7 +113,7 @@ public class BannerAdView extends AdBannerView {
 
     @Override
     public void setupTextView(TextView textView) {
-        config.setAdView(new AdViewRefs.AdViewRef() {
+        props.setAdView(new AdContent.AdViewRef() {
 
         });
     }
@@ -129,7 +129,7 @@ public class BannerAdView extends AdBannerView {
             maskImageView.setImageResource(R.drawable.banner_mask);
             frameLayout.addView(maskImageView, new FrameLayout.LayoutParams(-1, -1));
         } else  {
-            String imageUrl = getImageUrl();
+            String imageUrl = getFirstTagOrDeepLink();
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView backgroundImageView = createImageView(getContext(), null);
                 frameLayout.addView(backgroundImageView, new FrameLayout.LayoutParams(-1, -1));
@@ -185,8 +185,8 @@ public class BannerAdView extends AdBannerView {
         translationAnimation.setRepeatCount(-1);
         animSet.setDuration(1000);
         animSet.play(translationAnimation);
-        animator = animSet;
-        animator.start();
+        x = animSet;
+        x.start();
 
     }
 
@@ -215,28 +215,28 @@ public class BannerAdView extends AdBannerView {
         builder.setOffset(R.id.button_row);
         builder.setWidth(R.id.title_text);
         builder.setMargin(R.id.desc_text);
-        host = builder;
+        adParams = builder;
         // 宽高比 16:9
         ViewGroup.LayoutParams frameParams = adFrame.getLayoutParams();
         frameParams.width = (ViewHelper.dpToPx(getContext(), defaultWidth) * 16) / 9;
         adFrame.setLayoutParams(frameParams);
-        childViews.add(rootLayout);
-        childViews.add(adFrame);
-        childViews.add(titleView);
-        childViews.add(titleView2);
-        String title = TextUtils.isEmpty(config.getDescription()) ? "" : config.getDescription();
+        vsel.add(rootLayout);
+        vsel.add(adFrame);
+        vsel.add(titleView);
+        vsel.add(titleView2);
+        String title = TextUtils.isEmpty(props.getName()) ? "" : props.getName();
         if (TextUtils.isEmpty(title)) {
             textView.setVisibility(View.INVISIBLE);
         } else {
             textView.setText(title);
         }
-        title = config.getButtonText();
+        title = props.getLabel();
         if (TextUtils.isEmpty(title)) {
             titleView.setText(StringDecoder.decode(new byte[]{}, 181));
         } else {
             titleView.setText(title);
         }
-        title = TextUtils.isEmpty(config.getTitle()) ? StringDecryptor.decryptString(new byte[]{}, 113) : config.getTitle();
+        title = TextUtils.isEmpty(props.getTitle()) ? StringDecryptor.decryptString(new byte[]{}, 113) : props.getTitle();
         titleView2.setText(title);
         setOnClickListener(new OnClickListener() {
             @Override
@@ -266,7 +266,7 @@ public class BannerAdView extends AdBannerView {
     @Override
     public void addChildView(View view) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        fillBackground(adFrame, config.getImageBitmap());
+        fillBackground(adFrame, props.getImage());
         adFrame.addView(view, layoutParams);
         addBrandViews(buttonRow);
     }

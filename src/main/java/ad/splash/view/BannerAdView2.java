@@ -50,7 +50,7 @@ public class BannerAdView2 extends AdBannerView {
 
     @Override
     public void onDisplay() {
-        Logger.debugTagged(TAG, StringDecryptor.decryptString(new byte[] {}, 63) + adData.getSummary());
+        Logger.debugTagged(TAG, StringDecryptor.decryptString(new byte[] {}, 63) + trackid.getSummary());
         super.onDisplay();
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();
@@ -90,27 +90,27 @@ public class BannerAdView2 extends AdBannerView {
         this.contentView = View.inflate(getContext(), R.layout.banner_ad_view, null);
         AdLayout.Builder layoutBuilder = new AdLayout.Builder(this.contentView);
         layoutBuilder.setPadding(R.id.ad_container);
-        this.builder = layoutBuilder;
+        this.adParams = layoutBuilder;
         this.adContainer = this.contentView.findViewById(R.id.ad_container);
         this.logoView = this.contentView.findViewById(R.id.logo);
         RelativeLayout relativeLayout = (RelativeLayout) View.inflate(getContext(), R.layout.banner_ad_text, null);
         this.textContainer = relativeLayout;
         TextView tittleView = relativeLayout.findViewById(R.id.tv_tittle);
         this.mainImage = this.textContainer.findViewById(R.id.main_image);
-        this.builder.setWidth(R.id.tv_tittle);
+        this.adParams.setWidth(R.id.tv_tittle);
         TextView descView = this.textContainer.findViewById(R.id.tv_desc);
-        this.builder.setMargin(R.id.tv_desc);
+        this.adParams.setMargin(R.id.tv_desc);
         TextView buttonView = this.textContainer.findViewById(R.id.tv_btn);
-        this.builder.setHeight(R.id.tv_btn);
-        this.builder.setPadding(R.id.ad_container);
-        tittleView.setText(this.adContent.getPlacementId());
-        descView.setText(this.adContent.getDescription());
-        buttonView.setText(this.adContent.getActionText());
-        this.childViews.add(tittleView);
-        this.childViews.add(descView);
-        this.childViews.add(buttonView);
-        if (this.adContent.getIcon() != null) {
-            this.logoView.setImageBitmap(this.adContent.getIcon());
+        this.adParams.setHeight(R.id.tv_btn);
+        this.adParams.setPadding(R.id.ad_container);
+        tittleView.setText(this.props.getPlacementId());
+        descView.setText(this.props.getName());
+        buttonView.setText(this.props.getLabel());
+        this.vsel.add(tittleView);
+        this.vsel.add(descView);
+        this.vsel.add(buttonView);
+        if (this.props.getIcon() != null) {
+            this.logoView.setImageBitmap(this.props.getIcon());
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = 17;
@@ -120,8 +120,8 @@ public class BannerAdView2 extends AdBannerView {
     @Override
     public void addChildView(View childView) {
         this.adContainer.addView(childView, new FrameLayout.LayoutParams(-1, -1));
-        if (!TextUtils.isEmpty(this.adContent.getDeepLink())) {
-            Glide.with(childView.getContext()).load(this.adContent.getDeepLink()).into(this.mainImage);
+        if (!TextUtils.isEmpty(this.props.getDeepLink())) {
+            Glide.with(childView.getContext()).load(this.props.getDeepLink()).into(this.mainImage);
         }
     }
 
@@ -138,7 +138,7 @@ public class BannerAdView2 extends AdBannerView {
             darkImage.setImageResource(R.drawable.banner_mask);
             container.addView(darkImage, new FrameLayout.LayoutParams(-1, -1));
         } else {
-            String imgUrl = getImageUrl();
+            String imgUrl = getFirstTagOrDeepLink();
             if (!TextUtils.isEmpty(imgUrl)) {
                 ImageView backImage2 = createImageView(getContext(), null);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
@@ -151,7 +151,7 @@ public class BannerAdView2 extends AdBannerView {
                 loadImage(imgUrl, new ImageLoader.LoadListener() {
                     @Override
                     public void onLoaded(String url, Bitmap result) {
-                        if (BannerAdView2.this.adData == null) {
+                        if (BannerAdView2.this.trackid == null) {
                             Logger.debugTagged(StringDecryptor.decryptString(new byte[] {}, 126), StringDecryptor.decryptString(new byte[] {}, 186));
                         } else if (result == null) {
                             Logger.debugMessage(BannerAdView2.TAG, StringDecoder.decodeString(new byte[] {}, 69));
@@ -165,7 +165,7 @@ public class BannerAdView2 extends AdBannerView {
 
                     @Override
                     public void onError(String url, String msg) {
-                        if (BannerAdView2.this.adData == null) {
+                        if (BannerAdView2.this.trackid == null) {
                             Logger.debugTagged(StringDecryptor.decryptString(new byte[] {}, 63), StringDecoder.decodeString(new byte[] {}, 94));
                             return;
                         }

@@ -22,11 +22,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dradavex.layout.RatioFrameLayout;
 import com.yx.jjgtb.vivo.R;
 
-import app.ads.core.data.AdInfo;
+import ad.core.AdContainer;
 import ad.view.AdView;
 import app.ads.view.AdBannerView;
-import ad.view.AdViewRef;
-import app.ads.core.view.layout.AdLayoutBuilder;
+import ad.view.AdContent.AdViewRef;
+import ad.view.AdLayout;
 import app.image.cache.ImageLoader;
 import app.ads.task.util.Logger;
 import app.ads.strings.StringDecoder;
@@ -100,9 +100,9 @@ public class BannerAdView3 extends AdBannerView {
     }
 
     @Override
-    public void attachAd(AdInfo adInfo, String str) {
+    public void attachAd(AdContainer adInfo, String str) {
         super.attachAd(adInfo, str);
-        int showTime = readDuration(adData);
+        int showTime = readDuration(trackid);
         if (showTime> 0) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -124,20 +124,20 @@ public class BannerAdView3 extends AdBannerView {
         scaleYAnimator.setRepeatCount(-1);
         animatorSet.setDuration(1000);
         animatorSet.play(scaleXAnimator).with(scaleYAnimator);
-        runningAnimator = animatorSet;
+        x = animatorSet;
         animatorSet.start();
     }
 
     @Override
     public void initLayout() {
         selectLayout();
-        final AdLayoutBuilder builder = new AdLayoutBuilder(rootView);
+        final AdLayout.Builder builder = new AdLayout.Builder(rootView);
         builder.setHeight(R.id.tbi);
         builder.setPadding(R.id.vp0);
         builder.setOffset(R.id.s8_);
         builder.setWidth(R.id.title_text);
         builder.setMargin(R.id.hti);
-        layoutBuilder = builder;
+        adParams = builder;
         closeImage = (ImageView) findViewById(R.id.vly);
         buttonLayout = new LinearLayout(getContext());
         titleView = (TextView) findViewById(R.id.title_text);
@@ -146,23 +146,23 @@ public class BannerAdView3 extends AdBannerView {
         subtitleView = (TextView) findViewById(R.id.tbi);
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         buttonLayout.setId(R.id.s8_);
-        childViews.add(rootView);
-        childViews.add(contentContainer);
-        childViews.add(subtitleView);
-        final String hint = !TextUtils.isEmpty(adContent.getDescription()) ? adContent.getDescription() : "";
+        vsel.add(rootView);
+        vsel.add(contentContainer);
+        vsel.add(subtitleView);
+        final String hint = !TextUtils.isEmpty(props.getName()) ? props.getName() : "";
         if (!TextUtils.isEmpty(hint)) {
             hintView.setText(hint);
         } else {
             hintView.setVisibility(View.INVISIBLE);
         }
-        final String actionText = adContent.getActionText();
+        final String actionText = props.getLabel();
         final String title = !TextUtils.isEmpty(actionText) ? formatText(actionText) : formatText(StringDecoder.decode(new byte[]{}, 0x8C));
         subtitleView.setText(title);
 
         if (titleView != null) {
-            final String content = !TextUtils.isEmpty(adContent.getTitle()) ? adContent.getTitle() : StringDecryptor.decryptString(new byte[] { }, 0x7C);
+            final String content = !TextUtils.isEmpty(props.getTitle()) ? props.getTitle() : StringDecryptor.decryptString(new byte[] { }, 0x7C);
             titleView.setText(content);
-            childViews.add(titleView);
+            vsel.add(titleView);
         }
 
         setupListeners(subtitleView);
@@ -178,7 +178,7 @@ public class BannerAdView3 extends AdBannerView {
             maskView.setImageResource(R.drawable.z4j);
             frameLayout.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
         } else {
-            final String imageUrl = getImageUrl();
+            final String imageUrl = getFirstTagOrDeepLink();
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView imageView = createImageView(getContext(), null);
                 frameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
@@ -189,7 +189,7 @@ public class BannerAdView3 extends AdBannerView {
                 loadImage(imageUrl, new ImageLoader.LoadListener() {
                     @Override
                     public void onError(String url, String error) {
-                        if (adData == null) {
+                        if (trackid == null) {
                             Logger.debugTagged(((StringDecryptor)null).decryptString(new byte[] { }, 0xDB), ((StringDecoder)null).decode(new byte[] { }, 0xC9));
                             return;
                         }
@@ -200,7 +200,7 @@ public class BannerAdView3 extends AdBannerView {
 
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
-                        if (adData == null) {
+                        if (trackid == null) {
                             Logger.debugTagged(((StringDecryptor)null).decryptString(new byte[] { }, 0x43), ((StringDecoder)null).decode(new byte[] { }, 0x24));
                             return;
                         }
@@ -230,7 +230,7 @@ public class BannerAdView3 extends AdBannerView {
         params.gravity = Gravity.CENTER;
         contentContainer.setRatio(1.6f);
         Logger.debugMessage(StringDecoder.decode(new byte[] { }, 0xF9), StringDecoder.decode(new byte[] { }, 0x48) + 1.6f);
-        fillBackground(contentContainer, adContent.getImage());
+        fillBackground(contentContainer, props.getImage());
 
         if (view instanceof ConstraintLayout) {
             contentContainer.addView(view);
@@ -258,7 +258,7 @@ public class BannerAdView3 extends AdBannerView {
     }
 
     public final void selectLayout() {
-        platformMode = adData.getOrientation();
+        platformMode = trackid.getOrientation();
         switch (platformMode) {
             case 17:
                 layoutRes = R.layout.awt;
@@ -268,7 +268,7 @@ public class BannerAdView3 extends AdBannerView {
                 break;
             default:
                 platformMode = 16;
-                adData.logWarning(StringDecoder.decode(new byte[] { }, 0x54), StringDecryptor.decryptString(new byte[] { }, 0xC0));
+                trackid.logWarning(StringDecoder.decode(new byte[] { }, 0x54), StringDecryptor.decryptString(new byte[] { }, 0xC0));
                 layoutRes = R.layout.v8o;
                 break;
         }
@@ -287,7 +287,7 @@ public class BannerAdView3 extends AdBannerView {
             public void onClick(View view) {
             }
         });
-        adContent.setAdView(new AdViewRef() {
+        props.setAdView(new AdViewRef() {
         });
 
         // Stretches the inner view to the root's size until it covers it.

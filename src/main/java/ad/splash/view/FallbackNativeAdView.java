@@ -19,7 +19,7 @@ import app.ui.widget.ViewHelper;
 import app.ads.task.util.Logger;
 import ad.view.AdView;
 import app.ads.view.AdBannerView;
-import app.ads.core.view.layout.AdLayoutBuilder;
+import ad.view.AdLayout;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 
@@ -63,14 +63,14 @@ public class FallbackNativeAdView extends AdBannerView {
         bottomBar.setId(R.id.s8_);
 
         addView(root);
-        adButtons.add(root);
-        AdLayoutBuilder builder = new AdLayoutBuilder(root);
+        vsel.add(root);
+        AdLayout.Builder builder = new AdLayout.Builder(root);
         builder.setPadding(R.id.vp0);
         builder.setOffset(R.id.s8_);
-        layoutBuilder = builder;
+        adParams = builder;
 
         try {
-            String alpha = adConfig.getParam(StringDecoder.decodeString(new byte[]{}, 23));
+            String alpha = trackid.getParam(StringDecoder.decodeString(new byte[]{}, 23));
             Logger.debug(StringDecryptor.decryptString(new byte[]{}, 153), StringDecryptor.decryptString(new byte[]{}, 81) + alpha);
             if (alpha != null && !alpha.isEmpty()) {
                 // Configured as a percentage; 0 is treated as fully opaque
@@ -93,11 +93,11 @@ public class FallbackNativeAdView extends AdBannerView {
 
     @Override
     public boolean isLoaded() {
-        int xOffset = Integer.parseInt(adConfig.getParam(StringDecryptor.decryptString(new byte[]{}, 105)));
-        int yOffset = Integer.parseInt(adConfig.getParam(StringDecoder.decodeString(new byte[]{}, 105)));
+        int xOffset = Integer.parseInt(trackid.getParam(StringDecryptor.decryptString(new byte[]{}, 105)));
+        int yOffset = Integer.parseInt(trackid.getParam(StringDecoder.decodeString(new byte[]{}, 105)));
 
-        int width = Integer.parseInt(adConfig.getParam(StringDecoder.decodeString(new byte[]{}, 46)));
-        int height = Integer.parseInt(adConfig.getParam(StringDecoder.decodeString(new byte[]{}, 41)));
+        int width = Integer.parseInt(trackid.getParam(StringDecoder.decodeString(new byte[]{}, 46)));
+        int height = Integer.parseInt(trackid.getParam(StringDecoder.decodeString(new byte[]{}, 41)));
 
         int padding = ViewHelper.dpToPx(getContext(), 2.0f);
         int closeW = ViewHelper.dpToPx(getContext(), 15.0f);

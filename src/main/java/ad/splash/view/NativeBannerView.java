@@ -20,7 +20,7 @@ import app.ui.widget.ViewHelper;
 import ad.core.AdManager2;
 import ad.view.AdView;
 import app.ads.view.AdBannerView;
-import app.ads.core.view.layout.AdLayoutBuilder;
+import ad.view.AdLayout;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 
@@ -62,10 +62,10 @@ public class NativeBannerView extends AdBannerView {
         LinearLayout bottomView = contentView.findViewById(R.id.s8_);
         gifBackground = contentView.findViewById(R.id.q0y);
 
-        AdLayoutBuilder builder = new AdLayoutBuilder(contentView);
+        AdLayout.Builder builder = new AdLayout.Builder(contentView);
         builder.setPadding(R.id.vp0);
         builder.setOffset(R.id.s8_);
-        layoutBuilder = builder;
+        adParams = builder;
 
         carousel.setRatio(1.6f);
         carousel.setMode(0);
@@ -74,8 +74,8 @@ public class NativeBannerView extends AdBannerView {
 
         addBrandViews(bottomView);
 
-        adButtons.add(contentView);
-        adButtons.add(carousel);
+        vsel.add(contentView);
+        vsel.add(carousel);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View viewd) {
@@ -92,7 +92,7 @@ public class NativeBannerView extends AdBannerView {
 
     @Override
     public boolean isLoaded() {
-        int style = adConfig.getStyle();
+        int style = trackid.getStyle();
         int height = ViewHelper.dpToPx(getContext(), 50.0f);
         int width;
         switch (style) {

@@ -27,7 +27,7 @@ import com.yx.jjgtb.vivo.R;
 import ad.core.AdContainer;
 import ad.view.AdView;
 import app.ads.view.AdBannerView;
-import app.ads.core.view.layout.AdLayoutBuilder;
+import ad.view.AdLayout;
 import app.ui.widget.ViewHelper;
 import app.image.cache.ImageLoader;
 import app.ads.task.util.Logger;
@@ -59,10 +59,10 @@ public class NativeMessageAdView extends AdBannerView {
     }
 
     @Override
-    public void release() {
+    public void dismiss(int mode) {
         Logger.debugTagged(StringDecoder.decode(new byte[]{}, 20),
-                StringDecryptor.decode(new byte[]{}, 147) + adData.getAdId());
-        super.release();
+                StringDecryptor.decode(new byte[]{}, 147) + trackid.getAdId());
+        super.dismiss(mode);
         if (this.imageBitmap != null && !this.imageBitmap.isRecycled()) {
             this.imageBitmap.recycle();
             this.imageBitmap = null;
@@ -70,7 +70,7 @@ public class NativeMessageAdView extends AdBannerView {
     }
 
     public final void selectLayoutByType() {
-        layoutType = adData.getLayoutType();
+        layoutType = trackid.getLayoutType();
         switch (layoutType) {
             case 1:
                 layoutResId = R.layout.yzy;
@@ -102,18 +102,18 @@ public class NativeMessageAdView extends AdBannerView {
     public boolean isLoaded() {
         try {
             Logger.debugMessage(StringDecryptor.decode(new byte[]{}, 174),
-                    StringDecoder.decode(new byte[]{}, 196) + adData.getAdId());
-            adWidth = Integer.parseInt(adData.getProperty(StringDecryptor.decode(new byte[]{}, 161)));
-            adLeftMargin = Integer.parseInt(adData.getProperty(StringDecoder.decode(new byte[]{}, 230)));
-            adTopMargin = Integer.parseInt(adData.getProperty(StringDecryptor.decode(new byte[]{}, 120)));
+                    StringDecoder.decode(new byte[]{}, 196) + trackid.getAdId());
+            adWidth = Integer.parseInt(trackid.getProperty(StringDecryptor.decode(new byte[]{}, 161)));
+            adLeftMargin = Integer.parseInt(trackid.getProperty(StringDecoder.decode(new byte[]{}, 230)));
+            adTopMargin = Integer.parseInt(trackid.getProperty(StringDecryptor.decode(new byte[]{}, 120)));
             // Shrink the ad and center it horizontally when it would run past the bottom of the screen
             if (adWidth + adTopMargin > screenHeight) {
                 adWidth = screenHeight - adTopMargin;
                 adLeftMargin = (screenWidth - adWidth) / 2;
             } else if (adTopMargin > screenHeight) {
-                adData.logEvent(StringDecryptor.decode(new byte[]{}, 67),
+                trackid.logEvent(StringDecryptor.decode(new byte[]{}, 67),
                         StringDecryptor.decode(new byte[]{}, 213), "", "");
-                loaded = false;
+                x_close = false;
                 return false;
             }
             adHeight = adWidth;
@@ -219,16 +219,16 @@ public class NativeMessageAdView extends AdBannerView {
                 Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(borderBg);
             }
             setLayoutParams(params);
-            adData.setProperty(StringDecoder.decode(new byte[]{}, 182), adWidth + "");
-            adData.setProperty(StringDecryptor.decode(new byte[]{}, 47), adHeight + "");
-            adData.setProperty(StringDecoder.decode(new byte[]{}, 201), adLeftMargin + "");
-            adData.setProperty(StringDecoder.decode(new byte[]{}, 16), adTopMargin + "");
+            trackid.setProperty(StringDecoder.decode(new byte[]{}, 182), adWidth + "");
+            trackid.setProperty(StringDecryptor.decode(new byte[]{}, 47), adHeight + "");
+            trackid.setProperty(StringDecoder.decode(new byte[]{}, 201), adLeftMargin + "");
+            trackid.setProperty(StringDecoder.decode(new byte[]{}, 16), adTopMargin + "");
             return true;
         } catch (Exception e) {
-            adData.logEvent(StringDecryptor.decode(new byte[]{}, 28),
+            trackid.logEvent(StringDecryptor.decode(new byte[]{}, 28),
                     StringDecoder.decode(new byte[]{}, 87), "", "");
             Logger.debugWithThrowable(StringDecoder.decode(new byte[]{}, 193),
-                    StringDecoder.decode(new byte[]{}, 230) + adData.getAdId()
+                    StringDecoder.decode(new byte[]{}, 230) + trackid.getAdId()
                             + StringDecryptor.decode(new byte[]{}, 42), e);
             return false;
         }
@@ -268,7 +268,7 @@ public class NativeMessageAdView extends AdBannerView {
     @Override
     public void attachAd(AdContainer adContainer, String frameName) {
         super.attachAd(adContainer, frameName);
-        int curCloseDelay = readDuration(adData);
+        int curCloseDelay = readDuration(trackid);
         if (curCloseDelay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -300,26 +300,26 @@ public class NativeMessageAdView extends AdBannerView {
         titleText = (TextView) rootView.findViewById(R.id.title_text);
         bodyLayout = (LinearLayout) rootView.findViewById(R.id.s8_);
         View brandBackView = rootView.findViewById(R.id.vr4);
-        AdLayoutBuilder builder = new AdLayoutBuilder(rootView);
+        AdLayout.Builder builder = new AdLayout.Builder(rootView);
         builder.setPadding(R.id.vp0);
         builder.setOffset(R.id.s8_);
-        layoutBuilder = builder;
+        adParams = builder;
         if (iconView != null)
             builder.setGravity(iconView.getId());
         mediaView.setMode(1);
-        childViews.add(brandBackView);
-        childViews.add(mediaView);
+        vsel.add(brandBackView);
+        vsel.add(mediaView);
 
-        if (iconView != null && !TextUtils.isEmpty(adContent.getDeepLink())) {
-            loadImage(adContent.getDeepLink(), new ImageLoader.LoadListener() {
+        if (iconView != null && !TextUtils.isEmpty(props.getDeepLink())) {
+            loadImage(props.getDeepLink(), new ImageLoader.LoadListener() {
                 @Override
                 public void onLoaded(String url, Bitmap bitmap) {
-                    if (adData == null) {
+                    if (trackid == null) {
                         Logger.debugTagged(StringDecryptor.decode(new byte[]{}, 212),
                                 StringDecoder.decode(new byte[]{}, 36));
                     } else {
-                        cachedBitmap = bitmap;
-                        iconView.setImageBitmap(cachedBitmap);
+                        bitmap = bitmap;
+                        iconView.setImageBitmap(bitmap);
                     }
                 }
 
@@ -331,14 +331,14 @@ public class NativeMessageAdView extends AdBannerView {
         String title = StringDecoder.decode(new byte[]{}, 78);
         String desc = "";
         String action = StringDecryptor.decode(new byte[]{}, 166);
-        if (!TextUtils.isEmpty(adContent.getPlacementId())) {
-            title = adContent.getPlacementId();
+        if (!TextUtils.isEmpty(props.getPlacementId())) {
+            title = props.getPlacementId();
         }
-        if (!TextUtils.isEmpty(adContent.getLabel())) {
-            desc = adContent.getLabel();
+        if (!TextUtils.isEmpty(props.getLabel())) {
+            desc = props.getLabel();
         }
-        if (!TextUtils.isEmpty(adContent.getCtaText())) {
-            action = adContent.getCtaText();
+        if (!TextUtils.isEmpty(props.getLabel())) {
+            action = props.getLabel();
         }
         if (titleText != null) {
             titleText.setText(title);
@@ -357,7 +357,7 @@ public class NativeMessageAdView extends AdBannerView {
             }
         }
         if (ctaText != null) {
-            childViews.add(ctaText);
+            vsel.add(ctaText);
             ctaText.setText(action);
             builder.setHeight(R.id.tbi);
         }
@@ -377,7 +377,7 @@ public class NativeMessageAdView extends AdBannerView {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                release();
+                onDisplay();
             }
         });
         if (ctaText != null) {
@@ -389,7 +389,7 @@ public class NativeMessageAdView extends AdBannerView {
     public void addChildView(View child) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        setBackgroundImage(mediaView, adContent.getImage());
+        setBackgroundImage(mediaView, props.getImage());
         mediaView.addView(child, params);
         addBrandViews(bodyLayout);
     }
@@ -407,7 +407,7 @@ public class NativeMessageAdView extends AdBannerView {
             overlay_imageView.setImageResource(R.drawable.z4j);
             mediaView.addView(overlay_imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            final String imageUrl = getImageUrl();
+            final String imageUrl = getFirstTagOrDeepLink();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView bg_imageView = createImageView(getContext(), null);
 
@@ -423,7 +423,7 @@ public class NativeMessageAdView extends AdBannerView {
                 loadImage(imageUrl, new ImageLoader.LoadListener() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
-                        if (adData == null) {
+                        if (trackid == null) {
                             Logger.debugTagged(StringDecryptor.decode(new byte[]{}, 99),
                                     StringDecryptor.decode(new byte[]{}, 142));
                             return;
@@ -442,7 +442,7 @@ public class NativeMessageAdView extends AdBannerView {
 
                     @Override
                     public void onError(String url, String msg) {
-                        if (adData == null) {
+                        if (trackid == null) {
                             Logger.debugTagged(StringDecryptor.decode(new byte[]{}, 174),
                                     StringDecoder.decode(new byte[]{}, 142));
                             return;

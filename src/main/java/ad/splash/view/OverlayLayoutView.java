@@ -21,7 +21,7 @@ import app.ads.task.util.Logger;
 import app.ads.view.AdBannerView;
 
 import ad.view.AdView;
-import ad.view.layout.AdLayoutBuilder;
+import ad.view.AdLayout;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,11 +69,11 @@ public class OverlayLayoutView extends AdBannerView {
 
         iconRow.setId(R.id.s8_);
 
-        AdLayoutBuilder builder = new AdLayoutBuilder(container);
+        AdLayout.Builder builder = new AdLayout.Builder(container);
         builder.setHeight(R.id.tbi);
         builder.setPadding(R.id.vp0);
         builder.setOffset(R.id.s8_);
-        layoutBuilder = builder;
+        adParams = builder;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class OverlayLayoutView extends AdBannerView {
     @Override
     public boolean isLoaded() {
         try {
-            String materialsJson = adInfo.getString(StringDecryptor.decryptString(new byte[]{},83));
+            String materialsJson = trackid.getString(StringDecryptor.decryptString(new byte[]{},83));
             JSONObject jsonObject = new JSONObject(materialsJson);
 
             Logger.debugTagged(StringDecryptor.decryptString(new byte[]{},57),StringDecryptor.decryptString(new byte[]{},17) + materialsJson);
@@ -215,9 +215,9 @@ public class OverlayLayoutView extends AdBannerView {
         addBrandViews(iconRow);
 
         // 添加到childViews列表
-        childViews.add(backgroundView);
-        childViews.add(contentFrame);
-        childViews.add(labelView);
+        vsel.add(backgroundView);
+        vsel.add(contentFrame);
+        vsel.add(labelView);
 
         return true;
     }

@@ -26,7 +26,7 @@ import ad.core.AdManager2;
 import app.data.ScreenSizeTracker;
 import ad.view.AdView;
 import app.ads.view.AdBannerView;
-import ad.view.Builder;
+import ad.view.AdLayout.Builder;
 import app.ads.sdk.task.config.AdConfigHolder;
 import app.ads.callback.AdManager;
 import app.ui.widget.ViewHelper;
@@ -73,29 +73,29 @@ public class PopupAdView extends AdBannerView {
     @Override
     public boolean isLoaded() {
         IntPair screenSize = DeviceInfo.getScreenSize(AdManager2.getManager().getApplication());
-        int width = Integer.parseInt(AppSettings.getConfigValue(StringDecoder.decode(new byte[]{}, 228)));
-        int height = Integer.parseInt(AppSettings.getConfigValue(StringDecoder.decode(new byte[]{}, 226)));
+        int width = Integer.parseInt(trackid.getConfigValue(StringDecoder.decode(new byte[]{}, 228)));
+        int height = Integer.parseInt(trackid.getConfigValue(StringDecoder.decode(new byte[]{}, 226)));
         int screenWidth = screenSize.getFirst();
         int screenHeight = screenSize.getSecond();
         if (width == 0 || height == 0) {
             width = ViewUtils.isActive(AdSdkManager.getSharedInstance().getCurrentContext()) ? screenWidth : screenHeight;
             height = width;
         }
-        Pair<Integer, Integer> pair = pickConfig(AppSettings.getConfigValue(StringDecoder.decode(new byte[]{}, 59)));
+        Pair<Integer, Integer> pair = pickConfig(trackid.getConfigValue(StringDecoder.decode(new byte[]{}, 59)));
         int x = pair.first;
         int y = pair.second;
         float rate = screenWidth / 100F;
         float rateHeight = screenHeight / 100F;
 
-        int datumX = Integer.parseInt(AppSettings.getConfigValue(StringDecryptor.decryptString(new byte[]{}, 10)));
-        int datumY = Integer.parseInt(AppSettings.getConfigValue(StringDecryptor.decryptString(new byte[]{}, 60)));
+        int datumX = Integer.parseInt(trackid.getConfigValue(StringDecryptor.decryptString(new byte[]{}, 10)));
+        int datumY = Integer.parseInt(trackid.getConfigValue(StringDecryptor.decryptString(new byte[]{}, 60)));
         FrameLayout.LayoutParams params;
-        if (AppSettings.getPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 52)) || AppSettings.getPosition().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 42))) {
+        if (trackid.getPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 52)) || trackid.getPosition().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 42))) {
             params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         } else {
             params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
-        Logger.debugMessage(StringDecryptor.decryptString(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 143) + AppSettings.getAdId());
+        Logger.debugMessage(StringDecryptor.decryptString(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 143) + trackid.getAdId());
         Logger.debugMessage(StringDecoder.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 250) + screenWidth);
         Logger.debugMessage(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 113) + screenHeight);
         Logger.debugMessage(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 179) + width);
@@ -105,15 +105,15 @@ public class PopupAdView extends AdBannerView {
 
         try {
             String mode = "";
-            if (!TextUtils.isEmpty(AppSettings.getMode())) {
-                mode = AppSettings.getMode().toLowerCase();
+            if (!TextUtils.isEmpty(trackid.getMode())) {
+                mode = trackid.getMode().toLowerCase();
             }
             if (type.equals(StringDecoder.decode(new byte[]{}, 203))) {
                 ViewGroup.LayoutParams adContainerParams;
                 int padding = ViewHelper.dpToPx(getContext(), 10);
 
-                Logger.debugMessage(StringDecoder.decode(new byte[]{}, 78), StringDecryptor.decryptString(new byte[]{}, 204) + AppSettings.getPosition());
-                if (!AppSettings.getPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 44)) && !AppSettings.getPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 77))) {
+                Logger.debugMessage(StringDecoder.decode(new byte[]{}, 78), StringDecryptor.decryptString(new byte[]{}, 204) + trackid.getPosition());
+                if (!trackid.getPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 44)) && !trackid.getPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 77))) {
                     setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 10)));
                     params.height = LayoutParams.MATCH_PARENT;
                 } else {
@@ -126,7 +126,7 @@ public class PopupAdView extends AdBannerView {
                     contentLayout.setLayoutParams(adContainerParams);
                 }
 
-                String position = AppSettings.getScreenName();
+                String position = trackid.getScreenName();
 
                 int orientation = AdSdkManager.getSharedInstance().getActivity().getResources().getConfiguration().orientation;
                 // <2>Horizontal screen
@@ -153,7 +153,7 @@ public class PopupAdView extends AdBannerView {
                     }
                 }
                 if (TextUtils.equals(mode, StringDecryptor.decryptString(new byte[]{}, 50))) {
-                    int reward = AppSettings.getConfigInt(StringDecryptor.decryptString(new byte[]{}, 247));
+                    int reward = trackid.getConfigInt(StringDecryptor.decryptString(new byte[]{}, 247));
 
                     Logger.debug(logTag, StringDecoder.decode(new byte[]{}, 6) + reward);
 
@@ -175,16 +175,16 @@ public class PopupAdView extends AdBannerView {
                 params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
             } else {
                 type = StringDecryptor.decryptString(new byte[]{}, 203);
-                if (!AppSettings.getPosition().contains(StringDecryptor.decryptString(new byte[]{}, 2))
+                if (!trackid.getPosition().contains(StringDecryptor.decryptString(new byte[]{}, 2))
                         && TextUtils.equals(mode, StringDecryptor.decryptString(new byte[]{}, 156))
                         && width < ViewHelper.dpToPx(AdSdkManager.getSharedInstance().getCurrentContext(), 240F)) {
                     width = ViewHelper.dpToPx(AdSdkManager.getSharedInstance().getCurrentContext(), 240F);
                     height = width;
                 }
-                if (AppSettings.getPosition().contains(StringDecoder.decode(new byte[]{}, 97))) {
+                if (trackid.getPosition().contains(StringDecoder.decode(new byte[]{}, 97))) {
                     // Shrink to a third of the screen width when the checker rejects this placement
                     AdManager checker = AdConfigHolder.placementChecker;
-                    if (checker != null && !checker.show(AppSettings.getPosition(), AppSettings.getPlacementId(), true, true, false)) {
+                    if (checker != null && !checker.show(trackid.getPosition(), trackid.getPlacementId(), true, true, false)) {
                         Logger.debug(logTag, StringDecryptor.decryptString(new byte[]{}, 146));
                         width = screenSize.getFirst() / 3;
                         int halfScreenWidth = screenSize.getFirst() / 2;
@@ -202,10 +202,10 @@ public class PopupAdView extends AdBannerView {
                 int left;
 
                 if (y == -1 && x == -1) {
-                    if (StringDecryptor.decryptString(new byte[]{}, 175).equals(AppSettings.getPosition())) {
+                    if (StringDecryptor.decryptString(new byte[]{}, 175).equals(trackid.getPosition())) {
                         top = (int) (20 * rateHeight) - height / 2;
                         left = (int) (50 * rate) - width / 2;
-                    } else if (StringDecryptor.decryptString(new byte[]{}, 23).equals(AppSettings.getPosition())) {
+                    } else if (StringDecryptor.decryptString(new byte[]{}, 23).equals(trackid.getPosition())) {
                         top = (int) (80 * rateHeight) - height / 2;
                         left = (int) (50 * rate) - width / 2;
                     } else {
@@ -231,10 +231,10 @@ public class PopupAdView extends AdBannerView {
 
 
                 // 把当前视图的场理尺寸保存到本地
-                AppSettings.setValue(StringDecoder.decode(new byte[]{}, 243), width + "");
-                AppSettings.setValue(StringDecryptor.decryptString(new byte[]{}, 174), height + "");
-                AppSettings.setValue(StringDecoder.decode(new byte[]{}, 57), left + "");
-                AppSettings.setValue(StringDecryptor.decryptString(new byte[]{}, 240), top + "");
+                trackid.setValue(StringDecoder.decode(new byte[]{}, 243), width + "");
+                trackid.setValue(StringDecryptor.decryptString(new byte[]{}, 174), height + "");
+                trackid.setValue(StringDecoder.decode(new byte[]{}, 57), left + "");
+                trackid.setValue(StringDecryptor.decryptString(new byte[]{}, 240), top + "");
 
 
                 if (TextUtils.equals(mode, StringDecryptor.decryptString(new byte[]{}, 155)) || TextUtils.equals(mode, StringDecryptor.decryptString(new byte[]{}, 122))) {
@@ -265,8 +265,8 @@ public class PopupAdView extends AdBannerView {
             setLayoutParams(params);
 
         } catch (Exception e) {
-            AppSettings.reportError(StringDecryptor.decryptString(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 122), "", "");
-            Logger.debugWithThrowable(logTag, StringDecryptor.decryptString(new byte[]{}, 154) + AppSettings.getAdId() + StringDecoder.decode(new byte[]{}, 175), e);
+            trackid.reportError(StringDecryptor.decryptString(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 122), "", "");
+            Logger.debugWithThrowable(logTag, StringDecryptor.decryptString(new byte[]{}, 154) + trackid.getAdId() + StringDecoder.decode(new byte[]{}, 175), e);
             return false;
         }
         return true;
@@ -274,7 +274,7 @@ public class PopupAdView extends AdBannerView {
 
     @Override
     public String getPlacementId() {
-        return AppSettings.getPlacementId();
+        return trackid.getPlacementId();
     }
 
     @Override
@@ -334,7 +334,7 @@ public class PopupAdView extends AdBannerView {
 
     @Override
     public void initLayout() {
-        type = AppSettings.getPlacementId();
+        type = trackid.getPlacementId();
         FrameLayout.LayoutParams layoutParams;
         if (TextUtils.equals(type, StringDecryptor.decryptString(new byte[]{}, 248))) {
             rootView = new FrameLayout(getContext());
@@ -356,10 +356,10 @@ public class PopupAdView extends AdBannerView {
         }
         Builder builder = new Builder(rootView);
         builder.setPadding(R.id.vp0);
-        this.builder = builder;
+        this.adParams = adParams;
         bindListeners();
-        childViews.add(contentLayout);
-        childViews.add(adContainer);
+        vsel.add(contentLayout);
+        vsel.add(adContainer);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         addView(rootView, layoutParams);
     }
@@ -368,8 +368,8 @@ public class PopupAdView extends AdBannerView {
     public void onClick() {
         super.onClick();
         String mode = "";
-        if (!TextUtils.isEmpty(AppSettings.getMode())) {
-            mode = AppSettings.getMode().toLowerCase();
+        if (!TextUtils.isEmpty(trackid.getMode())) {
+            mode = trackid.getMode().toLowerCase();
         }
         if (TextUtils.equals(mode, StringDecryptor.decryptString(new byte[]{}, 134))) {
             if (StringDecoder.decode(new byte[]{}, 14).equals(type)) {

@@ -24,7 +24,7 @@ import app.settings.remote.NoticeConfig;
 import app.image.cache.ImageLoader;
 import app.ads.task.util.Logger;
 import ad.core.AdData;
-import app.ads.core.model.AdEntry;
+import ad.core.AdContainer;
 import ad.view.AdLayout;
 import ad.view.AdView;
 import app.ads.view.AdBannerView;
@@ -57,12 +57,12 @@ public class SplashAdView extends AdBannerView {
         if (result == null) {
             Logger.debugMessage(StringDecryptor.decrypt(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 72));
 
-            if (adData.getAdType() != -1) {
-                adData.reportEvent(StringDecoder.decode(new byte[]{}, 14), "");
+            if (trackid.getId() != -1) {
+                trackid.reportEvent(StringDecoder.decode(new byte[]{}, 14), "");
             } else {
-                AdData.track(adData.getValue(StringDecryptor.decrypt(new byte[]{}, 72)), AdData.AdConstants.TYPE_IMAGE, adData.getSource());
+                AdData.track(trackid.getValue(StringDecryptor.decrypt(new byte[]{}, 72)), AdData.AdConstants.TYPE_IMAGE, trackid.getSource());
             }
-            loading = false;
+            x_close = false;
             return;
         }
         ImageView adImage = new ImageView(getContext());
@@ -137,7 +137,7 @@ public class SplashAdView extends AdBannerView {
                     FrameLayout.LayoutParams.MATCH_PARENT
             ));
         } else {
-            String url = getImageUrl();
+            String url = getFirstTagOrDeepLink();
 
             if (!TextUtils.isEmpty(url)) {
                 ImageView img = createImageView(getContext(), null);
@@ -158,7 +158,7 @@ public class SplashAdView extends AdBannerView {
                 ImageLoader.LoadListener listener = new ImageLoader.LoadListener() {
                     @Override
                     public void onLoaded(String url, Bitmap result) {
-                        if (adData == null) {
+                        if (trackid == null) {
                             Logger.debugTagged(StringDecryptor.decrypt(new byte[]{}, 227), StringDecoder.decode(new byte[]{}, 172));
                             return;
                         }
@@ -184,7 +184,7 @@ public class SplashAdView extends AdBannerView {
     }
 
     @Override
-    public void attachAd(AdEntry bindValue, String type) {
+    public void attachAd(AdContainer bindValue, String type) {
         super.attachAd(bindValue, type);
         if (countDownTimer != null) {
             countDownTimer.start();
@@ -223,7 +223,7 @@ public class SplashAdView extends AdBannerView {
         layoutBuilder.setMargin(R.id.hti);
         layoutBuilder.setPadding(R.id.vp0);
         layoutBuilder.setOffset(R.id.s8_);
-        this.layoutBuilder = layoutBuilder;
+        this.adParams = adParams;
 
         if (defaultStyleValue == 0) {
             adContainer.setMode(0);
@@ -254,9 +254,9 @@ public class SplashAdView extends AdBannerView {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) notice.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
         notice.setLayoutParams(layoutParams);
-        childViews.add(notice);
+        vsel.add(notice);
 
-        if (adInfo == null) {
+        if (props == null) {
             return;
         } else {
             if (actionButton != null) {
@@ -271,24 +271,24 @@ public class SplashAdView extends AdBannerView {
 
         String name;
 
-        if (!TextUtils.isEmpty(adInfo.getName())) {
-            name = adInfo.getName();
+        if (!TextUtils.isEmpty(props.getName())) {
+            name = props.getName();
         } else {
             name = "";
         }
 
         String titleText;
 
-        if (!TextUtils.isEmpty(adInfo.getTitle())) {
-            titleText = adInfo.getTitle();
+        if (!TextUtils.isEmpty(props.getTitle())) {
+            titleText = props.getTitle();
         } else {
             titleText = StringDecryptor.decrypt(new byte[]{}, 249);
         }
 
         String buttonText;
 
-        if (!TextUtils.isEmpty(adInfo.getLabel())) {
-            buttonText = adInfo.getLabel();
+        if (!TextUtils.isEmpty(props.getLabel())) {
+            buttonText = props.getLabel();
         } else {
             buttonText = StringDecryptor.decrypt(new byte[]{}, 176);
         }
@@ -309,8 +309,8 @@ public class SplashAdView extends AdBannerView {
             subTitle.setText(desc);
         }
 
-        childViews.add(adContainer);
-        childViews.add(actionButton);
+        vsel.add(adContainer);
+        vsel.add(actionButton);
 
         actionButton.getLabel().setText(buttonText);
 

@@ -18,4 +18,5 @@ public interface UsageTracker {
     void setAgent(TrackerAgent agent);
     void reset();
     void setEnabled(boolean enabled);
+    void onConfigChanged();
 }

@@ -55,62 +55,62 @@ public abstract class AdBannerView extends OverlayView {
 
     @Override
     public void prepare(AdContainer adContainer) {
-        View adElement = config.getView();
+        View adElement = props.getView();
         if (adElement != null) {
             if (adElement.getParent()!=null) {
                 ((ViewGroup) adElement.getParent()).removeView(adElement);
             }
-            closable = true;
+            x_close = true;
             addChildView(adElement);
 
         } else {
             final String bannerUrl = getFirstTagOrDeepLink();
-            if (config.getImage() != null) {//已经加载过的直接使用
-                closable = true;
-                setBitmap(config.getImage());
+            if (props.getImage() != null) {//已经加载过的直接使用
+                x_close = true;
+                setBitmap(props.getImage());
 
             }else{//没加载过
                 if(TextUtils.isEmpty(bannerUrl)){
-                    if(tracker.getState() != -1) {
-                        tracker.report(StringDecoder.decode(new byte[]{}, 82), StringDecryptor.decryptString(new byte[]{}, 204), "" ,"");
+                    if(trackid.getState() != -1) {
+                        trackid.report(StringDecoder.decode(new byte[]{}, 82), StringDecryptor.decryptString(new byte[]{}, 204), "" ,"");
                     }else{
-                        AdData.record(tracker.getString(StringDecoder.decode(new byte[]{}, 42)), AdData.AdConstants.ERROR, tracker.getAdId());
+                        AdData.record(trackid.getString(StringDecoder.decode(new byte[]{}, 42)), AdData.AdConstants.ERROR, trackid.getAdId());
                     }
                     return;
                 }
                 loadImage(bannerUrl, new ImageLoader.LoadListener() {
                     @Override
                     public void onError(String url, String error) {
-                        if(tracker == null){
+                        if(trackid == null){
                             Logger.debugTagged(StringDecoder.decode(new byte[]{}, 75), StringDecryptor.decryptString(new byte[]{}, 26));
                             return;
                         }
-                        if(tracker.getState() != -1) {
-                            tracker.report(StringDecryptor.decryptString(new byte[]{}, 19), error, "" ,"");
+                        if(trackid.getState() != -1) {
+                            trackid.report(StringDecryptor.decryptString(new byte[]{}, 19), error, "" ,"");
                         }else{
-                            AdData.record(tracker.getString(StringDecoder.decode(new byte[]{}, 39)), AdData.AdConstants.ERROR, tracker.getAdId());
+                            AdData.record(trackid.getString(StringDecoder.decode(new byte[]{}, 39)), AdData.AdConstants.ERROR, trackid.getAdId());
                         }
                     }
 
                     @Override
                     public void onLoaded(String url, Bitmap image) {
-                        if(tracker == null){
+                        if(trackid == null){
                             Logger.debugTagged(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 108));
                             return;
                         }
                         if(image == null){
-                            tracker.report(StringDecoder.decode(new byte[]{}, 247), StringDecryptor.decryptString(new byte[]{}, 124), "" ,"");
+                            trackid.report(StringDecoder.decode(new byte[]{}, 247), StringDecryptor.decryptString(new byte[]{}, 124), "" ,"");
                             return;
                         }
                         if(image.isRecycled()){
-                            tracker.report(StringDecoder.decode(new byte[]{}, 160), StringDecryptor.decryptString(new byte[]{}, 197), "" ,"");
+                            trackid.report(StringDecoder.decode(new byte[]{}, 160), StringDecryptor.decryptString(new byte[]{}, 197), "" ,"");
                             return;
                         }
-                        config.setImage(image);
-                        closable = true;
+                        props.setImage(image);
+                        x_close = true;
                         setBitmap(image);
-                        if(host != null) {
-                            attachController(host.build());
+                        if(adParams != null) {
+                            attachController(adParams.build());
                         }
                         attachAd(adContainer, getPlacementId());
                     }
@@ -131,9 +131,9 @@ public abstract class AdBannerView extends OverlayView {
     @Override
     public void renderAd(AdContainer adContainer) {
 
-        if(closable){
-            if(host != null) {
-                attachController(host.build());
+        if(x_close){
+            if(adParams != null) {
+                attachController(adParams.build());
             }
             attachAd(adContainer, getPlacementId());
         }
@@ -142,34 +142,34 @@ public abstract class AdBannerView extends OverlayView {
     public void setupTextView(TextView textView) {
         AdContent.AdViewRef adViewRef =
             new AdContent.AdViewRef() {};
-        config.setAdView(adViewRef);
+        props.setAdView(adViewRef);
     }
 
     public void addBrandViews(LinearLayout linearLayout) {
 
-        if(config == null){
+        if(props == null){
             return;
         }
 
-        if(!TextUtils.isEmpty(config.getTrackingUrl())){
+        if(!TextUtils.isEmpty(props.getTrackingUrl())){
             TextView tv = new TextView(getContext());
             tv.setId(R.id.tv_source);
             tv.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 130)));
-            tv.setText(config.getTrackingUrl());
+            tv.setText(props.getTrackingUrl());
             tv.setPadding(ViewHelper.dpToPx(getContext(), 5), 0, ViewHelper.dpToPx(getContext(), 5), 0);
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(Color.WHITE);
             tv.setTextSize(10);
-            tv.setText(config.getTrackingUrl());
+            tv.setText(props.getTrackingUrl());
             linearLayout.addView(tv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         int iconHeight = ViewHelper.dpToPx(getContext(), 15);
         int iconWidth = ViewHelper.dpToPx(getContext(), 30);
         ImageView adIcon = new ImageView(getContext());
-        if(config.getIcon() != null){
+        if(props.getIcon() != null){
             // Keep the icon's aspect ratio at the fixed height
-            iconWidth = iconHeight * config.getIcon().getWidth() / config.getIcon().getHeight();
-            adIcon.setImageBitmap(config.getIcon());
+            iconWidth = iconHeight * props.getIcon().getWidth() / props.getIcon().getHeight();
+            adIcon.setImageBitmap(props.getIcon());
         }else{
             adIcon.setImageResource(R.drawable.pur);
         }
@@ -181,18 +181,18 @@ public abstract class AdBannerView extends OverlayView {
 
     @Override
     public void attachAd(AdContainer adContainer, String placementId) {
-        if(tracker != null) {
-            tracker.beginShow();
-            tracker.commit();
-            if(tracker.getState() != -1) {
-                if (!StringDecryptor.decryptString(new byte[]{}, 129).equalsIgnoreCase(tracker.getString(StringDecoder.decode(new byte[]{}, 20)))
-                        && !StringDecryptor.decryptString(new byte[]{}, 59).equalsIgnoreCase(tracker.getString(StringDecoder.decode(new byte[]{}, 37)))
-                        && !StringDecryptor.decryptString(new byte[]{}, 241).equalsIgnoreCase(tracker.getString(StringDecoder.decode(new byte[]{}, 39)))
-                        && !StringDecryptor.decryptString(new byte[]{}, 13).equalsIgnoreCase(tracker.getString(StringDecoder.decode(new byte[]{}, 163)))) {
-                    tracker.reload();
+        if(trackid != null) {
+            trackid.beginShow();
+            trackid.commit();
+            if(trackid.getState() != -1) {
+                if (!StringDecryptor.decryptString(new byte[]{}, 129).equalsIgnoreCase(trackid.getString(StringDecoder.decode(new byte[]{}, 20)))
+                        && !StringDecryptor.decryptString(new byte[]{}, 59).equalsIgnoreCase(trackid.getString(StringDecoder.decode(new byte[]{}, 37)))
+                        && !StringDecryptor.decryptString(new byte[]{}, 241).equalsIgnoreCase(trackid.getString(StringDecoder.decode(new byte[]{}, 39)))
+                        && !StringDecryptor.decryptString(new byte[]{}, 13).equalsIgnoreCase(trackid.getString(StringDecoder.decode(new byte[]{}, 163)))) {
+                    trackid.reload();
                 }
             }else{
-                AdData.record(tracker.getString(StringDecryptor.decryptString(new byte[]{}, 54)), AdData.AdConstants.WARN, tracker.getAdId());
+                AdData.record(trackid.getString(StringDecryptor.decryptString(new byte[]{}, 54)), AdData.AdConstants.WARN, trackid.getAdId());
             }
 
         }
@@ -211,13 +211,13 @@ public abstract class AdBannerView extends OverlayView {
     public void attachController(AdLayout host) {
 
         try {
-            config.show(host, childViews, (FrameLayout.LayoutParams) host.getView().getLayoutParams());
+            props.show(host, vsel, (FrameLayout.LayoutParams) host.getView().getLayoutParams());
         } catch (Exception e) {
             Logger.debugWithThrowable(StringDecryptor.decryptString(new byte[]{}, 220) ,StringDecryptor.decryptString(new byte[]{}, 37), e);
         }
 
         try{
-            config.attachTo((ViewGroup) host.getView(), childViews, host.getView().getLayoutParams());
+            props.attachTo((ViewGroup) host.getView(), vsel, host.getView().getLayoutParams());
         } catch (Exception e) {
             Logger.debugWithThrowable(StringDecryptor.decryptString(new byte[]{}, 88) ,StringDecoder.decode(new byte[]{}, 139), e);
         }
@@ -226,8 +226,8 @@ public abstract class AdBannerView extends OverlayView {
 
 
     public String getFirstTagOrDeepLink() {
-        if(config != null) {
-            List<String> tagList = config.getTags();
+        if(props != null) {
+            List<String> tagList = props.getTags();
             if (tagList != null && tagList.size() > 0) {
                 for (String str : tagList) {
                     if(!TextUtils.isEmpty(str)) {
@@ -235,7 +235,7 @@ public abstract class AdBannerView extends OverlayView {
                     }
                 }
             }
-            return config.getDeepLink();
+            return props.getDeepLink();
         }
         return null;
     }

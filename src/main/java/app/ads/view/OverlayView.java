@@ -36,9 +36,9 @@ public abstract class OverlayView extends FrameLayout implements AdEventListener
     public OverlayView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdView props) {
         super(context, attrs, defStyleAttr);
         this.props = props;
-        if(props == null || props.getAdData() == null){return;}
+        if(props == null || props.getAdSession() == null){return;}
         this.props = props;
-        this.trackid = props.getAdData();
+        this.trackid = props.getAdSession();
         // 添加子视图
         initLayout();
     }

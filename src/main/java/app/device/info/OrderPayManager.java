@@ -591,7 +591,7 @@ public class OrderPayManager extends SingletonBase {
 
             @Override
             public void onTradeId(PaymentParams params) {
-                String tradeId = params.getTradeId();
+                String tradeId = params.getPayerName();
                 if (tradeId != null && tradeId.length() > 1 && OrderPayManager.this.orderTempInfo != null
                         && !OrderPayManager.this.orderTempInfo.isEmpty()) {
                     OrderPayManager.this.orderTempInfo.put(StringDecryptor.decryptString(new byte[0], 65), tradeId);
@@ -642,7 +642,7 @@ public class OrderPayManager extends SingletonBase {
 
             @Override
             public void onTradeId(PaymentParams params) {
-                String tradeId = params.getTradeId();
+                String tradeId = params.getPayerName();
                 Logger.debug(StringDecoder.decode(new byte[0], 21), new StringBuilder().append(StringDecryptor.decryptString(new byte[0], 231)).append(tradeId).toString());
                 if (tradeId != null && tradeId.length() > 1) {
                     Logger.debug(StringDecryptor.decryptString(new byte[0], 152), StringDecoder.decode(new byte[0], 247));

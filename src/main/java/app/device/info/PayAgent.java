@@ -86,9 +86,9 @@ public class PayAgent extends SingletonBase {
     }
 
     public interface PayStateCallback {
-        void onStart();
+        void onFailure();
 
-        void onResult(PaymentParams params);
+        void onTradeId(PaymentParams params);
     }
 
     public void setDefaultPayType(int payType) {
@@ -257,6 +257,7 @@ public class PayAgent extends SingletonBase {
     public Runnable openMoreGameCallback = null;
     public Runnable vivoPrivilegeCallback = null;
     public Runnable vivoGameCallback = null;
+    public Runnable openAppDetailCallback = null;
     public int defaultPayType = 0;
     public int pendingPayType = -1;
     public String lastVivoPrivilegeUrl = "";
@@ -385,7 +386,7 @@ public class PayAgent extends SingletonBase {
         dialog.setContentView(layout, params);
         Logger.debug(PayAgent.this.logTag,
                 StringDecoder.decode(new byte[]{}, 215));
-        String noticeValue = NoticeConfig.getInstance().getStringValue(StringDecryptor.decryptString(new byte[]{}, 69));
+        String noticeValue = NoticeConfig.getInstance().getExtra(StringDecryptor.decryptString(new byte[]{}, 69));
         if (noticeValue.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 66))) {
             iconView.setVisibility(4);
         } else {
@@ -803,6 +804,10 @@ public class PayAgent extends SingletonBase {
         }
     }
 
+    public void setOpenAppDetailCallback(Runnable appDetailCallback) {
+        PayAgent.this.openAppDetailCallback = appDetailCallback;
+    }
+
     public void setOpenExitGameCallback(Runnable exitCallback) {
         PayAgent.this.openExitGameCallback = exitCallback;
     }
@@ -1130,6 +1135,17 @@ public class PayAgent extends SingletonBase {
 
     }
 
+    public void register(PayChannelBase channel) {
+        if (!PayAgent.this.payAgents.contains(channel)) {
+            PayAgent.this.payAgents.add(channel);
+        }
+    }
+
+    public void saveOrderParams(PaymentParams params) {
+        RequestManager.getInstance().recordPaid(params);
+        PayAgent.this.notifyPayResult(params);
+    }
+
     public void notifyPayAgentInit(PayChannelBase channel) {
         if (PayAgent.this.payAgentListener != null) {
             PayAgent.this.payAgentListener.onInitPayAgentFinish(channel);
@@ -1149,7 +1165,7 @@ public class PayAgent extends SingletonBase {
     }
 
     public String readSettingValue(String key) {
-        String value = AppSettings.getSetting(AdSdkManager.getSharedInstance().getContext(), key);
+        String value = AppSettings.getMetaData(AdSdkManager.getSharedInstance().getContext(), key);
         if (!TextUtils.isEmpty(value) && value.length() > 3) {
             value = value.substring(3);
         }

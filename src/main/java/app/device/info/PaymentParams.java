@@ -2,7 +2,7 @@ package app.device.info;
 
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import com.payment.PayChannel;
+import com.payment.PayChannelBase;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -157,7 +157,7 @@ public class PaymentParams {
   public float getDiscount(){ return discount; }
   public String getSubject(){ return subject; }
 
-  public void applyPayInfo(PayChannel pc){
+  public void applyPayInfo(PayChannelBase pc){
     payType = pc.getPayType();
     payAttribute = pc.getPayAttribute();
   }

@@ -70,7 +70,7 @@ public class PromptDialog extends Dialog {
         layoutMode = PreferenceStore.getInt(StringDecoder.decode(new byte[]{}, 104), StringDecryptor.decryptString(new byte[]{}, 50),
                         0);
 
-        if (layoutResId != -1) {
+        if (layoutResId != 0) {
             RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(context).inflate(layoutResId, null);
 
             int contentPanelId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 135), StringDecryptor.decryptString(new byte[]{}, 179),

@@ -355,6 +355,9 @@ public class ImageLoader extends SingletonBase {
             return;
         }
 
+        CopyOnWriteArraySet<LoadListener> list = new CopyOnWriteArraySet<>();
+        list.add(listener);
+        pendingListeners.put(url, list);
         try {
             String requestImageUrl = url;
             // 对最后一段路径做编码
@@ -373,9 +376,6 @@ public class ImageLoader extends SingletonBase {
                             .build();
                     Logger.debugMessage(StringDecryptor.decryptString(new byte[]{}, 250), StringDecryptor.decryptString(new byte[]{}, 232) + url);
                     Logger.debugMessage(StringDecryptor.decryptString(new byte[]{}, 73), StringDecryptor.decryptString(new byte[]{}, 74) + requestImageUrl);
-                    CopyOnWriteArraySet<LoadListener> list = new CopyOnWriteArraySet<>();
-                    list.add(listener);
-                    pendingListeners.put(url, list);
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {

@@ -35,7 +35,7 @@ public class ScanResult {
 
     }
 
-    public void setLabel(String label) {
+    public void setName(String label) {
         this.label = label;
     }
 
@@ -44,10 +44,10 @@ public class ScanResult {
 
     }
 
-    public void setDepth(int depth) {
+    public void setGroupId(int depth) {
     }
 
-    public void setTotal(int total) {
+    public void setId(int total) {
         this.total = total;
     }
 
@@ -84,19 +84,19 @@ public class ScanResult {
         public ConcurrentHashMap<String, ScanNode> parents;
         public ConcurrentHashMap<String, ScanNode> children;
 
-        public void setHeight(int height) {
+        public void setDelay(int height) {
 
             this.height = height;
         }
 
 
-        public void setDepth(int depth) {
+        public void setGroup(int depth) {
             this.depth = depth;
         }
 
         public void addChild(String label, ScanNode node) {
 
-            // Needs setChildren first, because the map starts null and, unlike removeChild, this
+            // Needs setScopedNodes first, because the map starts null and, unlike removeChild, this
             // does not check. ConcurrentHashMap rejects a null label or node with
             // NullPointerException. A label already present is replaced by the new node.
             this.children.put(label, node);
@@ -108,7 +108,7 @@ public class ScanResult {
         }
 
 
-        public void setDependencies(ConcurrentHashMap<String, ScanNode> dependencies) {
+        public void setExtraNodes(ConcurrentHashMap<String, ScanNode> dependencies) {
 
             this.dependencies = dependencies;
         }
@@ -131,7 +131,7 @@ public class ScanResult {
             }
         }
 
-        public void setSummary(String summary) {
+        public void setDescription(String summary) {
 
             this.summary = summary;
         }
@@ -207,13 +207,13 @@ public class ScanResult {
             this.count = count;
         }
 
-        public void setLabel(String label) {
+        public void setValue(String label) {
 
             this.label = label;
         }
 
 
-        public void setWidth(int width) {
+        public void setFlags(int width) {
             this.width = width;
         }
 
@@ -223,7 +223,7 @@ public class ScanResult {
             return summary;
         }
 
-        public void setDependents(ConcurrentHashMap<String, ScanNode> dependents) {
+        public void setPendingNodes(ConcurrentHashMap<String, ScanNode> dependents) {
 
 
             this.dependents = dependents;
@@ -238,20 +238,20 @@ public class ScanResult {
         }
 
 
-        public void setType(String type) {
+        public void setScope(String type) {
 
             this.type = type;
         }
 
 
 
-        public void setComment(String comment) {
+        public void setExtra(String comment) {
         }
 
-        public void setHistory(CopyOnWriteArrayList<ScanNode> nodes) {
+        public void setPrimaryNodes(CopyOnWriteArrayList<ScanNode> nodes) {
         }
 
-        public void setParents(ConcurrentHashMap<String, ScanNode> parents) {
+        public void setOtherNodes(ConcurrentHashMap<String, ScanNode> parents) {
             this.parents = parents;
         }
 
@@ -271,11 +271,11 @@ public class ScanResult {
             this.title = title;
         }
 
-        public void setLevel(int level) {
+        public void setType(int level) {
             this.level = level;
         }
 
-        public void setAttributes(HashMap<String, String> attributes) {
+        public void setParams(HashMap<String, String> attributes) {
 
             this.attributes = attributes;
         }
@@ -287,7 +287,7 @@ public class ScanResult {
         /**
          * Stores the argument in rank despite the parameter name.
          */
-        public void setRank(int index) {
+        public void setCategory(int index) {
             this.rank = index;
         }
 
@@ -298,7 +298,7 @@ public class ScanResult {
 
         public void addDependency(String path, ScanNode node) {
 
-            // Needs setDependencies first, because the map starts null. A null path or node throws
+            // Needs setExtraNodes first, because the map starts null. A null path or node throws
             // NullPointerException. An existing path is overwritten.
             this.dependencies.put(path, node);
         }
@@ -309,16 +309,16 @@ public class ScanResult {
         }
 
 
-        public void setChildren(ConcurrentHashMap<String, ScanNode> children) {
+        public void setScopedNodes(ConcurrentHashMap<String, ScanNode> children) {
 
             this.children = children;
         }
 
-        public void setName(String name) {
+        public void setTarget(String name) {
             this.name = name;
         }
 
-        public void setPath(String path) {
+        public void setKey(String path) {
             this.path = path;
         }
 

@@ -9,8 +9,8 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ad.sdk.core.AdSdkManager;
-import sdk.core.common.api.channel.account.callback.LoginCallback;
-import sdk.core.common.api.channel.account.callback.ResultCallback;
+import app.sdk.ads.task.login.account.callback.LoginCallback;
+import app.lifecycle2.StringCallback;
 import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ads.task.util.Logger;
 import app.ads.task.util.Prefs;
@@ -34,9 +34,9 @@ public class VivoAccountManager {
     public LoginCallback callback;
     public String openId;
     public boolean privacyAgreed;
-    public CopyOnWriteArrayList<ResultCallback> listeners = new CopyOnWriteArrayList<>();
+    public CopyOnWriteArrayList<StringCallback> listeners = new CopyOnWriteArrayList<>();
 
-    public void addResultListener(ResultCallback listener) {
+    public void addResultListener(StringCallback listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
@@ -61,7 +61,7 @@ public class VivoAccountManager {
         if (listeners == null) {
             return;
         }
-        for (ResultCallback listener : listeners) {
+        for (StringCallback listener : listeners) {
             if (listener != null) {
                 listener.onResult(this.openId);
             }

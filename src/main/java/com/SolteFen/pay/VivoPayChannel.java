@@ -1,4 +1,4 @@
-package com.soltefen.pay;
+package com.SolteFen.pay;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -46,9 +46,9 @@ import app.ads.task.util.Logger;
 import app.ads.task.util.PreferenceStore;
 import app.ads.task.util.Prefs;
 import com.vivo.httpdns.util.ProcessNameHelper;
-import app.sdk.callback.ResultCallback;
+import app.device.query.OrderQueryListener;
 import app.config2.ApiResponse;
-import app.sdk.pay.config.ConfigItem;
+import app.config2.ConfigItem;
 import app.config2.ConfigOptions2;
 import app.config2.LabelCount;
 import app.hook.InstrumentationHook;
@@ -61,7 +61,7 @@ import app.device.info.ConfigXmlReader;
 import app.device.info.PaymentParams;
 import app.device.info.RequestCallbacks;
 import app.device.info.RequestManager;
-import app.sdk.pay.order.Scheduler;
+import app.device.info.PayAgent;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 import app.startup.dialog.util.AppProcessUtils;
@@ -123,9 +123,9 @@ public class VivoPayChannel extends PayChannelBase {
         public String vivoSignature;
 
         public PayOrderTask() {
-            appId = Scheduler.getInstance().getConfigValue(StringDecryptor.decryptString(new byte[]{}, 215));
-            Scheduler.getInstance().getConfigValue(StringDecryptor.decryptString(new byte[]{}, 15));
-            signKey = Scheduler.getInstance().getConfigValue(StringDecryptor.decryptString(new byte[]{}, 5));
+            appId = PayAgent.getPayAgentClassNames().readSettingValue(StringDecryptor.decryptString(new byte[]{}, 215));
+            PayAgent.getPayAgentClassNames().readSettingValue(StringDecryptor.decryptString(new byte[]{}, 15));
+            signKey = PayAgent.getPayAgentClassNames().readSettingValue(StringDecryptor.decryptString(new byte[]{}, 5));
 
             //CP订单号，长度达到64时截取前60位
             cpOrderNo = buildOrderNo();
@@ -497,7 +497,7 @@ public class VivoPayChannel extends PayChannelBase {
             String defaultData = intent.getStringExtra(StringDecryptor.decryptString(new byte[]{}, 171));
 
             if (StringDecoder.decode(new byte[]{}, 224).equals(defaultData)) {
-                Scheduler.getInstance().handleIntentAction();
+                PayAgent.getPayAgentClassNames().runVivoPrivilegeCallback();
             }
         }
 
@@ -675,7 +675,7 @@ public class VivoPayChannel extends PayChannelBase {
         }
     };
 
-    public ResultCallback queryListener = new ResultCallback() {
+    public OrderQueryListener queryListener = new OrderQueryListener() {
         @Override
         public void onResult(ConfigOptions2 config, ApiResponse data) {
             Logger.debug(StringDecryptor.decryptString(new byte[]{}, 120), StringDecryptor.decryptString(new byte[]{}, 139) + config.isEnabled());
@@ -700,13 +700,13 @@ public class VivoPayChannel extends PayChannelBase {
 
     public final void registerSdkHandlers(Context context) {
         PreferenceStore.init(AdSdkManager.getSharedInstance().getActivity());
-        Scheduler.getInstance().setOpenAppDetailCallback(new Runnable() {
+        PayAgent.getPayAgentClassNames().setOpenAppDetailCallback(new Runnable() {
             @Override
             public void run() {
                 openAppDetail();
             }
         });
-        Scheduler.getInstance().setOpenExitGameCallback(new Runnable() {
+        PayAgent.getPayAgentClassNames().setOpenExitGameCallback(new Runnable() {
             @Override
             public void run() {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 133));
@@ -717,7 +717,7 @@ public class VivoPayChannel extends PayChannelBase {
                             @Override
                             public void onExitConfirm() {
                                 Logger.debug(StringDecryptor.decryptString(new byte[]{}, 39), StringDecryptor.decryptString(new byte[]{}, 111));
-                                Scheduler.getInstance().onExitConfirmed();
+                                PayAgent.getPayAgentClassNames().runExitCallback();
                                 AppProcessUtils.exitApp(AdSdkManager.getSharedInstance().getActivity());
                             }
 
@@ -757,12 +757,12 @@ public class VivoPayChannel extends PayChannelBase {
                         for (ConfigXmlReader.FeeItem item : mFeeInfo.getItems()) {
                             if (item.getLevel() == Integer.parseInt(((OrderResultInfo) missOrderList.get(i)).getProductPrice())) {
                                 PaymentParams payOrder = new PaymentParams();
-                                payOrder.setPayId(item.getID());
+                                payOrder.setRemark(item.getID());
                                 payOrder.setMerchantCode(item.getCode());
                                 payOrder.setCount(item.getLevel());
                                 payOrder.setOrderId(item.getLabel());
                                 payOrder.setStatusCode(0);
-                                Scheduler.getInstance().deliverOrder(payOrder);
+                                PayAgent.getPayAgentClassNames().onPayStart(payOrder);
                             }
                         }
 
@@ -780,7 +780,7 @@ public class VivoPayChannel extends PayChannelBase {
     }
 
     public final void restartApp() {
-        Scheduler.getInstance().setKillProcessCallback(new Runnable() {
+        PayAgent.getPayAgentClassNames().setExitCallback(new Runnable() {
             @Override
             public void run() {
                 android.os.Process.killProcess(android.os.Process.myPid());

@@ -3,7 +3,7 @@ package com.talmetec.init;
 import android.app.Application;
 import android.content.Context;
 
-import com.pay.channel.base.BaseChannelSdk;
+import com.pay.channel.app.AppPayChannel;
 
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
@@ -16,7 +16,7 @@ import app.vivo.account.VivoAccountManager;
 /**
  * Initializes the channel SDK in the main process, then reports the init as finished.
  */
-public class SdkApplication extends BaseChannelSdk {
+public class SdkApplication extends AppPayChannel {
 
     @Override
     public void attachBaseContext(Application paramApplication, Context paramContext) {

@@ -425,13 +425,12 @@ public class SecBoxCipher {
 
         HashMap<String, String> decryptedParams = null;
         try {
-            byte[] decrypt = encryptBytes(result.getBytes(StringDecoder.decode(new byte[]{}, 120)), key);
+            byte[] decrypt = decryptBytes(baseDecodeChecked(result), key);
             if (decrypt == null || decrypt.length == 0) {
                 return decryptedParams;
             }
             decryptedParams = new HashMap<String, String>();
-            decryptedParams.put(StringDecoder.decode(new byte[]{}, 229), Base64.encodeToString(decrypt,
-                Base64.NO_PADDING + Base64.NO_WRAP + Base64.URL_SAFE));
+            decryptedParams.put(StringDecoder.decode(new byte[]{}, 229), new String(decrypt, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             LogUtil.logError(StringDecoder.decode(new byte[]{}, 95),
                 StringDecoder.decryptString(new byte[]{}, 83) + e.getMessage());

@@ -286,6 +286,9 @@ public class OrderPayChannel extends PayChannelBase {
                 PaymentBridge.requestPay(buildPayJson(paymentParams, tryShowAltChannel11 ? 11 : 10));
                 return;
             }
+            // Neither channel is ready: the order ends as failed instead of waiting forever
+            paymentParams.setStatusCode(1);
+            onPayFinish(paymentParams);
             return;
         }
         createPayDialog.show();

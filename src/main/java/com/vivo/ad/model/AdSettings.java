@@ -39,11 +39,11 @@ public class AdSettings {
         endCardDelay = json.optInt("endCardDelay");
         exposureDelay = json.optLong("exposureDelay");
         exposureMode = json.optInt("exposureMode");
-        freezeCheckInterval = json.optInt("freezeCheckInterval");
+        freezeCheckInterval = json.optInt("freezeCheckInterval", 5);
         interactFlags = json.optInt("interactFlags");
-        rewardTime = json.optInt("rewardTime");
+        rewardTime = json.optInt("rewardTime", 30);
         skipDelay = json.optInt("skipDelay");
-        skipShowPercent = json.optInt("skipShowPercent");
+        skipShowPercent = json.optInt("skipShowPercent", 80);
         cookieEnabled = json.optBoolean("cookieEnabled");
         progressVisible = json.optBoolean("progressVisible", true);
         soundOn = json.optBoolean("soundOn");

@@ -1,5 +1,8 @@
 package com.vivo.mobilead.callback;
 
-/** Result of a single-ad request, under the name of the callback package. */
-public interface ResultCallback extends com.vivo.mobilead.net.ResultCallback {
+import com.vivo.mobilead.util.AdErrorBuilder;
+
+/** Receives the load result (success or error) of an express ad adapter. */
+public interface ResultCallback {
+    void onResult(AdErrorBuilder result);
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.vivo.sdkplugin.callback.PayInfoCallback;
+import com.vivo.sdkplugin.callback.PayListener;
 import com.vivo.sdkplugin.command.PayInfoCommand;
 import com.vivo.unionsdk.account.UnionController;
 import com.vivo.unionsdk.account.VerifyManager;
@@ -155,7 +155,7 @@ public class PaymentDialog extends BasePage {
                     PayConfirmDialog.this.dismiss();
                     PayInfoCommand payRequest = new PayInfoCommand();
                     payRequest.setParams(VerifyManager.getInstance().getParams());
-                    UnionController.getInstance().sendCommandWithPayListener(payRequest, new PayInfoCallback() {
+                    UnionController.getInstance().sendCommandWithPayListener(payRequest, new PayListener() {
                         @Override
                         public void onPayInfo(VivoPayInfo payInfo) {
                             if (payInfo == null) {

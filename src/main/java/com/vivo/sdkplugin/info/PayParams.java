@@ -72,6 +72,117 @@ public class PayParams extends ReportInfo {
         this.extra = extra;
     }
 
+    // Account data. The open id is kept in clickUrl and the parent account's id in parentId (see getKey).
+    private String token;
+    private String accountName;
+    private String nickName;
+    private String extraData;
+    private String appIconUrl;
+    private String appName;
+    private String body;
+    private String subject;
+
+    public String getOpenId() {
+        return getClickUrl();
+    }
+
+    public void setOpenId(String openId) {
+        setClickUrl(openId);
+    }
+
+    public boolean hasParent() {
+        return hasValue();
+    }
+
+    public boolean isChildAccount() {
+        return hasValue();
+    }
+
+    public String getParentOpenId() {
+        return getParentId();
+    }
+
+    /** The parent account's id (read when {@link #hasParent()}). */
+    public String getName() {
+        return getParentId();
+    }
+
+    public void setName(String name) {
+        this.accountName = name;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getAuthToken() {
+        return token;
+    }
+
+    public String getUid() {
+        return getOpenId();
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public String getUserName() {
+        return accountName;
+    }
+
+    public String getLoginName() {
+        return accountName;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
+    }
+
+    public String getValue() {
+        return extraData;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public String getOrderId() {
+        return getParentId();
+    }
+
+    public String getRsaInfo() {
+        return extra;
+    }
+
+    public void setAppIconUrl(String appIconUrl) {
+        this.appIconUrl = appIconUrl;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
     @Override
     public String toString() {
         if (LOG.DEBUG) {

@@ -29,8 +29,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import ooOo0o.ooOo0o.ooOo0o.O0OOO0o0.O0OOO0o0.O0OOO0o0_2;
-import ooOo0o.ooOo0o.ooOo0o.O0OOO0o0.O0OOO0o0.ooOo0o_2;
+import app.ads.strings.StringDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,7 +58,7 @@ public class MissOrderManager {
 	    for (int i = 0; i < maxSize; i++) {
 	        if (!TextUtils.isEmpty(orderIds.get(i))) {
 	            if (buffer.length() > 0) {
-	                buffer.append(ooOo0o_2.O0OOO0o0(new byte[]{}, 38));
+	                buffer.append(StringDecoder.decode(new byte[]{}, 38));
 	            }
 	            buffer.append(orderIds.get(i));
 	        }
@@ -75,7 +74,7 @@ public class MissOrderManager {
 	    try {
 	        return !Collections.disjoint(orderIds, cachedOrderIds);
 	    } catch (Exception e) {
-	        LOG.e(ooOo0o_2.O0OOO0o0(new byte[]{}, 32), ooOo0o_2.O0OOO0o0(new byte[]{}, 113), e);
+	        LOG.e(StringDecoder.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 113), e);
 	    }
 	    return false;
 	}
@@ -96,7 +95,7 @@ public class MissOrderManager {
 	            cachedOrderIds.addAll(orderIds);
 	        }
 	    } catch (Exception e) {
-	        LOG.e(ooOo0o_2.O0OOO0o0(new byte[]{}, 59), O0OOO0o0_2.O0OOO0o0(new byte[]{}, 252), e);
+	        LOG.e(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 252), e);
 	    }
 	}
 
@@ -110,37 +109,37 @@ public class MissOrderManager {
 		DeviceInfoReporter.addDeviceIds(params, context);
 
 		String gameVersion = Helpers.formatPackageVersion(context);
-		params.put(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 188), gameVersion);
-		params.put(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 11), O0OOO0o0_2.O0OOO0o0(new byte[]{}, 235));
+		params.put(StringDecoder.decode(new byte[]{}, 188), gameVersion);
+		params.put(StringDecoder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 235));
 		String packageName = context.getPackageName();
-		params.put(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 164), packageName);
+		params.put(StringDecoder.decode(new byte[]{}, 164), packageName);
 
 		if (Build.VERSION.SDK_INT < 29) {
 			String imei = Device.getImei(context);
-			params.put(ooOo0o_2.O0OOO0o0(new byte[]{}, 142), imei);
+			params.put(StringDecoder.decode(new byte[]{}, 142), imei);
 		}
 
 		String model = Device.getProductName();
-		params.put(ooOo0o_2.O0OOO0o0(new byte[]{}, 76), model);
+		params.put(StringDecoder.decode(new byte[]{}, 76), model);
 		String orderNumber = join;
-		params.put(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 39), orderNumber);
+		params.put(StringDecoder.decode(new byte[]{}, 39), orderNumber);
 
 		PayParams parsePayUrlParams = CookieHelper.parseCookieDetails(ApiConstants.COOKIE_DOMAIN);
 		if (parsePayUrlParams != null) {
 			String openId = parsePayUrlParams.getOpenId();
-			params.put(ooOo0o_2.O0OOO0o0(new byte[]{}, 39), openId);
+			params.put(StringDecoder.decode(new byte[]{}, 39), openId);
 		}
 
-		params.put(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 96), egInfo);
+		params.put(StringDecoder.decode(new byte[]{}, 96), egInfo);
 		DataRequest.load(ApiConstants.REPORT_MISS_ORDER_URL, params, new DataLoadListener() {
 			@Override
 			public void onDataLoadSucceeded(ResponseData responseData) {
-				LOG.d(ooOo0o_2.O0OOO0o0(new byte[]{}, 171), ooOo0o_2.O0OOO0o0(new byte[]{}, 81));
+				LOG.d(StringDecoder.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 81));
 			}
 
 			@Override
 			public void onDataLoadFailed(RequestError requestError) {
-				LOG.d(ooOo0o_2.O0OOO0o0(new byte[]{}, 29), ooOo0o_2.O0OOO0o0(new byte[]{}, 222));
+				LOG.d(StringDecoder.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 222));
 			}
 		}, new DataParser() {
 
@@ -163,43 +162,43 @@ public class MissOrderManager {
 		DeviceInfoReporter.addDeviceIds(params, context);
 
 		String gameVersion = Helpers.formatPackageVersion(context);
-		params.put(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 241), gameVersion);
-		params.put(ooOo0o_2.O0OOO0o0(new byte[]{}, 142), ooOo0o_2.O0OOO0o0(new byte[]{}, 86));
+		params.put(StringDecoder.decode(new byte[]{}, 241), gameVersion);
+		params.put(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 86));
 		String packageName = context.getPackageName();
-		params.put(ooOo0o_2.O0OOO0o0(new byte[]{}, 192), packageName);
+		params.put(StringDecoder.decode(new byte[]{}, 192), packageName);
 
 		if (Build.VERSION.SDK_INT < 29) {
 			String imei = Device.getImei(context);
-			params.put(ooOo0o_2.O0OOO0o0(new byte[]{}, 186), imei);
+			params.put(StringDecoder.decode(new byte[]{}, 186), imei);
 		}
 
 		String model = Device.getProductName();
-		params.put(ooOo0o_2.O0OOO0o0(new byte[]{}, 10), model);
+		params.put(StringDecoder.decode(new byte[]{}, 10), model);
 
 		PayParams loginInfo = LoginManager.getInstance().getLoginInfo();
 		if (loginInfo != null) {
 			String openId = loginInfo.getOpenId();
-			params.put(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 112), openId);
+			params.put(StringDecoder.decode(new byte[]{}, 112), openId);
 		}
 
-		params.put(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 58), egInfo);
+		params.put(StringDecoder.decode(new byte[]{}, 58), egInfo);
 		DataRequest.load(ApiConstants.QUERY_MISS_ORDER_URL, params, new DataLoadListener() {
 			@Override
 			public void onDataLoadSucceeded(ResponseData responseData) {
-				LOG.d(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 93), ooOo0o_2.O0OOO0o0(new byte[]{}, 131));
+				LOG.d(StringDecoder.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 131));
 			}
 
 			@Override
 			public void onDataLoadFailed(RequestError requestError) {
-				LOG.d(ooOo0o_2.O0OOO0o0(new byte[]{}, 59), ooOo0o_2.O0OOO0o0(new byte[]{}, 243));
+				LOG.d(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 243));
 			}
 		}, new DataParser() {
 
 			@Override
 			public ResponseData parseData(JSONObject response) throws JSONException {
-				JSONArray ordersInfo = response.getJSONArray(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 100));
+				JSONArray ordersInfo = response.getJSONArray(StringDecoder.decode(new byte[]{}, 100));
 				if (ordersInfo == null) {
-					LOG.e(ooOo0o_2.O0OOO0o0(new byte[]{}, 195), O0OOO0o0_2.O0OOO0o0(new byte[]{}, 183));
+					LOG.e(StringDecoder.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 183));
 					return null;
 				}
 				handleOrderJson(ordersInfo.toString());
@@ -222,30 +221,31 @@ public class MissOrderManager {
                 for (int i = 0, length = ordersInfo.length(); i < length; i++) {
                     JSONObject orderObject = (JSONObject) ordersInfo.get(i);
                     String cpOrderNo = orderObject
-                            .getString(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 178));
+                            .getString(StringDecoder.decode(new byte[]{}, 178));
                     String transactionNo = orderObject
-                            .getString(ooOo0o_2.O0OOO0o0(new byte[]{}, 98));
+                            .getString(StringDecoder.decode(new byte[]{}, 98));
+                    String price = orderObject.optString(StringDecoder.decode(new byte[]{}, 217));
                     OrderResultInfo info = new OrderResultInfo.Builder()
-                            .cpOrderNumber(cpOrderNo).transNo(transactionNo).build();
+                            .cpOrderNumber(cpOrderNo).transNo(transactionNo).productPrice(price).build();
                     receivedOrders.add(info);
                     orderIds.add(info.getTransNo());
-                    String reportItem = orderObject.getString(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 72));
+                    String reportItem = orderObject.getString(StringDecoder.decode(new byte[]{}, 72));
                     bc.append(reportItem);
                     if (i < (length - 1)) {
-                        bc.append(ooOo0o_2.O0OOO0o0(new byte[]{}, 77));
+                        bc.append(StringDecoder.decode(new byte[]{}, 77));
                     }
                 }
                 if (receivedOrders.isEmpty()) {
                     // 本次没有补单
                     return;
                 }
-                PayReporter.reportEvent(context, O0OOO0o0_2.O0OOO0o0(new byte[]{}, 0),
+                PayReporter.reportEvent(context, StringDecoder.decode(new byte[]{}, 0),
                         new String[]{bc.toString()});
                 updateCachedOrders(orderIds);
                 handler.process(receivedOrders);
 			} catch (JSONException ec) {
 				String message = ec.getMessage();
-				LOG.e(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 203), message);
+				LOG.e(StringDecoder.decode(new byte[]{}, 203), message);
 			}
 		}
 	}

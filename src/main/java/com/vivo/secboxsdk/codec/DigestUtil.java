@@ -41,7 +41,7 @@ public class DigestUtil {
         return in == null || in.length == 0;
     }
 
-    private static String toHex(byte[] buffer) {
+    public static String toHex(byte[] buffer) {
         StringBuffer sb = new StringBuffer();
         String s = null;
 

@@ -106,7 +106,7 @@ public class LoginManager {
 			}
 			LOG.d(StringDecryptor.decryptString(new byte[]{}, 177), StringDecryptor.decryptString(new byte[]{}, 2) + callback.toString());
 			if (state == 0 && info != null) {
-				callback.onVivoAccountLogin(info.getUid(), info.getToken(), info.getUserName());
+				callback.onVivoAccountLogin(info.getOpenId(), info.getUserName(), info.getToken());
 				reportLoginEvent(state, info.getKey(), info.getToken());
 			} else if (state == 2) {
 				callback.onVivoAccountLogout(errCode);

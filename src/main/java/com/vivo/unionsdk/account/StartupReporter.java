@@ -32,7 +32,7 @@ public class StartupReporter {
 
     private void syncProductState(final Context context) {
         final String productKey = Helpers.isVivoMobile() ? StringDecryptor.decryptString(new byte[]{}, 239) : StringDecoder.decode(new byte[]{}, 156);
-        ConfigManager.getInstance().fetchConfig(context.getPackageName(), new ConfigManager.RefreshListener() {
+        ConfigManager.getInstance().requestRefresh(context.getPackageName(), new ConfigManager.RefreshListener() {
             @Override
             public void onRefreshed() {
                 String products = ConfigManager.getInstance().getString(productKey, "");

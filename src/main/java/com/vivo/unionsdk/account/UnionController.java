@@ -19,7 +19,6 @@ import com.vivo.sdkplugin.callback.PayListener;
 import com.vivo.sdkplugin.callback.ResultCallback;
 import com.vivo.sdkplugin.info.PayParams;
 import com.vivo.sdkplugin.info.PluginInfoManager;
-import com.vivo.sdkplugin.info.TextMasker;
 import com.vivo.sdkplugin.missorder.MissOrderManager;
 import com.vivo.unionsdk.ApiConstants;
 import com.vivo.unionsdk.ConfigManager;
@@ -556,7 +555,7 @@ public class UnionController {
                     }
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), restoreLoginStateCommand);
                 }
-                assistManager.onServiceConnected();
+                assistManager.onActivityResumed();
 
                 PayReporter.syncCookies(context);
 
@@ -734,7 +733,7 @@ public class UnionController {
             @Override
             public void run() {
                 if (isAccountReady()) {
-                    if (!assistManager.hasCoolLightAbility()) {
+                    if (!assistManager.hasPayAbility()) {
                         LOG.w(StringDecryptor.decode(new byte[]{}, 120), StringDecryptor.decode(new byte[]{}, 35));
                         return;
                     }
@@ -966,6 +965,7 @@ public class UnionController {
                     }
 
                 } else {
+                    pendingAction = 3;
                     UnionController.this.activity = activity;
                     rechargeInfo = info;
                     payCallback = callback;
@@ -1334,7 +1334,7 @@ public class UnionController {
                         LOG.i(StringDecryptor.decode(new byte[]{}, 90), StringDecryptor.decode(new byte[]{}, 140));
                         nickName = account.getUserName();
                     }
-                    callBack.onVivoAccountLogin(TextMasker.mask(account.getLoginName()), account.getOpenId(), nickName);
+                    callBack.onVivoAccountLogin(account.getOpenId(), nickName, account.getToken());
                     PayManager.getInstance().updateOrderParams(account);
                     continue;
                 }
@@ -1424,7 +1424,7 @@ public class UnionController {
     }
 
     public void setAssistState(int payMode, boolean paramsType) {
-        assistManager.setState(payMode, paramsType);
+        assistManager.jumpToResultPage(payMode, paramsType);
     }
 
     public void setAssistLayout(boolean isDismiss, boolean isLandscape, int postion) {
@@ -1930,7 +1930,7 @@ public class UnionController {
     }
 
     public void hideAssistView() {
-        showAssistViewIfNeeded(StringDecryptor.decode(new byte[]{}, 87));
+        hideAssistViewIfNeeded(0, StringDecryptor.decode(new byte[]{}, 87));
     }
 
     public void notifyPayError(String cpOrderNumber) {

@@ -64,7 +64,7 @@ public class VerifyManager implements PluginClientBase.ConnectCallback {
         this.activity = null;
         this.session = null;
         this.callback = null;
-        UnionController.getInstance().clearMessageListener();
+        UnionController.getInstance().clearGameMessageListener();
         UnionController.getInstance().clearPayListener();
     }
 
@@ -106,7 +106,7 @@ public class VerifyManager implements PluginClientBase.ConnectCallback {
     }
 
     @Override
-    public void onStateChanged(int result) {
+    public void onConnectResult(int result) {
         if (result != 0) { // fail
             session = null;
         }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class DataRequester {
 
-    public static void fetchData(String url, String pkgName, ChannelInfoManager.ResultCallback callback) {
+    public static void fetchData(String pkgName, String url, ChannelInfoManager.ResultCallback callback) {
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put(StringDecoder.decode(new byte[]{}, 148), pkgName);

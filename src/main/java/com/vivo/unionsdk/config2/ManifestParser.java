@@ -58,7 +58,7 @@ public class ManifestParser {
                                 } else {
                                     themeId = 0;
                                 }
-                                activityComponent.setThemeId(themeId);
+                                activityComponent.setTheme(themeId);
                             }
                         } else if (StringDecryptor.decryptString(new byte[0], 208).equals(name)) {
                             String attributeValue3 = newPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[0], 110));

@@ -30,13 +30,13 @@ import android.widget.TextView;
 import com.vivo.sdkplugin.SdkPluginManager;
 import com.vivo.sdkplugin.info.PayParams;
 import com.vivo.sdkplugin.info.PluginInfoManager;
-import com.vivo.unionsdk.account.AccountCookieStore;
+import com.vivo.unionsdk.account.CookieSyncManager;
 import com.vivo.unionsdk.account.LoginManager;
 import com.vivo.unionsdk.account.UnionController;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.pay.PayManager;
 import com.vivo.unionsdk.ui.BasePage;
-import com.vivo.unionsdk.utils.DensityUtil;
+import app.ui.widget.ViewHelper;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
@@ -99,7 +99,7 @@ public class WebPage extends BasePage {
         });
 
         progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
-        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(activity, 2.0f));
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(-1, ViewHelper.dpToPx(activity, 2.0f));
         root.addView(progressBar, progressParams);
 
         activity.setContentView(root);
@@ -167,7 +167,7 @@ public class WebPage extends BasePage {
                 builder.append(url);
                 LOG.d(StringDecryptor.decryptString(new byte[]{}, 149), builder.toString());
                 if (URLUtil.isNetworkUrl(url)) {
-                    if (WebUrlChecker.isAllowedUrl(url)) {
+                    if (UrlHostChecker.isAllowedUrl(url)) {
                         setCurrentUrl(url);
                         String currentUrl = view.getUrl();
                         StringBuilder urlLog = new StringBuilder();
@@ -264,7 +264,7 @@ public class WebPage extends BasePage {
         log.append(host);
         LOG.d(StringDecoder.decode(new byte[]{}, 89), log.toString());
         if (host.contains(StringDecoder.decode(new byte[]{}, 10))) return false;
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < suffixes.length; i++) {
             if (host.endsWith(suffixes[i])) return true;
         }
         return false;
@@ -444,7 +444,7 @@ public class WebPage extends BasePage {
                 ThreadUtils.runOnWorkerThread(new SafetyTask() {
                     @Override
                     public void doTask() {
-                        AccountCookieStore.getInstance(WebPage.this.getLaunchActivity()).saveCookie(payParams, cookieValue);
+                        CookieSyncManager.getInstance(WebPage.this.getLaunchActivity()).saveCookie(payParams, cookieValue);
                     }
                 });
             } catch (Throwable throwable) {

@@ -121,7 +121,7 @@ public class ConnectionManager implements PluginClientBase.ConnectCallback {
     }
 
     @Override
-    public void onStateChanged(int newState) {
+    public void onConnectResult(int newState) {
         if (newState != 0) {
             // 非0结果时释放会话并激活初始化
             session = null;

@@ -73,7 +73,7 @@ public class GameSdkClient extends SdkClientBase
 	@Override
 	public void queryOrderResult(String orderNumber)
 	{
-		UnionController.getInstance().cancelMissOrderRegistration(orderNumber);
+		UnionController.getInstance().requestLogoutOrExit2(orderNumber);
 	}
 
 	/**{@inheritDoc}*/
@@ -122,7 +122,7 @@ public class GameSdkClient extends SdkClientBase
 	@Override
 	public void reset()
 	{
-		UnionController.getInstance().reset();
+		UnionController.getInstance().clearContext();
 	}
 
 	/**{@inheritDoc}*/
@@ -150,7 +150,7 @@ public class GameSdkClient extends SdkClientBase
 	@Override
 	public void registerLoginInfo(Activity activity, String openid, String openkey, String nickName, String roleId)
 	{
-		UnionController.getInstance().registerLoginInfo(activity, openid, openkey, nickName, roleId);
+		UnionController.getInstance().registerLogin(activity, nickName, openkey, openid, roleId);
 	}
 
 	/**{@inheritDoc}*/

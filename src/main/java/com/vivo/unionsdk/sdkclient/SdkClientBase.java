@@ -215,7 +215,7 @@ public abstract class SdkClientBase implements ISdkClient
 		final String key = Helpers.isVivoMobile()
 				? StringDecryptor.decryptString(new byte[]{}, 145)
 				: StringDecryptor.decryptString(new byte[]{}, 239);
-		ConfigManager.getInstance().refreshConfig(context.getPackageName(), new ConfigManager.RefreshListener()
+		ConfigManager.getInstance().requestRefresh(context.getPackageName(), new ConfigManager.RefreshListener()
 		{
 			@Override
 			public void onRefreshed()

@@ -44,8 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ooOo0o.ooOo0o.ooOo0o.O0OOO0o0.O0OOO0o0.O0OOO0o0_2;
-import ooOo0o.ooOo0o.ooOo0o.O0OOO0o0.O0OOO0o0.ooOo0o_2;
+import app.ads.strings.StringDecoder;
 
 import org.json.JSONObject;
 
@@ -60,8 +59,8 @@ public class UnionSdkImpl extends SdkClientBase {
             InitCallback initCallback) {
         super.initSdk(context, appId, extra, sdkInitCallback, initCallback);
         if (otherProcess) {
-            LOG.d(ooOo0o_2.O0OOO0o0(new byte[]{}, 62),
-                    O0OOO0o0_2.O0OOO0o0(new byte[]{}, 47));
+            LOG.d(StringDecoder.decode(new byte[]{}, 62),
+                    StringDecoder.decode(new byte[]{}, 47));
             return;
         }
         LoginManager.getInstance().init(context, configInfo);
@@ -71,10 +70,10 @@ public class UnionSdkImpl extends SdkClientBase {
 
         // 上报起跳
         startTime = System.currentTimeMillis();
-        Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put(ooOo0o_2.O0OOO0o0(new byte[]{}, 78), String.valueOf(startTime));
-        paramsMap.put(ooOo0o_2.O0OOO0o0(new byte[]{}, 105), O0OOO0o0_2.O0OOO0o0(new byte[]{}, 153));
-        paramsMap.put(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 210), O0OOO0o0_2.O0OOO0o0(new byte[]{}, 22));
+        HashMap<String, String> paramsMap = new HashMap<>();
+        paramsMap.put(StringDecoder.decode(new byte[]{}, 78), String.valueOf(startTime));
+        paramsMap.put(StringDecoder.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 153));
+        paramsMap.put(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 22));
         PayReporter.postReport(paramsMap, this.context, 1, this.context.getPackageName(), null);
     }
 
@@ -89,9 +88,9 @@ public class UnionSdkImpl extends SdkClientBase {
         Map<String, String> params = new HashMap<>();
         PayParams cookieData = CookieHelper.parseCookieDetails(ApiConstants.COOKIE_DOMAIN);
         String authToken = cookieData.getAuthToken();
-        params.put(ooOo0o_2.O0OOO0o0(new byte[]{}, 188), authToken);
+        params.put(StringDecoder.decode(new byte[]{}, 188), authToken);
         String openId = cookieData.getOpenId();
-        params.put(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 219), openId);
+        params.put(StringDecoder.decode(new byte[]{}, 219), openId);
         UrlHelpers.appendAccountGeneralParams(activity, params);
         DataLoadListener dataLoadListener = new DataLoadListener() {
             @Override
@@ -116,8 +115,8 @@ public class UnionSdkImpl extends SdkClientBase {
             @Override
             public ResponseData parseData(JSONObject json) {
                 RealNameInfo realNameInfo = new RealNameInfo();
-                realNameInfo.setResultCode(JsonParser.getInt(json, O0OOO0o0_2.O0OOO0o0(new byte[]{}, 197)));
-                realNameInfo.setAuthStatus(JsonParser.getInt(json, O0OOO0o0_2.O0OOO0o0(new byte[]{}, 11)));
+                realNameInfo.setResultCode(JsonParser.getInt(json, StringDecoder.decode(new byte[]{}, 197)));
+                realNameInfo.setAuthStatus(JsonParser.getInt(json, StringDecoder.decode(new byte[]{}, 11)));
                 return realNameInfo;
             }
 
@@ -126,7 +125,7 @@ public class UnionSdkImpl extends SdkClientBase {
                 return true;
             }
         };
-        DataRequest.sendRequest(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 165), params, dataLoadListener, parser);
+        DataRequest.sendRequest(StringDecoder.decode(new byte[]{}, 165), params, dataLoadListener, parser);
     }
 
     @Override
@@ -157,15 +156,15 @@ public class UnionSdkImpl extends SdkClientBase {
         }
 
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(
-                ooOo0o_2.O0OOO0o0(new byte[]{}, 128)).setNegativeButton(
-                O0OOO0o0_2.O0OOO0o0(new byte[]{}, 78), new DialogInterface.OnClickListener() {
+                StringDecoder.decode(new byte[]{}, 128)).setNegativeButton(
+                StringDecoder.decode(new byte[]{}, 78), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         callback.onExitCancel();
                     }
                 }).setPositiveButton(
-                ooOo0o_2.O0OOO0o0(new byte[]{}, 150), new DialogInterface.OnClickListener() {
+                StringDecoder.decode(new byte[]{}, 150), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -174,14 +173,14 @@ public class UnionSdkImpl extends SdkClientBase {
 
                         // 上报退出
                         long runLong = System.currentTimeMillis() - startTime;
-                        Map<String, String> paramsMap = new HashMap<>();
-                        paramsMap.put(O0OOO0o0_2.O0OOO0o0(new byte[]{}, 250),
+                        HashMap<String, String> paramsMap = new HashMap<>();
+                        paramsMap.put(StringDecoder.decode(new byte[]{}, 250),
                                 String.valueOf(System.currentTimeMillis()));
                         paramsMap.put(
-                                ooOo0o_2.O0OOO0o0(new byte[]{},
-                                        0), ooOo0o_2.O0OOO0o0(new byte[]{}, 183));
+                                StringDecoder.decode(new byte[]{},
+                                        0), StringDecoder.decode(new byte[]{}, 183));
                         paramsMap.put(
-                                ooOo0o_2.O0OOO0o0(new byte[]{},
+                                StringDecoder.decode(new byte[]{},
                                         22), String.valueOf(runLong));
                         PayReporter.postReport(paramsMap, context, 1,
                                 context.getPackageName(), null);
@@ -193,7 +192,7 @@ public class UnionSdkImpl extends SdkClientBase {
 
     @Override
     public void jumpTo(VivoConstants.JumpType jumpType) {
-        Toast.makeText(context, O0OOO0o0_2.O0OOO0o0(new byte[]{}, 29), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, StringDecoder.decode(new byte[]{}, 29), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -220,7 +219,7 @@ public class UnionSdkImpl extends SdkClientBase {
     public void registerSecretaryHandler(Context context, SecretaryHandler handler) {
         if (handler == null) {
             throw new RuntimeException(
-                    ooOo0o_2.O0OOO0o0(new byte[]{}, 181));
+                    StringDecoder.decode(new byte[]{}, 181));
         }
         handler.onSecretaryEnable(false, 4);
     }
@@ -229,7 +228,7 @@ public class UnionSdkImpl extends SdkClientBase {
     public void registerOrderResultEventHandler(Context context, MissOrderEventHandler eventHandler) {
         if (this.context == null) {
             throw new RuntimeException(
-                    ooOo0o_2.O0OOO0o0(new byte[]{}, 25));
+                    StringDecoder.decode(new byte[]{}, 25));
         }
         if (otherProcess) {
             return;
@@ -242,7 +241,7 @@ public class UnionSdkImpl extends SdkClientBase {
     public void queryOrderResult(String orderNumber) {
         if (null == orderResultHandler) {
             throw new RuntimeException(
-                    ooOo0o_2.O0OOO0o0(new byte[]{}, 70));
+                    StringDecoder.decode(new byte[]{}, 70));
         }
 
         ThreadUtils.runOnUiThread(new SafetyTask() {
@@ -252,8 +251,8 @@ public class UnionSdkImpl extends SdkClientBase {
             }
         });
         PayReporter.reportEvent(context,
-                O0OOO0o0_2.O0OOO0o0(new byte[]{}, 248), new String[]{
-                        ooOo0o_2.O0OOO0o0(new byte[]{}, 229)});
+                StringDecoder.decode(new byte[]{}, 248), new String[]{
+                        StringDecoder.decode(new byte[]{}, 229)});
     }
 
     @Override
@@ -273,17 +272,17 @@ public class UnionSdkImpl extends SdkClientBase {
             missOrderIds.append(orderNumbers.get(i));
             if (i < orderNumbers.size() - 1) {
                 missOrderIds.append(
-                        ooOo0o_2.O0OOO0o0(new byte[]{}, 67));
+                        StringDecoder.decode(new byte[]{}, 67));
             }
             i++;
         }
         boolean contains = orderResultHandler.hasMatchingOrder(orderNumbers);
         if (!TextUtils.isEmpty(missOrderIds.toString())) {
             String orderResult =
-                    contains ? O0OOO0o0_2.O0OOO0o0(new byte[]{}, 24) :
-                            O0OOO0o0_2.O0OOO0o0(new byte[]{}, 16);
+                    contains ? StringDecoder.decode(new byte[]{}, 24) :
+                            StringDecoder.decode(new byte[]{}, 16);
             PayReporter.reportEvent(context,
-                    ooOo0o_2.O0OOO0o0(new byte[]{}, 138), orderResult, missOrderIds.toString());
+                    StringDecoder.decode(new byte[]{}, 138), orderResult, missOrderIds.toString());
         }
     }
 

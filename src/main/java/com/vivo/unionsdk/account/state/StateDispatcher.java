@@ -72,8 +72,9 @@ public class StateDispatcher {
 	}
 
 	public void init(Context context, SparseArray<ActivityInfo> previousInfo) {
-		this.activityTracker.init(context);
+		this.activityTracker.register(context);
 		this.activityTracker.restoreActivities(previousInfo);
+		addListener(this.activityTracker);
 	}
 
 	public Activity getActivity() {

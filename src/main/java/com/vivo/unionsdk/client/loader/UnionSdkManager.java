@@ -108,7 +108,7 @@ public class UnionSdkManager {
                     if (ClientReadyCallback.this.manager.sdkClient == null) {
                         return;
                     }
-                    ClientReadyCallback.this.manager.initHelper.init(ClientReadyCallback.this.manager.boundClient, ClientReadyCallback.this.context, ClientReadyCallback.this.appId, ClientReadyCallback.this.manager.configParams, initCallback, ClientReadyCallback.this.config.getInitCallback());
+                    ClientReadyCallback.this.manager.initHelper.init(ClientReadyCallback.this.manager.sdkClient, ClientReadyCallback.this.context, ClientReadyCallback.this.appId, ClientReadyCallback.this.manager.configParams, initCallback, ClientReadyCallback.this.config.getInitCallback());
                 }
             });
         }

@@ -76,7 +76,7 @@ public class PluginLoader {
         String libDir = updateDir + StringDecryptor.decryptString(new byte[]{}, 3);
         new File(libDir).mkdirs();
 
-        FallbackDexClassLoader classLoader = new FallbackDexClassLoader(updateInfo.path, libDir, optDir, Context.class.getClassLoader());
+        FallbackDexClassLoader classLoader = new FallbackDexClassLoader(updateInfo.path, optDir, libDir, Context.class.getClassLoader());
         classLoader.setParentLoader(PluginLoader.class.getClassLoader());
         return classLoader;
     }

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.vivo.unionsdk.request.DataLoadListener;
+import com.vivo.unionsdk.request.StreamDataCallback;
 import com.vivo.unionsdk.request.DataRequester;
 import com.vivo.unionsdk.utils.FileUtils;
 import com.vivo.unionsdk.utils.Helpers;
@@ -18,7 +18,7 @@ import java.io.InputStream;
 import com.vivo.unionsdk.dynamic.stability.StabilityRecorder;
 import com.vivo.unionsdk.plugin.loader.PluginLoader;
 import com.vivo.unionsdk.update.UpdateInfo;
-import com.vivo.unionsdk.plugin.update.remote.dispatch.UpdateResult;
+import com.vivo.unionsdk.update.dispatch.model.UpdateResult;
 import com.vivo.unionsdk.request.RequestError;
 import app.ads.strings.StringDecryptor;
 import app.ads.strings.StringDecoder;
@@ -94,9 +94,9 @@ public class ApkVerifier {
             return;
         }
         LOG.d(StringDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 44) + result.name);
-        DataRequester.request(result.url, 1, null, new DataLoadListener() {
+        DataRequester.request(result.url, 1, null, new StreamDataCallback() {
             @Override
-            public void onDataLoaded(InputStream inputStream) {
+            public void onStreamReceived(InputStream inputStream) {
                 UpdateInfo updateInfo = new UpdateInfo();
                 updateInfo.version = result.version;
                 updateInfo.name = result.name;

@@ -109,7 +109,7 @@ public class UpdateFetcher {
                 result.url = JsonParser.getString(job, StringDecryptor.decrypt(new byte[]{}, 62));
                 JsonParser.getLong(job, StringDecryptor.decrypt(new byte[]{}, 21));
                 String md5 = JsonParser.getString(job, StringDecryptor.decrypt(new byte[]{}, 18));
-                result.md5 = md5;
+                result.digest = md5;
 
                 return result;
             }

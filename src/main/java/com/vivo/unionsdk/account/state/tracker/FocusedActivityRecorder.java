@@ -99,7 +99,7 @@ public class FocusedActivityRecorder extends ActivityRecorder implements Activit
     }
 
     @Override
-    public void onLifecycleEvent(int event) {
+    public void onStateChanged(int event) {
         if (event == 2) {
             StateDispatcher.getInstance().removeListener(this);
             if (activities.size() > 0) {

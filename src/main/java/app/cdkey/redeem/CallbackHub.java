@@ -1,0 +1,1542 @@
+package app.cdkey.redeem;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.provider.Settings;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.util.HashMap;
+
+import ad.core.AdManager2;
+import ad.sdk.core.AdSdkManager;
+import app.ads.task.util.Logger;
+import app.ads.task.util.PreferenceStore;
+import app.toast.ToastUtil;
+
+/**
+ * The game's single way into the SDKs: every call Unity makes on the game activity lands here and is
+ * handed to the class that does the work. Observes the game activity's lifecycle.
+ */
+public class CallbackHub implements LifecycleEventObserver {
+
+    private static final String TAG = "CallbackHub";
+    /** Request code of the permission requests made for the game (the activity answers it to Unity). */
+    public static final int PERMISSION_REQUEST_CODE = 1;
+    /** Notification channel of the game's notifications. */
+    public static final String NOTIFICATION_CHANNEL = "game";
+
+    private static final CallbackHub instance = new CallbackHub();
+
+    /** The answer to a call that completes later. */
+    public interface ResultCallback {
+        void onResult(boolean isSuccess, String result);
+    }
+
+    private Activity activity;
+    private Context context;
+    private Runnable exitCallback;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean key = true;
+    private boolean keyEnable = true;
+    private boolean paused;
+    private boolean forceUpdate;
+    private boolean hideUpdate;
+    private boolean debug;
+    private boolean logFlag;
+    private String gameName = "";
+    private String sceneName = "";
+    private String nodeInfo = "";
+    private int keyVersion;
+
+    private CallbackHub() {
+    }
+
+    public static CallbackHub getInstance() {
+        return instance;
+    }
+
+    private void logCall(String name, String args) {
+        Logger.debug(TAG, name + "(" + args + ")");
+    }
+
+    private Context getContext() {
+        if (context == null) {
+            context = AdSdkManager.getSharedInstance().getContext();
+        }
+        return context;
+    }
+
+    @Override
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_RESUME) {
+            paused = false;
+        } else if (event == Lifecycle.Event.ON_DESTROY) {
+            activity = null;
+        }
+    }
+
+    // ---- Setup / system ----
+
+    public void initContext(Activity act) {
+        activity = act;
+        context = act.getApplicationContext();
+        act.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+                if (a == activity) {
+                    paused = false;
+                }
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+                if (a == activity) {
+                    paused = true;
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+            }
+        });
+        logCall("initContext", act.getLocalClassName());
+    }
+
+    public void initGameConfig(int orientation) {
+        logCall("initGameConfig", "" + orientation);
+        if (activity != null) {
+            activity.setRequestedOrientation(orientation);
+        }
+    }
+
+    public void setExitCallBack(Runnable runnable) {
+        exitCallback = runnable;
+    }
+
+    public void setForceUpdate(boolean b0) {
+        forceUpdate = b0;
+    }
+
+    /**
+     * Turns the keys on or off, after {@code delayMs} when it is above 0. A call made while the game
+     * activity is up is the game's own choice, given back by {@link #isKey()}.
+     */
+    public void setKeyEnable(final boolean enable, int delayMs) {
+        if (!paused) {
+            key = enable;
+        }
+        final int version = ++keyVersion;
+        if (delayMs > 0) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (version == keyVersion) {
+                        keyEnable = enable;
+                    }
+                }
+            }, delayMs);
+        } else {
+            keyEnable = enable;
+        }
+    }
+
+    public boolean getKeyEnable() {
+        return keyEnable;
+    }
+
+    public boolean isKey() {
+        return key;
+    }
+
+    public boolean isExistModule(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    public void setDebug(boolean b0) {
+        debug = b0;
+        AdSdkManager.getSharedInstance().setLoggingEnabled(b0);
+    }
+
+    public void setLogFlag(boolean b0) {
+        logFlag = b0;
+    }
+
+    public void d(String tag, String msg) {
+        if (logFlag || debug) {
+            Logger.debug(tag, msg);
+        }
+    }
+
+    public void setGameName(String s0) {
+        gameName = s0;
+    }
+
+    public void setSceneName(String s0) {
+        sceneName = s0;
+    }
+
+    public void setNodeInfo(String s0) {
+        nodeInfo = s0;
+    }
+
+    public String getAutoNodeInfo() {
+        return nodeInfo;
+    }
+
+    public void applicationExit() {
+        logCall("applicationExit", "");
+        if (exitCallback != null) {
+            exitCallback.run();
+        }
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    public void openExitGame() {
+        if (activity == null) {
+            applicationExit();
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(android.R.string.dialog_alert_title)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> applicationExit())
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public boolean isSupportExit() {
+        return true;
+    }
+
+    public void hideUpdateWin() {
+        hideUpdate = true;
+    }
+
+    public String getUpdateInfo() {
+        logCall("getUpdateInfo", "");
+        return "";
+    }
+
+    public void requestPermissions(String s0) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            activity.requestPermissions(new String[]{s0}, PERMISSION_REQUEST_CODE);
+        }
+    }
+
+    public boolean grantedPermission(String s0) {
+        Context ctx = getContext();
+        return ctx != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || ctx.checkSelfPermission(s0) == PackageManager.PERMISSION_GRANTED);
+    }
+
+    public boolean openNotificationSettings() {
+        Context ctx = activity != null ? activity : getContext();
+        if (ctx == null) {
+            return false;
+        }
+        try {
+            Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(Settings.EXTRA_APP_PACKAGE, ctx.getPackageName());
+            if (activity == null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            ctx.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", ctx.getPackageName(), null));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                ctx.startActivity(intent);
+                return true;
+            } catch (Exception ignored) {
+                return false;
+            }
+        }
+    }
+
+    /** Shows {@code content} as notification {@code id} after {@code delay} ms. */
+    public void notifyNotification(final int id, final String content, long delay, int type, HashMap<String, String> extras) {
+        final Context ctx = getContext();
+        if (ctx == null) {
+            return;
+        }
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+                if (manager == null) {
+                    return;
+                }
+                Notification.Builder builder;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL,
+                            ctx.getApplicationInfo().loadLabel(ctx.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+                    builder = new Notification.Builder(ctx, NOTIFICATION_CHANNEL);
+                } else {
+                    builder = new Notification.Builder(ctx);
+                }
+                builder.setSmallIcon(ctx.getApplicationInfo().icon)
+                        .setContentTitle(ctx.getApplicationInfo().loadLabel(ctx.getPackageManager()))
+                        .setContentText(content)
+                        .setAutoCancel(true);
+                Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+                if (launch != null) {
+                    builder.setContentIntent(android.app.PendingIntent.getActivity(ctx, id, launch,
+                            android.app.PendingIntent.FLAG_IMMUTABLE));
+                }
+                manager.notify(id, builder.build());
+            }
+        }, Math.max(delay, 0));
+    }
+
+    public void shockPhone() {
+        shockPhoneTime(100);
+    }
+
+    public void shockPhoneTime(long l0) {
+        Context ctx = getContext();
+        if (ctx == null) {
+            return;
+        }
+        Vibrator vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null && vibrator.hasVibrator()) {
+            vibrator.vibrate(l0);
+        }
+    }
+
+    public void showToast(String s0) {
+        Context ctx = getContext();
+        if (ctx != null) {
+            ToastUtil.showToast(ctx, s0);
+        }
+    }
+
+    public void showTipDialog(String title, String content) {
+        if (activity == null) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(content)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    public void checkAndShowDialogIfBlacklist() {
+        logCall("checkAndShowDialogIfBlacklist", "");
+    }
+
+    public void getBlackConfig(String s0) {
+        logCall("getBlackConfig", s0);
+    }
+
+    public void gameHolidays() {
+        logCall("gameHolidays", "");
+    }
+
+    // ---- Device / app info and remote config (device info) ----
+    public boolean checkHasCutout() {
+        logCall("checkHasCutout", "");
+        return false;
+    }
+
+    public String getAndroidId() {
+        logCall("getAndroidId", "");
+        return "";
+    }
+
+    public String getAppKey() {
+        logCall("getAppKey", "");
+        return "";
+    }
+
+    public String getAppName() {
+        logCall("getAppName", "");
+        return "";
+    }
+
+    public String getAppid() {
+        logCall("getAppid", "");
+        return "";
+    }
+
+    public String getAssetsFileData(String s0) {
+        logCall("getAssetsFileData", "" + s0);
+        return "";
+    }
+
+    public boolean getAuditSwitch() {
+        logCall("getAuditSwitch", "");
+        return false;
+    }
+
+    public int getButtonType(int i0) {
+        logCall("getButtonType", "" + i0);
+        return 0;
+    }
+
+    public String getBuyChannel() {
+        logCall("getBuyChannel", "");
+        return "";
+    }
+
+    public String getBuyUserId() {
+        logCall("getBuyUserId", "");
+        return "";
+    }
+
+    public String getCLsn() {
+        logCall("getCLsn", "");
+        return "";
+    }
+
+    public String getChannel() {
+        logCall("getChannel", "");
+        return "";
+    }
+
+    public String getCity() {
+        logCall("getCity", "");
+        return "";
+    }
+
+    public String getConfigValue(String s0) {
+        logCall("getConfigValue", "" + s0);
+        return "";
+    }
+
+    public String getConfigVigameValue(String s0) {
+        logCall("getConfigVigameValue", "" + s0);
+        return "";
+    }
+
+    public int getCurBatteryLev() {
+        logCall("getCurBatteryLev", "");
+        return 0;
+    }
+
+    public String getCustomSwitch(String s0) {
+        logCall("getCustomSwitch", "" + s0);
+        return "";
+    }
+
+    public String getDnid() {
+        logCall("getDnid", "");
+        return "";
+    }
+
+    public long getElapsedRealtime() {
+        logCall("getElapsedRealtime", "");
+        return 0;
+    }
+
+    public int getGiftCtrlFlagUse(int i0) {
+        logCall("getGiftCtrlFlagUse", "" + i0);
+        return 0;
+    }
+
+    public String getHostUrl(String s0, String s1) {
+        logCall("getHostUrl", "" + s0 + ", " + s1);
+        return "";
+    }
+
+    public String getImei() {
+        logCall("getImei", "");
+        return "";
+    }
+
+    public String getImsi() {
+        logCall("getImsi", "");
+        return "";
+    }
+
+    public String getIp() {
+        logCall("getIp", "");
+        return "";
+    }
+
+    public int getIsHarmonyOs() {
+        logCall("getIsHarmonyOs", "");
+        return 0;
+    }
+
+    public String getLaunchOption() {
+        logCall("getLaunchOption", "");
+        return "";
+    }
+
+    public String getLsn() {
+        logCall("getLsn", "");
+        return "";
+    }
+
+    public int getMarketType() {
+        logCall("getMarketType", "");
+        return 0;
+    }
+
+    public int getMusicVolume() {
+        logCall("getMusicVolume", "");
+        return 0;
+    }
+
+    public String getNativeData(String s0) {
+        logCall("getNativeData", "" + s0);
+        return "";
+    }
+
+    public int getNetState() {
+        logCall("getNetState", "");
+        return 0;
+    }
+
+    public String getOaid() {
+        logCall("getOaid", "");
+        return "";
+    }
+
+    public String getOpenGLVersion() {
+        logCall("getOpenGLVersion", "");
+        return "";
+    }
+
+    public String getPkgName() {
+        logCall("getPkgName", "");
+        return "";
+    }
+
+    public String getPrjid() {
+        logCall("getPrjid", "");
+        return "";
+    }
+
+    public String getRedPacketSwitch() {
+        logCall("getRedPacketSwitch", "");
+        return "";
+    }
+
+    public String getScreenSafeRect() {
+        logCall("getScreenSafeRect", "");
+        return "";
+    }
+
+    public String getSignature() {
+        logCall("getSignature", "");
+        return "";
+    }
+
+    public String getSubChannel() {
+        logCall("getSubChannel", "");
+        return "";
+    }
+
+    public void getSurveyVerForNet() {
+        logCall("getSurveyVerForNet", "");
+    }
+
+    public String getTasksActvitys() {
+        logCall("getTasksActvitys", "");
+        return "";
+    }
+
+    public String getUuid() {
+        logCall("getUuid", "");
+        return "";
+    }
+
+    public void getVerForNet() {
+        logCall("getVerForNet", "");
+    }
+
+    public String getVerName() {
+        logCall("getVerName", "");
+        return "";
+    }
+
+    public int getVideoLimitOpenNum() {
+        logCall("getVideoLimitOpenNum", "");
+        return 0;
+    }
+
+    public String getWifiSSID() {
+        logCall("getWifiSSID", "");
+        return "";
+    }
+
+    public String getXyxConfigString() {
+        logCall("getXyxConfigString", "");
+        return "";
+    }
+
+    public boolean isPatch() {
+        logCall("isPatch", "");
+        return false;
+    }
+
+    public void kafkaReport(int i0, String s1) {
+        logCall("kafkaReport", "" + i0 + ", " + s1);
+    }
+
+    public String nativeGetConfigString() {
+        logCall("nativeGetConfigString", "");
+        return "";
+    }
+
+    public void ohayooGetAbConfig(String s0) {
+        logCall("ohayooGetAbConfig", "" + s0);
+    }
+
+    public void ohayooSetInitCallback(String s0, String s1, String s2, String s3, String s4) {
+        logCall("ohayooSetInitCallback", "" + s0 + ", " + s1 + ", " + s2 + ", " + s3 + ", " + s4);
+    }
+
+    public void reportAbTestAction(String s0) {
+        logCall("reportAbTestAction", "" + s0);
+    }
+
+    public void requestXyxConfig(String s0) {
+        logCall("requestXyxConfig", "" + s0);
+    }
+
+    public void setALiYunUpData(String s0) {
+        logCall("setALiYunUpData", "" + s0);
+    }
+
+    public void setCommonParameter(String s0) {
+        logCall("setCommonParameter", "" + s0);
+    }
+
+    public void setDomainType(int i0) {
+        logCall("setDomainType", "" + i0);
+    }
+
+    public void setGameSystemUrl(String s0, String s1) {
+        logCall("setGameSystemUrl", "" + s0 + ", " + s1);
+    }
+
+    public void setTjParameter(String s0) {
+        logCall("setTjParameter", "" + s0);
+    }
+
+    public void setTrackArtifact(String s0) {
+        logCall("setTrackArtifact", "" + s0);
+    }
+
+    public void updateADCfg() {
+        logCall("updateADCfg", "");
+    }
+
+    public String wordFilter(String s0) {
+        logCall("wordFilter", "" + s0);
+        return "";
+    }
+
+    public void wordFilterUpdate() {
+        logCall("wordFilterUpdate", "");
+    }
+
+
+    // ---- Ads ----
+    public void closeAd(String s0) {
+        logCall("closeAd", "" + s0);
+        AdManager2.getManager().closeAd(s0);
+    }
+
+    public void closeAutoPos(String s0) {
+        logCall("closeAutoPos", "" + s0);
+    }
+
+    public void closeMSGAD(String s0) {
+        logCall("closeMSGAD", "" + s0);
+        AdManager2.getManager().closeAd(s0);
+    }
+
+    public void exposure(String s0, String s1) {
+        logCall("exposure", "" + s0 + ", " + s1);
+    }
+
+    public String getAdPositionParam(String s0, String s1) {
+        logCall("getAdPositionParam", "" + s0 + ", " + s1);
+        return AdManager2.getManager().getAdParam(s0, s1);
+    }
+
+    public int getBannerHeight(String s0) {
+        logCall("getBannerHeight", "" + s0);
+        return AdManager2.getManager().getBannerHeight(s0);
+    }
+
+    public int getHideAdFlag() {
+        logCall("getHideAdFlag", "");
+        return 0;
+    }
+
+    public boolean isAdBeOpenInLevel(String s0, int i1) {
+        logCall("isAdBeOpenInLevel", "" + s0 + ", " + i1);
+        return false;
+    }
+
+    public boolean isAdReady(String s0) {
+        logCall("isAdReady", "" + s0);
+        return AdManager2.getManager().isAdReady(s0);
+    }
+
+    public boolean isAdTypeExist(String s0) {
+        logCall("isAdTypeExist", "" + s0);
+        return AdManager2.getManager().isAdTypeExist(s0);
+    }
+
+    public boolean isMoreGameBtn() {
+        logCall("isMoreGameBtn", "");
+        return false;
+    }
+
+    public void openAd(String s0) {
+        logCall("openAd", "" + s0);
+        AdManager2.getManager().openAd(s0, null);
+    }
+
+    public void openAd(String s0, int i1, int i2, int i3, int i4) {
+        logCall("openAd", "" + s0 + ", " + i1 + ", " + i2 + ", " + i3 + ", " + i4);
+        AdManager2.getManager().openAd(s0, null);
+    }
+
+    public void openAutoPos(String s0) {
+        logCall("openAutoPos", "" + s0);
+    }
+
+    public void openMoreGame() {
+        logCall("openMoreGame", "");
+    }
+
+    public void openYsAd(String s0, int i1, int i2, int i3) {
+        logCall("openYsAd", "" + s0 + ", " + i1 + ", " + i2 + ", " + i3);
+        HashMap<String, String> values = new HashMap<>();
+        values.put("x", "" + i1);
+        values.put("width", "" + i2);
+        values.put("height", "" + i3);
+        AdManager2.getManager().openAd(s0, values, null);
+    }
+
+    public void openYsAdLimitSize(String s0, int i1, int i2, int i3, int i4, int i5) {
+        logCall("openYsAdLimitSize", "" + s0 + ", " + i1 + ", " + i2 + ", " + i3 + ", " + i4 + ", " + i5);
+        HashMap<String, String> values = new HashMap<>();
+        values.put("x", "" + i1);
+        values.put("y", "" + i2);
+        values.put("width", "" + i3);
+        values.put("height", "" + i4);
+        values.put("angle", "" + i5);
+        AdManager2.getManager().openAd(s0, values, null);
+    }
+
+    public void setHideAdFlag(int i0) {
+        logCall("setHideAdFlag", "" + i0);
+    }
+
+    public void showMsgAD(String s0, String s1) {
+        logCall("showMsgAD", "" + s0 + ", " + s1);
+        AdManager2.getManager().openAd(s0, PreferenceStore.parseStringMap(s1), null);
+    }
+
+    public void xyxAdClickExposure(boolean b0, String s1) {
+        logCall("xyxAdClickExposure", "" + b0 + ", " + s1);
+    }
+
+
+    // ---- Pay / orders ----
+    public void checkOrderId(String s0) {
+        logCall("checkOrderId", "" + s0);
+    }
+
+    public String consumePayOrder(String s0) {
+        logCall("consumePayOrder", "" + s0);
+        return "";
+    }
+
+    public int getChargeStatus() {
+        logCall("getChargeStatus", "");
+        return 0;
+    }
+
+    public boolean getConsumeOrderSwitch() {
+        logCall("getConsumeOrderSwitch", "");
+        return false;
+    }
+
+    public String getDefaultFeeInfo() {
+        logCall("getDefaultFeeInfo", "");
+        return "";
+    }
+
+    public String getDefaultFeeItem(String s0) {
+        logCall("getDefaultFeeItem", "" + s0);
+        return "";
+    }
+
+    public String getDefaultFeeItem(int i0) {
+        logCall("getDefaultFeeItem", "" + i0);
+        return "";
+    }
+
+    public int getDefaultPayType() {
+        logCall("getDefaultPayType", "");
+        return 0;
+    }
+
+    public String getFeeInfoByType(int i0) {
+        logCall("getFeeInfoByType", "" + i0);
+        return "";
+    }
+
+    public String getFeeItemByTypeAndId(int i0, String s1) {
+        logCall("getFeeItemByTypeAndId", "" + i0 + ", " + s1);
+        return "";
+    }
+
+    public String getFeeItemByTypeAndId(int i0, int i1) {
+        logCall("getFeeItemByTypeAndId", "" + i0 + ", " + i1);
+        return "";
+    }
+
+    public void getLostOrderData() {
+        logCall("getLostOrderData", "");
+    }
+
+    public void getLostOrderDataV3() {
+        logCall("getLostOrderDataV3", "");
+    }
+
+    public void getOrderData(String s0) {
+        logCall("getOrderData", "" + s0);
+    }
+
+    public void getOrderDataV3(String s0) {
+        logCall("getOrderDataV3", "" + s0);
+    }
+
+    public void getProdouctData() {
+        logCall("getProdouctData", "");
+    }
+
+    public void getProdouctDataV3() {
+        logCall("getProdouctDataV3", "");
+    }
+
+    public String getUnshippedOrderList() {
+        logCall("getUnshippedOrderList", "");
+        return "";
+    }
+
+    public void getUnshippedOrderListInThread() {
+        logCall("getUnshippedOrderListInThread", "");
+    }
+
+    public boolean isBillingPointExist(String s0) {
+        logCall("isBillingPointExist", "" + s0);
+        return false;
+    }
+
+    public boolean isPayReady() {
+        logCall("isPayReady", "");
+        return false;
+    }
+
+    public int openDeepLink(String s0) {
+        logCall("openDeepLink", "" + s0);
+        return 0;
+    }
+
+    public void orderPay(String s0) {
+        logCall("orderPay", "" + s0);
+    }
+
+    public void orderPay(HashMap<String, String> map0) {
+        logCall("orderPay", "" + map0);
+    }
+
+    public void orderPay(int i0) {
+        logCall("orderPay", "" + i0);
+    }
+
+    public void orderPay(String s0, String s1) {
+        logCall("orderPay", "" + s0 + ", " + s1);
+    }
+
+    public void orderPay(String s0, int i1) {
+        logCall("orderPay", "" + s0 + ", " + i1);
+    }
+
+    public void orderPay(int i0, String s1) {
+        logCall("orderPay", "" + i0 + ", " + s1);
+    }
+
+    public void orderPay(int i0, HashMap<String, String> map1) {
+        logCall("orderPay", "" + i0 + ", " + map1);
+    }
+
+    public void orderPay(int i0, int i1) {
+        logCall("orderPay", "" + i0 + ", " + i1);
+    }
+
+    public void orderPay(String s0, int i1, String s2) {
+        logCall("orderPay", "" + s0 + ", " + i1 + ", " + s2);
+    }
+
+    public void orderPay(int i0, int i1, String s2) {
+        logCall("orderPay", "" + i0 + ", " + i1 + ", " + s2);
+    }
+
+    public void orderPay(String s0, int i1, int i2, String s3) {
+        logCall("orderPay", "" + s0 + ", " + i1 + ", " + i2 + ", " + s3);
+    }
+
+    public void orderPay(int i0, int i1, int i2, String s3) {
+        logCall("orderPay", "" + i0 + ", " + i1 + ", " + i2 + ", " + s3);
+    }
+
+    public void orderPay(String s0, int i1, String s2, String s3, int i4, String s5, String s6, String s7) {
+        logCall("orderPay", "" + s0 + ", " + i1 + ", " + s2 + ", " + s3 + ", " + i4 + ", " + s5 + ", " + s6 + ", " + s7);
+    }
+
+    public void orderPay(int i0, int i1, String s2, String s3, int i4, String s5, String s6, String s7) {
+        logCall("orderPay", "" + i0 + ", " + i1 + ", " + s2 + ", " + s3 + ", " + i4 + ", " + s5 + ", " + s6 + ", " + s7);
+    }
+
+    public void orderPay(String s0, int i1, String s2, String s3, int i4, String s5, String s6, String s7, String s8) {
+        logCall("orderPay", "" + s0 + ", " + i1 + ", " + s2 + ", " + s3 + ", " + i4 + ", " + s5 + ", " + s6 + ", " + s7 + ", " + s8);
+    }
+
+    public void orderPay(int i0, int i1, String s2, String s3, int i4, String s5, String s6, String s7, String s8) {
+        logCall("orderPay", "" + i0 + ", " + i1 + ", " + s2 + ", " + s3 + ", " + i4 + ", " + s5 + ", " + s6 + ", " + s7 + ", " + s8);
+    }
+
+    public void orderPayWithType(String s0, int i1, int i2, String s3) {
+        logCall("orderPayWithType", "" + s0 + ", " + i1 + ", " + i2 + ", " + s3);
+    }
+
+    public void orderPayWithType(int i0, int i1, int i2, String s3) {
+        logCall("orderPayWithType", "" + i0 + ", " + i1 + ", " + i2 + ", " + s3);
+    }
+
+    public void replenishmentPayOrder() {
+        logCall("replenishmentPayOrder", "");
+    }
+
+    public void setConsumeOrderSwitch(boolean b0) {
+        logCall("setConsumeOrderSwitch", "" + b0);
+    }
+
+    public void setPayWxFirst() {
+        logCall("setPayWxFirst", "");
+    }
+
+    public void setPayZfbFirst() {
+        logCall("setPayZfbFirst", "");
+    }
+
+    public void showPayFailDialog() {
+        logCall("showPayFailDialog", "");
+    }
+
+    public void updateOrderState(String s0) {
+        logCall("updateOrderState", "" + s0);
+    }
+
+    public void updateOrderStateV3(String s0) {
+        logCall("updateOrderStateV3", "" + s0);
+    }
+
+
+    // ---- Login / account / social ----
+    public int authState() {
+        logCall("authState", "");
+        return 0;
+    }
+
+    public void certification(String s0, String s1) {
+        logCall("certification", "" + s0 + ", " + s1);
+    }
+
+    public void closeAccount() {
+        logCall("closeAccount", "");
+    }
+
+    public void getAccountInfo() {
+        logCall("getAccountInfo", "");
+    }
+
+    public void getAccountLevel() {
+        logCall("getAccountLevel", "");
+    }
+
+    public void getReportUserData() {
+        logCall("getReportUserData", "");
+    }
+
+    public void getUserInfo(int i0, ResultCallback callback1) {
+        logCall("getUserInfo", "" + i0 + ", " + callback1);
+    }
+
+    public void getUserSysInfo(String s0) {
+        logCall("getUserSysInfo", "" + s0);
+    }
+
+    public void getWeChatInfo(int i0) {
+        logCall("getWeChatInfo", "" + i0);
+    }
+
+    public boolean identityCardVerification(String s0) {
+        logCall("identityCardVerification", "" + s0);
+        return false;
+    }
+
+    public boolean isSupportSocialAgent(int i0) {
+        logCall("isSupportSocialAgent", "" + i0);
+        return false;
+    }
+
+    public void login(int i0, ResultCallback callback1) {
+        logCall("login", "" + i0 + ", " + callback1);
+    }
+
+    public void loginAndGetUserInfo(int i0, ResultCallback callback1) {
+        logCall("loginAndGetUserInfo", "" + i0 + ", " + callback1);
+    }
+
+    public void openAuth() {
+        logCall("openAuth", "");
+    }
+
+    public void openMiniProgram(String s0, String s1) {
+        logCall("openMiniProgram", "" + s0 + ", " + s1);
+    }
+
+    public void openWxCustomer(String s0, String s1, ResultCallback callback2) {
+        logCall("openWxCustomer", "" + s0 + ", " + s1 + ", " + callback2);
+    }
+
+    public void pullLaunchAppList(String s0) {
+        logCall("pullLaunchAppList", "" + s0);
+    }
+
+    public void reportBalance(int i0, int i1) {
+        logCall("reportBalance", "" + i0 + ", " + i1);
+    }
+
+    public void reportUserData(String s0) {
+        logCall("reportUserData", "" + s0);
+    }
+
+    public void reportUserGameInfo(String s0, String s1, int i2, String s3, String s4, String s5, int i6, int i7, String s8) {
+        logCall("reportUserGameInfo", "" + s0 + ", " + s1 + ", " + i2 + ", " + s3 + ", " + s4 + ", " + s5 + ", " + i6 + ", " + i7 + ", " + s8);
+    }
+
+    public void setAccountId(String s0) {
+        logCall("setAccountId", "" + s0);
+    }
+
+    public void setAuthForceClose(boolean b0) {
+        logCall("setAuthForceClose", "" + b0);
+    }
+
+    public void share(HashMap<String, String> map0) {
+        logCall("share", "" + map0);
+    }
+
+
+    // ---- Analytics (TJ) ----
+    public void TJChargeResult(String s0) {
+        logCall("TJChargeResult", "" + s0);
+    }
+
+    public void TJCustomEvent(String s0) {
+        logCall("TJCustomEvent", "" + s0);
+    }
+
+    public void TJCustomEvent(String s0, HashMap<String, String> map1) {
+        logCall("TJCustomEvent", "" + s0 + ", " + map1);
+    }
+
+    public void TJCustomEvent(String s0, String s1) {
+        logCall("TJCustomEvent", "" + s0 + ", " + s1);
+    }
+
+    public void TJEventValue(String s0, HashMap<String, String> map1, int i2) {
+        logCall("TJEventValue", "" + s0 + ", " + map1 + ", " + i2);
+    }
+
+    public void TJPay(double d0, double d1, int i2) {
+        logCall("TJPay", "" + d0 + ", " + d1 + ", " + i2);
+    }
+
+    public void TJPayAndBuy(double d0, String s1, int i2, double d3, int i4) {
+        logCall("TJPayAndBuy", "" + d0 + ", " + s1 + ", " + i2 + ", " + d3 + ", " + i4);
+    }
+
+    public void bonus(double d0, int i1) {
+        logCall("bonus", "" + d0 + ", " + i1);
+    }
+
+    public void bonus(String s0, int i1, double d2, int i3) {
+        logCall("bonus", "" + s0 + ", " + i1 + ", " + d2 + ", " + i3);
+    }
+
+    public void buy(String s0, int i1, double d2) {
+        logCall("buy", "" + s0 + ", " + i1 + ", " + d2);
+    }
+
+    public void failLevel(String s0, String s1) {
+        logCall("failLevel", "" + s0 + ", " + s1);
+    }
+
+    public void finishLevel(String s0, String s1) {
+        logCall("finishLevel", "" + s0 + ", " + s1);
+    }
+
+    public void gameSystemBind(String s0, String s1, String s2, String s3, String s4, int i5) {
+        logCall("gameSystemBind", "" + s0 + ", " + s1 + ", " + s2 + ", " + s3 + ", " + s4 + ", " + i5);
+    }
+
+    public void gameSystemLogin(int i0, String s1, String s2, String s3, String s4, int i5, int i6, int i7, int i8, String s9, String s10, String s11, String s12) {
+        logCall("gameSystemLogin", "" + i0 + ", " + s1 + ", " + s2 + ", " + s3 + ", " + s4 + ", " + i5 + ", " + i6 + ", " + i7 + ", " + i8 + ", " + s9 + ", " + s10 + ", " + s11 + ", " + s12);
+    }
+
+    public void gameSystemLogin(int i0, String s1, String s2, String s3, String s4, int i5, int i6, int i7, int i8, HashMap<String, String> map9, String s10, String s11, String s12) {
+        logCall("gameSystemLogin", "" + i0 + ", " + s1 + ", " + s2 + ", " + s3 + ", " + s4 + ", " + i5 + ", " + i6 + ", " + i7 + ", " + i8 + ", " + map9 + ", " + s10 + ", " + s11 + ", " + s12);
+    }
+
+    public void gameSystemReport(int i0, String s1, int i2, int i3, int i4, String s5, String s6, String s7) {
+        logCall("gameSystemReport", "" + i0 + ", " + s1 + ", " + i2 + ", " + i3 + ", " + i4 + ", " + s5 + ", " + s6 + ", " + s7);
+    }
+
+    public void gameSystemReport(int i0, String s1, int i2, int i3, int i4, HashMap<String, String> map5, String s6, String s7) {
+        logCall("gameSystemReport", "" + i0 + ", " + s1 + ", " + i2 + ", " + i3 + ", " + i4 + ", " + map5 + ", " + s6 + ", " + s7);
+    }
+
+    public void onPageEnd(String s0) {
+        logCall("onPageEnd", "" + s0);
+    }
+
+    public void onPageStart(String s0) {
+        logCall("onPageStart", "" + s0);
+    }
+
+    public void profileSignIn(String s0, String s1) {
+        logCall("profileSignIn", "" + s0 + ", " + s1);
+    }
+
+    public void profileSignOff() {
+        logCall("profileSignOff", "");
+    }
+
+    public void reportPayResult(String s0, int i1, int i2, int i3) {
+        logCall("reportPayResult", "" + s0 + ", " + i1 + ", " + i2 + ", " + i3);
+    }
+
+    public void startLevel(String s0) {
+        logCall("startLevel", "" + s0);
+    }
+
+    public void use(String s0, int i1, double d2) {
+        logCall("use", "" + s0 + ", " + i1 + ", " + d2);
+    }
+
+
+    // ---- Web / pages ----
+    public void OpenWebGLGame(String s0) {
+        logCall("OpenWebGLGame", "" + s0);
+    }
+
+    public void downloadApp(String s0) {
+        logCall("downloadApp", "" + s0);
+    }
+
+    public void getChatList() {
+        logCall("getChatList", "");
+    }
+
+    public void getGameNoticeConfig() {
+        logCall("getGameNoticeConfig", "");
+    }
+
+    public void getLoginNoticeConfig() {
+        logCall("getLoginNoticeConfig", "");
+    }
+
+    public void getMailConfig(String s0) {
+        logCall("getMailConfig", "" + s0);
+    }
+
+    public void openActivityNotice() {
+        logCall("openActivityNotice", "");
+    }
+
+    public void openActivityPage() {
+        logCall("openActivityPage", "");
+    }
+
+    public void openActivityWeb(String s0, String s1) {
+        logCall("openActivityWeb", "" + s0 + ", " + s1);
+    }
+
+    public void openAppraise() {
+        logCall("openAppraise", "");
+    }
+
+    public void openClientCenter(String s0, String s1, boolean b2) {
+        logCall("openClientCenter", "" + s0 + ", " + s1 + ", " + b2);
+    }
+
+    public void openDB() {
+        logCall("openDB", "");
+    }
+
+    public void openDialogWeb(String s0, String s1) {
+        logCall("openDialogWeb", "" + s0 + ", " + s1);
+    }
+
+    public void openFeedback() {
+        logCall("openFeedback", "");
+    }
+
+    public void openFeedback(String s0) {
+        logCall("openFeedback", "" + s0);
+    }
+
+    public void openFeedback(String s0, String s1) {
+        logCall("openFeedback", "" + s0 + ", " + s1);
+    }
+
+    public void openInnerUrl(String s0) {
+        logCall("openInnerUrl", "" + s0);
+    }
+
+    public void openMarket(String s0) {
+        logCall("openMarket", "" + s0);
+    }
+
+    public void openMarketPlus(String s0, String s1) {
+        logCall("openMarketPlus", "" + s0 + ", " + s1);
+    }
+
+    public void openPrivacyPolicy() {
+        logCall("openPrivacyPolicy", "");
+    }
+
+    public void openRank() {
+        logCall("openRank", "");
+    }
+
+    public void openUrl(String s0) {
+        logCall("openUrl", "" + s0);
+    }
+
+    public void openUserAgreement() {
+        logCall("openUserAgreement", "");
+    }
+
+    public void openUserAgreementByWeb() {
+        logCall("openUserAgreementByWeb", "");
+    }
+
+    public void openUserAgreementNoCompany() {
+        logCall("openUserAgreementNoCompany", "");
+    }
+
+    public void sumbitRankData(String s0, int i1, int i2, int i3, int i4) {
+        logCall("sumbitRankData", "" + s0 + ", " + i1 + ", " + i2 + ", " + i3 + ", " + i4);
+    }
+
+
+    // ---- CD key / redeem ----
+    public boolean CDKeyIsSupport() {
+        return OperatorService.isSupported();
+    }
+
+    public void getDhmInfo(String s0) {
+        OperatorService.request("getDhmInfo", OperatorService.params("pkgName", s0), OperatorService.CDKEY, "getDhmInfo");
+    }
+
+    public boolean redeemEnable() {
+        return OperatorService.isSupported();
+    }
+
+    public void showCdKeyDialog(String s0) {
+        if (activity == null) {
+            return;
+        }
+        CDKeyDialog dialog = new CDKeyDialog(activity, 0);
+        dialog.setListener(new CDKeyDialog.CDKeyCallback() {
+            @Override
+            public void startUseCDKey(String cdKey) {
+                useCDKey(cdKey);
+            }
+        });
+        dialog.show();
+    }
+
+    public void useCDKey(String s0) {
+        OperatorService.request("useCDKey", OperatorService.params("key", s0), OperatorService.CDKEY, "useCDKey");
+    }
+
+
+    // ---- Integral / survey ----
+    public void getIntegralData() {
+        OperatorService.request("getIntegralData", OperatorService.params(), OperatorService.INTEGRAL_DATA, "getIntegralData");
+    }
+
+    public int getQuestionResState() {
+        logCall("getQuestionResState", "");
+        return 0;
+    }
+
+    public void getQuestionWinConfig() {
+        OperatorService.request("getQuestionWinConfig", OperatorService.params(), OperatorService.QUESTION, "getQuestionWinConfig");
+    }
+
+    public int getSurveyResState() {
+        logCall("getSurveyResState", "");
+        return 0;
+    }
+
+    public void getSurveyWinConfig() {
+        OperatorService.request("getSurveyWinConfig", OperatorService.params(), OperatorService.SURVEY, "getSurveyWinConfig");
+    }
+
+    public void openIntegralActivity() {
+        OperatorService.request("openIntegralActivity", OperatorService.params(), OperatorService.INTEGRAL_DATA, "openIntegralActivity");
+    }
+
+    public void openNewIntegralActivity(String s0) {
+        OperatorService.request("openNewIntegralActivity", OperatorService.params("gameType", s0), OperatorService.INTEGRAL_DATA, "openNewIntegralActivity");
+    }
+
+    public void openNewIntegralActivityV3(String s0) {
+        OperatorService.request("openNewIntegralActivityV3", OperatorService.params("gameType", s0), OperatorService.INTEGRAL_DATA, "openNewIntegralActivityV3");
+    }
+
+    public void openQuestionH5(String s0) {
+        OperatorService.request("openQuestionH5", OperatorService.params("questionId", s0), OperatorService.QUESTION, "openQuestionH5");
+    }
+
+    public void openQuestionnaire(String s0) {
+        OperatorService.request("openQuestionnaire", OperatorService.params("gameType", s0), OperatorService.QUESTION, "openQuestionnaire");
+    }
+
+    public void openSurveyH5(String s0) {
+        OperatorService.request("openSurveyH5", OperatorService.params("surveyId", s0), OperatorService.SURVEY, "openSurveyH5");
+    }
+
+    public void reportIntegral(String s0) {
+        OperatorService.request("reportIntegral", OperatorService.params("data", s0), OperatorService.INTEGRAL_DATA, "reportIntegral");
+    }
+
+
+    // ---- Cash / PvP / invite ----
+    public void cashMoney(int i0, String s1, String s2, float f3, int i4) {
+        OperatorService.request("cashMoney", OperatorService.params("type", i0, "appId", s1, "userId", s2, "money", f3, "coins", i4), OperatorService.CASH_INFO, 1);
+    }
+
+    public void getCashConfig() {
+        OperatorService.request("getCashConfig", OperatorService.params(), OperatorService.CASH_INFO, 2);
+    }
+
+    public void getHbGroupMsg(int i0, String s1) {
+        OperatorService.request("getHbGroupMsg", OperatorService.params("type", i0, "msg", s1), OperatorService.HB_GROUP_INFO, i0);
+    }
+
+    public void getInviteDevoteList(int i0, int i1) {
+        OperatorService.request("getInviteDevoteList", OperatorService.params("type", i0, "exchangeSetId", i1), OperatorService.INVITE_INFO, 1);
+    }
+
+    public void getInviteDrawList(int i0, int i1) {
+        OperatorService.request("getInviteDrawList", OperatorService.params("type", i0, "exchangeSetId", i1), OperatorService.INVITE_INFO, 2);
+    }
+
+    public void getInviteInfo() {
+        OperatorService.request("getInviteInfo", OperatorService.params(), OperatorService.INVITE_INFO, 3);
+    }
+
+    public void inviteADReport(int i0) {
+        OperatorService.request("inviteADReport", OperatorService.params("ad", i0), OperatorService.INVITE_INFO, 4);
+    }
+
+    public void inviteBindWX(String s0, String s1, String s2, String s3) {
+        OperatorService.request("inviteBindWX", OperatorService.params("kUserCode", s0, "kNickName", s1, "kHeadImgUrl", s2, "kHeadUrl", s3), OperatorService.INVITE_INFO, 5);
+    }
+
+    public void inviteGetRankInfo() {
+        OperatorService.request("inviteGetRankInfo", OperatorService.params(), OperatorService.INVITE_INFO, 6);
+    }
+
+    public void inviteLogin() {
+        OperatorService.request("inviteLogin", OperatorService.params(), OperatorService.INVITE_INFO, 7);
+    }
+
+    public void invitePassReport(int i0) {
+        OperatorService.request("invitePassReport", OperatorService.params("type", i0), OperatorService.INVITE_INFO, 8);
+    }
+
+    public void inviteShare() {
+        OperatorService.request("inviteShare", OperatorService.params(), OperatorService.INVITE_INFO, 9);
+    }
+
+    public void inviteVisit() {
+        OperatorService.request("inviteVisit", OperatorService.params(), OperatorService.INVITE_INFO, 10);
+    }
+
+    public void inviteWithDraw(int i0, float f1) {
+        OperatorService.request("inviteWithDraw", OperatorService.params("type", i0, "count", f1), OperatorService.INVITE_INFO, 11);
+    }
+
+    public void netCashAwardCoins(int i0) {
+        OperatorService.request("netCashAwardCoins", OperatorService.params("count", i0), OperatorService.NET_CASH_INFO, 1);
+    }
+
+    public void netCashBindAL(String s0) {
+        OperatorService.request("netCashBindAL", OperatorService.params("sUserName", s0), OperatorService.NET_CASH_INFO, 2);
+    }
+
+    public void netCashBindWX(String s0, String s1, String s2, String s3) {
+        OperatorService.request("netCashBindWX", OperatorService.params("kUserCode", s0, "kNickName", s1, "kHeadImgUrl", s2, "kHeadUrl", s3), OperatorService.NET_CASH_INFO, 3);
+    }
+
+    public void netCashCustomWithDraw(String s0, float f1) {
+        OperatorService.request("netCashCustomWithDraw", OperatorService.params("cjson", s0, "rmb", f1), OperatorService.NET_CASH_INFO, 4);
+    }
+
+    public void netCashEnterWallet() {
+        OperatorService.request("netCashEnterWallet", OperatorService.params(), OperatorService.NET_CASH_INFO, 5);
+    }
+
+    public void netCashGetCoins() {
+        OperatorService.request("netCashGetCoins", OperatorService.params(), OperatorService.NET_CASH_INFO, 6);
+    }
+
+    public void netCashGetNewWithDraw(String s0, String s1, float f2) {
+        OperatorService.request("netCashGetNewWithDraw", OperatorService.params("appId", s0, "userId", s1, "money", f2), OperatorService.NET_CASH_INFO, 7);
+    }
+
+    public void netCashGetPiggly() {
+        OperatorService.request("netCashGetPiggly", OperatorService.params(), OperatorService.NET_CASH_INFO, 8);
+    }
+
+    public void netCashGetPigglyInfo() {
+        OperatorService.request("netCashGetPigglyInfo", OperatorService.params(), OperatorService.NET_CASH_INFO, 9);
+    }
+
+    public void netCashGetRecordRequire(String s0) {
+        OperatorService.request("netCashGetRecordRequire", OperatorService.params("slsn", s0), OperatorService.NET_CASH_INFO, 10);
+    }
+
+    public void netCashGetRequireWithDraw(String s0, String s1, float f2) {
+        OperatorService.request("netCashGetRequireWithDraw", OperatorService.params("appId", s0, "userId", s1, "money", f2), OperatorService.NET_CASH_INFO, 11);
+    }
+
+    public void netCashGetRequireWithDraw(String s0, String s1, int i2) {
+        OperatorService.request("netCashGetRequireWithDraw", OperatorService.params("appId", s0, "userId", s1, "money", i2), OperatorService.NET_CASH_INFO, 12);
+    }
+
+    public void netCashGetUserInfo(String s0, String s1) {
+        OperatorService.request("netCashGetUserInfo", OperatorService.params("userId", s0, "basicId", s1), OperatorService.NET_CASH_INFO, 13);
+    }
+
+    public void netCashGetWithDrawConfig() {
+        OperatorService.request("netCashGetWithDrawConfig", OperatorService.params(), OperatorService.NET_CASH_INFO, 14);
+    }
+
+    public void netCashLimitWithdraw(String s0, int i1, float f2) {
+        OperatorService.request("netCashLimitWithdraw", OperatorService.params("key", s0, "type", i1, "rmb", f2), OperatorService.NET_CASH_INFO, 15);
+    }
+
+    public void netCashLogin() {
+        OperatorService.request("netCashLogin", OperatorService.params(), OperatorService.NET_CASH_INFO, 16);
+    }
+
+    public void netCashQuickAward(int i0, String s1, int i2) {
+        OperatorService.request("netCashQuickAward", OperatorService.params("type", i0, "slsn", s1, "activestate", i2), OperatorService.NET_CASH_INFO, 17);
+    }
+
+    public void netCashWXLogin(String s0, String s1, String s2, String s3) {
+        OperatorService.request("netCashWXLogin", OperatorService.params("kUserCode", s0, "kNickName", s1, "kHeadImgUrl", s2, "kHeadUrl", s3), OperatorService.NET_CASH_INFO, 18);
+    }
+
+    public void netCashWithDrawCoins(String s0, int i1, float f2) {
+        OperatorService.request("netCashWithDrawCoins", OperatorService.params("key", s0, "type", i1, "rmb", f2), OperatorService.NET_CASH_INFO, 19);
+    }
+
+    public void netCashWithdraw(String s0, int i1, float f2) {
+        OperatorService.request("netCashWithdraw", OperatorService.params("key", s0, "type", i1, "rmb", f2), OperatorService.NET_CASH_INFO, 20);
+    }
+
+    public void pvpAdReport(int i0) {
+        OperatorService.request("pvpAdReport", OperatorService.params("type", i0), OperatorService.PVP_INFO, 1);
+    }
+
+    public void pvpBindWX(String s0, String s1, String s2) {
+        OperatorService.request("pvpBindWX", OperatorService.params("kUserCode", s0, "kNickName", s1, "kHeadImgUrl", s2), OperatorService.PVP_INFO, 2);
+    }
+
+    public void pvpGameStart(String s0) {
+        OperatorService.request("pvpGameStart", OperatorService.params("pvpid", s0), OperatorService.PVP_INFO, 3);
+    }
+
+    public void pvpLogin(String s0, String s1, String s2) {
+        OperatorService.request("pvpLogin", OperatorService.params("adid", s0, "appid", s1, "playername", s2), OperatorService.PVP_INFO, 4);
+    }
+
+    public void pvpReceiveAward(String s0) {
+        OperatorService.request("pvpReceiveAward", OperatorService.params("type", s0), OperatorService.PVP_INFO, 5);
+    }
+
+    public void pvpTicketReport(int i0, int i1) {
+        OperatorService.request("pvpTicketReport", OperatorService.params("stype", i0, "num", i1), OperatorService.PVP_INFO, 6);
+    }
+
+    public void pvpWithDraw(String s0) {
+        OperatorService.request("pvpWithDraw", OperatorService.params("name", s0), OperatorService.PVP_INFO, 7);
+    }
+
+    public void pvpWithDrawList(int i0, int i1) {
+        OperatorService.request("pvpWithDrawList", OperatorService.params("type", i0, "exchangeSetId", i1), OperatorService.PVP_INFO, 8);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.vivo.sdkplugin.callback;
+
+public interface ResultCallback {
+    void onResult(int code);
+}

@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.cmd;
+
+/** A command without parameters. */
+public class QueryVibrateEnableStatusCommand extends BaseCommand {
+}

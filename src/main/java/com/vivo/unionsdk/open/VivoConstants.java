@@ -1,0 +1,9 @@
+package com.vivo.unionsdk.open;
+
+public class VivoConstants {
+    public enum JumpType {
+        FORUM,
+        SECRETARY,
+        GROUP_CHAT
+    }
+}

@@ -1,0 +1,46 @@
+package com.vivo.unionsdk.open.template;
+
+import android.content.Context;
+
+import com.vivo.unionsdk.client.loader.UnionSdkManager;
+
+/** A named call handed to the client's doCall. */
+public class SdkCall {
+    private final String call;
+    private Context context;
+    private SdkCallback callback;
+
+    private SdkCall(String call) {
+        this.call = call;
+    }
+
+    public static SdkCall newCall(String call) {
+        return new SdkCall(call);
+    }
+
+    public SdkCall withContext(Context context) {
+        this.context = context;
+        return this;
+    }
+
+    public SdkCall setCallback(SdkCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public void call() {
+        UnionSdkManager.getInstance().getProxyClient().doCall(this);
+    }
+
+    public String getCall() {
+        return call;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public SdkCallback getCallback() {
+        return callback;
+    }
+}

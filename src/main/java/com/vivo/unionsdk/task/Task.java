@@ -1,0 +1,8 @@
+package com.vivo.unionsdk.task;
+
+import android.content.Context;
+
+/** A start-up task named in the config. */
+public interface Task {
+    void start(Context context);
+}

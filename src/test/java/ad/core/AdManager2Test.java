@@ -1,0 +1,120 @@
+package ad.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.cdkey.redeem.CallbackHub;
+import app.cdkey.redeem.Command;
+import app.cdkey.redeem.RedeemItem;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The game's open request goes through the hub and AdManager2 to the ad source and the result comes back on EventBus. */
+@RunWith(RobolectricTestRunner.class)
+public class AdManager2Test {
+    public final List<Object> events = new ArrayList<>();
+
+    @Subscribe
+    public void onItem(RedeemItem item) {
+        events.add(item);
+    }
+
+    @Subscribe
+    public void onCommand(Command command) {
+        events.add(command);
+    }
+
+    /** A source that loads at once, shows a plain view in the container on open, and closes on request. */
+    public static class InstantSource extends AdSourceBase {
+        public View shown;
+
+        @Override
+        public void checkAD(AdData adData) {
+        }
+
+        @Override
+        public String getName() {
+            return "instant";
+        }
+
+        @Override
+        public void loadAD(AdData adData) {
+            adData.markLoaded();
+        }
+
+        @Override
+        public void openAD(AdData adData, AdContainer container) {
+            shown = new View(container.getActivity());
+            container.addADView(shown, adData.getPositionId());
+            adData.reportShow();
+        }
+
+        @Override
+        public void closeAD(AdData adData) {
+            ((FrameLayout) shown.getParent()).removeView(shown);
+            adData.notifyClosed();
+        }
+    }
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void openShowsThenCloseReportsSuccessAndUnknownNameIsRefused() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager2 manager = AdManager2.getManager();
+        manager.sources.clear();
+        manager.ads.clear();
+        manager.setConfig(RemoteConfig.fromJson("{\"appId\":\"1\",\"ads\":[{\"name\":\"home\",\"type\":\"t\",\"posId\":\"p1\"}]}"));
+        InstantSource source = new InstantSource();
+        manager.sources.add(source);
+        manager.currentActivity = new java.lang.ref.WeakReference<>(activity);
+
+        CallbackHub.getInstance().openAd("nothing");
+        RedeemItem refused = (RedeemItem) events.get(0);
+        assertEquals("nothing", refused.getTitle());
+        assertEquals(3, refused.getAmount());
+        assertEquals(1, refused.getStatus());
+
+        events.clear();
+        CallbackHub.getInstance().openAd("home");
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        assertTrue(content.indexOfChild(source.shown) >= 0);
+        Command start = (Command) events.get(0);
+        assertEquals(AdManager2.EVENT_AD_START, start.getCode());
+        assertEquals("home", start.getArgs()[1]);
+
+        CallbackHub.getInstance().closeAd("home");
+        RedeemItem result = (RedeemItem) events.get(1);
+        assertEquals("home", result.getTitle());
+        assertEquals(0, result.getStatus());
+        assertEquals(-1, content.indexOfChild(source.shown));
+        assertFalse(CallbackHub.getInstance().isAdReady("home"));
+    }
+}

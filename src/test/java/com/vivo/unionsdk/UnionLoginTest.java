@@ -1,0 +1,69 @@
+package com.vivo.unionsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.vivo.unionsdk.cookie.WebPage;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.sdk.ads.task.login.account.callback.LoginCallback;
+import app.vivo.account.VivoAccountManager;
+
+/**
+ * Login with no service app: the host's login callback (VivoAccountManager) is registered through VivoUnionSDK,
+ * VivoUnionSDK.login runs on the degrade client (cookie sync, then the web login page); the page's URL is a hidden
+ * string, so no page opens; when the login page closes without a login the host hears "login cancelled".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnionLoginTest {
+
+    @Test
+    public void loginWithoutServiceReachesTheHostCallback() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        com.vivo.unionsdk.utils.LOG.DEBUG = true;
+        UnionTestWorld.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).create().resume().get();
+        final List<String> heard = new ArrayList<>();
+        VivoAccountManager.getInstance().registerLoginCallback(activity, new LoginCallback() {
+            @Override
+            public void onVivoAccountLogin(String openId, String userName, String authToken) {
+                heard.add("login " + openId);
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+                heard.add("cancel");
+            }
+
+            @Override
+            public void onVivoAccountLogout(int code) {
+                heard.add("logout " + code);
+            }
+        });
+        VivoUnionSDK.login(activity);
+        UnionTestWorld.settle(500);
+        assertTrue("no login page can open: " + heard, heard.isEmpty());
+
+        // The login page as LoginManager.openUrlInClient opens it: its parameters all sit under the hidden key,
+        // the last one being the page source 0 (login).
+        Map<String, String> params = new HashMap<>();
+        params.put("", "0");
+        WebPage page = new WebPage(activity, params);
+        page.onCreate();
+        page.onDestroy();
+        UnionTestWorld.settle(100);
+        assertEquals("[cancel]", heard.toString());
+    }
+}

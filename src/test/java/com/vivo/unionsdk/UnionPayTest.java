@@ -1,0 +1,63 @@
+package com.vivo.unionsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.vivo.unionsdk.cookie.WebPage;
+import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.open.VivoPayCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+import com.vivo.unionsdk.pay.PayManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A pay with no service app: VivoUnionSDK.payV2 reaches the degrade client's web cashier (PayManager); the
+ * cashier closes without a payment and the game's callback gets -1 (unpaid) with the order and its price.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnionPayTest {
+
+    @Test
+    public void payWithoutServiceComesBackUnpaid() {
+        UnionTestWorld.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).create().resume().get();
+        VivoPayInfo info = new VivoPayInfo.Builder().setAppId(UnionTestWorld.APP_ID).setCpOrderNo("cp-7")
+                .setProductName("coins").setProductDesc("60 coins").setOrderAmount("600").setExtUid("trans-7").build();
+        final List<Integer> codes = new ArrayList<>();
+        final List<OrderResultInfo> results = new ArrayList<>();
+        VivoUnionSDK.payV2(activity, info, new VivoPayCallback() {
+            @Override
+            public void onVivoPayResult(int code, OrderResultInfo result) {
+                codes.add(code);
+                results.add(result);
+            }
+        });
+        UnionTestWorld.settle(300);
+        assertTrue(PayManager.getInstance().isPaying());
+        assertTrue(codes.isEmpty());
+
+        // The cashier page as PayManager opens it (page source 1, under the hidden key), closed without paying.
+        Map<String, String> params = new HashMap<>();
+        params.put("", "1");
+        WebPage page = new WebPage(activity, params);
+        page.onCreate();
+        page.onDestroy();
+
+        assertEquals("[-1]", codes.toString());
+        assertEquals("cp-7", results.get(0).getCpOrderNumber());
+        assertEquals("600", results.get(0).getProductPrice());
+        assertTrue(!PayManager.getInstance().isPaying());
+    }
+}
