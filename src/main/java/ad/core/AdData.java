@@ -365,6 +365,7 @@ public class AdData implements AdSession {
     /** Binds the native view made from the loaded ad; the native dispatcher finds it by the record's id. */
     public void bindAdView(AdView view) {
         this.adView = view;
+        NativeAdDispatcher.getInstance().putNativeData(id, view);
         status = STATUS_NONE;
         markLoaded();
     }

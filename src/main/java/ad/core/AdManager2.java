@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -194,17 +195,24 @@ public class AdManager2 {
         containers.put(name, container);
     }
 
-    /** The container registered under the name, else the content view of the current activity. */
+    /**
+     * The container registered under the name; else a layer of that name over the current activity's content
+     * (made on first use, so that clearing it clears only ads).
+     */
     public ViewGroup getAdContainer(String name) {
         ViewGroup group = containers.get(name);
-        if (group != null) {
+        Activity activity = getCurrentActivity();
+        if (group != null && (activity == null || group.getContext() == activity)) {
             return group;
         }
-        Activity activity = getCurrentActivity();
-        if (activity == null) {
-            return null;
+        ViewGroup content = activity == null ? null : (ViewGroup) activity.findViewById(android.R.id.content);
+        if (content == null) {
+            return group;
         }
-        return (ViewGroup) activity.findViewById(android.R.id.content);
+        FrameLayout layer = new FrameLayout(activity);
+        content.addView(layer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        containers.put(name, layer);
+        return layer;
     }
 
     public void addAdView(View view, String placementId) {
@@ -420,6 +428,9 @@ public class AdManager2 {
         AdContainer target = container != null ? container : createAdCallback(adData);
         adData.container = target;
         if (adData.getAdView() != null) {
+            if (!NativeAdDispatcher.getInstance().dispatchNativeAd(adData, target)) {
+                Logger.debug(TAG, "native ad not shown: " + adData.getSummary());
+            }
             return;
         }
         AdSourceBase source = getSource(adData);
@@ -435,7 +446,7 @@ public class AdManager2 {
                 continue;
             }
             if (adData.getAdView() != null) {
-
+                NativeAdDispatcher.getInstance().closeNativeAdById(adData.getId());
             } else {
                 AdSourceBase source = getSource(adData);
                 if (source != null) {

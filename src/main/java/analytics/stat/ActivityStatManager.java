@@ -22,8 +22,7 @@ public class ActivityStatManager extends SingletonBase {
     public final HashMap<Integer, UsageTimer> trackers = new HashMap<>();
 
     public ActivityStatManager() {
-        new HashMap<>();
-        new HashMap<>();
+        trackers.put(0, new UsageTimer());
     }
 
     public static ActivityStatManager getManager() {
@@ -45,7 +44,7 @@ public class ActivityStatManager extends SingletonBase {
     public void pauseTracking() {
         if (this.trackers.size() > 0) {
             for (UsageTimer timer : trackers.values()) {
-                timer.markStart();
+                timer.onPause();
             }
         }
     }
@@ -65,14 +64,14 @@ public class ActivityStatManager extends SingletonBase {
     public void stopTracking() {
         if (this.trackers.size() > 0) {
             for (UsageTimer timer : trackers.values())
-                timer.onResume();
+                timer.onPause();
         }
     }
 
     public void resumeTracking() {
         if (this.trackers.size() > 0) {
             for (UsageTimer timer : trackers.values())
-                timer.onPause();
+                timer.markStart();
         }
     }
 

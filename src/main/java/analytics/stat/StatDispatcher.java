@@ -16,7 +16,7 @@ import app.ads.strings.StringDecryptor;
  */
 public class StatDispatcher {
     public static StatDispatcher instance;
-    public PrefsManager.Callback2 listener;
+    public PrefsManager.Callback listener;
     public ArrayList<String> eventNames;
 
     public static StatDispatcher getInstance() {
@@ -60,7 +60,7 @@ public class StatDispatcher {
         }
     }
 
-    public void setListener(PrefsManager.Callback2 listener) {
+    public void setListener(PrefsManager.Callback listener) {
         final String message = StringDecryptor.decrypt(new byte[]{}, 212) + listener;
         Logger.debugMessage(StringDecryptor.decrypt(new byte[]{}, 76), message);
         if (listener != null) {

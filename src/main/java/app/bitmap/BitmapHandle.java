@@ -27,17 +27,17 @@ public class BitmapHandle implements Snapshot, ChangeListener {
    }
 
    @Override
-   public int getHeight(){
+   public int getHeight2(){
       return source.getHeight(name, scale);
    }
 
    @Override
-   public int getWidth(){
+   public int getWidth2(){
       return source.getWidth(name, scale);
    }
 
    @Override
-   public Bitmap getBitmap(){
+   public Bitmap getBitmap2(){
       return source.getBitmap(name, scale, 0);
    }
 }

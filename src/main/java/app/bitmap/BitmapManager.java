@@ -141,7 +141,7 @@ public class BitmapManager {
 		}
 		try {
 			if (decoder != null) {
-				bmp = decoder.decode(name, targetScale, targetWidth, targetHeight, fileCache.load(name));
+				bmp = decoder.getOrDecode(name, targetScale, targetWidth, targetHeight, fileCache.load(name));
 			}
 		} catch (Throwable e) {}
 		return bmp;

@@ -38,12 +38,12 @@ public class ImageManager extends BitmapManager implements ChangeListener, Bitma
 
    @Override
    public int getWidth(String path, float scale) {
-      return getEntry(path, scale).getHeight();
+      return getEntry(path, scale).getWidth();
    }
 
    @Override
    public int getHeight(String path, float scale) {
-      return getEntry(path, scale).getWidth();
+      return getEntry(path, scale).getHeight();
    }
    
    public void setOwner(ImageHost owner) {

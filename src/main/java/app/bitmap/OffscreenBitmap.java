@@ -29,17 +29,17 @@ public class OffscreenBitmap implements Snapshot {
    }
 
    @Override
-   public synchronized int getHeight(){
+   public synchronized int getHeight2(){
       return height2;
    }
 
    @Override
-   public synchronized int getWidth(){
+   public synchronized int getWidth2(){
       return width2;
    }
 
    @Override
-   public synchronized Bitmap getBitmap(){
+   public synchronized Bitmap getBitmap2(){
       // Null after recycle2 until allocate runs again.
       return bitmap2;
    }

@@ -1,5 +1,6 @@
 package app.module;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -11,7 +12,31 @@ import app.ads.listener.FinishListener;
 @ServiceImpl
 public class AppInitModule implements ServiceKey {
     @Override
-    public void attach(Application application) {
+    public void attach(Application application, Context context) {
+    }
+
+    @Override
+    public void onCreate(Application application) {
+    }
+
+    @Override
+    public void onStart(Activity activity) {
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+    }
+
+    @Override
+    public void onStop(Activity activity) {
+    }
+
+    @Override
+    public void release() {
     }
 
     @Override
@@ -20,7 +45,7 @@ public class AppInitModule implements ServiceKey {
     }
 
     @Override
-    public void addFinishListener(final FinishListener listener) {
+    public void setFinishListener(final FinishListener listener) {
         InitManager.getManager().setListener(new InitManager.InitFinishListener() {
             @Override
             public void onFinish() {

@@ -136,6 +136,6 @@ public final class AnalyticsFacade {
 
 	public static void trackProfileSignInWithProvider(String userId, String provider)
     {
-        AnalyticsHub.getInstance().profileSignIn(userId, provider);
+        AnalyticsHub.getInstance().profileSignIn(provider, userId);
     }
 }

@@ -2,12 +2,49 @@ package com.valvador;
 
 import com.torletor.agent.SocialManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Bridge between native code and the social agent manager.
  */
 public final class hxshpu {
+
+    /** True once the game's native library is loaded; until then the results are kept in {@link #results}. */
+    public static boolean nativeLoaded;
+    /** Results for the native side kept while its library is not loaded: {name, type, values}. */
+    public static final List<Object[]> results = new ArrayList<Object[]>();
+
+    private static void keep(String name, int type, HashMap<String, String> values) {
+        synchronized (results) {
+            results.add(new Object[]{name, type, values});
+        }
+    }
+
+    public static void loginResult(int type, HashMap<String, String> values) {
+        if (nativeLoaded) XcDtJhuFLnnntDO(type, values); else keep("login", type, values);
+    }
+
+    public static void loginWithTypeResult(int type, HashMap<String, String> values) {
+        if (nativeLoaded) YqmH(type, values); else keep("loginWithType", type, values);
+    }
+
+    public static void userInfoResult(int type, HashMap<String, String> values) {
+        if (nativeLoaded) zByfbxkH(type, values); else keep("userInfo", type, values);
+    }
+
+    public static void userInfoRetryResult(int type, HashMap<String, String> values) {
+        if (nativeLoaded) RVZZBHo(type, values); else keep("userInfoRetry", type, values);
+    }
+
+    public static void shareResult(HashMap<String, String> values) {
+        if (nativeLoaded) zZFzMO(values); else keep("share", -1, values);
+    }
+
+    public static void askResult(HashMap<String, String> values) {
+        if (nativeLoaded) dlOmXthMYzBOJSnU(values); else keep("ask", -1, values);
+    }
 
     public static HashMap<String, String> AUTU(int type) {
         return SocialManager.getInstance().getLoginResult(type);

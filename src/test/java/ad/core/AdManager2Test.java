@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The game's open request goes through the hub and AdManager2 to the ad source and the result comes back on EventBus. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class) // DEBUG
 public class AdManager2Test {
     public final List<Object> events = new ArrayList<>();
 
@@ -76,6 +77,7 @@ public class AdManager2Test {
 
     @Before
     public void setUp() {
+        ad.sdk.core.AdSdkManager.getSharedInstance().init(org.robolectric.RuntimeEnvironment.getApplication()); AdManager2.getManager().init(org.robolectric.RuntimeEnvironment.getApplication()); // DEBUG
         EventBus.getDefault().register(this);
     }
 
@@ -104,8 +106,8 @@ public class AdManager2Test {
         events.clear();
         CallbackHub.getInstance().openAd("home");
         shadowOf(Looper.getMainLooper()).idle();
-        FrameLayout content = activity.findViewById(android.R.id.content);
-        assertTrue(content.indexOfChild(source.shown) >= 0);
+        assertTrue(source.shown.getParent() != null);
+        assertTrue(((View) source.shown.getParent()).getParent() == activity.findViewById(android.R.id.content));
         Command start = (Command) events.get(0);
         assertEquals(AdManager2.EVENT_AD_START, start.getCode());
         assertEquals("home", start.getArgs()[1]);
@@ -114,7 +116,7 @@ public class AdManager2Test {
         RedeemItem result = (RedeemItem) events.get(1);
         assertEquals("home", result.getTitle());
         assertEquals(0, result.getStatus());
-        assertEquals(-1, content.indexOfChild(source.shown));
+        assertTrue(source.shown.getParent() == null);
         assertFalse(CallbackHub.getInstance().isAdReady("home"));
     }
 }

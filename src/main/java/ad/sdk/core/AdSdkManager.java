@@ -217,23 +217,23 @@ public class AdSdkManager {
     }
 
     public void reportLabel(String value) {
-        Logger.debug(TAG, "reportLabel " + value);
+        EventReporter.reportEvent(value);
     }
 
     public void recordKeyValue(String key, String value) {
-        Logger.debug(TAG, "recordKeyValue " + key + "=" + value);
+        EventReporter.reportKeyValue(key, value);
     }
 
     public void reportStringPair(String key, String value) {
-        Logger.debug(TAG, "reportStringPair " + key + "=" + value);
+        EventReporter.reportKeyValue(key, value);
     }
 
     public void reportIntPair(int key, int value) {
-        Logger.debug(TAG, "reportIntPair " + key + "=" + value);
+        EventReporter.reportKeyValue(String.valueOf(key), String.valueOf(value));
     }
 
     public void reportEvent(String message) {
-        Logger.debug(TAG, "reportEvent " + message);
+        EventReporter.reportEvent(message);
     }
 
     public void sendMessage(String message) {

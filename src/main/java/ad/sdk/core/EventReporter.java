@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.talmetec.EventTracker;
+import com.talmetec.AnalyticsFacade;
 
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
@@ -78,7 +78,7 @@ public final class EventReporter {
 		}
 		String message = StringDecoder.decode(new byte[]{}, 53) + key;
 		Logger.debug(StringDecryptor.decryptString(new byte[]{}, 60), message);
-		EventTracker.trackEventWithParams(key, paramsMap);
+		AnalyticsFacade.trackEventWithParams(key, paramsMap);
 	}
 
 

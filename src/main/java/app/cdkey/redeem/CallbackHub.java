@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,12 +22,28 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.aldaren.WebViewActivity;
+import com.config.ConfigStore;
+import com.devicekit.DeviceInfoHelper;
+
 import java.util.HashMap;
 
 import ad.core.AdManager2;
 import ad.sdk.core.AdSdkManager;
+import app.lifecycle2.ResultData;
+import com.torletor.agent.SocialManager;
+import com.talmetec.AnalyticsFacade;
+import app.config.remote.RemoteConfig;
+import app.ads.task.util.AssetConfigLoader;
 import app.ads.task.util.Logger;
 import app.ads.task.util.PreferenceStore;
+import app.device.identity.DeviceId;
+import app.device.notch.CutoutUtils;
+import app.dialog.notice.NoticeDialog;
+import app.download.worker.DownloadManager2;
+import app.identity.provider.ProviderFacade;
+import app.privacy.ui.InfoDialog;
+import app.privacy.ui.PrivacyTipsDialog;
 import app.toast.ToastUtil;
 
 /**
@@ -40,6 +57,25 @@ public class CallbackHub implements LifecycleEventObserver {
     public static final int PERMISSION_REQUEST_CODE = 1;
     /** Notification channel of the game's notifications. */
     public static final String NOTIFICATION_CHANNEL = "game";
+
+    /** Request code of the web pages the game opens; the page's result comes back to the game activity. */
+    public static final int WEB_REQUEST_CODE = 36866;
+    /** Settings (DeviceInfoHelper.getConfig) holding the addresses of the game's web pages. */
+    public static final String PAGE_ACTIVITY = "page_activity";
+    public static final String PAGE_NOTICE = "page_notice";
+    public static final String PAGE_RANK = "page_rank";
+    public static final String PAGE_FEEDBACK = "page_feedback";
+    public static final String PAGE_CLIENT_CENTER = "page_client_center";
+    /** Settings (ConfigStore) of the device blacklist: ids or models separated by commas, and the dialog's texts. */
+    public static final String BLACKLIST = "blacklist";
+    public static final String BLACKLIST_TITLE = "blacklist_title";
+    public static final String BLACKLIST_TEXT = "blacklist_text";
+    /** Settings (ConfigStore) holding the login and game notice lists (JSON for NoticeDialog). */
+    public static final String LOGIN_NOTICE = "login_notice";
+    public static final String GAME_NOTICE = "game_notice";
+
+    /** The social agent type of the WeChat-type agent (mini programs, customer service). */
+    public static final int SOCIAL_WX = 1;
 
     private static final CallbackHub instance = new CallbackHub();
 
@@ -354,15 +390,21 @@ public class CallbackHub implements LifecycleEventObserver {
         if (activity == null) {
             return;
         }
-        new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setMessage(content)
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
+        new InfoDialog(activity).showInfo(title, content);
     }
 
     public void checkAndShowDialogIfBlacklist() {
-        logCall("checkAndShowDialogIfBlacklist", "");
+        String blacklist = ConfigStore.getValue(BLACKLIST);
+        if (activity == null || blacklist.isEmpty()) {
+            return;
+        }
+        for (String entry : blacklist.split(",")) {
+            String id = entry.trim();
+            if (!id.isEmpty() && (id.equals(DeviceInfoHelper.getSecureId()) || id.equalsIgnoreCase(Build.MODEL))) {
+                new InfoDialog(activity).showInfo(ConfigStore.getValue(BLACKLIST_TITLE), ConfigStore.getValue(BLACKLIST_TEXT));
+                return;
+            }
+        }
     }
 
     public void getBlackConfig(String s0) {
@@ -375,13 +417,16 @@ public class CallbackHub implements LifecycleEventObserver {
 
     // ---- Device / app info and remote config (device info) ----
     public boolean checkHasCutout() {
-        logCall("checkHasCutout", "");
-        return false;
+        try {
+            return activity != null && CutoutUtils.hasNotchScreen(activity);
+        } catch (Exception e) {
+            Logger.debug(TAG, "checkHasCutout: " + e);
+            return false;
+        }
     }
 
     public String getAndroidId() {
-        logCall("getAndroidId", "");
-        return "";
+        return DeviceInfoHelper.getSecureId();
     }
 
     public String getAppKey() {
@@ -390,8 +435,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public String getAppName() {
-        logCall("getAppName", "");
-        return "";
+        return DeviceInfoHelper.getAppName();
     }
 
     public String getAppid() {
@@ -400,8 +444,9 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public String getAssetsFileData(String s0) {
-        logCall("getAssetsFileData", "" + s0);
-        return "";
+        Context ctx = getContext();
+        String text = ctx == null ? null : AssetConfigLoader.readContent(ctx, s0);
+        return text == null ? "" : text;
     }
 
     public boolean getAuditSwitch() {
@@ -430,8 +475,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public String getChannel() {
-        logCall("getChannel", "");
-        return "";
+        return DeviceInfoHelper.getChannelCode();
     }
 
     public String getCity() {
@@ -440,33 +484,27 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public String getConfigValue(String s0) {
-        logCall("getConfigValue", "" + s0);
-        return "";
+        return ConfigStore.getValue(s0);
     }
 
     public String getConfigVigameValue(String s0) {
-        logCall("getConfigVigameValue", "" + s0);
-        return "";
+        return ConfigStore.getValue(s0);
     }
 
     public int getCurBatteryLev() {
-        logCall("getCurBatteryLev", "");
-        return 0;
+        return DeviceInfoHelper.getBatteryLevel();
     }
 
     public String getCustomSwitch(String s0) {
-        logCall("getCustomSwitch", "" + s0);
-        return "";
+        return ConfigStore.getValue(s0);
     }
 
     public String getDnid() {
-        logCall("getDnid", "");
-        return "";
+        return DeviceInfoHelper.getDeviceId();
     }
 
     public long getElapsedRealtime() {
-        logCall("getElapsedRealtime", "");
-        return 0;
+        return DeviceInfoHelper.getElapsedRealtime();
     }
 
     public int getGiftCtrlFlagUse(int i0) {
@@ -475,28 +513,23 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public String getHostUrl(String s0, String s1) {
-        logCall("getHostUrl", "" + s0 + ", " + s1);
-        return "";
+        return DeviceInfoHelper.getConfig(s0, s1);
     }
 
     public String getImei() {
-        logCall("getImei", "");
-        return "";
+        return DeviceInfoHelper.getImei();
     }
 
     public String getImsi() {
-        logCall("getImsi", "");
-        return "";
+        return DeviceInfoHelper.getImsi();
     }
 
     public String getIp() {
-        logCall("getIp", "");
-        return "";
+        return DeviceInfoHelper.getIp();
     }
 
     public int getIsHarmonyOs() {
-        logCall("getIsHarmonyOs", "");
-        return 0;
+        return DeviceInfoHelper.getIsHarmonyOs();
     }
 
     public String getLaunchOption() {
@@ -515,8 +548,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public int getMusicVolume() {
-        logCall("getMusicVolume", "");
-        return 0;
+        return DeviceInfoHelper.getMusicVolume();
     }
 
     public String getNativeData(String s0) {
@@ -525,23 +557,20 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public int getNetState() {
-        logCall("getNetState", "");
-        return 0;
+        return DeviceInfoHelper.getNetState();
     }
 
     public String getOaid() {
-        logCall("getOaid", "");
-        return "";
+        Context ctx = getContext();
+        return ctx != null && ProviderFacade.isSupported(ctx) ? ProviderFacade.getOaid(ctx) : "";
     }
 
     public String getOpenGLVersion() {
-        logCall("getOpenGLVersion", "");
-        return "";
+        return DeviceInfoHelper.getOpenGLVersion();
     }
 
     public String getPkgName() {
-        logCall("getPkgName", "");
-        return "";
+        return DeviceInfoHelper.getPackageName();
     }
 
     public String getPrjid() {
@@ -555,13 +584,20 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public String getScreenSafeRect() {
-        logCall("getScreenSafeRect", "");
-        return "";
+        if (activity == null) {
+            return "";
+        }
+        try {
+            Rect rect = CutoutUtils.getSafeAreaRect(activity);
+            return rect.left + "," + rect.top + "," + rect.right + "," + rect.bottom;
+        } catch (Exception e) {
+            Logger.debug(TAG, "getScreenSafeRect: " + e);
+            return "";
+        }
     }
 
     public String getSignature() {
-        logCall("getSignature", "");
-        return "";
+        return DeviceInfoHelper.getSignature();
     }
 
     public String getSubChannel() {
@@ -579,8 +615,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public String getUuid() {
-        logCall("getUuid", "");
-        return "";
+        return DeviceId.getInstance().getUuid();
     }
 
     public void getVerForNet() {
@@ -588,8 +623,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public String getVerName() {
-        logCall("getVerName", "");
-        return "";
+        return DeviceInfoHelper.getVersionName();
     }
 
     public int getVideoLimitOpenNum() {
@@ -598,8 +632,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public String getWifiSSID() {
-        logCall("getWifiSSID", "");
-        return "";
+        return DeviceInfoHelper.getWifiSsid();
     }
 
     public String getXyxConfigString() {
@@ -880,8 +913,16 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public int openDeepLink(String s0) {
-        logCall("openDeepLink", "" + s0);
-        return 0;
+        if (activity == null || s0 == null || s0.isEmpty()) {
+            return 0;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s0)));
+            return 1;
+        } catch (Exception e) {
+            Logger.debug(TAG, "openDeepLink: " + e);
+            return 0;
+        }
     }
 
     public void orderPay(String s0) {
@@ -1029,8 +1070,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public boolean isSupportSocialAgent(int i0) {
-        logCall("isSupportSocialAgent", "" + i0);
-        return false;
+        return SocialManager.getInstance().isSupportSocialAgent(i0);
     }
 
     public void login(int i0, ResultCallback callback1) {
@@ -1046,15 +1086,33 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void openMiniProgram(String s0, String s1) {
-        logCall("openMiniProgram", "" + s0 + ", " + s1);
+        SocialManager.getInstance().launchMiniProgram(SOCIAL_WX, s0, s1);
     }
 
-    public void openWxCustomer(String s0, String s1, ResultCallback callback2) {
-        logCall("openWxCustomer", "" + s0 + ", " + s1 + ", " + callback2);
+    public void openWxCustomer(String s0, String s1, final ResultCallback callback2) {
+        SocialManager.getInstance().openWxCustomer(s0, s1, new app.lifecycle2.ResultCallback() {
+            @Override
+            public void onResult(ResultData data) {
+                callback2.onResult(data != null && data.getStatusCode() == 0, data == null ? "" : data.getBody());
+            }
+        });
     }
 
+    /** Opens the app that answers the URL scheme {@code s0}. */
     public void pullLaunchAppList(String s0) {
-        logCall("pullLaunchAppList", "" + s0);
+        Context ctx = activity != null ? activity : getContext();
+        if (ctx == null) {
+            return;
+        }
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s0));
+            if (activity == null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            ctx.startActivity(intent);
+        } catch (Exception e) {
+            Logger.debug(TAG, "pullLaunchAppList: " + e);
+        }
     }
 
     public void reportBalance(int i0, int i1) {
@@ -1078,7 +1136,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void share(HashMap<String, String> map0) {
-        logCall("share", "" + map0);
+        SocialManager.getInstance().share(map0);
     }
 
 
@@ -1088,47 +1146,47 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void TJCustomEvent(String s0) {
-        logCall("TJCustomEvent", "" + s0);
+        AnalyticsFacade.trackEventId(s0);
     }
 
     public void TJCustomEvent(String s0, HashMap<String, String> map1) {
-        logCall("TJCustomEvent", "" + s0 + ", " + map1);
+        AnalyticsFacade.trackEventWithParams(s0, map1);
     }
 
     public void TJCustomEvent(String s0, String s1) {
-        logCall("TJCustomEvent", "" + s0 + ", " + s1);
+        AnalyticsFacade.trackEventWithJson(s0, s1);
     }
 
     public void TJEventValue(String s0, HashMap<String, String> map1, int i2) {
-        logCall("TJEventValue", "" + s0 + ", " + map1 + ", " + i2);
+        AnalyticsFacade.trackEventValue(s0, map1, i2);
     }
 
     public void TJPay(double d0, double d1, int i2) {
-        logCall("TJPay", "" + d0 + ", " + d1 + ", " + i2);
+        AnalyticsFacade.trackPay(d0, d1, i2);
     }
 
     public void TJPayAndBuy(double d0, String s1, int i2, double d3, int i4) {
-        logCall("TJPayAndBuy", "" + d0 + ", " + s1 + ", " + i2 + ", " + d3 + ", " + i4);
+        AnalyticsFacade.trackPayWithItem(d0, s1, i2, d3, i4);
     }
 
     public void bonus(double d0, int i1) {
-        logCall("bonus", "" + d0 + ", " + i1);
+        AnalyticsFacade.trackBonus(d0, i1);
     }
 
     public void bonus(String s0, int i1, double d2, int i3) {
-        logCall("bonus", "" + s0 + ", " + i1 + ", " + d2 + ", " + i3);
+        AnalyticsFacade.trackBonusItem(s0, i1, d2, i3);
     }
 
     public void buy(String s0, int i1, double d2) {
-        logCall("buy", "" + s0 + ", " + i1 + ", " + d2);
+        AnalyticsFacade.trackItemBuy(s0, i1, d2);
     }
 
     public void failLevel(String s0, String s1) {
-        logCall("failLevel", "" + s0 + ", " + s1);
+        AnalyticsFacade.trackFailLevel(s0, s1);
     }
 
     public void finishLevel(String s0, String s1) {
-        logCall("finishLevel", "" + s0 + ", " + s1);
+        AnalyticsFacade.trackFinishLevel(s0, s1);
     }
 
     public void gameSystemBind(String s0, String s1, String s2, String s3, String s4, int i5) {
@@ -1152,19 +1210,19 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void onPageEnd(String s0) {
-        logCall("onPageEnd", "" + s0);
+        AnalyticsFacade.trackPageEnd(s0);
     }
 
     public void onPageStart(String s0) {
-        logCall("onPageStart", "" + s0);
+        AnalyticsFacade.trackPageStart(s0);
     }
 
     public void profileSignIn(String s0, String s1) {
-        logCall("profileSignIn", "" + s0 + ", " + s1);
+        AnalyticsFacade.trackProfileSignInWithProvider(s0, s1);
     }
 
     public void profileSignOff() {
-        logCall("profileSignOff", "");
+        AnalyticsFacade.trackProfileSignOff();
     }
 
     public void reportPayResult(String s0, int i1, int i2, int i3) {
@@ -1172,21 +1230,35 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void startLevel(String s0) {
-        logCall("startLevel", "" + s0);
+        AnalyticsFacade.trackStartLevel(s0);
     }
 
     public void use(String s0, int i1, double d2) {
-        logCall("use", "" + s0 + ", " + i1 + ", " + d2);
+        AnalyticsFacade.trackItemUse(s0, i1, d2);
     }
 
 
     // ---- Web / pages ----
+
+    /** Opens url in the web page activity over the game (it handles a missing or empty url itself). */
+    private void openWebPage(String url) {
+        if (activity == null) {
+            logCall("openWebPage", "" + url);
+            return;
+        }
+        activity.startActivityForResult(WebViewActivity.newIntent(activity, url), WEB_REQUEST_CODE);
+    }
+
     public void OpenWebGLGame(String s0) {
-        logCall("OpenWebGLGame", "" + s0);
+        openWebPage(s0);
     }
 
     public void downloadApp(String s0) {
-        logCall("downloadApp", "" + s0);
+        Context ctx = getContext();
+        if (ctx != null) {
+            DownloadManager2.getInstance(ctx).submit(new DownloadManager2.DownloadTask(s0)
+                    .setTag("app_" + System.currentTimeMillis() + ".apk"));
+        }
     }
 
     public void getChatList() {
@@ -1194,11 +1266,11 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void getGameNoticeConfig() {
-        logCall("getGameNoticeConfig", "");
+        NoticeDialog.getInstance().proceed(ConfigStore.getValue(GAME_NOTICE));
     }
 
     public void getLoginNoticeConfig() {
-        logCall("getLoginNoticeConfig", "");
+        NoticeDialog.getInstance().proceed(ConfigStore.getValue(LOGIN_NOTICE));
     }
 
     public void getMailConfig(String s0) {
@@ -1206,23 +1278,26 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void openActivityNotice() {
-        logCall("openActivityNotice", "");
+        openWebPage(DeviceInfoHelper.getConfig(PAGE_NOTICE, ""));
     }
 
     public void openActivityPage() {
-        logCall("openActivityPage", "");
+        openWebPage(DeviceInfoHelper.getConfig(PAGE_ACTIVITY, ""));
     }
 
     public void openActivityWeb(String s0, String s1) {
-        logCall("openActivityWeb", "" + s0 + ", " + s1);
+        openWebPage(DeviceInfoHelper.getConfig(PAGE_ACTIVITY, "") + s0);
     }
 
     public void openAppraise() {
-        logCall("openAppraise", "");
+        Context ctx = getContext();
+        if (ctx != null) {
+            DeviceInfoHelper.shareToAnyApp(activity, ctx.getPackageName());
+        }
     }
 
     public void openClientCenter(String s0, String s1, boolean b2) {
-        logCall("openClientCenter", "" + s0 + ", " + s1 + ", " + b2);
+        openWebPage(DeviceInfoHelper.getConfig(PAGE_CLIENT_CENTER, ""));
     }
 
     public void openDB() {
@@ -1230,55 +1305,66 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void openDialogWeb(String s0, String s1) {
-        logCall("openDialogWeb", "" + s0 + ", " + s1);
+        openWebPage(s0);
     }
 
     public void openFeedback() {
-        logCall("openFeedback", "");
+        openWebPage(DeviceInfoHelper.getConfig(PAGE_FEEDBACK, ""));
     }
 
     public void openFeedback(String s0) {
-        logCall("openFeedback", "" + s0);
+        openWebPage(DeviceInfoHelper.getConfig(PAGE_FEEDBACK, "") + s0);
     }
 
     public void openFeedback(String s0, String s1) {
-        logCall("openFeedback", "" + s0 + ", " + s1);
+        openWebPage(DeviceInfoHelper.getConfig(PAGE_FEEDBACK, "") + s0 + s1);
     }
 
     public void openInnerUrl(String s0) {
-        logCall("openInnerUrl", "" + s0);
+        openWebPage(s0);
     }
 
     public void openMarket(String s0) {
-        logCall("openMarket", "" + s0);
+        DeviceInfoHelper.shareToAnyApp(activity, s0);
     }
 
     public void openMarketPlus(String s0, String s1) {
-        logCall("openMarketPlus", "" + s0 + ", " + s1);
+        if (activity == null) {
+            return;
+        }
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + s0));
+            intent.setPackage(s1);
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            DeviceInfoHelper.shareToAnyApp(activity, s0);
+        }
     }
 
     public void openPrivacyPolicy() {
-        logCall("openPrivacyPolicy", "");
+        RemoteConfig.obtain().openSecondLink(activity, 0);
     }
 
     public void openRank() {
-        logCall("openRank", "");
+        openWebPage(DeviceInfoHelper.getConfig(PAGE_RANK, ""));
     }
 
     public void openUrl(String s0) {
-        logCall("openUrl", "" + s0);
+        openWebPage(s0);
     }
 
     public void openUserAgreement() {
-        logCall("openUserAgreement", "");
+        RemoteConfig.obtain().openFirstLink(activity, 0);
     }
 
     public void openUserAgreementByWeb() {
-        logCall("openUserAgreementByWeb", "");
+        RemoteConfig.obtain().openFirstLink(activity, 0);
     }
 
     public void openUserAgreementNoCompany() {
-        logCall("openUserAgreementNoCompany", "");
+        if (activity != null) {
+            new PrivacyTipsDialog(activity).showDialog(false);
+        }
     }
 
     public void sumbitRankData(String s0, int i1, int i2, int i3, int i4) {

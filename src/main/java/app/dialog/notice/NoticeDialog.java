@@ -93,7 +93,7 @@ public class NoticeDialog {
             dialog = new Dialog(topActivity, R.style.x3k);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            RelativeLayout relativeLayout = ((NoticeConfig) null).getInstance().getLayoutType() == 0 ? (RelativeLayout) topActivity.getLayoutInflater().inflate(R.layout.b7o, null) : (RelativeLayout) topActivity.getLayoutInflater().inflate(R.layout.hr5, null);
+            RelativeLayout relativeLayout = ((NoticeConfig) null).getInstance().getDisplayMode() == 0 ? (RelativeLayout) topActivity.getLayoutInflater().inflate(R.layout.b7o, null) : (RelativeLayout) topActivity.getLayoutInflater().inflate(R.layout.hr5, null);
             contentView = (TextView) relativeLayout.findViewById(R.id.td8);
             titleView = (TextView) relativeLayout.findViewById(R.id.f87);
             actionButton = (Button) relativeLayout.findViewById(R.id.fpx);
@@ -215,7 +215,7 @@ public class NoticeDialog {
                         switch (currentItem.getSessionCount()) {
                             case 1001:
                                 if (!PreferenceStore.getBoolean(TAG, StringDecryptor.decryptString(new byte[]{},142) + currentItem.getAppName(), false)) {
-                                    PreferenceStore.putBoolean2(TAG, StringDecryptor.decryptString(new byte[]{},223) + currentItem.getAppName(), true);
+                                    PreferenceStore.putBoolean(TAG, StringDecryptor.decryptString(new byte[]{},223) + currentItem.getAppName(), true);
                                     ThreadUtils2.postMainDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -233,7 +233,7 @@ public class NoticeDialog {
                                 //算是是否在不同天
                                 if (i == -1 || i != i2) {
                                     final int i3 = i2;
-                                    PreferenceStore.putInt2(TAG, StringDecryptor.decryptString(new byte[]{},205) + currentItem.getAppName(), i3);
+                                    PreferenceStore.putInt(TAG, StringDecryptor.decryptString(new byte[]{},205) + currentItem.getAppName(), i3);
                                     Logger.debugMessage(TAG, StringDecryptor.decryptString(new byte[]{},57) + PreferenceStore.getInt(TAG, StringDecryptor.decryptString(new byte[]{},108), 0));
                                     ThreadUtils2.postMainDelayed(new Runnable() {
                                         @Override
@@ -249,7 +249,7 @@ public class NoticeDialog {
                             case 1003:
                                 int i4 = PreferenceStore.getInt(TAG, StringDecryptor.decryptString(new byte[]{},222) + currentItem.getAppName(), 0);
                                 if (i4 < currentItem.getLaunchCount()) {
-                                    PreferenceStore.putInt2(TAG, StringDecoder.decode(new byte[]{},95) + currentItem.getAppName(), i4 + 1);
+                                    PreferenceStore.putInt(TAG, StringDecoder.decode(new byte[]{},95) + currentItem.getAppName(), i4 + 1);
                                     Logger.debugMessage(TAG, StringDecoder.decode(new byte[]{},92) + PreferenceStore.getInt(TAG, StringDecoder.decode(new byte[]{},177) + currentItem.getAppName(), 0));
                                     ThreadUtils2.postMainDelayed(new Runnable() {
                                         @Override

@@ -19,12 +19,12 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
-import app.sdk.ads.task.util.AppConfig;
+import app.ads.task.util.AppSettings;
 import app.ads.task.util.Logger;
-import app.sdk.analytics.AnalyticsBase;
+import app.sdk.analytics.AnalyticsPlugin;
 import app.analytics.AnalyticsReporter;
 
-public class UmengAnalyticsAdapter extends AnalyticsBase {
+public class UmengAnalyticsAdapter extends AnalyticsPlugin {
 
     public static final String TAG = null;
     private boolean inited = false;
@@ -52,7 +52,7 @@ public class UmengAnalyticsAdapter extends AnalyticsBase {
          * channel: 友盟渠道ID
          */
         UMConfigure.preInit(application,
-                AppConfig.getAppKey(application, StringDecryptor.decryptString(new byte[] {  }, 25)), DeviceInfoHelper.getChannelCode());
+                AppSettings.getMetaData(application, StringDecryptor.decryptString(new byte[] {  }, 25)), DeviceInfoHelper.getChannelCode());
     }
 
     @Override

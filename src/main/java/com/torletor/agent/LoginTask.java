@@ -3,7 +3,7 @@ package com.torletor.agent;
 import com.torletor.login.SocialLoginAdapter;
 
 public class LoginTask implements Runnable {
-    private final int agentType;
+    final int agentType;
 
     /**
      * Creates a task that asks the matching social adapter to login.

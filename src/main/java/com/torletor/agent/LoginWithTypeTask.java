@@ -3,7 +3,7 @@ package com.torletor.agent;
 import com.torletor.login.SocialLoginAdapter;
 
 public class LoginWithTypeTask implements Runnable {
-    private final int agentType;
+    final int agentType;
     private final int loginType;
 
     /**

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.torletor.login.SocialLoginAdapter;
+import com.valvador.hxshpu;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -289,12 +290,15 @@ public class SocialManager {
     }
 
     public void askPeopleForSomething(final int type, String[] permission, String promotion, String deniedhint, int permissionCode) {
-        SocialLoginAdapter agent = getInstance().getAgent(permissionCode);
+        SocialLoginAdapter agent = getInstance().getAgent(type);
         if (agent != null) {
-            agent.askPeopleForSomething(type, permission, promotion, deniedhint, new ResultCallback() {
+            agent.askPeopleForSomething(permissionCode, permission, promotion, deniedhint, new ResultCallback() {
                 public void onResult(ResultData data) {
-                    data.applyHeaders(new HashMap());
-                    throw null;
+                    HashMap<String, String> values = new HashMap<String, String>();
+                    if (data != null) {
+                        data.applyHeaders(values);
+                    }
+                    hxshpu.askResult(values);
                 }
             });
         }
@@ -325,8 +329,9 @@ public class SocialManager {
         if (agent != null) {
             final ResultData data = agent.getLoginResult();
             if (data != null) {
-                data.applyHeaders(new HashMap());
-                throw null;
+                HashMap<String, String> values = new HashMap<String, String>();
+                data.applyHeaders(values);
+                return values;
             }
         }
         return null;
@@ -337,8 +342,9 @@ public class SocialManager {
         if (agent != null) {
             final ResultData data = agent.getUserInfo();
             if (data != null) {
-                data.applyHeaders(new HashMap());
-                throw null;
+                HashMap<String, String> values = new HashMap<String, String>();
+                data.applyHeaders(values);
+                return values;
             }
         }
         return null;
@@ -559,8 +565,9 @@ public class SocialManager {
                         agent.share(params, new ResultCallback() {
                             public void onResult(ResultData data) {
                                 if (data != null) {
-                                    data.getBody();
-                                    throw null;
+                                    HashMap<String, String> values = new HashMap<String, String>();
+                                    data.applyHeaders(values);
+                                    hxshpu.shareResult(values);
                                 }
                             }
                         });

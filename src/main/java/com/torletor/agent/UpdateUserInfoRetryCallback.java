@@ -1,5 +1,7 @@
 package com.torletor.agent;
 
+import com.valvador.hxshpu;
+
 import java.util.HashMap;
 
 import app.lifecycle2.ResultCallback;
@@ -14,7 +16,10 @@ public class UpdateUserInfoRetryCallback implements ResultCallback {
 
     @Override
     public void onResult(ResultData result) {
-        result.applyHeaders(new HashMap<String, String>());
-        throw null;
+        HashMap<String, String> values = new HashMap<String, String>();
+        if (result != null) {
+            result.applyHeaders(values);
+        }
+        hxshpu.userInfoRetryResult(outer.agentType, values);
     }
 }

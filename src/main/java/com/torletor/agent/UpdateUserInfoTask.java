@@ -3,7 +3,7 @@ package com.torletor.agent;
 import com.torletor.login.SocialLoginAdapter;
 
 public class UpdateUserInfoTask implements Runnable {
-    private final int agentType;
+    final int agentType;
     private final int retryTimes;
 
     /**

@@ -121,7 +121,7 @@ public abstract class SocialLoginAdapter {
 
     public void init(Context mcontext, Runnable callback)
     {
-
+        callback.run();
     }
     public void showText(final String text)
     {

@@ -60,12 +60,12 @@ public class UnionRealNameExitTest {
         };
         VivoUnionSDK.exit(activity, exit);
         UnionTestWorld.settle(50);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         VivoUnionSDK.exit(activity, exit);
         UnionTestWorld.settle(50);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        (ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("[real name failed, stay, exit]", heard.toString());
     }
 }

@@ -66,7 +66,7 @@ public final class DeviceInfo {
     }
 
     public static String getImsiOrFallback(Context context) {
-        return AppConfig.matchesDeviceType(context) ? StringDecryptor.decryptString(new byte[]{}, 54) : StringDecryptor.decryptString(new byte[]{}, 20);
+        return AppSettings.isTablet(context) ? StringDecryptor.decryptString(new byte[]{}, 54) : StringDecryptor.decryptString(new byte[]{}, 20);
     }
 
     public static IntPair getScreenSize(Context context) {

@@ -168,7 +168,7 @@ public class TrackingAdapter extends StatApi {
         DeviceInfoHelper.putJsonValue(StringDecryptor.decryptString(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 249));
         String nameData = StringDecoder.decode(new byte[]{}, 83) + DeviceInfoHelper.getStoredDisplayName() + StringDecoder.decode(new byte[]{}, 147) + DeviceInfoHelper.getStoredTokenB() + StringDecoder.decode(new byte[]{}, 196) + DeviceInfoHelper.getStoredInstallId() + StringDecoder.decode(new byte[]{}, 152) + DeviceInfoHelper.getStoredSerial();
         Logger.debugMessage(StringDecoder.decode(new byte[]{}, 118), nameData);
-        String channel = AppSettings.readSetting(AdSdkManager.getSharedInstance().getContext(), StringDecoder.decode(new byte[]{}, 154));
+        String channel = AppSettings.getMetaData(AdSdkManager.getSharedInstance().getContext(), StringDecoder.decode(new byte[]{}, 154));
         String channelLog = StringDecoder.decode(new byte[]{}, 227) + channel;
         Logger.debug(StringDecryptor.decryptString(new byte[]{}, 93), channelLog);
         Tracking.preInit(AdSdkManager.getSharedInstance().getApplication(), channel);
@@ -236,7 +236,7 @@ public class TrackingAdapter extends StatApi {
             return;
         }
         sdkStarted = true;
-        String channel = AppSettings.readSetting(AdSdkManager.getSharedInstance().getContext(), StringDecoder.decode(new byte[]{}, 45));
+        String channel = AppSettings.getMetaData(AdSdkManager.getSharedInstance().getContext(), StringDecoder.decode(new byte[]{}, 45));
         Tracking.initWithKeyAndChannelId(AdSdkManager.getSharedInstance().getApplication(), channel, DeviceInfoHelper.getChannelCode());
         if (channel.length() > 3) {
             DeviceInfoHelper.scheduleDelayedRequest();

@@ -46,7 +46,7 @@ public class DnsCacheDbHelper extends SQLiteOpenHelper {
         try {
             db.execSQL(StringDecoder.decode(new byte[]{}, 1));
         } catch (Exception e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 31), StringDecryptor.decryptString(new byte[]{}, 234) + tagSuffix, e);
             }
         }
@@ -62,7 +62,7 @@ public class DnsCacheDbHelper extends SQLiteOpenHelper {
                 db.endTransaction();
                 onCreate(db);
             } catch (Exception e) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 203) + tagSuffix, e);
                 }
             }
@@ -92,7 +92,7 @@ public class DnsCacheDbHelper extends SQLiteOpenHelper {
                 db.update(StringDecoder.decode(new byte[]{}, 71), values, StringDecoder.decode(new byte[]{}, 100), new String[]{String.valueOf(record.getRecordId())});
             }
         } catch (Exception e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 93) + tagSuffix, e);
             }
         } finally {
@@ -129,7 +129,7 @@ public class DnsCacheDbHelper extends SQLiteOpenHelper {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 130) + tagSuffix, e);
             }
         } finally {
@@ -155,7 +155,7 @@ public class DnsCacheDbHelper extends SQLiteOpenHelper {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 70), StringDecryptor.decryptString(new byte[]{}, 1) + tagSuffix, e);
             }
         } finally {
@@ -195,7 +195,7 @@ public class DnsCacheDbHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 161) + tagSuffix, e);
             }
         } finally {
@@ -224,7 +224,7 @@ public class DnsCacheDbHelper extends SQLiteOpenHelper {
             String[] selectionArgs = {String.valueOf(currentTimestamp - cacheTimeInSeconds)};
             return db.delete(StringDecryptor.decryptString(new byte[]{}, 181), selection, selectionArgs);
         } catch (Exception e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 119) + tagSuffix, e);
             }
         } finally {
@@ -241,7 +241,7 @@ public class DnsCacheDbHelper extends SQLiteOpenHelper {
                 db.close();
             }
         } catch (Throwable e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 99), StringDecryptor.decryptString(new byte[]{}, 171), e);
             }
         }
@@ -253,7 +253,7 @@ public class DnsCacheDbHelper extends SQLiteOpenHelper {
                 cursor.close();
             }
         } catch (Throwable e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 111), StringDecryptor.decryptString(new byte[]{}, 205), e);
             }
         }
@@ -265,7 +265,7 @@ public class DnsCacheDbHelper extends SQLiteOpenHelper {
                 db.endTransaction();
             }
         } catch (Throwable e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 114), e);
             }
         }

@@ -34,18 +34,18 @@ public class DnsCacheManager {
     private ThreadPoolExecutor executor;
 
     public DnsCacheManager(Context mContext, String packageName, DnsService dnsService) {
-        ProcessNameHelper processNameHelper = dnsService.getProcessNameHelper();
+        ProcessNameHelper processNameHelper = dnsService.getNetworkState();
         String safePackageName = PackageInfoHelper.getSafePackageName(mContext, packageName);
         this.storage = new DnsCacheDbHelper(mContext, processNameHelper.getProcessSuffix(), safePackageName);
 
-        Config config = dnsService.getConfigProvider().getConfig();
+        Config config = dnsService.getConfigManager().getConfig();
         startConfigThread(config);
     }
 
     private void applyConfig(Config config) {
         // 清理过期的数据
         int expiredCount = storage.deleteExpired(config);
-        if (HttpDnsLogger.internalLogEnabled) {
+        if (HttpDnsLogger.INTERNAL_DEBUG) {
             String retTo = StringDecoder.decode(new byte[]{}, 80) + (expiredCount);
             HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 150), retTo);
         }
@@ -71,7 +71,7 @@ public class DnsCacheManager {
             }
             storage.deleteAll(backList);
         }
-        if (HttpDnsLogger.internalLogEnabled) {
+        if (HttpDnsLogger.INTERNAL_DEBUG) {
             String retTo = StringDecryptor.decryptString(new byte[]{}, 87) + cacheMap.size();
             HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 245), retTo);
         }
@@ -92,7 +92,7 @@ public class DnsCacheManager {
 
         executor.execute(new BaseTask(StringDecryptor.decryptString(new byte[]{}, 114), new Object[0]) {
             @Override
-            public void runTask() {
+            public void execute() {
                 applyConfig(config);
             }
         });
@@ -116,7 +116,7 @@ public class DnsCacheManager {
         }
         executor.execute(new BaseTask(StringDecoder.decode(new byte[]{}, 1), new Object[0]) {
             @Override
-            public void runTask() {
+            public void execute() {
                 storage.save(entry);
             }
         });

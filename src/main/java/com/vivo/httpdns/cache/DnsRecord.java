@@ -27,6 +27,7 @@ public class DnsRecord {
     private boolean fallback = false;
     private int state = 0;
     private int flags = 0;
+    private int cursor = 0;
 
     public int getType() {
         return type;
@@ -114,6 +115,18 @@ public class DnsRecord {
 
     public boolean isFallback() {
         return fallback;
+    }
+
+    public boolean isEmpty() {
+        return ips == null || ips.length == 0;
+    }
+
+    public int getCursor() {
+        return cursor;
+    }
+
+    public void setCursor(int cursor) {
+        this.cursor = cursor;
     }
 
     public void setFallback(boolean fallback) {

@@ -151,7 +151,7 @@ public abstract class PreferenceHelper {
                 try {
                     v = mPreference.getInt(key, (int) group);
                 } catch (ClassCastException e) {
-                    if (HttpDnsLogger.internalLogEnabled) {
+                    if (HttpDnsLogger.INTERNAL_DEBUG) {
                         String message = StringDecoder.decode(new byte[]{}, 80) + key + StringDecryptor.decryptString(new byte[]{}, 43) + type;
                         HttpDnsLogger.warn(StringDecryptor.decryptString(new byte[]{}, 243), message, e);
                     }
@@ -168,7 +168,7 @@ public abstract class PreferenceHelper {
                 try {
                     v = mPreference.getLong(key, (long) group);
                 } catch (ClassCastException e) {
-                    if (HttpDnsLogger.internalLogEnabled) {
+                    if (HttpDnsLogger.INTERNAL_DEBUG) {
                         String message = StringDecryptor.decryptString(new byte[]{}, 211) + key + StringDecryptor.decryptString(new byte[]{}, 109) + type;
                         HttpDnsLogger.warn(StringDecryptor.decryptString(new byte[]{}, 90), message, e);
                     }
@@ -291,7 +291,7 @@ public abstract class PreferenceHelper {
                         String encryptValueStr = AesCrypto.encrypt((String) value, StringDecoder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 59));
                         write(editor, key, FieldValue.getType(fieldValue), encryptValueStr);
                     } catch (Exception e) {
-                        if (HttpDnsLogger.internalLogEnabled) {
+                        if (HttpDnsLogger.INTERNAL_DEBUG) {
                             String message = StringDecryptor.decryptString(new byte[]{}, 88) + FieldValue.getField(fieldValue).getName();
                             HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 125), message, e);
                         }
@@ -353,7 +353,7 @@ public abstract class PreferenceHelper {
                             String decryptValueStr = AesCrypto.decrypt((String) value, StringDecoder.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 21));
                             set(FieldValue.getField(fieldValue), decryptValueStr);
                         } catch (Exception e) {
-                            if (HttpDnsLogger.internalLogEnabled) {
+                            if (HttpDnsLogger.INTERNAL_DEBUG) {
                                 String message = StringDecoder.decode(new byte[]{}, 243) + FieldValue.getField(fieldValue).getName();
                                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 166), message, e);
                             }

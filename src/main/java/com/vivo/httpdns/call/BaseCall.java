@@ -55,7 +55,7 @@ public abstract class BaseCall<T> implements Call<T> {
         this.config = config;
         this.socketFactory = socketFactory;
         this.hostnameVerifier = hostnameVerifier;
-        this.dispatcher = client.getCacheManager();
+        this.dispatcher = client.getRecordManager();
         this.listener = listener;
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseCall<T> implements Call<T> {
         }
 
         @Override
-        public void run() {
+        public void execute() {
             try {
                 T obj = BaseCall.this.execute();
                 callback.succeed(obj);
@@ -126,7 +126,7 @@ public abstract class BaseCall<T> implements Call<T> {
      */
     public T executeSync() throws IOException {
         T t = execute();
-        client.onCallFinished(this);
+        client.setListener(this);
         return t;
     }
 

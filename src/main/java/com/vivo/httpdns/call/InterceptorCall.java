@@ -7,7 +7,7 @@ import com.vivo.httpdns.chain.RealChain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.response.DnsResponse;
-import com.vivo.httpdns.interceptor.impl.CacheInterceptor;
+import com.vivo.httpdns.interceptor.CacheResolver;
 import com.vivo.httpdns.interceptor.DnsInterceptor;
 import com.vivo.httpdns.interceptor.GuaranteedIpResolver;
 import com.vivo.httpdns.interceptor.HttpInterceptor;
@@ -66,7 +66,7 @@ public class InterceptorCall extends BaseCall<DnsResponse> {
         List interceptors = new ArrayList<>();
         if (request.isFallback()) {
             if (request.isLocalOnly()) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 203),
                             StringDecryptor.decrypt(new byte[]{}, 92));
                 }
@@ -75,7 +75,7 @@ public class InterceptorCall extends BaseCall<DnsResponse> {
                 interceptors.add(new DnsCacheInterceptor());
                 interceptors.add(new DnsInterceptor());
             } else if (config.getStrategy() == 0) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.info(StringDecryptor.decrypt(new byte[]{}, 142),
                             StringDecryptor.decrypt(new byte[]{}, 80));
                 }
@@ -85,7 +85,7 @@ public class InterceptorCall extends BaseCall<DnsResponse> {
                 interceptors.add(new DnsInterceptor());
                 interceptors.add(new GuaranteedIpResolver());
             } else if (config.getStrategy() == 1) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 202),
                             StringDecryptor.decrypt(new byte[]{}, 227));
                 }
@@ -97,7 +97,7 @@ public class InterceptorCall extends BaseCall<DnsResponse> {
                 interceptors.add(new HttpInterceptor(selectProvider()));
                 interceptors.add(new GuaranteedIpResolver());
             } else if (config.getStrategy() == 2) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.info(StringDecryptor.decrypt(new byte[]{}, 130),
                             StringDecryptor.decrypt(new byte[]{}, 233));
                 }
@@ -111,49 +111,49 @@ public class InterceptorCall extends BaseCall<DnsResponse> {
             }
         } else {
             if (request.isLocalOnly()) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 250),
                             StringDecoder.decode(new byte[]{}, 180));
                 }
                 interceptors.add(new HttpRetryInterceptor());
-                interceptors.add(new CacheInterceptor());
+                interceptors.add(new CacheResolver());
                 interceptors.add(new DnsInterceptor());
             } else if (request.isHttpOnly()) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.info(StringDecryptor.decrypt(new byte[]{}, 178),
                             StringDecryptor.decrypt(new byte[]{}, 186));
                 }
                 interceptors.add(new HttpRetryInterceptor());
-                interceptors.add(new CacheInterceptor());
+                interceptors.add(new CacheResolver());
                 interceptors.add(new RetryInterceptor());
                 interceptors.add(new HttpInterceptor(selectProvider()));
             } else if (config.getStrategy() == 0) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.info(StringDecryptor.decrypt(new byte[]{}, 189),
                             StringDecryptor.decrypt(new byte[]{}, 80));
                 }
                 interceptors.add(new HttpRetryInterceptor());
-                interceptors.add(new CacheInterceptor());
+                interceptors.add(new CacheResolver());
                 interceptors.add(new DnsInterceptor());
                 interceptors.add(new GuaranteedIpResolver());
             } else if (config.getStrategy() == 1) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.info(StringDecryptor.decrypt(new byte[]{}, 35),
                             StringDecoder.decode(new byte[]{}, 164));
                 }
                 interceptors.add(new HttpRetryInterceptor());
-                interceptors.add(new CacheInterceptor());
+                interceptors.add(new CacheResolver());
                 interceptors.add(new DnsInterceptor());
                 interceptors.add(new RetryInterceptor());
                 interceptors.add(new HttpInterceptor(selectProvider()));
                 interceptors.add(new GuaranteedIpResolver());
             } else if (config.getStrategy() == 2) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.info(StringDecryptor.decrypt(new byte[]{}, 109),
                             StringDecryptor.decrypt(new byte[]{}, 84));
                 }
                 interceptors.add(new HttpRetryInterceptor());
-                interceptors.add(new CacheInterceptor());
+                interceptors.add(new CacheResolver());
                 interceptors.add(new RetryInterceptor());
                 interceptors.add(new HttpInterceptor(selectProvider()));
                 interceptors.add(new DnsInterceptor());

@@ -48,7 +48,7 @@ public class LookupReport {
         if ( entries!=null && !entries.isEmpty() ) {
             final long start = entries.get(0).getTtl();
             final String server = entries.get(0).getServer();
-            final boolean testEnv = HttpDnsLogger.isTestEnv;
+            final boolean testEnv = HttpDnsLogger.ALT_ENV_MATCHED;
             if ( testEnv ) {
                 final String message = StringDecryptor.decryptString(new byte[] {}, 175) + server
                         + StringDecoder.decodeString(new byte[] {}, 79) + start
@@ -132,7 +132,7 @@ public class LookupReport {
             jsonObject.put(StringDecoder.decodeString(new byte[] {}, 119), jsonArray);
         }
         catch (final JSONException ex) {
-            if ( HttpDnsLogger.internalLogEnabled ) {
+            if ( HttpDnsLogger.INTERNAL_DEBUG ) {
                 HttpDnsLogger.error(StringDecoder.decodeString(new byte[] {}, 156), StringDecryptor.decryptString(new byte[] {}, 185), ex);
             }
         }

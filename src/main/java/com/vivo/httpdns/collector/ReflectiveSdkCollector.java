@@ -58,7 +58,7 @@ public class ReflectiveSdkCollector extends BaseCollector {
                 Method booleanSetter = clazz.getMethod(StringDecoder.decode(new byte[]{}, 30), Boolean.TYPE);
                 booleanSetter.setAccessible(true);
                 booleanSetter.invoke(instance, Boolean.FALSE);
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 167),
                             StringDecryptor.decode(new byte[]{}, 170));
                 }
@@ -78,7 +78,7 @@ public class ReflectiveSdkCollector extends BaseCollector {
             String contextMethodName = StringDecoder.decode(new byte[]{}, 235);
             Method contextMethod = entryClass.getMethod(contextMethodName, Context.class, String.class, String.class);
             contextMethod.invoke(null, context, StringDecryptor.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 141));
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 127),
                         StringDecryptor.decode(new byte[]{}, 35));
             }
@@ -121,7 +121,7 @@ public class ReflectiveSdkCollector extends BaseCollector {
                         Method staticMethod = targetClass.getMethod(StringDecryptor.decode(new byte[]{}, 229), String.class);
                         staticMethod.invoke(null, StringDecryptor.decode(new byte[]{}, 101));
                     } catch (Throwable e) {
-                        if (HttpDnsLogger.internalLogEnabled) {
+                        if (HttpDnsLogger.INTERNAL_DEBUG) {
                             HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 24),
                                     StringDecryptor.decode(new byte[]{}, 112) + e);
                         }
@@ -145,12 +145,12 @@ public class ReflectiveSdkCollector extends BaseCollector {
                 reportMethod = reporterClass.getMethod(StringDecryptor.decode(new byte[]{}, 143), String.class, eventClass);
             }
             reportMethod.invoke(null, StringDecoder.decode(new byte[]{}, 226), eventObject);
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 139),
                         StringDecoder.decode(new byte[]{}, 64) + event);
             }
         } catch (Exception e2) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 96),
                         StringDecoder.decode(new byte[]{}, 195) + e2);
             }

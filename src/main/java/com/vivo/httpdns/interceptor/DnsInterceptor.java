@@ -35,14 +35,14 @@ public class DnsInterceptor extends AbstractConfigLoader<DnsResponse> {
         String errorMsg = "";
         String ip = "";
         String hostname;
-        HttpRequest request = chainContext.getRequestContext().getRequest();
+        HttpRequest request = chainContext.getCall().getRequest();
         hostname = request.getHost();
 
         // skip this interceptor when type 2 is not allowed for the request
         if (request.isTypeLimited()) {
             if (!request.isTypeAllowed(2)) {
                 if (chainContext.getNext() != null) {
-                    if (HttpDnsLogger.internalLogEnabled) {
+                    if (HttpDnsLogger.INTERNAL_DEBUG) {
                         String header = StringDecoder.decode(new byte[]{}, 178) + chainContext.getNext().getName()
                                 + StringDecryptor.decode(new byte[]{}, 228);
                         HttpDnsLogger.warn(StringDecryptor.decode(new byte[]{}, 73), header);
@@ -50,7 +50,7 @@ public class DnsInterceptor extends AbstractConfigLoader<DnsResponse> {
                     return chainContext.proceed();
                 }
                 String skipMsg = StringDecryptor.decode(new byte[]{}, 94);
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 48), skipMsg);
                 }
                 return new DnsResponse.Builder(chainContext, DnsInterceptor.this).setResultCode(-44)
@@ -67,7 +67,7 @@ public class DnsInterceptor extends AbstractConfigLoader<DnsResponse> {
             }
         } catch (Exception e) {
             errorMsg = e.toString();
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String toStr = e.toString();
                 HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 36), toStr);
             }
@@ -79,14 +79,14 @@ public class DnsInterceptor extends AbstractConfigLoader<DnsResponse> {
             DnsResponse.Builder builder = new DnsResponse.Builder(chainContext, DnsInterceptor.this).setResult(ip, new ResultFactory() {
                 @Override
                 public DnsRecord create(DnsResponse dnsResponse, HttpRequest request, Config config, String ip) {
-                    return DnsRecord.of(request.getHost(), new String[]{ip});
+                    return DnsRecord.create(request.getHost(), new String[]{ip});
                 }
             });
 
-            boolean containErrorIp = HttpDnsUtils.isErrorIp(ip, chainContext.getRequestContext().getConfig().getErrorIpsOrRegexs());
+            boolean containErrorIp = !HttpDnsUtils.isAllowedHost(ip, chainContext.getCall().getConfig().getErrorIpsOrRegexs());
             if (containErrorIp) {
                 String errorIpMsg = StringDecoder.decode(new byte[]{}, 155) + ip;
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 28), errorIpMsg);
                 }
                 return builder.setResultCode(20).setErrorIp(true).setType(2).setMessage(errorIpMsg).build();
@@ -98,7 +98,7 @@ public class DnsInterceptor extends AbstractConfigLoader<DnsResponse> {
             dnsResponse = new DnsResponse.Builder(chainContext, DnsInterceptor.this).setResultCode(-22).setMessage(msg).build();
         }
 
-        boolean logEnabled = HttpDnsLogger.internalLogEnabled;
+        boolean logEnabled = HttpDnsLogger.INTERNAL_DEBUG;
         if (logEnabled) {
             HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 246), msg);
         }

@@ -25,15 +25,15 @@ public class GuaranteedIpResolver extends AbstractConfigLoader<DnsResponse> {
     }
 
     @Override
-    public DnsResponse resolve(Chain.ChainContext<DnsResponse> ctx) throws IOException {
+    public DnsResponse intercept(Chain.ChainContext<DnsResponse> ctx) throws IOException {
         DnsResponse response;
-        Config config = ctx.getContext().getConfig();
-        String hostname = ctx.getContext().getRequest().getHost();
+        Config config = ctx.getCall().getConfig();
+        String hostname = ctx.getCall().getRequest().getHost();
         if (config.isForbiden()) {
             response = new DnsResponse.Builder(ctx, this).code(-2).message(StringDecryptor.decryptString(new byte[]{}, 65)).build();
         } else if (!config.isIpGuaranteedEnable()) {
             String reason = StringDecryptor.decryptString(new byte[]{}, 167);
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecoder.decodeString(new byte[]{}, 243), reason);
             }
             response = new DnsResponse.Builder(ctx, this).code(-33).message(reason).build();
@@ -53,7 +53,7 @@ public class GuaranteedIpResolver extends AbstractConfigLoader<DnsResponse> {
                     if (guaranteedIpList.size() > 0) {
                         DnsRecord entry = DnsRecord.create(hostname, (String[]) guaranteedIpList.toArray(new String[guaranteedIpList.size()]));
                         String msg = StringDecoder.decodeString(new byte[]{}, 144) + hostname + StringDecoder.decodeString(new byte[]{}, 64) + guaranteedIpList;
-                        if (HttpDnsLogger.internalLogEnabled) {
+                        if (HttpDnsLogger.INTERNAL_DEBUG) {
                             HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 114), msg);
                         }
                         return new DnsResponse.Builder(ctx, this).success(true).code(30).record(entry).state(8).message(msg).build();
@@ -65,11 +65,11 @@ public class GuaranteedIpResolver extends AbstractConfigLoader<DnsResponse> {
                 reason2 = StringDecryptor.decryptString(new byte[]{}, 72);
                 response = new DnsResponse.Builder(ctx, this).code(-32).message(reason2).build();
             }
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 143), reason2);
             }
             if (ctx.getNext() != null) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.warn(StringDecoder.decodeString(new byte[]{}, 94), StringDecoder.decodeString(new byte[]{}, 208) + ctx.getNext().getName() + StringDecryptor.decryptString(new byte[]{}, 187));
                 }
                 return ctx.proceed();

@@ -36,10 +36,10 @@ public class HttpInterceptor extends AbstractConfigLoader<DnsResponse> {
     @Override
     public DnsResponse intercept(Chain.ChainContext<DnsResponse> chainContext) throws IOException {
         //get request and config
-        HttpRequest request = chainContext.getRequestContext().getRequest();
-        Config config = chainContext.getRequestContext().getConfig();
-        SSLSocketFactory sslSocketFactory = chainContext.getRequestContext().getSslSocketFactory();
-        HostnameVerifier hostnameVerifier = chainContext.getRequestContext().getHostnameVerifier();
+        HttpRequest request = chainContext.getCall().getRequest();
+        Config config = chainContext.getCall().getConfig();
+        SSLSocketFactory sslSocketFactory = chainContext.getCall().getSocketFactory();
+        HostnameVerifier hostnameVerifier = chainContext.getCall().getHostnameVerifier();
 
         HttpClient httpClient = new HttpClient(request, config, sslSocketFactory, hostnameVerifier);
 
@@ -47,7 +47,7 @@ public class HttpInterceptor extends AbstractConfigLoader<DnsResponse> {
         if (request.isTypeLimited()) {
             if (!request.isTypeAllowed(4)) {
                 if (chainContext.getNext() != null) {
-                    if (HttpDnsLogger.internalLogEnabled) {
+                    if (HttpDnsLogger.INTERNAL_DEBUG) {
                         String header = StringDecryptor.decode(new byte[]{}, 30) + chainContext.getNext().getName()
                                 + StringDecryptor.decode(new byte[]{}, 228);
                         HttpDnsLogger.warn(StringDecoder.decode(new byte[]{}, 152), header);
@@ -55,7 +55,7 @@ public class HttpInterceptor extends AbstractConfigLoader<DnsResponse> {
                     return chainContext.proceed();
                 }
                 String msg = StringDecryptor.decode(new byte[]{}, 9);
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 195), msg);
                 }
                 return new DnsResponse.Builder(chainContext, HttpInterceptor.this)
@@ -92,11 +92,11 @@ public class HttpInterceptor extends AbstractConfigLoader<DnsResponse> {
                             .setResult(httpResponse.body, this.resultFactory)
                             .buildResult();
 
-                    boolean containErrorIp = HttpDnsUtils.containsErrorIp(dnsResponse.getRecord(),
-                            chainContext.getRequestContext().getConfig().getErrorIpsOrRegexs());
+                    boolean containErrorIp = !HttpDnsUtils.filterIps(dnsResponse.getRecord(),
+                            chainContext.getCall().getConfig().getErrorIpsOrRegexs());
                     if (containErrorIp) {
                         String errorIpMsg = StringDecryptor.decode(new byte[]{}, 187) + httpResponse.body;
-                        if (HttpDnsLogger.internalLogEnabled) {
+                        if (HttpDnsLogger.INTERNAL_DEBUG) {
                             HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 190), errorIpMsg);
                         }
                         dnsResponse.setErrorIp(true)
@@ -132,7 +132,7 @@ public class HttpInterceptor extends AbstractConfigLoader<DnsResponse> {
             }
         }
 
-        boolean logEnabled = HttpDnsLogger.internalLogEnabled;
+        boolean logEnabled = HttpDnsLogger.INTERNAL_DEBUG;
         if (logEnabled) {
             HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 181), msg);
         }

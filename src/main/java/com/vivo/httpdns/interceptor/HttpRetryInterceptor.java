@@ -39,9 +39,9 @@ public class HttpRetryInterceptor extends AbstractConfigLoader<DnsResponse> {
 
     @Override
     public DnsResponse intercept(Chain.ChainContext<DnsResponse> chainContext) throws IOException {
-        HttpRequestImpl request = (HttpRequestImpl) chainContext.getRequestContext().getRequest();
+        HttpRequestImpl request = (HttpRequestImpl) chainContext.getCall().getRequest();
 
-        if (HttpDnsLogger.internalLogEnabled) {
+        if (HttpDnsLogger.INTERNAL_DEBUG) {
             String oriHost = StringDecoder.decode(new byte[]{}, 23) + request.getHost();
             HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 173), oriHost);
         }
@@ -51,7 +51,7 @@ public class HttpRetryInterceptor extends AbstractConfigLoader<DnsResponse> {
         while (!this.isResultValid(response) && request.canRetry()) {
             request.increaseRetry();
 
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String logMsg = StringDecoder.decode(new byte[]{}, 139) + request.getHost();
                 HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 190), logMsg);
             }

@@ -40,14 +40,14 @@ public class RetryInterceptor extends AbstractConfigLoader<DnsResponse> {
 
     @Override
     public DnsResponse intercept(Chain.ChainContext<DnsResponse> chainContext) throws IOException {
-        HttpRequest request = (HttpRequestImpl) chainContext.getRequestContext().getRequest();
-        if (HttpDnsLogger.internalLogEnabled) {
+        HttpRequest request = (HttpRequestImpl) chainContext.getCall().getRequest();
+        if (HttpDnsLogger.INTERNAL_DEBUG) {
             String hostname = StringDecoder.decode(new byte[]{}, 236) + request.getServerAddress();
             HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 93), hostname);
         }
         DnsResponse response = chainContext.proceed();
         while (!isResultValid(response) && request.switchServer()) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String hostname = StringDecoder.decode(new byte[]{}, 14) + request.getServerAddress();
                 HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 95), hostname);
             }

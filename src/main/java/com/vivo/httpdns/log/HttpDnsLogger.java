@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.vivo.httpdns.util.SystemPropertyReader;
+import com.vivo.httpdns.util.ReflectiveValueReader;
 
 import java.io.File;
 
@@ -45,7 +45,7 @@ public final class HttpDnsLogger {
         String key = StringDecryptor.decode(new byte[]{}, 173);
         String defaultValue = StringDecoder.decode(new byte[]{}, 85);
 
-        String prop = SystemPropertyReader.getSystemPropertyOrDefault(key, defaultValue);
+        String prop = ReflectiveValueReader.getValueOrDefault(key, defaultValue);
 
         String debugValue = StringDecoder.decode(new byte[]{}, 178);
         DEBUG_ENABLED = debugValue.equals(prop);
@@ -53,31 +53,31 @@ public final class HttpDnsLogger {
         sAppDebuggable = false;
 
         String filelistKey = StringDecoder.decode(new byte[]{}, 46);
-        FILE_LOG_ENABLED = SystemPropertyReader.getBooleanProperty(filelistKey, false);
+        FILE_LOG_ENABLED = ReflectiveValueReader.getBooleanValue(filelistKey, false);
 
         String maxSizeKey = StringDecoder.decode(new byte[]{}, 79);
-        int maxSize = SystemPropertyReader.getIntProperty(maxSizeKey, -1);
+        int maxSize = ReflectiveValueReader.getIntValue(maxSizeKey, -1);
         FILE_LOG_MAX_SIZE_MB = maxSize;
 
         String tagKey = StringDecryptor.decode(new byte[]{}, 76);
-        TAG_ENABLED = SystemPropertyReader.getBooleanProperty(tagKey, true);
+        TAG_ENABLED = ReflectiveValueReader.getBooleanValue(tagKey, true);
 
         String threadKey = StringDecryptor.decode(new byte[]{}, 34);
-        THREAD_INFO_ENABLED = SystemPropertyReader.getBooleanProperty(threadKey, true);
+        THREAD_INFO_ENABLED = ReflectiveValueReader.getBooleanValue(threadKey, true);
 
         String processKey = StringDecryptor.decode(new byte[]{}, 235);
-        PROCESS_INFO_ENABLED = SystemPropertyReader.getBooleanProperty(processKey, true);
+        PROCESS_INFO_ENABLED = ReflectiveValueReader.getBooleanValue(processKey, true);
 
         String envKey = StringDecryptor.decode(new byte[]{}, 117);
         String envDefault = StringDecoder.decode(new byte[]{}, 57);
-        String envValue = SystemPropertyReader.getSystemPropertyOrDefault(envKey, envDefault);
+        String envValue = ReflectiveValueReader.getValueOrDefault(envKey, envDefault);
         ENV_MATCHED = envValue.equals(StringDecoder.decode(new byte[]{}, 169));
 
         INTERNAL_DEBUG = ENV_MATCHED && (DEBUG_ENABLED || FILE_LOG_ENABLED);
 
         String envKey2 = StringDecryptor.decode(new byte[]{}, 202);
         String envDefault2 = StringDecryptor.decode(new byte[]{}, 158);
-        String envValue2 = SystemPropertyReader.getSystemPropertyOrDefault(envKey2, envDefault2);
+        String envValue2 = ReflectiveValueReader.getValueOrDefault(envKey2, envDefault2);
         ALT_ENV_MATCHED = envValue2.equals(StringDecoder.decode(new byte[]{}, 43));
 
         sPackageSuffix = "";
@@ -181,7 +181,7 @@ public final class HttpDnsLogger {
             String processExtractor = StringDecryptor.decode(new byte[]{}, 40);
             int processNameSeparatorIndex = packageName.lastIndexOf(processExtractor);
             if (processNameSeparatorIndex > 0) {
-                sPackageSuffix = packageName.substring(processNameSeparatorIndex + 1);
+                sPackageSuffix = packageName.substring(processNameSeparatorIndex + processExtractor.length());
             } else {
                 sPackageSuffix = packageName;
             }
@@ -231,7 +231,7 @@ public final class HttpDnsLogger {
                 }
                 FileLogger fileLogger = sFileLogger;
                 if (fileLogger != null) {
-                    fileLogger.verbose(tag, log, altData);
+                    fileLogger.log(tag, log, altData);
                 }
                 return;
             }
@@ -245,7 +245,7 @@ public final class HttpDnsLogger {
                 }
                 FileLogger fileLogger0 = sFileLogger;
                 if (fileLogger0 != null) {
-                    fileLogger0.debug(tag, log, altData);
+                    fileLogger0.record(tag, log, altData);
                 }
                 return;
             }
@@ -257,7 +257,7 @@ public final class HttpDnsLogger {
                 }
                 FileLogger fileLogger1 = sFileLogger;
                 if (fileLogger1 != null) {
-                    fileLogger1.info(tag, log, altData);
+                    fileLogger1.note(tag, log, altData);
                 }
                 return;
             }
@@ -269,7 +269,7 @@ public final class HttpDnsLogger {
                 }
                 FileLogger fileLogger2 = sFileLogger;
                 if (fileLogger2 != null) {
-                    fileLogger2.warn(tag, log, altData);
+                    fileLogger2.report(tag, log, altData);
                 }
                 return;
             }
@@ -281,7 +281,7 @@ public final class HttpDnsLogger {
                 }
                 FileLogger fileLogger3 = sFileLogger;
                 if (fileLogger3 != null) {
-                    fileLogger3.error(tag, log, altData);
+                    fileLogger3.print(tag, log, altData);
                 }
                 return;
             }

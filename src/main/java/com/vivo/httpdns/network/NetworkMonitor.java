@@ -51,7 +51,7 @@ public class NetworkMonitor {
                     }
                     return true;
                 } catch (Throwable t) {
-                    if (HttpDnsLogger.internalLogEnabled) {
+                    if (HttpDnsLogger.INTERNAL_DEBUG) {
                         HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 127), StringDecoder.decryptString(new byte[0], 126), t);
                     }
                     NetworkStateHelper.markOtherNetwork();
@@ -73,7 +73,7 @@ public class NetworkMonitor {
                 this.context.registerReceiver(this.receiver, new IntentFilter(StringDecoder.decryptString(new byte[0], 50)));
                 return true;
             } catch (Throwable t2) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.error(StringDecoder.decryptString(new byte[0], 59), StringDecoder.decryptString(new byte[0], 186), t2);
                     return false;
                 }

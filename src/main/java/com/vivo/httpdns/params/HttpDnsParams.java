@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.util.DeviceUtils;
+
 import com.vivo.httpdns.util.HttpDnsUtils;
 import com.vivo.httpdns.util.PackageInfoHelper;
 
@@ -89,19 +89,19 @@ public class HttpDnsParams implements ParamsBuilder {
         w.putEntry(map, new ParamEntry(StringDecoder.decode(new byte[0], 213), ts));
         String secret = this.config.getSecret();
         if (TextUtils.isEmpty(secret)) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[0], 250), StringDecryptor.decryptString(new byte[0], 218));
             }
         } else {
-            if (HttpDnsLogger.isTestEnv) {
+            if (HttpDnsLogger.ALT_ENV_MATCHED) {
                 HttpDnsLogger.info(StringDecryptor.decryptString(new byte[0], 46), StringDecoder.decode(new byte[0], 42) + request.getHost());
             }
-            if (HttpDnsLogger.isTestEnv) {
+            if (HttpDnsLogger.ALT_ENV_MATCHED) {
                 HttpDnsLogger.info(StringDecryptor.decryptString(new byte[0], 69), StringDecryptor.decryptString(new byte[0], 38) + "***");
             }
             String sign = HttpDnsUtils.md5(request.getHost() + StringDecoder.decode(new byte[0], 111) + this.config.getSecret() + StringDecryptor.decryptString(new byte[0], 10) + ts).toLowerCase();
             ParamEntry entry = new ParamEntry(StringDecryptor.decryptString(new byte[0], 137), sign);
-            if (HttpDnsLogger.isTestEnv) {
+            if (HttpDnsLogger.ALT_ENV_MATCHED) {
                 HttpDnsLogger.info(StringDecryptor.decryptString(new byte[0], 67), StringDecryptor.decryptString(new byte[0], 206) + sign);
             }
             w.putEntry(map, entry);
@@ -125,28 +125,28 @@ public class HttpDnsParams implements ParamsBuilder {
     public Map<String, String> getRequestParams(HttpRequest request) {
         Map<String, String> map = new HashMap<>();
         if (this.config.getProvider() == 3) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.info(StringDecoder.decode(new byte[0], 235), StringDecryptor.decryptString(new byte[0], 244));
             }
             try {
                 map = getTokenParams(request);
             } catch (Exception e) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 143), StringDecoder.decode(new byte[0], 204), e);
                 }
             }
         } else if (this.config.getProvider() == 4) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.info(StringDecryptor.decryptString(new byte[0], 16), StringDecryptor.decryptString(new byte[0], 39));
             }
             map = getSignedParams(request);
         } else if (this.config.getProvider() == 2) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.info(StringDecryptor.decryptString(new byte[0], 232), StringDecoder.decode(new byte[0], 124));
             }
             map = getLegacyParams(request);
         } else if (this.config.getProvider() == 1) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.info(StringDecryptor.decryptString(new byte[0], 12), StringDecryptor.decryptString(new byte[0], 215));
             }
             map = getFullParams(request);
@@ -162,19 +162,19 @@ public class HttpDnsParams implements ParamsBuilder {
         w.putEntry(map, new ParamEntry(StringDecoder.decode(new byte[0], 149), ts));
         String secret = this.config.getSecret();
         if (TextUtils.isEmpty(secret)) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[0], 91), StringDecoder.decode(new byte[0], 141));
             }
         } else {
-            if (HttpDnsLogger.isTestEnv) {
+            if (HttpDnsLogger.ALT_ENV_MATCHED) {
                 HttpDnsLogger.info(StringDecryptor.decryptString(new byte[0], 57), StringDecoder.decode(new byte[0], 51) + request.getHost());
             }
-            if (HttpDnsLogger.isTestEnv) {
+            if (HttpDnsLogger.ALT_ENV_MATCHED) {
                 HttpDnsLogger.info(StringDecryptor.decryptString(new byte[0], 63), StringDecryptor.decryptString(new byte[0], 127) + "***");
             }
             String sign = HttpDnsUtils.md5(request.getHost() + StringDecoder.decode(new byte[0], 192) + this.config.getSecret() + StringDecryptor.decryptString(new byte[0], 225) + ts).toLowerCase();
             ParamEntry entry = new ParamEntry(StringDecryptor.decryptString(new byte[0], 6), sign);
-            if (HttpDnsLogger.isTestEnv) {
+            if (HttpDnsLogger.ALT_ENV_MATCHED) {
                 HttpDnsLogger.info(StringDecryptor.decryptString(new byte[0], 27), StringDecoder.decode(new byte[0], 130) + sign);
             }
             w.putEntry(map, entry);
@@ -196,19 +196,19 @@ public class HttpDnsParams implements ParamsBuilder {
         w.putEntry(map, new ParamEntry(StringDecryptor.decryptString(new byte[0], 249), ts));
         String secret = this.config.getSecret();
         if (TextUtils.isEmpty(secret)) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 44), StringDecryptor.decryptString(new byte[0], 142));
             }
         } else {
-            if (HttpDnsLogger.isTestEnv) {
+            if (HttpDnsLogger.ALT_ENV_MATCHED) {
                 HttpDnsLogger.info(StringDecoder.decode(new byte[0], 238), StringDecoder.decode(new byte[0], 169) + request.getHost());
             }
-            if (HttpDnsLogger.isTestEnv) {
+            if (HttpDnsLogger.ALT_ENV_MATCHED) {
                 HttpDnsLogger.info(StringDecoder.decode(new byte[0], 154), StringDecryptor.decryptString(new byte[0], 212) + "***");
             }
             String sign = HttpDnsUtils.hashSha(request.getHost() + StringDecryptor.decryptString(new byte[0], 121) + this.config.getSecret() + StringDecryptor.decryptString(new byte[0], 209) + ts).toLowerCase();
             ParamEntry entry = new ParamEntry(StringDecryptor.decryptString(new byte[0], 160), sign);
-            if (HttpDnsLogger.isTestEnv) {
+            if (HttpDnsLogger.ALT_ENV_MATCHED) {
                 HttpDnsLogger.info(StringDecoder.decode(new byte[0], 12), StringDecoder.decode(new byte[0], 111) + sign);
             }
             w.putEntry(map, entry);
@@ -337,14 +337,14 @@ public class HttpDnsParams implements ParamsBuilder {
             this.appId.setValue(PackageInfoHelper.getPackageNameOrDefault(context, packageName));
             this.imei.setValue(PackageInfoHelper.getVersionCode(context));
             this.sdkVersion.setValue(String.valueOf(1800));
-            this.clientType.setValue(DeviceUtils.getRomVersion());
+            this.clientType.setValue(com.vivo.httpdns.util.DeviceInfo.getSdkDependentValue());
             this.osVersion.setValue(Build.VERSION.RELEASE + "");
-            this.romVersion.setValue(DeviceUtils.getDeviceModel() + "");
-            String deviceName = DeviceUtils.getDeviceName();
+            this.romVersion.setValue(com.vivo.httpdns.util.DeviceInfo.getDeviceModel() + "");
+            String deviceName = com.vivo.httpdns.util.DeviceInfo.getDeviceName();
             if (!TextUtils.isEmpty(deviceName)) {
                 this.channel.setValue(deviceName);
             }
-            String oaid = DeviceUtils.getRomRegion();
+            String oaid = com.vivo.httpdns.util.DeviceInfo.getFirstAvailableValue();
             if (!TextUtils.isEmpty(oaid)) {
                 this.oaid.setValue(oaid);
             }
@@ -353,7 +353,7 @@ public class HttpDnsParams implements ParamsBuilder {
             String uuid = perf.getString(StringDecryptor.decryptString(new byte[0], 244), "");
             if (TextUtils.isEmpty(uuid)) {
                 uuid = UUID.nameUUIDFromBytes((UUID.randomUUID() + StringDecoder.decode(new byte[0], 110) + System.nanoTime() + StringDecryptor.decryptString(new byte[0], 102) + this.appId.value + StringDecoder.decode(new byte[0], 132) + this.oaid.value + StringDecryptor.decryptString(new byte[0], 23) + this.romVersion.value + StringDecoder.decode(new byte[0], 137) + this.imei.value).getBytes()).toString();
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.info(StringDecryptor.decryptString(new byte[0], 211), StringDecoder.decode(new byte[0], 175) + uuid);
                 }
                 perf.edit().putString(StringDecryptor.decryptString(new byte[0], 141), uuid).apply();
@@ -415,7 +415,7 @@ public class HttpDnsParams implements ParamsBuilder {
                 try {
                     jsonObject.put(key, value);
                 } catch (JSONException je) {
-                    if (HttpDnsLogger.internalLogEnabled) {
+                    if (HttpDnsLogger.INTERNAL_DEBUG) {
                         HttpDnsLogger.warn(StringDecoder.decode(new byte[0], 101), StringDecoder.decode(new byte[0], 144) + key, je);
                     }
                 }
@@ -454,7 +454,7 @@ public class HttpDnsParams implements ParamsBuilder {
                 try {
                     jsonObject.put(name, value);
                 } catch (JSONException e) {
-                    if (HttpDnsLogger.internalLogEnabled) {
+                    if (HttpDnsLogger.INTERNAL_DEBUG) {
                         HttpDnsLogger.debug(StringDecoder.decode(new byte[0], 77), StringDecryptor.decryptString(new byte[0], 27), e);
                     }
                 }

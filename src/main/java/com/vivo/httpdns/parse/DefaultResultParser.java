@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.query.DnsResponse;
+import com.vivo.httpdns.response.DnsResponse;
 
 import app.ads.strings.StringDecoder;
 

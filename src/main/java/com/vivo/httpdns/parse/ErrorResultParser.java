@@ -6,7 +6,7 @@ import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.query.DnsResponse;
+import com.vivo.httpdns.response.DnsResponse;
 import com.vivo.httpdns.resolve.RecordType;
 
 import app.ads.strings.StringDecoder;
@@ -54,7 +54,7 @@ public class ErrorResultParser implements ResultParser {
         String message = json.optString(msg);
 
         if (statusCode >= 400 || !TextUtils.isEmpty(message)) {
-            if(HttpDnsLogger.internalLogEnabled) {
+            if(HttpDnsLogger.INTERNAL_DEBUG) {
                 String logMessage = StringDecoder.decodeString(new byte[]{}, 140) + statusCode + StringDecoder.decodeString(new byte[]{}, 204) + message;
                 String logTag = StringDecoder.decodeString(new byte[]{}, 157);
 
@@ -74,7 +74,7 @@ public class ErrorResultParser implements ResultParser {
             String ips = StringDecryptor.decryptString(new byte[]{}, 47);
             JSONArray ipv4Array = json.optJSONArray(ips);
             String[] ipArray = new String[0];;
-            if (ipv4Array != null && request.getRecordType() == RecordType.A) {
+            if (ipv4Array != null && request.getRecordType() == RecordType.IPV4) {
                 ipArray = new String[ipv4Array.length()];
                 for (int i = 0; i < ipv4Array.length(); i++) {
                     ipArray[i] = ipv4Array.optString(i);
@@ -83,7 +83,7 @@ public class ErrorResultParser implements ResultParser {
 
             String ipv6Key = StringDecoder.decodeString(new byte[]{}, 244);
             JSONArray ipv6Array = json.optJSONArray(ipv6Key);
-            if (ipv6Array != null && request.getRecordType() == RecordType.AAAA) {
+            if (ipv6Array != null && request.getRecordType() == RecordType.IPV6) {
                 ipArray = new String[ipv6Array.length()];
                 for (int i = 0; i < ipv6Array.length(); i++) {
                     ipArray[i] = ipv6Array.optString(i);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.query.DnsResponse;
+import com.vivo.httpdns.response.DnsResponse;
 
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
@@ -74,7 +74,7 @@ public class HostResultParser implements ResultParser {
                 ipArray[i] = ips.optString(i);
             }
 
-            return DnsRecord.create(request.getHost(), ipArray, ttlValue, code);
+            return DnsRecord.create(request.getHost(), ipArray, ttlValue);
         } else {
             return DnsRecord.create(request.getHost());
         }

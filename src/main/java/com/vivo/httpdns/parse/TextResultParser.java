@@ -6,7 +6,7 @@ import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.query.DnsResponse;
+import com.vivo.httpdns.response.DnsResponse;
 
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
@@ -31,7 +31,7 @@ public class TextResultParser implements ResultParser {
                     ttl = Integer.parseInt(results[1]);
                 }
             } catch (Throwable e) {
-                if(HttpDnsLogger.internalLogEnabled) {
+                if(HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.error(StringDecoder.decodeString(new byte[]{}, 110), StringDecryptor.decryptString(new byte[]{}, 112), e);
                 }
             }

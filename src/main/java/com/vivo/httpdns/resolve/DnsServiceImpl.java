@@ -47,7 +47,7 @@ public class DnsServiceImpl implements DnsServiceApi {
 
     @Override
     public DnsResult resolve(String appId, String host) {
-        return getResolver(appId).resolve(host);
+        return getResolver(appId).resolveHost(host);
     }
 
     // Falls back to the default resolver when none is registered for the app id.
@@ -88,27 +88,27 @@ public class DnsServiceImpl implements DnsServiceApi {
 
     @Override
     public String[] resolveIpsByType(String appId, String host, int type) {
-        return getResolver(appId).resolveIpsByType(host, type);
+        return getResolver(appId).queryIps(host, type);
     }
 
     @Override
     public void resolveAsyncByType(String appId, String host, int type, Callback callback) {
-        getResolver(appId).resolveAsyncByType(host, type, callback);
+        getResolver(appId).resolveAsyncWithType(host, type, callback);
     }
 
     @Override
     public void resolveDnsAsync(String appId, String host, DnsCallback<DnsResult> callback) {
-        getResolver(appId).resolveDnsAsync(host, callback);
+        getResolver(appId).resolveHostAsync(host, callback);
     }
 
     @Override
     public DnsResult resolveWithHints(String appId, String host, String[] hintIps) {
-        return getResolver(appId).resolveWithHints(host, hintIps);
+        return getResolver(appId).queryHost(host, hintIps);
     }
 
     @Override
     public void resolveWithHintsAsync(String appId, String host, String[] hintIps, DnsCallback<DnsResult> callback) {
-        getResolver(appId).resolveWithHintsAsync(host, hintIps, callback);
+        getResolver(appId).resolveHostAsyncWithIps(host, hintIps, callback);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class DnsServiceImpl implements DnsServiceApi {
 
     @Override
     public void setConfigOptions(String appId, ConfigOptions configOptions) {
-        getResolver(appId).setConfigOptions(configOptions);
+        getResolver(appId).updateConfigOptions(configOptions);
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.vivo.httpdns.ConfigOptions;
 import com.vivo.httpdns.DegradationFilter;
 import com.vivo.httpdns.DnsCallback;
 import com.vivo.httpdns.DnsResult;
-import com.vivo.httpdns.callback.ResponseCallback;
 import com.vivo.httpdns.cache.DnsCacheManager;
 import com.vivo.httpdns.call.BaseCall;
 import com.vivo.httpdns.config.Config;
@@ -169,7 +168,7 @@ public class HttpDnsService implements DnsService {
 
         // 如果服务已经初始化，则返回true
         if (state != State.STATE_IDLE) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.info(StringDecoder.decryptString(new byte[0], 78), StringDecryptor.decryptString(new byte[0], 140));
             }
             return true;
@@ -214,11 +213,11 @@ public class HttpDnsService implements DnsService {
         return networkState;
     }
 
-    private boolean isBlockedHost(String clientHost, Callback callback) {
+    private boolean isBlockedHost(String clientHost, DnsCallback<?> callback) {
         // 检查主机地址是否有效
         if (!HttpDnsUtils.isValidHost(clientHost)) {
             // 内部日志记录开启时记录错误日志
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String message = StringDecryptor.decryptString(new byte[0], 132) + clientHost;
                 HttpDnsLogger.error(StringDecoder.decryptString(new byte[0], 247), message);
             }
@@ -229,7 +228,7 @@ public class HttpDnsService implements DnsService {
             return true;
         } else if (HttpDnsUtils.isIp(clientHost)) {
             // 内部日志记录开启时记录错误日志
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String message = StringDecryptor.decryptString(new byte[0], 8) + clientHost;
                 HttpDnsLogger.error(StringDecoder.decryptString(new byte[0], 228), message);
             }
@@ -240,7 +239,7 @@ public class HttpDnsService implements DnsService {
             return true;
         } else if (degradationFilter != null && degradationFilter.shouldDegradeHttpDNS(clientHost)) {
             // 内部日志记录开启时记录错误日志
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String message = StringDecoder.decryptString(new byte[0], 170) + clientHost;
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 184), message);
             }
@@ -262,13 +261,13 @@ public class HttpDnsService implements DnsService {
     public void setCollector(BaseCollector collector) {
         this.collector = collector;
         if (appContext == null) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecoder.decryptString(new byte[0], 117), StringDecoder.decryptString(new byte[0], 29));
             }
             return;
         }
         if (collector == null) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecoder.decryptString(new byte[0], 147), StringDecoder.decryptString(new byte[0], 15));
             }
             return;
@@ -326,7 +325,7 @@ public class HttpDnsService implements DnsService {
         // 检查服务状态，确保服务已准备好
         if (state != State.STATE_READY) {
             // 内部日志开启时，记录错误日志
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String message = StringDecryptor.decryptString(new byte[0], 157) + host + StringDecoder.decryptString(new byte[0], 165);
                 HttpDnsLogger.error(StringDecoder.decryptString(new byte[0], 109), message);
             }
@@ -349,7 +348,7 @@ public class HttpDnsService implements DnsService {
         // 检查主机是否被阻断
         if (isBlockedHost(host, null)) {
             // 内部日志开启时，记录错误日志
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String message = StringDecoder.decryptString(new byte[0], 86) + host + StringDecoder.decryptString(new byte[0], 222);
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 114), message);
             }
@@ -366,7 +365,7 @@ public class HttpDnsService implements DnsService {
         // 检查主机是否在白名单中
         if (!isInWhiteList(host, config)) {
             // 内部日志开启时，记录错误日志
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String message = StringDecryptor.decryptString(new byte[0], 228) + host + StringDecoder.decryptString(new byte[0], 185);
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 243), message);
             }
@@ -374,7 +373,7 @@ public class HttpDnsService implements DnsService {
             // 如果不允许降级，直接返回
             if ((queryType & 2) == 0) {
                 // 内部日志开启时，记录错误日志
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 14), StringDecoder.decryptString(new byte[0], 181));
                 }
                 return null; // 无法继续处理，返回null
@@ -386,7 +385,7 @@ public class HttpDnsService implements DnsService {
             // 检查是否允许http only模式
             if (!config.isAllowHttpOnly()) {
                 // 内部日志开启时，记录错误日志
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 180), StringDecoder.decryptString(new byte[0], 32));
                 }
                 return null; // 不允许当前模式，返回null
@@ -401,7 +400,7 @@ public class HttpDnsService implements DnsService {
         try {
             // 执行HTTP请求并获取响应
             DnsResponse dnsResponse = (DnsResponse) httpClient.newCall(this, request, new RequestTraceListener(collector)).executeSync();
-            if (!HttpDnsLogger.internalLogEnabled) {
+            if (!HttpDnsLogger.INTERNAL_DEBUG) {
                 return dnsResponse;
             }
             if (dnsResponse == null || dnsResponse.getRecord() == null) {
@@ -417,7 +416,7 @@ public class HttpDnsService implements DnsService {
             return dnsResponse; // 返回HTTP请求的响应
         } catch (IOException e) {
             // 记录服务异常日志，如果内部日志开启
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String message = StringDecryptor.decryptString(new byte[0], 6) + host + StringDecryptor.decryptString(new byte[0], 70) + e.toString();
                 HttpDnsLogger.error(StringDecoder.decryptString(new byte[0], 179), message);
             }
@@ -496,10 +495,10 @@ public class HttpDnsService implements DnsService {
         });
     }
 
-    private void dispatchAsync(final String clientHost, final int queryType, boolean enableFilter, String[] filterIps, final Callback callback, final ResultCallback<DnsResponse> resultCallback) {
+    private void dispatchAsync(final String clientHost, final int queryType, boolean enableFilter, String[] filterIps, final DnsCallback<?> callback, final ResultCallback<DnsResponse> resultCallback) {
         // 检查回调接口
         if (callback == null) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String message = StringDecoder.decryptString(new byte[0], 176) + clientHost + StringDecryptor.decryptString(new byte[0], 254);
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 169), message);
             }
@@ -508,7 +507,7 @@ public class HttpDnsService implements DnsService {
 
         // 检查服务状态
         if (state != State.STATE_READY) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String message = StringDecoder.decryptString(new byte[0], 243) + clientHost + StringDecoder.decryptString(new byte[0], 82);
                 HttpDnsLogger.error(StringDecoder.decryptString(new byte[0], 114), message);
             }
@@ -526,13 +525,13 @@ public class HttpDnsService implements DnsService {
         // 检查是否需要刷新配置
         if (configManager.shouldRefresh()) {
             configManager.refresh();
-        } else if (HttpDnsLogger.internalLogEnabled) {
+        } else if (HttpDnsLogger.INTERNAL_DEBUG) {
             HttpDnsLogger.info(StringDecryptor.decryptString(new byte[0], 221), StringDecryptor.decryptString(new byte[0], 110));
         }
 
         // 检查目标主机是否被阻断
         if (isBlockedHost(clientHost, callback)) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String message = StringDecryptor.decryptString(new byte[0], 22) + clientHost + StringDecryptor.decryptString(new byte[0], 162);
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 9), message);
             }
@@ -548,14 +547,14 @@ public class HttpDnsService implements DnsService {
 
         // 检查白名单
         if (!isInWhiteList(clientHost, config)) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String message = StringDecryptor.decryptString(new byte[0], 159) + clientHost + StringDecoder.decryptString(new byte[0], 88);
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 223), message);
             }
             // 域名不在白名单，设置降级
             request.setFallback(true);
             if ((queryType & 2) == 0) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 157), StringDecoder.decryptString(new byte[0], 127));
                 }
                 callback.failed(7, StringDecryptor.decryptString(new byte[0], 7));
@@ -567,7 +566,7 @@ public class HttpDnsService implements DnsService {
         if (queryType == 4) {
              // 检查是否允许http only模式
             if (!config.isAllowHttpOnly()) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 200), StringDecoder.decryptString(new byte[0], 74));
                 }
                 // Http检查不合法
@@ -582,12 +581,12 @@ public class HttpDnsService implements DnsService {
         request.setFlags(queryType & 0xe);
 
         // 执行异步HTTP请求
-        httpClient.newCall(this, request, new RequestTraceListener(collector)).enqueue(new ResponseCallback<DnsResponse>() {
+        httpClient.newCall(this, request, new RequestTraceListener(collector)).enqueue(new com.vivo.httpdns.chain.ResultCallback<DnsResponse>() {
 
             @Override
             public void succeed(DnsResponse dnsResponse) {
                 // 记录日志
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     if (dnsResponse == null) {
                         String message = StringDecoder.decryptString(new byte[0], 73) + clientHost + StringDecryptor.decryptString(new byte[0], 2);
                         HttpDnsLogger.error(StringDecoder.decryptString(new byte[0], 53), message);
@@ -608,7 +607,7 @@ public class HttpDnsService implements DnsService {
             @Override
             public void failed(int stateCode, String exception) {
                 // 记录日志
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     String message = StringDecryptor.decryptString(new byte[0], 166) + clientHost + StringDecoder.decryptString(new byte[0], 181) + stateCode + StringDecryptor.decryptString(new byte[0], 221) + exception;
                     HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 88), message);
                 }
@@ -620,20 +619,20 @@ public class HttpDnsService implements DnsService {
     @Override
     public void prefetch(String host) {
         if (state != State.STATE_READY) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String message = StringDecoder.decryptString(new byte[0], 241) + host + StringDecoder.decryptString(new byte[0], 195);
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 130), message);
             }
             return;
         }
         if (TextUtils.isEmpty(host)) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecoder.decryptString(new byte[0], 173), StringDecryptor.decryptString(new byte[0], 99));
             }
             return;
         }
         if (isBlockedHost(host, null)) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String message = StringDecoder.decryptString(new byte[0], 140) + host;
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 135), message);
             }
@@ -641,7 +640,7 @@ public class HttpDnsService implements DnsService {
         }
         HttpRequest requestBuilder = httpClient.createRequest(host);
         if (!isInWhiteList(host, configManager.getConfig())) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String message = StringDecryptor.decryptString(new byte[0], 38) + host + StringDecryptor.decryptString(new byte[0], 184);
                 HttpDnsLogger.error(StringDecoder.decryptString(new byte[0], 222), message);
             }
@@ -651,17 +650,17 @@ public class HttpDnsService implements DnsService {
         try {
             DnsResponse dnsResponse = (DnsResponse) httpClient.newCall(this, requestBuilder, new RequestTraceListener(collector)).executeSync();
             if (dnsResponse == null || dnsResponse.getRecord() == null) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 243), StringDecoder.decryptString(new byte[0], 155) + host);
                 }
                 return;
             } else if (dnsResponse.getRecord().isEmpty()) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.error(StringDecryptor.decryptString(new byte[0], 226), StringDecoder.decryptString(new byte[0], 54) + host);
                 }
                 return;
             } else {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.info(StringDecryptor.decryptString(new byte[0], 169), StringDecryptor.decryptString(new byte[0], 150) + host);
                 }
                 return;
@@ -683,7 +682,7 @@ public class HttpDnsService implements DnsService {
     }
 
     public void setApiInterface(ApiInterface api){
-        if(HttpDnsLogger.internalLogEnabled){
+        if(HttpDnsLogger.INTERNAL_DEBUG){
             apiInterface = api;
         }
     }

@@ -71,7 +71,7 @@ public class RequestTraceListener implements CallListener<DnsResponse> {
 
     @Override
     public void onCallEnd(Chain.ChainContext<DnsResponse> context, Chain<DnsResponse> chain) {
-        boolean testEnv = HttpDnsLogger.isTestEnv;
+        boolean testEnv = HttpDnsLogger.ALT_ENV_MATCHED;
         if (testEnv) {
             String log = StringDecoder.decode(new byte[]{}, 124) + chain.getName();
             HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 144), log);
@@ -102,7 +102,7 @@ public class RequestTraceListener implements CallListener<DnsResponse> {
 
     @Override
     public void onCallStart(Chain.ChainContext<DnsResponse> context, Chain<DnsResponse> chain) {
-        if (HttpDnsLogger.isTestEnv) {
+        if (HttpDnsLogger.ALT_ENV_MATCHED) {
             String log = StringDecryptor.decrypt(new byte[]{}, 48) + chain.getName();
             HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 58), log);
         }
@@ -163,7 +163,7 @@ public class RequestTraceListener implements CallListener<DnsResponse> {
             }
             String name = null != chain ? chain.getName() : StringDecryptor.decrypt(new byte[]{}, 155);
 
-            if (HttpDnsLogger.isTestEnv) {
+            if (HttpDnsLogger.ALT_ENV_MATCHED) {
                 String logTag = StringDecryptor.decrypt(new byte[]{}, 29) + name
                         + StringDecoder.decode(new byte[]{}, 234) + response.getElapsed()
                         + StringDecryptor.decrypt(new byte[]{}, 147) + response.getRtt()

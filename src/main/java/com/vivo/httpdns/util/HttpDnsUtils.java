@@ -66,7 +66,7 @@ public class HttpDnsUtils {
             InetAddress.getByName(Ip).isReachable(1000);
             long endTime = System.currentTimeMillis();
             long time = endTime - startTime;
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 61), StringDecryptor.decryptString(new byte[]{}, 185) + time);
             }
             return true;
@@ -80,7 +80,7 @@ public class HttpDnsUtils {
         try {
             digest = MessageDigest.getInstance(StringDecryptor.decryptString(new byte[]{}, 144));
         } catch (NoSuchAlgorithmException e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 63), StringDecryptor.decryptString(new byte[]{}, 3), e);
             }
         }
@@ -111,7 +111,7 @@ public class HttpDnsUtils {
         try {
             sha = MessageDigest.getInstance(StringDecryptor.decryptString(new byte[]{}, 184));
         } catch (NoSuchAlgorithmException e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 178), StringDecryptor.decryptString(new byte[]{}, 59), e);
             }
         }
@@ -277,6 +277,26 @@ public class HttpDnsUtils {
         }
         dnsRecord.setIps(filterArr);
         return true;
+    }
+
+    /**
+     * 按IP类型偏好筛选：IPV6取含':'的地址，否则取IPv4地址
+     */
+    public static String[] filterIps(String[] ips, RecordType preference) {
+        if (ips == null) {
+            return new String[] {};
+        }
+        List<String> result = new ArrayList<>();
+        for (String ip : ips) {
+            if (TextUtils.isEmpty(ip)) {
+                continue;
+            }
+            boolean v6 = ip.indexOf(':') >= 0;
+            if (v6 == (preference == RecordType.IPV6)) {
+                result.add(ip);
+            }
+        }
+        return result.toArray(new String[0]);
     }
 
     /**

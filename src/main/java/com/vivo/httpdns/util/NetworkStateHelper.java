@@ -115,7 +115,7 @@ public final class NetworkStateHelper {
             systemService = (ConnectivityManager) context
                             .getSystemService(StringDecoder.decode(new byte[] { }, 41));
         } catch (Throwable e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[] { }, 110),
                         StringDecryptor.decryptString(new byte[] { }, 15), e);
             }
@@ -128,7 +128,7 @@ public final class NetworkStateHelper {
         try {
             networkInfo = systemService.getActiveNetworkInfo();
         } catch (Exception e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.debug(StringDecoder.decode(new byte[] { }, 238),
                         StringDecoder.decode(new byte[] { }, 161), e);
             }
@@ -247,7 +247,7 @@ public final class NetworkStateHelper {
 
                     result = connectionInfo.getSSID();
                 } catch (Exception e) {
-                    if (HttpDnsLogger.internalLogEnabled) {
+                    if (HttpDnsLogger.INTERNAL_DEBUG) {
                         HttpDnsLogger.error(StringDecryptor.decryptString(new byte[] { }, 74),
                                 StringDecoder.decode(new byte[] { }, 98) + e);
                     }
@@ -262,7 +262,7 @@ public final class NetworkStateHelper {
         } else {
             result = StringDecryptor.decryptString(new byte[] { }, 63);
         }
-        if (HttpDnsLogger.internalLogEnabled) {
+        if (HttpDnsLogger.INTERNAL_DEBUG) {
             HttpDnsLogger.info(StringDecryptor.decryptString(new byte[] { }, 54),
                     StringDecoder.decode(new byte[] { }, 13) + result);
         }

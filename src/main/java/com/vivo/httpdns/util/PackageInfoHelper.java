@@ -38,7 +38,7 @@ public class PackageInfoHelper {
             if (packageManager != null)
                 return packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[] { }, 248),
                         StringDecoder.decode(new byte[] { }, 209), e);
             }
@@ -65,7 +65,7 @@ public class PackageInfoHelper {
             if (packageManager != null)
                 return packageManager.getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[] { }, 239),
                         StringDecoder.decode(new byte[] { }, 244), e);
             }

@@ -38,7 +38,7 @@ public final class ProcessNameHelper {
                 return (String) processName;
             }
         } catch (Throwable e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[] { }, 32),
                         StringDecoder.decode(new byte[] { }, 84), e);
             }
@@ -54,7 +54,7 @@ public final class ProcessNameHelper {
                     return processName;
                 }
             } catch (Throwable ex) {
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.error(StringDecryptor.decryptString(new byte[] { }, 247),
                             StringDecryptor.decryptString(new byte[] { }, 109), ex);
                 }
@@ -150,7 +150,7 @@ public final class ProcessNameHelper {
                 }
             }
         } catch (Throwable e) {
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[] { }, 185),
                         StringDecryptor.decryptString(new byte[] { }, 75), e);
             }

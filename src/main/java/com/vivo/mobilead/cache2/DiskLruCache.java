@@ -80,7 +80,7 @@ public final class DiskLruCache implements Closeable {
     private long entryLength(String key) {
         long total = 0;
         for (int i = 0; i < valueCount; i++) {
-            File f = a(key, i);
+            File f = cleanFile(key, i);
             if (!f.exists()) {
                 return -1;
             }
@@ -89,8 +89,13 @@ public final class DiskLruCache implements Closeable {
         return total;
     }
 
-    /** The clean file of value {@code index} of {@code key}. */
+    /** The file of value {@code index} of the entry {@code key}, or null when the entry has no such file. */
     public File a(String key, int index) {
+        File file = cleanFile(key, index);
+        return file.exists() ? file : null;
+    }
+
+    private File cleanFile(String key, int index) {
         return new File(directory, key + "." + index);
     }
 
@@ -121,7 +126,7 @@ public final class DiskLruCache implements Closeable {
         long[] lengths = new long[valueCount];
         try {
             for (int i = 0; i < valueCount; i++) {
-                File f = a(key, i);
+                File f = cleanFile(key, i);
                 lengths[i] = f.length();
                 ins[i] = new FileInputStream(f);
             }
@@ -145,7 +150,7 @@ public final class DiskLruCache implements Closeable {
         Long length = entries.remove(key);
         boolean removed = false;
         for (int i = 0; i < valueCount; i++) {
-            removed |= a(key, i).delete();
+            removed |= cleanFile(key, i).delete();
         }
         if (length != null) {
             size -= length;
@@ -216,7 +221,7 @@ public final class DiskLruCache implements Closeable {
             return;
         }
         for (int i = 0; i < valueCount; i++) {
-            if (!editor.written[i] && !a(key, i).exists()) {
+            if (!editor.written[i] && !cleanFile(key, i).exists()) {
                 for (int j = 0; j < valueCount; j++) {
                     dirtyFile(key, j).delete();
                 }
@@ -230,7 +235,7 @@ public final class DiskLruCache implements Closeable {
         for (int i = 0; i < valueCount; i++) {
             File dirty = dirtyFile(key, i);
             if (dirty.exists()) {
-                File clean = a(key, i);
+                File clean = cleanFile(key, i);
                 clean.delete();
                 if (!dirty.renameTo(clean)) {
                     throw new IOException("cannot commit " + clean);

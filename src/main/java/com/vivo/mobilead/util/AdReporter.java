@@ -231,6 +231,30 @@ public class AdReporter {
         report("load", null, appId, posId, requestId, source, adType, result, code, count, message, bidPrice, bidding);
     }
 
+    public static void reportRequest(String posId, String requestId, String source, int adType, int count, int scene,
+                                     int sourceCode, int requestType, boolean bidding) {
+        report("request", null, posId, requestId, source, adType, count, scene, sourceCode, requestType, bidding);
+    }
+
+    public static void reportResult(String posId, String requestId, String source, String token, int adType,
+                                    int count, int result, int code, String message, int sourceCode, boolean bidding) {
+        reportLoadResult(posId, requestId, source, token, adType, count, result, code, message, sourceCode, bidding);
+    }
+
+    public static void reportAdShow(String source, String sourceCode, String token, String requestId, String posId,
+                                    long showTime, int adType, boolean bidding) {
+        reportShow(source, sourceCode, token, requestId, posId, showTime, adType, bidding);
+    }
+
+    public static void reportAdClick(String source, String sourceCode, String token, String requestId, String posId,
+                                     int clickType, boolean effective, boolean bidding) {
+        reportClick(source, sourceCode, token, requestId, posId, clickType, effective, bidding);
+    }
+
+    public static void reportVideoStart(AdModel model, String source, String requestId, String sdkVersion) {
+        report("videoStart", model, source, requestId, sdkVersion);
+    }
+
     public static void reportVideoStart(String appId, String posId, String requestId, String adId, String source,
                                         int position, boolean bidding) {
         report("videoStart", null, appId, posId, requestId, adId, source, position, bidding);

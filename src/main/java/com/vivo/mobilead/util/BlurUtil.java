@@ -11,6 +11,10 @@ import com.vivo.mobilead.util.thread.ThreadUtils2;
 public class BlurUtil {
     public interface OnBitmapBlurListener {
         void onSuccess(Bitmap blurred, float scale);
+
+        /** The blur failed (the card views then show the plain image). */
+        default void onFail(Exception e) {
+        }
     }
 
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {

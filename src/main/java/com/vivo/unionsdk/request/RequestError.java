@@ -10,6 +10,7 @@ public class RequestError {
     private String message;
 
     public RequestError(int code) {
+        this.code = code;
         if (code == 0) {
             message = StringDecryptor.decryptString(new byte[]{}, 1);
         }

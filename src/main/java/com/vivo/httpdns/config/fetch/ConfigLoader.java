@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.httpdns.chain.Chain;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.fetch.AbstractConfigLoader;
+import com.vivo.httpdns.interceptor.AbstractConfigLoader;
 import com.vivo.httpdns.http.HttpClient;
 import com.vivo.httpdns.http.HttpException;
 import com.vivo.httpdns.http.HttpRequest;
@@ -36,11 +36,11 @@ public class ConfigLoader extends AbstractConfigLoader<Config> {
     }
 
     @Override
-    public Config loadConfig(Chain.ChainContext chain) throws IOException {
-        Config config = chain.getParams().getConfig();
-        HttpRequest httpRequest = chain.getParams().getHttpRequest();
-        SSLSocketFactory sslSocketFactory = chain.getParams().getSslSocketFactory();
-        HostnameVerifier hostnameVerifier = chain.getParams().getHostnameVerifier();
+    public Config intercept(Chain.ChainContext chain) throws IOException {
+        Config config = chain.getCall().getConfig();
+        HttpRequest httpRequest = chain.getCall().getRequest();
+        SSLSocketFactory sslSocketFactory = chain.getCall().getSocketFactory();
+        HostnameVerifier hostnameVerifier = chain.getCall().getHostnameVerifier();
 
         HttpClient client = new HttpClient(httpRequest, config, sslSocketFactory, hostnameVerifier);
         HttpResponse response;
@@ -48,7 +48,7 @@ public class ConfigLoader extends AbstractConfigLoader<Config> {
         try {
             response = client.execute();
         } catch (HttpException e) {
-            if (HttpDnsLogger.isInternalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String logArg1 = StringDecryptor.decrypt(new byte[]{}, 93);
                 logArg1 += e;
                 HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 216), logArg1);
@@ -57,14 +57,14 @@ public class ConfigLoader extends AbstractConfigLoader<Config> {
         }
 
         if (response.hasException()) {
-            if (HttpDnsLogger.isInternalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 32), response.exception);
             }
             return config;
         }
 
         if (!response.isSuccessful()) {
-            if (HttpDnsLogger.isInternalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String logArg1 = StringDecoder.decode(new byte[]{}, 141);
                 logArg1 += response.code;
                 HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 15), logArg1);
@@ -72,7 +72,7 @@ public class ConfigLoader extends AbstractConfigLoader<Config> {
             return config;
         }
 
-        if (HttpDnsLogger.isInternalLogEnabled) {
+        if (HttpDnsLogger.INTERNAL_DEBUG) {
             String logArg1 = StringDecoder.decode(new byte[]{}, 118);
             logArg1 += response.body;
             HttpDnsLogger.info(StringDecryptor.decrypt(new byte[]{}, 122), logArg1);
@@ -83,7 +83,7 @@ public class ConfigLoader extends AbstractConfigLoader<Config> {
             try {
                 json = new JSONObject(response.body);
             } catch (JSONException e) {
-                if (HttpDnsLogger.isInternalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 32), e);
                 }
             }
@@ -114,11 +114,11 @@ public class ConfigLoader extends AbstractConfigLoader<Config> {
         }
 
         @Override
-        public void applyConfig() {
+        public void execute() {
             if (responseJson != null && responseJson.length() > 0) {
                 int code = responseJson.optInt(StringDecryptor.decrypt(new byte[]{}, 43));
                 if (code != NO_ERROR_CODE && code != SUCCESS_CODE) {
-                    if (HttpDnsLogger.isInternalLogEnabled) {
+                    if (HttpDnsLogger.INTERNAL_DEBUG) {
                         String logArg1 = StringDecryptor.decrypt(new byte[]{}, 29);
                         logArg1 += code;
                         HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 145), logArg1);
@@ -129,7 +129,7 @@ public class ConfigLoader extends AbstractConfigLoader<Config> {
                 String dataVersion = responseJson.optString(StringDecryptor.decrypt(new byte[]{}, 146));
                 JSONArray jsonArray = responseJson.optJSONArray(StringDecryptor.decrypt(new byte[]{}, 92));
                 if (jsonArray == null || jsonArray.length() == 0) {
-                    if (HttpDnsLogger.isInternalLogEnabled) {
+                    if (HttpDnsLogger.INTERNAL_DEBUG) {
                         String logArg1 = StringDecoder.decode(new byte[]{}, 72);
                         logArg1 += code;
                         HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 192), logArg1);
@@ -140,7 +140,7 @@ public class ConfigLoader extends AbstractConfigLoader<Config> {
 
                 JSONObject jsonObject = jsonArray.optJSONObject(0);
                 if (jsonObject == null) {
-                    if (HttpDnsLogger.isInternalLogEnabled) {
+                    if (HttpDnsLogger.INTERNAL_DEBUG) {
                         String logArg1 = StringDecoder.decode(new byte[]{}, 29);
                         logArg1 += code;
                         HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 234), logArg1);
@@ -170,7 +170,7 @@ public class ConfigLoader extends AbstractConfigLoader<Config> {
                 }
 
                 int ttl = jsonObject.optInt(StringDecryptor.decrypt(new byte[]{}, 23));
-                if (HttpDnsLogger.isInternalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     String logArg1 = StringDecryptor.decrypt(new byte[]{}, 65);
                     logArg1 += ttl;
                     HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 173), logArg1);
@@ -181,7 +181,7 @@ public class ConfigLoader extends AbstractConfigLoader<Config> {
                 int randomOffset = (int) (-ttl + Math.random() * (ttl + 1 + ttl));
                 int delayTime = Math.abs(randomOffset);
 
-                if (HttpDnsLogger.isInternalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     String logArg1 = StringDecryptor.decrypt(new byte[]{}, 62);
                     logArg1 += delayTime;
                     HttpDnsLogger.info(StringDecryptor.decrypt(new byte[]{}, 140), logArg1);
@@ -225,7 +225,7 @@ public class ConfigLoader extends AbstractConfigLoader<Config> {
                     String secret = jsonObject.optString(StringDecoder.decode(new byte[]{}, 129));
                     String token = jsonObject.optString(StringDecoder.decode(new byte[]{}, 149));
 
-                    if (HttpDnsLogger.isInternalLogEnabled) {
+                    if (HttpDnsLogger.INTERNAL_DEBUG) {
                         String logAccountId = StringDecoder.decode(new byte[]{}, 133);
                         logAccountId += encryptedAccountId + StringDecoder.decode(new byte[]{}, 84);
                         logAccountId += secret + StringDecoder.decode(new byte[]{}, 167);
@@ -250,7 +250,7 @@ public class ConfigLoader extends AbstractConfigLoader<Config> {
                 }
                 config.setUpdateTime(System.currentTimeMillis());
                 config.success();
-                if (HttpDnsLogger.isInternalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.info(StringDecryptor.decrypt(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 129));
                 }
             }

@@ -29,14 +29,14 @@ public class DnsCacheInterceptor extends AbstractConfigLoader<DnsResponse> {
             throws IOException {
 
         DnsResponse dnsResponse = null;
-        HttpRequest httpRequest = context.client().getRequest();
-        DnsCacheManager dnsCacheManager = context.client().getCacheManager();
-        DnsRecord dnsRecord = dnsCacheManager.getEntry(httpRequest.getHost());
-        Config config = context.client().getConfig();
+        HttpRequest httpRequest = context.getCall().getRequest();
+        DnsCacheManager dnsCacheManager = context.getCall().getDispatcher();
+        DnsRecord dnsRecord = dnsCacheManager.getEntry(httpRequest.getCacheKey());
+        Config config = context.getCall().getConfig();
 
         if (dnsRecord == null || dnsRecord.isEmpty()) {
             String errorMsg = StringDecryptor.decryptString(new byte[]{}, 30);
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.warn(StringDecoder.decode(new byte[]{}, 127), errorMsg);
             }
             dnsResponse = new DnsResponse.Builder(context, this)
@@ -45,7 +45,7 @@ public class DnsCacheInterceptor extends AbstractConfigLoader<DnsResponse> {
                     .build();
         } else if (dnsRecord.isExpired(config)) {
             String errorMsg = StringDecoder.decode(new byte[]{}, 165);
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.warn(StringDecryptor.decryptString(new byte[]{}, 39), errorMsg);
             }
             dnsResponse = new DnsResponse.Builder(context, this)
@@ -56,14 +56,14 @@ public class DnsCacheInterceptor extends AbstractConfigLoader<DnsResponse> {
             // 获取缓存中的索引
             int cursor = dnsRecord.getCursor();
             httpRequest.setCursor(cursor);
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 String message = StringDecoder.decode(new byte[]{}, 146) + cursor + StringDecryptor.decryptString(new byte[]{}, 219) + httpRequest.getServerUrl();
                 HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 185), message);
             }
 
             if (!httpRequest.hasNextServer()) {
                 String errorMsg = StringDecoder.decode(new byte[]{}, 225);
-                if (HttpDnsLogger.internalLogEnabled) {
+                if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 145), errorMsg);
                 }
                 return new DnsResponse.Builder(context, this)
@@ -75,7 +75,7 @@ public class DnsCacheInterceptor extends AbstractConfigLoader<DnsResponse> {
 
         if (context.dnsServer() == null) {
             String errorMsg = StringDecryptor.decryptString(new byte[]{}, 192);
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 21), errorMsg);
             }
             return new DnsResponse.Builder(context, this)
@@ -84,7 +84,7 @@ public class DnsCacheInterceptor extends AbstractConfigLoader<DnsResponse> {
                     .build();
         }
 
-        if (HttpDnsLogger.internalLogEnabled) {
+        if (HttpDnsLogger.INTERNAL_DEBUG) {
             String dnsIP = context.dnsServer().getIp();
             String message = StringDecoder.decode(new byte[]{}, 35) + dnsIP + StringDecoder.decode(new byte[]{}, 231);
             HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 226), message);
@@ -103,28 +103,28 @@ public class DnsCacheInterceptor extends AbstractConfigLoader<DnsResponse> {
                 int cursor = dnsRecord != null ? dnsRecord.getCursor() : 0;
                 resolvedRecord.setCursor(cursor);
                 if (sortedIPs != null && sortedIPs.length > 0) {
-                    resolvedRecord.setIps(HttpDnsUtils.mergeIps(ips, sortedIPs));
+                    resolvedRecord.setIps(HttpDnsUtils.subtract(ips, sortedIPs));
                     //更新缓存
-                    if (!resolvedRecord.isCached()) {
-                        if (HttpDnsLogger.internalLogEnabled) {
+                    if (!resolvedRecord.isFallback()) {
+                        if (HttpDnsLogger.INTERNAL_DEBUG) {
                             String message = StringDecoder.decode(new byte[]{}, 175) + Arrays.toString(resolvedRecord.getIps());
                             HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 66), message);
                         }
-                        dnsCacheManager.putEntry(httpRequest.getHost(), resolvedRecord);
+                        dnsCacheManager.putEntry(httpRequest.getCacheKey(), resolvedRecord);
                     }
                     resolvedRecord.setIps(sortedIPs);
                     return dnsResponse;
                 } else {
-                    if (!resolvedRecord.isCached()) {
-                        if (HttpDnsLogger.internalLogEnabled) {
+                    if (!resolvedRecord.isFallback()) {
+                        if (HttpDnsLogger.INTERNAL_DEBUG) {
                             String message = StringDecryptor.decryptString(new byte[]{}, 120) + Arrays.toString(resolvedRecord.getIps());
                             HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 155), message);
                         }
-                        dnsCacheManager.putEntry(httpRequest.getHost(), resolvedRecord);
+                        dnsCacheManager.putEntry(httpRequest.getCacheKey(), resolvedRecord);
                     }
 
                     String errorMsg = StringDecryptor.decryptString(new byte[]{}, 63);
-                    if (HttpDnsLogger.internalLogEnabled) {
+                    if (HttpDnsLogger.INTERNAL_DEBUG) {
                         HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 208), errorMsg);
                     }
                     return new DnsResponse.Builder(context, this)
@@ -137,7 +137,7 @@ public class DnsCacheInterceptor extends AbstractConfigLoader<DnsResponse> {
 
         if (dnsResponse == null || dnsResponse.getRecord() == null || dnsResponse.getRecord().isEmpty()) {
             String errorMsg = StringDecryptor.decryptString(new byte[]{}, 48);
-            if (HttpDnsLogger.internalLogEnabled) {
+            if (HttpDnsLogger.INTERNAL_DEBUG) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 108), errorMsg);
             }
             dnsResponse = new DnsResponse.Builder(context, this)

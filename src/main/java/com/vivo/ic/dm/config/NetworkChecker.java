@@ -473,7 +473,7 @@ public class NetworkChecker {
         };
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            HandlerManager.getInstance().post2(r, StringDecryptor.decryptString(new byte[]{}, 103));
+            HandlerManager.getInstance().post(r, StringDecryptor.decryptString(new byte[]{}, 103));
         } else {
             r.run();
         }

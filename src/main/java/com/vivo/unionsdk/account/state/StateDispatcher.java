@@ -74,7 +74,6 @@ public class StateDispatcher {
 	public void init(Context context, SparseArray<ActivityInfo> previousInfo) {
 		this.activityTracker.register(context);
 		this.activityTracker.restoreActivities(previousInfo);
-		addListener(this.activityTracker);
 	}
 
 	public Activity getActivity() {

@@ -233,7 +233,7 @@ public class AdCardView extends LinearLayout {
         contentLayout.addView(actionButton, buttonParams);
         actionButton.setOnAWClickListener(new ADWidgetClickListener() {
             @Override
-            public void onWidgetClick(View view, AdClickInfo adClickInfo) {
+            public void onClick(View view, AdClickInfo adClickInfo) {
                 if (clickListener != null && adData != null && adClickInfo != null) {
                     clickListener.onButtonClick(adData, adClickInfo, 3);
                 }

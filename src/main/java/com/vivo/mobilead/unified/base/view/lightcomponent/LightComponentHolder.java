@@ -83,16 +83,16 @@ public class LightComponentHolder {
                 : bitmap.getWidth() >= bitmap.getHeight();
 
         if (isBigPic) {
-            BlurUtil.blurBitmap(bitmap, 1.0f, 20, new BlurUtil.BlurCallback() {
+            BlurUtil.blur(bitmap, 1.0f, 20, new BlurUtil.OnBitmapBlurListener() {
                 @Override
-                public void onBlurred(Bitmap bitmap) {
+                public void onSuccess(Bitmap bitmap, float scale) {
                     if (isActivityFinishing(context) || bitmap == null || bitmap.isRecycled())
                         return;
                     cachedBitmap = bitmap;
                 }
 
                 @Override
-                public void onBlurFailed() {
+                public void onFail(Exception e) {
                     LogUtil.e(StringDecoder.decodeString(new byte[]{}, 162), StringDecryptor.decryptString(new byte[]{}, 29));
                 }
             });

@@ -1,0 +1,142 @@
+package ad.nativead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.core.AdData;
+import ad.core.AdManager2;
+import ad.core.NativeAdDispatcher;
+import ad.core.RemoteConfig;
+import ad.splash.view.FallbackNativeAdView;
+import ad.view.AdView;
+import app.cdkey.redeem.RedeemItem;
+import com.yx.jjgtb.vivo.R;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A loaded native ad is dispatched into its view, shown with its image, and its close button closes and reports it. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class) // DEBUG
+public class NativeDispatchTest {
+    public final List<RedeemItem> results = new ArrayList<>();
+
+    @Subscribe
+    public void onItem(RedeemItem item) {
+        results.add(item);
+    }
+
+    @Before
+    public void setUp() {
+        ad.sdk.core.AdSdkManager.getSharedInstance().init(org.robolectric.RuntimeEnvironment.getApplication()); AdManager2.getManager().init(org.robolectric.RuntimeEnvironment.getApplication()); // DEBUG
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ImageView findImage(View view, int drawable, Bitmap bitmap) {
+        if (view instanceof ImageView) {
+            ImageView image = (ImageView) view;
+            if (bitmap != null && image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap() == bitmap) {
+                return image;
+            }
+            if (drawable != 0 && shadowOf(image.getDrawable()).getCreatedFromResId() == drawable) {
+                return image;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ImageView found = findImage(group.getChildAt(i), drawable, bitmap);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void nativeAdShowsInItsViewAndClosesOnTheCloseButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager2 manager = AdManager2.getManager();
+        manager.sources.clear();
+        manager.setConfig(RemoteConfig.fromJson("{\"ads\":[{\"name\":\"msg\",\"type\":\"native\",\"posId\":\"p2\",\"\":\"60\"}]}"));
+        manager.currentActivity = new WeakReference<>(activity);
+        AdData adData = manager.createAdData("msg");
+
+        AdView adView = new AdView(activity, adData);
+        adView.setTitle("Title");
+        Bitmap image = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        adView.setImage(image);
+        adData.bindAdView(adView);
+        assertSame(adView, NativeAdDispatcher.getInstance().getNativeDataById(adData.getId()));
+
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        assertTrue(NativeAdDispatcher.getInstance().dispatchNativeAd(adData, manager.createAdCallback(adData)));
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        System.out.println("DEBUGX content=" + content.getChildCount() + " containers=" + manager.containers + " cur=" + manager.getCurrentActivity() + " act=" + activity + " status=" + adData.getSummary() + " view=" + NativeAdDispatcher.getInstance().proxy.getBaseNativeViewById(adData.getId()));
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        View shown = find(content, FallbackNativeAdView.class);
+        assertNotNull(shown);
+        assertNotNull(findImage(shown, 0, image));
+
+        ImageView close = findImage(shown, R.drawable.native_close, null);
+        assertNotNull(close);
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(find(content, FallbackNativeAdView.class));
+        assertEquals(1, results.size());
+        assertEquals("msg", results.get(0).getTitle());
+        assertEquals(0, results.get(0).getStatus());
+        assertEquals(AdData.STATUS_CLOSED, adData.getAdStatus());
+    }
+}

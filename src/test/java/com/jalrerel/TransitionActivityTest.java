@@ -1,0 +1,42 @@
+package com.jalrerel;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ad.core.AdManager2;
+import ad.core.AdManager2Test;
+import ad.core.RemoteConfig;
+import app.cdkey.redeem.CallbackHub;
+
+/** The transition screen opens the ad named in its extra and finishes when that ad closes. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class) // DEBUG
+public class TransitionActivityTest {
+
+    @Test
+    public void showsTheAdAndFinishesOnClose() {
+        ad.sdk.core.AdSdkManager.getSharedInstance().init(org.robolectric.RuntimeEnvironment.getApplication()); AdManager2.getManager().init(org.robolectric.RuntimeEnvironment.getApplication()); // DEBUG
+        AdManager2 manager = AdManager2.getManager();
+        manager.sources.clear();
+        AdManager2Test.InstantSource source = new AdManager2Test.InstantSource();
+        manager.sources.add(source);
+        manager.setConfig(RemoteConfig.fromJson("{\"ads\":[{\"name\":\"inter\",\"type\":\"t\",\"posId\":\"p4\"}]}"));
+
+        Intent intent = new Intent().putExtra("", "{\"\":\"0\",\"name\":\"inter\"}");
+        TransitionActivity activity = Robolectric.buildActivity(TransitionActivity.class, intent).setup().get();
+        assertNotNull(source.shown);
+        assertTrue(source.shown.getContext() == activity);
+        assertFalse(activity.isFinishing());
+
+        CallbackHub.getInstance().closeAd("inter");
+        assertTrue(activity.isFinishing());
+    }
+}

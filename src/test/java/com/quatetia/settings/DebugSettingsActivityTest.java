@@ -1,0 +1,63 @@
+package com.quatetia.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.yx.jjgtb.vivo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.launch.ActivityLauncher;
+import app.settings.remote.NoticeConfig;
+
+/**
+ * The hidden debug screen: three taps in the top-left corner of the notice view open it, and its
+ * password check refuses a wrong password (the settings panel stays hidden).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DebugSettingsActivityTest {
+
+    @Test
+    public void tapsOpenTheScreenAndAWrongPasswordIsRefused() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View notice = NoticeConfig.getInstance().createView(host, true);
+        for (int i = 0; i < 3; i++) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20f, 20f, 0);
+            notice.dispatchTouchEvent(down);
+            down.recycle();
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(DebugSettingsActivity.class.getName(), next.getComponent().getClassName());
+
+        DebugSettingsActivity screen = Robolectric.buildActivity(DebugSettingsActivity.class, next).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((EditText) dialog.findViewById(R.id.xil)).setText("not-the-password");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(ActivityLauncher.started);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.dve).getVisibility());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+}
