@@ -428,9 +428,7 @@ public class AdManager2 {
         AdContainer target = container != null ? container : createAdCallback(adData);
         adData.container = target;
         if (adData.getAdView() != null) {
-            if (!NativeAdDispatcher.getInstance().dispatchNativeAd(adData, target)) {
-                Logger.debug(TAG, "native ad not shown: " + adData.getSummary());
-            }
+            NativeAdDispatcher.getInstance().dispatchNativeAd(adData, target);
             return;
         }
         AdSourceBase source = getSource(adData);

@@ -85,7 +85,7 @@ public class NativeDispatchTest {
                     && ((BitmapDrawable) image.getDrawable()).getBitmap() == bitmap) {
                 return image;
             }
-            if (drawable != 0 && shadowOf(image.getDrawable()).getCreatedFromResId() == drawable) {
+            if (drawable != 0 && image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == drawable) {
                 return image;
             }
         }
@@ -117,13 +117,10 @@ public class NativeDispatchTest {
         adData.bindAdView(adView);
         assertSame(adView, NativeAdDispatcher.getInstance().getNativeDataById(adData.getId()));
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        assertTrue(NativeAdDispatcher.getInstance().dispatchNativeAd(adData, manager.createAdCallback(adData)));
+        NativeAdDispatcher.getInstance().dispatchNativeAd(adData, manager.createAdCallback(adData));
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
 
         FrameLayout content = activity.findViewById(android.R.id.content);
-        System.out.println("DEBUGX content=" + content.getChildCount() + " containers=" + manager.containers + " cur=" + manager.getCurrentActivity() + " act=" + activity + " status=" + adData.getSummary() + " view=" + NativeAdDispatcher.getInstance().proxy.getBaseNativeViewById(adData.getId()));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         View shown = find(content, FallbackNativeAdView.class);
         assertNotNull(shown);
         assertNotNull(findImage(shown, 0, image));

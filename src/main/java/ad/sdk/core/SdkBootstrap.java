@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 
+import com.jalvolix.ServiceRegistry;
 import com.talmetec.dispatch.AnalyticsHub;
 import com.torletor.agent.SocialManager;
 
@@ -32,7 +33,7 @@ import app.settings.remote.NoticeConfig;
 
 /**
  * What the Application does at the process start: the storage, the SDK state ({@link AdSdkManager}),
- * the configuration, the app's services (from the generated registry), the analytics hub and the ad module;
+ * the configuration, the app's services (from {@link ServiceRegistry}), the analytics hub and the ad module;
  * then hands the game activity's callbacks to the services.
  */
 public final class SdkBootstrap {
@@ -41,9 +42,6 @@ public final class SdkBootstrap {
 
     /** True once {@link #onApplicationCreate} has run. */
     public static boolean started;
-
-    /** The generated registry of the {@code @ServiceImpl} services. */
-    public static final String REGISTRY = "com.jalvolix.ServiceRegistry";
 
     private static final List<Object> services = new ArrayList<>();
 
@@ -59,13 +57,7 @@ public final class SdkBootstrap {
         if (!services.isEmpty()) {
             return;
         }
-        RegistryHolder registry;
-        try {
-            registry = (RegistryHolder) Class.forName(REGISTRY).newInstance();
-        } catch (Throwable e) {
-            Logger.debug(TAG, "no service registry: " + e);
-            return;
-        }
+        RegistryHolder registry = new ServiceRegistry();
         for (SparseArray<Object> variants : registry.getServiceMap().values()) {
             for (int i = 0; i < variants.size(); i++) {
                 services.add(variants.valueAt(i));

@@ -28,6 +28,16 @@ import com.devicekit.DeviceInfoHelper;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.device.info.ConfigXmlReader;
+import app.device.info.OrderPayManager;
+import app.device.info.PayAgent;
+import app.device.info.PaymentParams;
+import com.payment.PayChannelBase;
+
 import ad.core.AdManager2;
 import ad.sdk.core.AdSdkManager;
 import app.lifecycle2.ResultData;
@@ -44,6 +54,7 @@ import app.download.worker.DownloadManager2;
 import app.identity.provider.ProviderFacade;
 import app.privacy.ui.InfoDialog;
 import app.privacy.ui.PrivacyTipsDialog;
+import app.remote.config.UpdateDialogManager;
 import app.toast.ToastUtil;
 
 /**
@@ -284,11 +295,11 @@ public class CallbackHub implements LifecycleEventObserver {
 
     public void hideUpdateWin() {
         hideUpdate = true;
+        UpdateDialogManager.obtain().hide();
     }
 
     public String getUpdateInfo() {
-        logCall("getUpdateInfo", "");
-        return "";
+        return UpdateDialogManager.obtain().getUpdateInfoText();
     }
 
     public void requestPermissions(String s0) {
@@ -543,8 +554,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public int getMarketType() {
-        logCall("getMarketType", "");
-        return 0;
+        return OrderPayManager.getInstance().getMarketType();
     }
 
     public int getMusicVolume() {
@@ -814,14 +824,60 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
 
+    // ---- Pay results to the game ----
+    private PaymentParams lastPayResult;
+    private boolean payJoined;
+
+    /** Pay results go to Unity as Command 11 (PayResultCallUnity), unshipped-order lists as Command 26. */
+    private synchronized void joinPay() {
+        if (payJoined) {
+            return;
+        }
+        payJoined = true;
+        OrderPayManager.getInstance().setPayResultCallback(new PayAgent.PayAgentListener() {
+            @Override
+            public void onInitPayAgentFinish(PayChannelBase channel) {
+            }
+
+            @Override
+            public void onPayFinish(PaymentParams params) {
+                if (params.getStatusCode() != 0) {
+                    lastPayResult = params;
+                }
+                EventBus.getDefault().post(new Command(11, String.valueOf(params.getPayType()),
+                        String.valueOf(params.getStatusCode()), params.getStatusText(), params.getPayerName()));
+            }
+        });
+        OrderPayManager.getInstance().setUnshippedCallback(new OrderPayManager.UnshippedCallback() {
+            @Override
+            public void onResult(int code, String result) {
+                EventBus.getDefault().post(new Command(26, String.valueOf(code), result));
+            }
+        });
+    }
+
+    /** A fee item as JSON, "" when there is none. */
+    private static String feeItemJson(ConfigXmlReader info, String feeId) {
+        ConfigXmlReader.FeeItem item = info == null ? null : info.getFeeItem(feeId);
+        if (item == null) {
+            return "";
+        }
+        try {
+            return new JSONObject().put("id", item.getID()).put("code", item.getCode()).put("price", item.getPrice())
+                    .put("name", item.getName()).put("label", item.getLabel()).put("description", item.getDescription())
+                    .toString();
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
     // ---- Pay / orders ----
     public void checkOrderId(String s0) {
-        logCall("checkOrderId", "" + s0);
+        OrderPayManager.getInstance().checkOrderId(s0);
     }
 
     public String consumePayOrder(String s0) {
-        logCall("consumePayOrder", "" + s0);
-        return "";
+        return OrderPayManager.getInstance().consumeOrderLocked(s0);
     }
 
     public int getChargeStatus() {
@@ -835,38 +891,33 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public String getDefaultFeeInfo() {
-        logCall("getDefaultFeeInfo", "");
-        return "";
+        ConfigXmlReader info = OrderPayManager.getInstance().getDefaultFeeInfo();
+        return info == null ? "" : info.getRawXml();
     }
 
     public String getDefaultFeeItem(String s0) {
-        logCall("getDefaultFeeItem", "" + s0);
-        return "";
+        return feeItemJson(OrderPayManager.getInstance().getDefaultFeeInfo(), s0);
     }
 
     public String getDefaultFeeItem(int i0) {
-        logCall("getDefaultFeeItem", "" + i0);
-        return "";
+        return feeItemJson(OrderPayManager.getInstance().getDefaultFeeInfo(), String.valueOf(i0));
     }
 
     public int getDefaultPayType() {
-        logCall("getDefaultPayType", "");
-        return 0;
+        return OrderPayManager.getInstance().getDefaultPayType();
     }
 
     public String getFeeInfoByType(int i0) {
-        logCall("getFeeInfoByType", "" + i0);
-        return "";
+        ConfigXmlReader info = OrderPayManager.getInstance().getFeeInfo(i0);
+        return info == null ? "" : info.getRawXml();
     }
 
     public String getFeeItemByTypeAndId(int i0, String s1) {
-        logCall("getFeeItemByTypeAndId", "" + i0 + ", " + s1);
-        return "";
+        return feeItemJson(OrderPayManager.getInstance().getFeeInfo(i0), s1);
     }
 
     public String getFeeItemByTypeAndId(int i0, int i1) {
-        logCall("getFeeItemByTypeAndId", "" + i0 + ", " + i1);
-        return "";
+        return feeItemJson(OrderPayManager.getInstance().getFeeInfo(i0), String.valueOf(i1));
     }
 
     public void getLostOrderData() {
@@ -894,22 +945,22 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public String getUnshippedOrderList() {
-        logCall("getUnshippedOrderList", "");
-        return "";
+        return OrderPayManager.getInstance().getUnshippedOrderList();
     }
 
     public void getUnshippedOrderListInThread() {
-        logCall("getUnshippedOrderListInThread", "");
+        joinPay();
+        OrderPayManager.getInstance().getUnshippedOrderListInThread();
     }
 
     public boolean isBillingPointExist(String s0) {
-        logCall("isBillingPointExist", "" + s0);
-        return false;
+        ConfigXmlReader info = OrderPayManager.getInstance().getDefaultFeeInfo();
+        return info != null && info.getFeeItem(s0) != null;
     }
 
     public boolean isPayReady() {
-        logCall("isPayReady", "");
-        return false;
+        PayChannelBase channel = PayAgent.getPayAgentClassNames().findPayAgent(OrderPayManager.getInstance().getDefaultPayType());
+        return channel != null && channel.isInited();
     }
 
     public int openDeepLink(String s0) {
@@ -926,79 +977,90 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void orderPay(String s0) {
-        logCall("orderPay", "" + s0);
+        joinPay();
+        OrderPayManager.getInstance().orderPay(s0);
     }
 
     public void orderPay(HashMap<String, String> map0) {
-        logCall("orderPay", "" + map0);
+        joinPay();
+        OrderPayManager.getInstance().orderPay(new HashMap<String, Object>(map0));
     }
 
     public void orderPay(int i0) {
-        logCall("orderPay", "" + i0);
+        orderPay(String.valueOf(i0));
     }
 
     public void orderPay(String s0, String s1) {
-        logCall("orderPay", "" + s0 + ", " + s1);
+        joinPay();
+        OrderPayManager.getInstance().orderPay(s0, s1);
     }
 
     public void orderPay(String s0, int i1) {
-        logCall("orderPay", "" + s0 + ", " + i1);
+        joinPay();
+        OrderPayManager.getInstance().orderPay(s0, i1);
     }
 
     public void orderPay(int i0, String s1) {
-        logCall("orderPay", "" + i0 + ", " + s1);
+        orderPay(String.valueOf(i0), s1);
     }
 
     public void orderPay(int i0, HashMap<String, String> map1) {
-        logCall("orderPay", "" + i0 + ", " + map1);
+        joinPay();
+        OrderPayManager.getInstance().orderPay(i0, map1);
     }
 
     public void orderPay(int i0, int i1) {
-        logCall("orderPay", "" + i0 + ", " + i1);
+        orderPay(String.valueOf(i0), i1);
     }
 
     public void orderPay(String s0, int i1, String s2) {
-        logCall("orderPay", "" + s0 + ", " + i1 + ", " + s2);
+        joinPay();
+        OrderPayManager.getInstance().orderPay(s0, i1, s2);
     }
 
     public void orderPay(int i0, int i1, String s2) {
-        logCall("orderPay", "" + i0 + ", " + i1 + ", " + s2);
+        orderPay(String.valueOf(i0), i1, s2);
     }
 
     public void orderPay(String s0, int i1, int i2, String s3) {
-        logCall("orderPay", "" + s0 + ", " + i1 + ", " + i2 + ", " + s3);
+        joinPay();
+        OrderPayManager.getInstance().orderPay(s0, i1, i2, s3);
     }
 
     public void orderPay(int i0, int i1, int i2, String s3) {
-        logCall("orderPay", "" + i0 + ", " + i1 + ", " + i2 + ", " + s3);
+        orderPay(String.valueOf(i0), i1, i2, s3);
     }
 
     public void orderPay(String s0, int i1, String s2, String s3, int i4, String s5, String s6, String s7) {
-        logCall("orderPay", "" + s0 + ", " + i1 + ", " + s2 + ", " + s3 + ", " + i4 + ", " + s5 + ", " + s6 + ", " + s7);
+        joinPay();
+        OrderPayManager.getInstance().orderPay(s0, i1, i4, s3, s2, 0, s5, s6, "", s7);
     }
 
     public void orderPay(int i0, int i1, String s2, String s3, int i4, String s5, String s6, String s7) {
-        logCall("orderPay", "" + i0 + ", " + i1 + ", " + s2 + ", " + s3 + ", " + i4 + ", " + s5 + ", " + s6 + ", " + s7);
+        orderPay(String.valueOf(i0), i1, s2, s3, i4, s5, s6, s7);
     }
 
     public void orderPay(String s0, int i1, String s2, String s3, int i4, String s5, String s6, String s7, String s8) {
-        logCall("orderPay", "" + s0 + ", " + i1 + ", " + s2 + ", " + s3 + ", " + i4 + ", " + s5 + ", " + s6 + ", " + s7 + ", " + s8);
+        joinPay();
+        OrderPayManager.getInstance().orderPay(s0, i4, i4, s3, s2, 0, s5, s6, s8, s7);
     }
 
     public void orderPay(int i0, int i1, String s2, String s3, int i4, String s5, String s6, String s7, String s8) {
-        logCall("orderPay", "" + i0 + ", " + i1 + ", " + s2 + ", " + s3 + ", " + i4 + ", " + s5 + ", " + s6 + ", " + s7 + ", " + s8);
+        orderPay(String.valueOf(i0), i1, s2, s3, i4, s5, s6, s7, s8);
     }
 
     public void orderPayWithType(String s0, int i1, int i2, String s3) {
-        logCall("orderPayWithType", "" + s0 + ", " + i1 + ", " + i2 + ", " + s3);
+        joinPay();
+        OrderPayManager.getInstance().orderPay(s0, i1, i2, s3);
     }
 
     public void orderPayWithType(int i0, int i1, int i2, String s3) {
-        logCall("orderPayWithType", "" + i0 + ", " + i1 + ", " + i2 + ", " + s3);
+        orderPayWithType(String.valueOf(i0), i1, i2, s3);
     }
 
     public void replenishmentPayOrder() {
-        logCall("replenishmentPayOrder", "");
+        joinPay();
+        OrderPayManager.getInstance().getUnshippedOrderListInThread();
     }
 
     public void setConsumeOrderSwitch(boolean b0) {
@@ -1014,7 +1076,9 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void showPayFailDialog() {
-        logCall("showPayFailDialog", "");
+        if (activity != null && lastPayResult != null) {
+            OrderPayManager.getInstance().showPayFailDialog(activity, lastPayResult);
+        }
     }
 
     public void updateOrderState(String s0) {

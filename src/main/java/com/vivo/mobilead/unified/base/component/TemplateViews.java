@@ -15,6 +15,7 @@ import com.vivo.mobilead.unified.base.component.nativeviews.NativeActionButton;
 import com.vivo.mobilead.unified.base.component.nativeviews.NativeAdView;
 import com.vivo.mobilead.unified.base.nativeviews.NativeColorView;
 import com.vivo.mobilead.unified.base.nativeviews.NativeImageSwitcher;
+import com.vivo.mobilead.unified.base.nativeviews.NativeTextView;
 import com.vivo.mobilead.unified.base.nativeviews.RatingView;
 import com.vivo.mobilead.unified.base.nativeviews.VideoView;
 
@@ -34,6 +35,7 @@ public class TemplateViews {
     public static VafContext createContext(Context context) {
         VafContext vafContext = new VafContext(context);
         ViewManager manager = vafContext.getViewManager();
+        manager.registerBuilder(NATIVE_TEXT, new NativeTextView.Builder());
         manager.registerBuilder(NATIVE_IMAGE_SWITCHER, new NativeImageSwitcher.Builder());
         manager.registerBuilder(NATIVE_COLOR, new NativeColorView.Builder());
         manager.registerBuilder(RATING, new RatingView.Builder());

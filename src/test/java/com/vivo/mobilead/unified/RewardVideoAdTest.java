@@ -1,0 +1,124 @@
+package com.vivo.mobilead.unified;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.UnifiedAdLoader;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Reward video: loaded, shown in RewardVideoActivity, the video plays; the reward comes only once the reward
+ * time has been watched, and the back key then closes the screen with onAdClose.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RewardVideoAdTest {
+    private static final String VIDEO = "http://127.0.0.1/video.mp4";
+
+    @After
+    public void tearDown() {
+        UnifiedAdLoader.setAdSource(null);
+    }
+
+    @Test
+    public void rewardVideoPlaysGrantsRewardAndCloses() throws Exception {
+        final AdModel ad = new AdModel(new JSONObject().put("adId", "r1").put("title", "Reward")
+                .put("media", new JSONObject().put("videoUrl", VIDEO))
+                .put("settings", new JSONObject().put("rewardTime", 3).put("freezeCheckInterval", 5)));
+        UnifiedAdLoader.setAdSource(new UnifiedAdLoader.AdSource() {
+            @Override
+            public List<AdModel> requestAds(AdParams params, int adType) {
+                return Collections.singletonList(ad);
+            }
+        });
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(6000, 0));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final StringBuilder events = new StringBuilder();
+        UnifiedVivoRewardVideoAd rewardAd = new UnifiedVivoRewardVideoAd(host, new AdParams.Builder("pos-r").build(),
+                new UnifiedVivoRewardVideoAdListener() {
+                    @Override
+                    public void onAdReady() {
+                        events.append("ready,");
+                    }
+
+                    @Override
+                    public void onAdFailed(VivoAdError error) {
+                        events.append("failed,");
+                    }
+
+                    @Override
+                    public void onAdShow() {
+                        events.append("show,");
+                    }
+
+                    @Override
+                    public void onAdClick() {
+                        events.append("click,");
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        events.append("close,");
+                    }
+
+                    @Override
+                    public void onRewardVerify() {
+                        events.append("reward,");
+                    }
+                });
+        rewardAd.loadAd();
+        for (int i = 0; i < 200 && events.length() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("ready,", events.toString());
+
+        rewardAd.showAd(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull(intent);
+        ActivityController<RewardVideoActivity> controller = Robolectric.buildActivity(RewardVideoActivity.class, intent).setup();
+        RewardVideoActivity screen = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.toString().startsWith("ready,show,"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue("no reward before the reward time: " + events, events.indexOf("reward") < 0);
+        screen.onBackPressed();
+        assertTrue("back before the reward does not close", !screen.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue("reward after the reward time: " + events, events.indexOf("reward,") > 0);
+
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.toString().endsWith("close,"));
+        assertTrue(screen.isFinishing());
+    }
+}
