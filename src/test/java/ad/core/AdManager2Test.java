@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cdkey.redeem.CallbackHub;
+import com.synovan.vivo.adapter.AdAdapter;
 import app.cdkey.redeem.Command;
 import app.cdkey.redeem.RedeemItem;
 
@@ -29,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The game's open request goes through the hub and AdManager2 to the ad source and the result comes back on EventBus. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // DEBUG
 public class AdManager2Test {
     public final List<Object> events = new ArrayList<>();
 
@@ -77,7 +77,6 @@ public class AdManager2Test {
 
     @Before
     public void setUp() {
-        ad.sdk.core.AdSdkManager.getSharedInstance().init(org.robolectric.RuntimeEnvironment.getApplication()); AdManager2.getManager().init(org.robolectric.RuntimeEnvironment.getApplication()); // DEBUG
         EventBus.getDefault().register(this);
     }
 
@@ -87,9 +86,12 @@ public class AdManager2Test {
     }
 
     @Test
-    public void openShowsThenCloseReportsSuccessAndUnknownNameIsRefused() {
+    public void openGoesThroughTheSourceAndUnknownNameIsRefused() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager2 manager = AdManager2.getManager();
+        // the ad-source loader made the vivo source named in the ad config at the app's start
+        assertEquals(1, manager.sources.size());
+        assertTrue(manager.sources.get(0) instanceof AdAdapter);
         manager.sources.clear();
         manager.ads.clear();
         manager.setConfig(RemoteConfig.fromJson("{\"appId\":\"1\",\"ads\":[{\"name\":\"home\",\"type\":\"t\",\"posId\":\"p1\"}]}"));

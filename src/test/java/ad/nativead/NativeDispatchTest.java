@@ -34,6 +34,7 @@ import ad.core.AdManager2;
 import ad.core.NativeAdDispatcher;
 import ad.core.RemoteConfig;
 import ad.splash.view.FallbackNativeAdView;
+import ad.splash.view.PopupAdView;
 import ad.view.AdView;
 import app.cdkey.redeem.RedeemItem;
 import com.yx.jjgtb.vivo.R;
@@ -42,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A loaded native ad is dispatched into its view, shown with its image, and its close button closes and reports it. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // DEBUG
 public class NativeDispatchTest {
     public final List<RedeemItem> results = new ArrayList<>();
 
@@ -53,7 +53,6 @@ public class NativeDispatchTest {
 
     @Before
     public void setUp() {
-        ad.sdk.core.AdSdkManager.getSharedInstance().init(org.robolectric.RuntimeEnvironment.getApplication()); AdManager2.getManager().init(org.robolectric.RuntimeEnvironment.getApplication()); // DEBUG
         EventBus.getDefault().register(this);
     }
 
@@ -135,5 +134,27 @@ public class NativeDispatchTest {
         assertEquals("msg", results.get(0).getTitle());
         assertEquals(0, results.get(0).getStatus());
         assertEquals(AdData.STATUS_CLOSED, adData.getAdStatus());
+    }
+
+    @Test
+    public void otherOpenTypeIsShownAsPopupAndClosedById() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager2 manager = AdManager2.getManager();
+        manager.sources.clear();
+        manager.setConfig(RemoteConfig.fromJson("{\"ads\":[{\"name\":\"pop\",\"type\":\"native\",\"openType\":\"popup\",\"posId\":\"p5\",\"\":\"60\"}]}"));
+        AdData adData = manager.createAdData("pop");
+        AdView adView = new AdView(activity, adData);
+        adView.setImage(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        adData.bindAdView(adView);
+
+        NativeAdDispatcher.getInstance().dispatchNativeAd(adData, manager.createAdCallback(adData));
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        assertNotNull(find(content, PopupAdView.class));
+
+        NativeAdDispatcher.getInstance().closeNativeAdById(adData.getId());
+        assertNull(find(content, PopupAdView.class));
+        assertEquals(AdData.STATUS_CLOSED, adData.getAdStatus());
+        assertEquals(0, results.get(0).getStatus());
     }
 }

@@ -44,6 +44,8 @@ public class AppStartTest {
     @Test
     public void appStartsFromManifest() {
         UnityPlayer.clearSentMessages();
+        MobclickAgent.clearEvents();
+        Tracking.clearEvents();
         Application app = RuntimeEnvironment.getApplication();
         print("Application: " + app.getClass().getName());
         assertTrue(app instanceof InitApplication);
@@ -63,6 +65,7 @@ public class AppStartTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED));
         print("Current activity: " + AdSdkManager.getSharedInstance().getActivity());
+        assertTrue(AdSdkManager.getSharedInstance().getActivity() == activity);
         android.content.Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         print("Started next: " + (next == null ? "nothing" : next.getComponent()));
         print("Screen:");
@@ -84,6 +87,9 @@ public class AppStartTest {
         activity.startLevel("1");
         activity.finishLevel("1", "win");
         ShadowLooper.idleMainLooper();
+        print("The game's native side calls crwrye.reportEvent(\"native_ready\") and hxshpu.MqFywFSk(1) -> "
+                + com.valvador.hxshpu.MqFywFSk(1));
+        com.bravizo.crwrye.reportEvent("native_ready");
 
         List<UnityPlayer.Message> sent = UnityPlayer.getSentMessages();
         print("Sent to Unity (" + sent.size() + "):");
@@ -98,6 +104,9 @@ public class AppStartTest {
     }
 
     private static void loadSocialAgent(String className) {
+        if (SocialManager.getInstance().getAgent(1) != null) {
+            return;
+        }
         try {
             java.lang.reflect.Method load = SocialManager.class.getDeclaredMethod("loadAgent", String.class);
             load.setAccessible(true);

@@ -18,12 +18,10 @@ import app.cdkey.redeem.CallbackHub;
 
 /** The transition screen opens the ad named in its extra and finishes when that ad closes. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // DEBUG
 public class TransitionActivityTest {
 
     @Test
     public void showsTheAdAndFinishesOnClose() {
-        ad.sdk.core.AdSdkManager.getSharedInstance().init(org.robolectric.RuntimeEnvironment.getApplication()); AdManager2.getManager().init(org.robolectric.RuntimeEnvironment.getApplication()); // DEBUG
         AdManager2 manager = AdManager2.getManager();
         manager.sources.clear();
         AdManager2Test.InstantSource source = new AdManager2Test.InstantSource();

@@ -25,12 +25,10 @@ import com.yx.jjgtb.vivo.R;
 
 /** The full-screen ad page shows the loaded native ad, counts down, then its close button closes the ad and the page. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // DEBUG
 public class SplashAdActivityTest {
 
     @Test
     public void countsDownThenCloses() {
-        ad.sdk.core.AdSdkManager.getSharedInstance().init(org.robolectric.RuntimeEnvironment.getApplication()); AdManager2.getManager().init(org.robolectric.RuntimeEnvironment.getApplication()); // DEBUG
         AdManager2 manager = AdManager2.getManager();
         manager.sources.clear();
         manager.setConfig(RemoteConfig.fromJson("{\"ads\":[{\"name\":\"page\",\"type\":\"native\",\"posId\":\"p3\"}]}"));

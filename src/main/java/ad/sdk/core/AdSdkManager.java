@@ -13,7 +13,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.bravizo.crwrye;
+
 import app.ads.task.util.Logger;
+import app.permission.PermissionHelper;
 import app.settings.remote.ConfigLoader;
 import app.settings.remote.XmlStringMap;
 
@@ -38,7 +41,6 @@ public class AdSdkManager {
     private boolean ready;
     private boolean started;
     private boolean loggingEnabled;
-    private boolean consentGiven;
     private final List<StateListener> stateListeners = new CopyOnWriteArrayList<>();
     private final List<ResultListener> resultListeners = new CopyOnWriteArrayList<>();
     private final HashMap<String, String> extraParams = new HashMap<>();
@@ -55,7 +57,7 @@ public class AdSdkManager {
 
     /** Keeps the application and follows its activities; done once at the process start. */
     public synchronized void init(Application app) {
-        if (initialized) {
+        if (initialized && app == application) {
             return;
         }
         application = app;
@@ -175,8 +177,9 @@ public class AdSdkManager {
         return ready;
     }
 
+    /** Whether the user agreed to the privacy terms (the consent screen stores it). */
     public boolean isConsentGiven() {
-        return consentGiven;
+        return application != null && PermissionHelper.getInstance(application).isGranted();
     }
 
     public void addStateListener(StateListener listener) {
@@ -207,9 +210,13 @@ public class AdSdkManager {
         }
     }
 
+    /** Starts the SDK's server part: the parameters kept while the game's main screen was not up are uploaded now. */
     public void start() {
         started = true;
         Logger.debug(TAG, "start, extra params " + extraParams);
+        if (!extraParams.isEmpty()) {
+            crwrye.uploadParams(new HashMap<>(extraParams));
+        }
     }
 
     public void showBanner() {

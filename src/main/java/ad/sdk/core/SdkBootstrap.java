@@ -135,6 +135,26 @@ public final class SdkBootstrap {
         }
 
         @Override
+        public void onStart(Activity activity) {
+            for (Object service : services) {
+                if (service instanceof Plugin) {
+                    ((Plugin) service).onStart(activity);
+                }
+            }
+            SocialManager.getInstance().activityonStart(activity);
+        }
+
+        @Override
+        public void onStop(Activity activity) {
+            for (Object service : services) {
+                if (service instanceof Plugin) {
+                    ((Plugin) service).onStop(activity);
+                }
+            }
+            SocialManager.getInstance().activityOnStop(activity);
+        }
+
+        @Override
         public void onResume(Activity activity) {
             for (Object service : services) {
                 if (service instanceof ModuleLifecycle) {

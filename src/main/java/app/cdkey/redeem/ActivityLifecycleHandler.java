@@ -27,9 +27,15 @@ public class ActivityLifecycleHandler implements LifecycleOwner {
     public interface ActivityCallbacks {
         void onActivityCreate(Activity activity, Bundle savedInstanceState);
 
+        default void onStart(Activity activity) {
+        }
+
         void onResume(Activity activity);
 
         void onPause(Activity activity);
+
+        default void onStop(Activity activity) {
+        }
 
         void onDestroy(Activity activity);
 
@@ -72,6 +78,9 @@ public class ActivityLifecycleHandler implements LifecycleOwner {
 
     public void onStart() {
         registry.handle(Lifecycle.Event.ON_START);
+        for (ActivityCallbacks cb : callbacks) {
+            cb.onStart(activity);
+        }
     }
 
     public void onResume(Activity act) {
@@ -90,6 +99,9 @@ public class ActivityLifecycleHandler implements LifecycleOwner {
 
     public void onStop() {
         registry.handle(Lifecycle.Event.ON_STOP);
+        for (ActivityCallbacks cb : callbacks) {
+            cb.onStop(activity);
+        }
     }
 
     public void onDestroy() {

@@ -138,6 +138,20 @@ public class CallbackHub implements LifecycleEventObserver {
         }
     }
 
+    /** Event id of the game-system account bind report (the game gives no code for it; login 1001, query 1002, report 2001). */
+    public static final String GAME_SYSTEM_BIND = "gameSystemBind";
+
+    /** The game-system report values as name/value pairs (null values left out). */
+    private static HashMap<String, String> gameSystemValues(String... pairs) {
+        HashMap<String, String> values = new HashMap<>();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            if (pairs[i + 1] != null) {
+                values.put(pairs[i], pairs[i + 1]);
+            }
+        }
+        return values;
+    }
+
     // ---- Setup / system ----
 
     public void initContext(Activity act) {
@@ -656,7 +670,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void kafkaReport(int i0, String s1) {
-        logCall("kafkaReport", "" + i0 + ", " + s1);
+        AnalyticsFacade.trackEventWithJson(String.valueOf(i0), s1);
     }
 
     public String nativeGetConfigString() {
@@ -1254,23 +1268,40 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void gameSystemBind(String s0, String s1, String s2, String s3, String s4, int i5) {
-        logCall("gameSystemBind", "" + s0 + ", " + s1 + ", " + s2 + ", " + s3 + ", " + s4 + ", " + i5);
+        HashMap<String, String> values = gameSystemValues("cr", s0, "channel", s1, "imsi", s2, "imei", s3, "androidId", s4);
+        values.put("sdkVersionNo", String.valueOf(i5));
+        AnalyticsFacade.trackEventWithParams(GAME_SYSTEM_BIND, values);
     }
 
     public void gameSystemLogin(int i0, String s1, String s2, String s3, String s4, int i5, int i6, int i7, int i8, String s9, String s10, String s11, String s12) {
-        logCall("gameSystemLogin", "" + i0 + ", " + s1 + ", " + s2 + ", " + s3 + ", " + s4 + ", " + i5 + ", " + i6 + ", " + i7 + ", " + i8 + ", " + s9 + ", " + s10 + ", " + s11 + ", " + s12);
+        HashMap<String, String> values = gameSystemValues("id", s1, "channel", s2, "imsi", s3, "imei", s4,
+                "fee", "" + i5, "pay", "" + i6, "their", "" + i7, "loss", "" + i8, "reviewUrl", s9,
+                "deviceId", s10, "region", s11, "version", s12);
+        AnalyticsFacade.trackEventWithParams(String.valueOf(i0), values);
     }
 
     public void gameSystemLogin(int i0, String s1, String s2, String s3, String s4, int i5, int i6, int i7, int i8, HashMap<String, String> map9, String s10, String s11, String s12) {
-        logCall("gameSystemLogin", "" + i0 + ", " + s1 + ", " + s2 + ", " + s3 + ", " + s4 + ", " + i5 + ", " + i6 + ", " + i7 + ", " + i8 + ", " + map9 + ", " + s10 + ", " + s11 + ", " + s12);
+        HashMap<String, String> values = gameSystemValues("id", s1, "channel", s2, "imsi", s3, "imei", s4,
+                "fee", "" + i5, "pay", "" + i6, "their", "" + i7, "loss", "" + i8,
+                "deviceId", s10, "region", s11, "version", s12);
+        if (map9 != null) {
+            values.putAll(map9);
+        }
+        AnalyticsFacade.trackEventWithParams(String.valueOf(i0), values);
     }
 
     public void gameSystemReport(int i0, String s1, int i2, int i3, int i4, String s5, String s6, String s7) {
-        logCall("gameSystemReport", "" + i0 + ", " + s1 + ", " + i2 + ", " + i3 + ", " + i4 + ", " + s5 + ", " + s6 + ", " + s7);
+        AnalyticsFacade.trackEventWithParams(String.valueOf(i0), gameSystemValues("id", s1, "type", "" + i2,
+                "actionType", "" + i3, "state", "" + i4, "params", s5, "param1", s6, "param2", s7));
     }
 
     public void gameSystemReport(int i0, String s1, int i2, int i3, int i4, HashMap<String, String> map5, String s6, String s7) {
-        logCall("gameSystemReport", "" + i0 + ", " + s1 + ", " + i2 + ", " + i3 + ", " + i4 + ", " + map5 + ", " + s6 + ", " + s7);
+        HashMap<String, String> values = gameSystemValues("id", s1, "type", "" + i2,
+                "actionType", "" + i3, "state", "" + i4, "param1", s6, "param2", s7);
+        if (map5 != null) {
+            values.putAll(map5);
+        }
+        AnalyticsFacade.trackEventWithParams(String.valueOf(i0), values);
     }
 
     public void onPageEnd(String s0) {

@@ -12,6 +12,9 @@ import app.settings.remote.XmlStringMap;
 import app.ads.task.util.Logger;
 import com.vivo.httpdns.util.ProcessNameHelper;
 import app.vivo.account.VivoAccountManager;
+import app.device.info.PayAgent;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 /**
  * Initializes the channel SDK in the main process, then reports the init as finished.
@@ -52,6 +55,7 @@ public class SdkApplication extends AppPayChannel {
                 return;
             }
         }
+        VivoUnionSDK.initSdk(paramApplication, PayAgent.getPayAgentClassNames().readSettingValue(StringDecryptor.decryptString(new byte[] {  }, 215)), false, new VivoConfigInfo());
         VivoAccountManager.getInstance().agreePrivacy(paramApplication);
         onInitFinish();
     }

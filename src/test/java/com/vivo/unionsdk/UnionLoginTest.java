@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.vivo.sdkplugin.info.PayParams;
+import com.vivo.unionsdk.account.LoginManager;
 import com.vivo.unionsdk.cookie.WebPage;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
@@ -31,8 +33,6 @@ public class UnionLoginTest {
 
     @Test
     public void loginWithoutServiceReachesTheHostCallback() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.vivo.unionsdk.utils.LOG.DEBUG = true;
         UnionTestWorld.start();
         Activity activity = Robolectric.buildActivity(Activity.class).create().resume().get();
         final List<String> heard = new ArrayList<>();
@@ -65,5 +65,36 @@ public class UnionLoginTest {
         page.onDestroy();
         UnionTestWorld.settle(100);
         assertEquals("[cancel]", heard.toString());
+    }
+
+    /** A login result reaches the host as (openId, userName, authToken), the order VivoAccountManager reads. */
+    @Test
+    public void loginResultKeepsTheHostsArgumentOrder() {
+        UnionTestWorld.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).create().resume().get();
+        final List<String> heard = new ArrayList<>();
+        VivoAccountManager.getInstance().registerLoginCallback(activity, new LoginCallback() {
+            @Override
+            public void onVivoAccountLogin(String openId, String userName, String authToken) {
+                heard.add(openId + "/" + userName + "/" + authToken);
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+                heard.add("cancel");
+            }
+
+            @Override
+            public void onVivoAccountLogout(int code) {
+                heard.add("logout " + code);
+            }
+        });
+        UnionTestWorld.settle(100);
+        PayParams account = new PayParams();
+        account.setOpenId("open-1");
+        account.setAccountName("player");
+        account.setToken("tok");
+        LoginManager.getInstance().notifyLoginResult(0, account, -1);
+        assertEquals("[open-1/player/tok]", heard.toString());
     }
 }

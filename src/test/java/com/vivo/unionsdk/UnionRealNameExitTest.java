@@ -63,9 +63,11 @@ public class UnionRealNameExitTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        UnionTestWorld.settle(50);
         VivoUnionSDK.exit(activity, exit);
         UnionTestWorld.settle(50);
-        (ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UnionTestWorld.settle(50);
         assertEquals("[real name failed, stay, exit]", heard.toString());
     }
 }

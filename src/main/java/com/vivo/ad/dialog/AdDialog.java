@@ -31,7 +31,7 @@ import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.click.AdClickListener;
 import com.vivo.mobilead.unified.base.view.click.ViewIdResolver;
 import com.vivo.mobilead.unified.base.view.widget.ClickAdView;
-import com.vivo.mobilead.unified.base.view.widget.GifRoundImageView;
+import com.vivo.mobilead.unified.base.view.widget.AdGatedChainView;
 import com.vivo.mobilead.unified.base.view.widget.NativeJumpAdView;
 import com.vivo.mobilead.unified.base.view.widget.NativeJumpClickView;
 import com.vivo.mobilead.unified.base.view.widget.NativeJumpIntView;
@@ -56,7 +56,7 @@ import app.ads.strings.StringDecoder;
 
 public class AdDialog extends AdBaseDialog implements DialogInterface.OnShowListener, AdClickListener {
 
-    public NativeJumpAdView actionButton;
+    public AdGatedChainView actionButton;
 
     private TouchAdClickView adContainer2;
 
@@ -68,7 +68,7 @@ public class AdDialog extends AdBaseDialog implements DialogInterface.OnShowList
 
     public TextView titleText, descriptionText;
 
-    public GifRoundImageView iconImage;
+    public NativeJumpAdView iconImage;
 
     public AdDialog(Context context, AdModel adModel, AdAppInfo adAppInfo, AdCallback adCallback,
         String posId, ADWidgetClickListener adWidgetClickListener,
@@ -332,7 +332,7 @@ public class AdDialog extends AdBaseDialog implements DialogInterface.OnShowList
         mediaLayout.setBackgroundDrawable(BitmapUtils.getAssetDrawable(getContext(), StringDecoder.decode(new byte[]{}, 45)));
 
         // icon
-        iconImage = new GifRoundImageView(getContext(), DensityUtil2.dp2px(getContext(), 11));
+        iconImage = new NativeJumpAdView(getContext(), DensityUtil2.dp2px(getContext(), 11));
         int icon_w_h = DensityUtil2.dp2px(getContext(), 65.33f);
         RelativeLayout.LayoutParams iconParam = new RelativeLayout.LayoutParams(icon_w_h, icon_w_h);
         iconParam.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -395,7 +395,7 @@ public class AdDialog extends AdBaseDialog implements DialogInterface.OnShowList
             addTopInfoRows();
         }
 
-        actionButton = new NativeJumpAdView(getContext());
+        actionButton = new AdGatedChainView(getContext());
         ViewFinder.bindNativeView(actionButton);
         actionButton.initStyle();
         actionButton.setText(adData);

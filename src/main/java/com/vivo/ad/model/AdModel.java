@@ -262,6 +262,11 @@ public class AdModel {
         return choiceStatus;
     }
 
+    /** Whether the app's rating is shown (setting "ratingVisible", on by default). */
+    public boolean isRatingVisible() {
+        return json.optBoolean("ratingVisible", true);
+    }
+
     public boolean isAppAd() {
         return adType == TYPE_APP;
     }

@@ -6,11 +6,13 @@ import android.view.View;
 
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.click.ClickMode;
+import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 
 /**
- * 滑动距离区域：按下到抬起的距离超过阈值（dp）时作为一次点击
+ * 滑动距离区域（一张图）：按下到抬起的距离超过阈值（dp）时作为一次点击
  */
-public class DistanceView extends ClickableLinearLayout {
+public class DistanceView extends android.widget.ImageView {
+    private ADWidgetClickListener clickListener;
     private float threshold = 10;
     private float downX;
     private float downY;
@@ -18,6 +20,10 @@ public class DistanceView extends ClickableLinearLayout {
 
     public DistanceView(Context context) {
         super(context);
+    }
+
+    public void setOnADWidgetClickListener(ADWidgetClickListener listener) {
+        this.clickListener = listener;
     }
 
     public void setDistanceThreshold(float thresholdDp) {

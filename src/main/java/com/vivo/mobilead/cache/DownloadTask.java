@@ -66,13 +66,13 @@ public class DownloadTask {
                         for (DownloadButton b : listeners) {
                             b.setInstallText(StringDecoder.decode(new byte[]{}, 84));
                         }
-                        showTip(iconUrl);
+                        showTip(appName);
                     }
                 });
                 status = 190;
                 cancelDownload();
                 listeners.clear();
-                DownloadStatusManager.getInstance().removePackage(downloadUrl);
+                DownloadStatusManager.getInstance().removePackage(packageName);
             }
         }
     };
@@ -91,8 +91,8 @@ public class DownloadTask {
         public void safelyRun() {
             status = 190;
             ThreadUtils2.removeMainCallbacks(installCheckTask);
-            DownloadStatusManager.getInstance().removeListener(downloadUrl);
-            boolean installed = AdClickHelper.isAppInstalled(SdkManager.getInstance().getContext(), downloadUrl);
+            DownloadStatusManager.getInstance().removeListener(packageName);
+            boolean installed = AdClickHelper.isAppInstalled(SdkManager.getInstance().getContext(), packageName);
             if (installed) {
                 completeDownload();
             } else {
@@ -136,7 +136,7 @@ public class DownloadTask {
         AdReporter.reportInstallResult(adModel, 1);
 
         listeners.clear();
-        DownloadStatusManager.getInstance().removePackage(downloadUrl);
+        DownloadStatusManager.getInstance().removePackage(packageName);
     }
 
     private void resetDownload() {
@@ -153,7 +153,7 @@ public class DownloadTask {
         AdReporter.reportInstallResult(adModel, 0);
 
         listeners.clear();
-        DownloadStatusManager.getInstance().removePackage(downloadUrl);
+        DownloadStatusManager.getInstance().removePackage(packageName);
     }
 
     private void scheduleInstallCheck() {
@@ -191,7 +191,7 @@ public class DownloadTask {
                     ThreadUtils2.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            showToast(iconUrl);
+                            showToast(appName);
                         }
                     });
                 }
@@ -204,7 +204,7 @@ public class DownloadTask {
             ContentValues values = new ContentValues();
             values.put(StringDecryptor.decryptString(new byte[]{}, 71), appName);
             values.put(StringDecryptor.decryptString(new byte[]{}, 16), StringDecryptor.decryptString(new byte[]{}, 63));
-            values.put(StringDecryptor.decryptString(new byte[]{}, 190), DownloadCacheUtil.getSavePath(downloadUrl));
+            values.put(StringDecryptor.decryptString(new byte[]{}, 190), DownloadCacheUtil.getCachePath(SdkManager.getInstance().getContext(), downloadUrl));
             values.put(StringDecryptor.decryptString(new byte[]{}, 110), 3);
             values.put(StringDecryptor.decryptString(new byte[]{}, 255), downloadUrl);
 
@@ -219,8 +219,8 @@ public class DownloadTask {
         } else if (finishStage == 1) {
             status = 190;
             ThreadUtils2.removeMainCallbacks(installCheckTask);
-            DownloadStatusManager.getInstance().removeListener(downloadUrl);
-            boolean installed = AdClickHelper.isAppInstalled(SdkManager.getInstance().getContext(), downloadUrl);
+            DownloadStatusManager.getInstance().removeListener(packageName);
+            boolean installed = AdClickHelper.isAppInstalled(SdkManager.getInstance().getContext(), packageName);
             if (installed) {
                 completeDownload();
             } else {
@@ -320,11 +320,11 @@ public class DownloadTask {
         });
     }
 
-    public void showToast(String iconUrl) {
+    public void showToast(String appName) {
         Context context = SdkManager.getInstance().getContext();
-        if (!TextUtils.isEmpty(iconUrl) && context != null) {
+        if (!TextUtils.isEmpty(appName) && context != null) {
             Toast.makeText(context,
-                    StringDecryptor.decryptString(new byte[]{}, 251) + iconUrl, Toast.LENGTH_SHORT).show();
+                    StringDecryptor.decryptString(new byte[]{}, 251) + appName, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -426,7 +426,7 @@ public class DownloadTask {
     public void install() {
         try {
             status = 200;
-            String filePath = DownloadCacheUtil.getApkPath(SdkManager.getInstance().getContext(), downloadUrl);
+            String filePath = DownloadCacheUtil.getCachePath(SdkManager.getInstance().getContext(), downloadUrl);
             ThreadUtils2.runOnMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
@@ -445,7 +445,7 @@ public class DownloadTask {
                 openFile(SdkManager.getInstance().getContext(), filePath);
             }
             DownloadStatusManager.getInstance().registerReceiver();
-            DownloadStatusManager.getInstance().addListener(downloadUrl, statusListener);
+            DownloadStatusManager.getInstance().addListener(packageName, statusListener);
             scheduleInstallCheck();
         } catch (Exception e) {
         }

@@ -26,6 +26,10 @@ public class BitmapUtils {
         }
     }
 
+    public static Bitmap getBitmap(Context context, String name) {
+        return loadBitmap(context, name);
+    }
+
     public static Bitmap loadAssetBitmap(Context context, String name) {
         return loadBitmap(context, name);
     }

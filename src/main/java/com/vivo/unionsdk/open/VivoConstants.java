@@ -3,7 +3,6 @@ package com.vivo.unionsdk.open;
 public class VivoConstants {
     public enum JumpType {
         FORUM,
-        SECRETARY,
-        GROUP_CHAT
+        SECRETARY
     }
 }

@@ -38,10 +38,6 @@ public class VivoPayInfo {
         return cpOrderNo;
     }
 
-    public String getProductName() {
-        return productName;
-    }
-
     public String getProductDesc() {
         return productDesc;
     }
@@ -50,28 +46,12 @@ public class VivoPayInfo {
         return orderAmount;
     }
 
-    public String getVivoSignature() {
-        return vivoSignature;
-    }
-
     public String getExtUid() {
         return extUid;
     }
 
     public void setExtUid(String extUid) {
         this.extUid = extUid;
-    }
-
-    public String getNotifyUrl() {
-        return notifyUrl;
-    }
-
-    public String getExpireTime() {
-        return expireTime;
-    }
-
-    public String getExtInfo() {
-        return extInfo;
     }
 
     public String getCpAgreementNo() {
@@ -84,10 +64,6 @@ public class VivoPayInfo {
 
     public String getTransNo() {
         return transNo;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public void setUid(String uid) {
@@ -220,21 +196,6 @@ public class VivoPayInfo {
 
         public Builder setExtInfo(String extInfo) {
             info.extInfo = extInfo;
-            return this;
-        }
-
-        public Builder setCpAgreementNo(String cpAgreementNo) {
-            info.cpAgreementNo = cpAgreementNo;
-            return this;
-        }
-
-        public Builder setAccessOpenid(String accessOpenid) {
-            info.accessOpenid = accessOpenid;
-            return this;
-        }
-
-        public Builder setTransNo(String transNo) {
-            info.transNo = transNo;
             return this;
         }
 

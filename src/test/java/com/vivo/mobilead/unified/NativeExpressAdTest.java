@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.standin.PlaceholderAdServer;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -22,7 +22,6 @@ import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoExpressCardView;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
-import java.util.List;
 
 /** A vivo native-express ad is rendered by the vivo adapter; show, click and close reach the media's listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +42,7 @@ public class NativeExpressAdTest {
 
     @Test
     public void vivoExpressAdShowsAndReportsClickAndClose() throws Exception {
-        final AdModel ad = new AdModel(new JSONObject().put("adId", "a1").put("title", "Title").put("description", "Desc"));
-        UnifiedAdLoader.setAdSource(new UnifiedAdLoader.AdSource() {
-            @Override
-            public List<AdModel> requestAds(AdParams params, int adType) {
-                return Collections.singletonList(ad);
-            }
-        });
+        UnifiedAdLoader.setAdSource(new PlaceholderAdServer());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final StringBuilder events = new StringBuilder();
         final VivoNativeExpressView[] ready = new VivoNativeExpressView[1];

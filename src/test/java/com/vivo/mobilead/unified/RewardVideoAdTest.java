@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.standin.PlaceholderAdServer;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -17,7 +17,6 @@ import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +28,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Reward video: loaded, shown in RewardVideoActivity, the video plays; the reward comes only once the reward
@@ -39,8 +36,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RewardVideoAdTest {
-    private static final String VIDEO = "http://127.0.0.1/video.mp4";
-
     @After
     public void tearDown() {
         UnifiedAdLoader.setAdSource(null);
@@ -48,16 +43,8 @@ public class RewardVideoAdTest {
 
     @Test
     public void rewardVideoPlaysGrantsRewardAndCloses() throws Exception {
-        final AdModel ad = new AdModel(new JSONObject().put("adId", "r1").put("title", "Reward")
-                .put("media", new JSONObject().put("videoUrl", VIDEO))
-                .put("settings", new JSONObject().put("rewardTime", 3).put("freezeCheckInterval", 5)));
-        UnifiedAdLoader.setAdSource(new UnifiedAdLoader.AdSource() {
-            @Override
-            public List<AdModel> requestAds(AdParams params, int adType) {
-                return Collections.singletonList(ad);
-            }
-        });
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        UnifiedAdLoader.setAdSource(new PlaceholderAdServer(3));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PlaceholderAdServer.VIDEO_URL), new ShadowMediaPlayer.MediaInfo(6000, 0));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final StringBuilder events = new StringBuilder();

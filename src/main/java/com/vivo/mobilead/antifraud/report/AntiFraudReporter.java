@@ -11,7 +11,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 import app.ads.strings.StringDecryptor;
-import app.ads.strings.BannerAgent;
 
 import org.json.JSONObject;
 
@@ -32,7 +31,7 @@ public final class AntiFraudReporter {
 
     private DeviceReport buildBaseInfo() {
         DeviceReport deviceReport = new DeviceReport();
-        deviceReport.setPackageName(BannerAgent.decrypt(new byte[]{}, 6));
+        deviceReport.setPackageName(StringDecryptor.decrypt(new byte[]{}, 6));
         deviceReport.setVersionName(StringDecryptor.decrypt(new byte[]{}, 25));
         deviceReport.setVersionCode(StringDecryptor.decrypt(new byte[]{}, 9));
         deviceReport.setOsVersion(Build.VERSION.RELEASE);
@@ -78,7 +77,7 @@ public final class AntiFraudReporter {
             DeviceReport deviceReport = new DeviceReport();
             deviceReport.setPackageName(StringDecryptor.decrypt(new byte[]{}, 148));
             deviceReport.setVersionName(StringDecryptor.decrypt(new byte[]{}, 231));
-            deviceReport.setVersionCode(BannerAgent.decrypt(new byte[]{}, 55));
+            deviceReport.setVersionCode(StringDecryptor.decrypt(new byte[]{}, 55));
             deviceReport.setOsVersion(Build.VERSION.RELEASE);
             deviceReport.setModel(Build.MODEL);
             if (vivoOption != null) {
@@ -96,13 +95,13 @@ public final class AntiFraudReporter {
 
             JSONObject final3 = new JSONObject();
             try{
-                final3.put(BannerAgent.decrypt(new byte[]{}, 25), deviceReport.toJson());
-                final3.put(BannerAgent.decrypt(new byte[]{}, 106), StringDecryptor.decrypt(new byte[]{}, 181));
+                final3.put(StringDecryptor.decrypt(new byte[]{}, 25), deviceReport.toJson());
+                final3.put(StringDecryptor.decrypt(new byte[]{}, 106), StringDecryptor.decrypt(new byte[]{}, 181));
 
                 if(vivoOption != null){
                     final3.put(StringDecryptor.decrypt(new byte[]{}, 46), vivoOption.getAppId());
                 }
-                final3.put(BannerAgent.decrypt(new byte[]{}, 156), 1);
+                final3.put(StringDecryptor.decrypt(new byte[]{}, 156), 1);
                 final3.put(StringDecryptor.decrypt(new byte[]{}, 10), deviceData);
                 final3.put(StringDecryptor.decrypt(new byte[]{}, 211), "");
                 final3.put(StringDecryptor.decrypt(new byte[]{}, 72) ,"");

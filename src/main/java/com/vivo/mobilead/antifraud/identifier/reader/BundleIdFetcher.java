@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.ads.strings.BannerAgent;
 import app.ads.strings.StringDecryptor;
 
 public final class BundleIdFetcher extends IdFetcher {
@@ -27,7 +26,7 @@ public final class BundleIdFetcher extends IdFetcher {
 			if (i > 17) {
 				ContentProviderClient acquireContentProviderClient = context.getContentResolver().acquireContentProviderClient(parse);
 				if (acquireContentProviderClient != null) {
-					bundle = acquireContentProviderClient.call(BannerAgent.decryptString(new byte[]{}, 254), null, null);
+					bundle = acquireContentProviderClient.call(StringDecryptor.decryptString(new byte[]{}, 254), null, null);
 					if (i >= 24) {
 						acquireContentProviderClient.close();
 					} else {
@@ -40,7 +39,7 @@ public final class BundleIdFetcher extends IdFetcher {
 				bundle = context.getContentResolver().call(parse, StringDecryptor.decryptString(new byte[]{}, 213), null, null);
 			}
 			if ((bundle != null ? bundle.getInt(StringDecryptor.decryptString(new byte[]{}, 101), -1) : -1) == 0) {
-				str = bundle.getString(BannerAgent.decryptString(new byte[]{}, 131));
+				str = bundle.getString(StringDecryptor.decryptString(new byte[]{}, 131));
 			}
 
 		} catch (Exception ignored) {

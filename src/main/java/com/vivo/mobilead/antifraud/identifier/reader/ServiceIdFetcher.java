@@ -9,7 +9,6 @@ import android.os.Parcel;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import app.ads.strings.BannerAgent;
 import app.ads.strings.StringDecryptor;
 
 public final class ServiceIdFetcher extends IdFetcher {
@@ -37,17 +36,17 @@ public final class ServiceIdFetcher extends IdFetcher {
 	public final String fetchId() {
 		String str = "";
 		Intent intent = new Intent();
-		intent.setAction(BannerAgent.decryptString(new byte[]{}, 169));
+		intent.setAction(StringDecryptor.decryptString(new byte[]{}, 169));
 
 		//这里-设置启动服务的应用包名和类名-----
-		intent.setComponent(new ComponentName(BannerAgent.decryptString(new byte[]{}, 68), StringDecryptor.decryptString(new byte[]{}, 76)));
+		intent.setComponent(new ComponentName(StringDecryptor.decryptString(new byte[]{}, 68), StringDecryptor.decryptString(new byte[]{}, 76)));
 		if (context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
 			try {
 				IBinder service = binderQueue.take();
 				Parcel obtain = Parcel.obtain();
 				Parcel obtain2 = Parcel.obtain();
 				try {
-					obtain.writeInterfaceToken(BannerAgent.decryptString(new byte[]{}, 20));
+					obtain.writeInterfaceToken(StringDecryptor.decryptString(new byte[]{}, 20));
 					service.transact(3, obtain, obtain2, 0);
 					obtain2.readException();
 					str = obtain2.readString();

@@ -99,7 +99,7 @@ public class NativeExpressVideoView extends VivoNativeExpressView {
         this.slotId = slotId;
         this.requestId = requestId;
         this.sourceTag = sourceTag;
-        this.isBidding = iBidding != null;
+        this.isBidding = iBidding != null && iBidding.getPrice() >= 0;
 
         if (expressView != null) {
             setBackgroundColor(0xFFFFFFFF);

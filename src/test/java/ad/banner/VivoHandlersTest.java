@@ -1,0 +1,137 @@
+package ad.banner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.UnifiedAdLoader;
+import com.vivo.mobilead.unified.base.view.AdContentView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import ad.core.AdData;
+import ad.core.AdManager2;
+import ad.core.RemoteConfig;
+import app.cdkey.redeem.Command;
+import app.cdkey.redeem.RedeemItem;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The vivo banner and splash handlers load a placeholder ad from the ad source, show it, and report the close to the game. */
+@RunWith(RobolectricTestRunner.class)
+public class VivoHandlersTest {
+    public final List<Object> events = new ArrayList<>();
+    public Activity activity;
+    public AdManager2 manager;
+
+    @Subscribe
+    public void onItem(RedeemItem item) {
+        events.add(item);
+    }
+
+    @Subscribe
+    public void onCommand(Command command) {
+        events.add(command);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        EventBus.getDefault().register(this);
+        final AdModel ad = new AdModel(new JSONObject().put("adId", "a1").put("title", "Title").put("description", "Desc"));
+        UnifiedAdLoader.setAdSource(new UnifiedAdLoader.AdSource() {
+            @Override
+            public List<AdModel> requestAds(AdParams params, int adType) {
+                return Collections.singletonList(ad);
+            }
+        });
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        manager = AdManager2.getManager();
+        manager.sources.clear();
+        manager.currentActivity = new WeakReference<>(activity);
+        manager.setConfig(RemoteConfig.fromJson("{\"ads\":[{\"name\":\"bn\",\"type\":\"banner\",\"posId\":\"b1\"},"
+                + "{\"name\":\"sp\",\"type\":\"splash\",\"posId\":\"s1\"}]}"));
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        UnifiedAdLoader.setAdSource(null);
+    }
+
+    private void waitFor(AdData adData, int status) throws InterruptedException {
+        for (int i = 0; i < 100 && adData.getAdStatus() != status; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(status, adData.getAdStatus());
+    }
+
+    private RedeemItem result() {
+        for (Object event : events) {
+            if (event instanceof RedeemItem) {
+                return (RedeemItem) event;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bannerLoadsShowsAndClosesOnItsCloseMark() throws Exception {
+        AdData adData = manager.createAdData("bn");
+        BannerAdManager banner = new BannerAdManager();
+        banner.loadBanner(adData);
+        waitFor(adData, AdData.STATUS_LOADED);
+
+        banner.openBanner(adData, manager.createAdCallback(adData));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup layer = manager.getAdContainer("b1");
+        assertEquals(1, layer.getChildCount());
+        AdContentView view = (AdContentView) layer.getChildAt(0);
+        assertEquals(AdData.STATUS_SHOWN, adData.getAdStatus());
+        assertEquals(AdManager2.EVENT_AD_START, ((Command) events.get(0)).getCode());
+
+        view.getCloseView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, layer.getChildCount());
+        assertEquals(AdData.STATUS_CLOSED, adData.getAdStatus());
+        assertEquals("bn", result().getTitle());
+        assertEquals(0, result().getStatus());
+    }
+
+    @Test
+    public void splashShowsInItsContainerAndClosesWhenTheCountdownEnds() throws Exception {
+        AdData adData = manager.createAdData("sp");
+        new VivoSplashLoader().loadSplash(adData.getPositionId(), adData, manager.createAdCallback(adData));
+        waitFor(adData, AdData.STATUS_SHOWN);
+        ViewGroup layer = manager.getAdContainer("");
+        assertTrue(layer.getChildCount() > 0);
+
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(AdData.STATUS_CLOSED, adData.getAdStatus());
+        assertEquals(0, layer.getChildCount());
+        assertEquals(0, result().getStatus());
+    }
+}
