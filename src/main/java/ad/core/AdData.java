@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import ad.view.AdView;
 import app.ads.task.util.Logger;
@@ -546,9 +545,5 @@ public class AdData implements AdSession {
 
     public void logWarning(String code, String msg) {
         Logger.debug(TAG, getSummary() + " warning " + code + " " + msg);
-    }
-
-    public Map<String, Object> getParams() {
-        return params;
     }
 }

@@ -36,7 +36,10 @@ import app.ads.task.util.Logger;
 import app.ads.task.util.Base64Strings;
 import com.vivo.mobilead.util.thread.ThreadUtils2;
 import app.ui.widget.ViewHelper;
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
 import app.settings.remote.NoticeConfig;
+import app.vivo.account.VivoAccountManager;
 import app.config.accessor.StringConfig;
 import app.ads.strings.StringDecryptor;
 import app.ads.strings.StringDecoder;
@@ -146,6 +149,18 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         CallbackHub.getInstance().setExitCallBack(() -> {
             Logger.debugTagged(TAG,StringDecoder.decode(new byte[]{}, 150));
             mUnityPlayer.destroy();
+        });
+        // privacy consent (asked once; remembered) before the channel SDK is told
+        PermissionHelper.requestPermission(this, 0, new PermissionCallback() {
+            @Override
+            public void onGranted() {
+                VivoAccountManager.getInstance().agreePrivacy(getApplication());
+            }
+
+            @Override
+            public void onDenied() {
+                CallbackHub.getInstance().applicationExit();
+            }
         });
     }
 

@@ -1,6 +1,7 @@
 package ad.banner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,12 @@ import android.view.ViewGroup;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
+import com.vivo.mobilead.standin.PlaceholderAdServer;
 import com.vivo.mobilead.unified.base.view.AdContentView;
+import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,7 +46,7 @@ import app.cdkey.redeem.RedeemItem;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The vivo banner and splash handlers load a placeholder ad from the ad source, show it, and report the close to the game. */
+/** The vivo banner, splash, icon and reward handlers load a placeholder ad from the ad source, show it, and report the close to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class VivoHandlersTest {
     public final List<Object> events = new ArrayList<>();
@@ -72,7 +78,7 @@ public class VivoHandlersTest {
         manager.sources.clear();
         manager.currentActivity = new WeakReference<>(activity);
         manager.setConfig(RemoteConfig.fromJson("{\"ads\":[{\"name\":\"bn\",\"type\":\"banner\",\"posId\":\"b1\"},"
-                + "{\"name\":\"sp\",\"type\":\"splash\",\"posId\":\"s1\"}]}"));
+                + "{\"name\":\"sp\",\"type\":\"splash\",\"posId\":\"s1\"},{\"name\":\"ic\",\"type\":\"icon\",\"posId\":\"i1\"},{\"name\":\"rv\",\"type\":\"video\",\"posId\":\"r1\"}]}"));
     }
 
     @After
@@ -133,5 +139,42 @@ public class VivoHandlersTest {
         assertEquals(AdData.STATUS_CLOSED, adData.getAdStatus());
         assertEquals(0, layer.getChildCount());
         assertEquals(0, result().getStatus());
+    }
+
+    @Test
+    public void iconLoadWhileAnIconIsUpIsMadeOnceItCloses() throws Exception {
+        FloatIconAdManager icons = new FloatIconAdManager();
+        AdData first = manager.createAdData("ic");
+        AdData second = manager.createAdData("ic");
+        icons.loadIconAD(first);
+        waitFor(first, AdData.STATUS_LOADED);
+        icons.loadIconAD(second);
+        icons.closeIconAd(first);
+        waitFor(second, AdData.STATUS_LOADED);
+        assertEquals(AdData.STATUS_CLOSED, first.getAdStatus());
+    }
+
+    @Test
+    public void rewardVideoHoldsTheBackKeyAndReportsTheRewardedClose() throws Exception {
+        UnifiedAdLoader.setAdSource(new PlaceholderAdServer(3));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PlaceholderAdServer.VIDEO_URL), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        AdData adData = manager.createAdData("rv");
+        RewardVideoController videos = new RewardVideoController();
+        videos.loadAd(adData);
+        waitFor(adData, AdData.STATUS_LOADED);
+
+        videos.showAd(adData, manager.createAdCallback(adData));
+        assertTrue(videos.canPlayVideo());
+        RewardVideoActivity screen = Robolectric.buildActivity(RewardVideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AdData.STATUS_SHOWN, adData.getAdStatus());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AdData.STATUS_CLOSED, adData.getAdStatus());
+        assertEquals(0, result().getStatus());
+        assertFalse(videos.canPlayVideo());
     }
 }

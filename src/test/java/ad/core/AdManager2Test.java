@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,14 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.cdkey.redeem.CallbackHub;
+import com.game.UnityBridgeActivity;
+import com.unity3d.player.UnityPlayer;
 import com.synovan.vivo.adapter.AdAdapter;
 import app.cdkey.redeem.Command;
 import app.cdkey.redeem.RedeemItem;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The game's open request goes through the hub and AdManager2 to the ad source and the result comes back on EventBus. */
+/** Unity's open request goes through the bridge, the hub and AdManager2 to the ad source and the result comes back on EventBus. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManager2Test {
     public final List<Object> events = new ArrayList<>();
@@ -86,27 +86,26 @@ public class AdManager2Test {
     }
 
     @Test
-    public void openGoesThroughTheSourceAndUnknownNameIsRefused() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void unityOpenGoesThroughTheSourceAndTheResultReachesUnity() {
         AdManager2 manager = AdManager2.getManager();
         // the ad-source loader made the vivo source named in the ad config at the app's start
         assertEquals(1, manager.sources.size());
         assertTrue(manager.sources.get(0) instanceof AdAdapter);
         manager.sources.clear();
-        manager.ads.clear();
-        manager.setConfig(RemoteConfig.fromJson("{\"appId\":\"1\",\"ads\":[{\"name\":\"home\",\"type\":\"t\",\"posId\":\"p1\"}]}"));
+        manager.setConfig(RemoteConfig.fromJson("{\"ads\":[{\"name\":\"home\",\"type\":\"t\",\"posId\":\"p1\"}]}"));
         InstantSource source = new InstantSource();
         manager.sources.add(source);
-        manager.currentActivity = new java.lang.ref.WeakReference<>(activity);
+        UnityBridgeActivity activity = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get();
+        UnityPlayer.clearSentMessages();
 
-        CallbackHub.getInstance().openAd("nothing");
+        activity.openAd("nothing");
         RedeemItem refused = (RedeemItem) events.get(0);
         assertEquals("nothing", refused.getTitle());
         assertEquals(3, refused.getAmount());
         assertEquals(1, refused.getStatus());
 
         events.clear();
-        CallbackHub.getInstance().openAd("home");
+        activity.openAd("home");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(source.shown.getParent() != null);
         assertTrue(((View) source.shown.getParent()).getParent() == activity.findViewById(android.R.id.content));
@@ -114,11 +113,14 @@ public class AdManager2Test {
         assertEquals(AdManager2.EVENT_AD_START, start.getCode());
         assertEquals("home", start.getArgs()[1]);
 
-        CallbackHub.getInstance().closeAd("home");
+        int before = UnityPlayer.getSentMessages().size();
+        activity.closeAd("home");
+        shadowOf(Looper.getMainLooper()).idle();
         RedeemItem result = (RedeemItem) events.get(1);
         assertEquals("home", result.getTitle());
         assertEquals(0, result.getStatus());
         assertTrue(source.shown.getParent() == null);
-        assertFalse(CallbackHub.getInstance().isAdReady("home"));
+        assertTrue("the result reached UnitySendMessage", UnityPlayer.getSentMessages().size() > before);
+        assertFalse(activity.isAdReady("home"));
     }
 }

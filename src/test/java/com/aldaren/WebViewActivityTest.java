@@ -75,8 +75,14 @@ public class WebViewActivityTest {
     public void downloadLandsInTheAppsFiles() throws Exception {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
                 WebViewActivity.newIntent(RuntimeEnvironment.getApplication(), base + "/page")).setup().get();
-        activity.new DownloadHandler().startDownload(base + "/files/game.apk");
         File dir = DownloadManager2.getInstance(activity).getDownloadDir();
+        File[] old = dir.listFiles();
+        if (old != null) {
+            for (File f : old) {
+                f.delete();
+            }
+        }
+        activity.new DownloadHandler().startDownload(base + "/files/game.apk");
         File got = null;
         for (int i = 0; i < 100 && got == null; i++) {
             Thread.sleep(50);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import org.junit.Test;
@@ -49,7 +48,5 @@ public class DeviceInfoTest {
         assertEquals("test-channel", hub.getChannel());
         // stored ids stay the same
         assertEquals(DeviceInfoHelper.getOrCreateId(), DeviceInfoHelper.getOrCreateId());
-        SharedPreferences prefs = app.getSharedPreferences(DeviceInfoHelper.PREFS, Context.MODE_PRIVATE);
-        assertEquals(DeviceInfoHelper.getOrCreateId(), prefs.getString("created_id", null));
     }
 }

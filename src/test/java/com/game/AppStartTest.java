@@ -79,7 +79,9 @@ public class AppStartTest {
                 + activity.isExistModule(UnityBridgeActivity.class.getName()));
         activity.setKeyEnable(false);
         assertFalse(activity.getKeyEnable());
-        print("Unity calls openWxCustomer(\"wx-id\", \"kefu-id\")");
+        print("Unity calls login(1) and openWxCustomer(\"wx-id\", \"kefu-id\")");
+        activity.login(1);
+        ShadowLooper.idleMainLooper();
         activity.openWxCustomer("wx-id", "kefu-id");
         ShadowLooper.idleMainLooper();
         print("Unity calls TJCustomEvent(\"level_1\", {\"score\":\"30\"}), startLevel, finishLevel");
@@ -96,10 +98,32 @@ public class AppStartTest {
         for (UnityPlayer.Message m : sent) {
             print("  " + m);
         }
-        assertFalse("the answer reached UnitySendMessage", sent.isEmpty());
+        // (game activities of earlier tests in the same JVM that were never destroyed stay on the EventBus too)
+        assertTrue("the login and customer-service answers reached UnitySendMessage", sent.size() >= 2);
         print("Umeng stand-in got: " + MobclickAgent.getEvents());
         print("Reyun stand-in got: " + Tracking.getEvents());
 
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void keysFollowTheGameAcrossPauseAndResume() {
+        ActivityController<UnityBridgeActivity> controller = Robolectric.buildActivity(UnityBridgeActivity.class).setup();
+        UnityBridgeActivity activity = controller.get();
+        activity.setKeyEnable(true);
+        controller.pause();
+        assertFalse("keys off while paused", activity.getKeyEnable());
+        controller.resume();
+        assertFalse("keys come back only after the delay", activity.getKeyEnable());
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(activity.getKeyEnable());
+
+        activity.setKeyEnable(false);
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse("the game's own choice stays", activity.getKeyEnable());
+        assertFalse(activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)));
         controller.pause().stop().destroy();
     }
 

@@ -57,6 +57,14 @@ import app.privacy.ui.PrivacyTipsDialog;
 import app.remote.config.UpdateDialogManager;
 import app.toast.ToastUtil;
 
+import com.vivo.sdkplugin.info.PayParams;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
+import com.vivo.unionsdk.open.VivoRoleInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+import app.ads.task.util.Base64Strings;
+import app.sdk.ads.task.login.account.callback.LoginCallback;
+import app.vivo.account.VivoAccountManager;
+
 /**
  * The game's single way into the SDKs: every call Unity makes on the game activity lands here and is
  * handed to the class that does the work. Observes the game activity's lifecycle.
@@ -297,7 +305,7 @@ public class CallbackHub implements LifecycleEventObserver {
             return;
         }
         new AlertDialog.Builder(activity)
-                .setMessage(android.R.string.dialog_alert_title)
+                .setMessage(com.yx.jjgtb.vivo.R.string.start_exit_game_confirm)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> applicationExit())
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
@@ -1105,21 +1113,125 @@ public class CallbackHub implements LifecycleEventObserver {
 
 
     // ---- Login / account / social ----
-    public int authState() {
-        logCall("authState", "");
-        return 0;
+    private Activity loginActivity;
+    private ResultCallback loginCallback;
+    private ResultCallback loginUserInfoCallback;
+    /** The last real-name answer: 1 real-named, 0 not (or not known yet). */
+    private int realNameState;
+
+    /**
+     * Registers the hub's account callback for the game activity (once per activity): every login, cancel and
+     * logout of the vivo account goes to the callbacks the game gave last to login and loginAndGetUserInfo.
+     */
+    private synchronized boolean joinLogin() {
+        if (activity == null) {
+            return false;
+        }
+        if (loginActivity != activity) {
+            loginActivity = activity;
+            VivoAccountManager.getInstance().registerLoginCallback(activity, new LoginCallback() {
+                @Override
+                public void onVivoAccountLogin(String openId, String userName, String authToken) {
+                    loginResult(true, openId, userJson(openId, userName, authToken));
+                }
+
+                @Override
+                public void onVivoAccountLoginCancel() {
+                    loginResult(false, "", "");
+                }
+
+                @Override
+                public void onVivoAccountLogout(int code) {
+                    loginResult(false, "", "");
+                }
+            });
+        }
+        return true;
     }
 
+    private void loginResult(boolean isSuccess, String openId, String user) {
+        ResultCallback callback = loginCallback;
+        if (callback != null) {
+            callback.onResult(isSuccess, openId);
+        }
+        callback = loginUserInfoCallback;
+        if (callback != null) {
+            callback.onResult(isSuccess, user);
+        }
+    }
+
+    /** The account as JSON (open id, user name, token), "" when there is none. */
+    private static String userJson(String openId, String userName, String authToken) {
+        if (openId == null || openId.isEmpty()) {
+            return "";
+        }
+        try {
+            return new JSONObject().put("openId", openId).put("userName", userName).put("authToken", authToken).toString();
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+    /** The signed-in account as the SDK holds it, null before a login (or while the SDK is not started). */
+    private PayParams account() {
+        Context ctx = activity != null ? activity : getContext();
+        return ctx == null ? null : VivoUnionSDK.getUserInfo(ctx.getPackageName());
+    }
+
+    /** Asks the SDK for the real-name state; the answer goes to Unity as Command 24 (authCertifyCallUnity). */
+    private void queryRealName() {
+        if (activity == null) {
+            return;
+        }
+        VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean isRealName, int age) {
+                realNameState = isRealName ? 1 : 0;
+                String data = "";
+                try {
+                    data = Base64Strings.encodeString(new JSONObject().put("state", realNameState).put("age", age).toString());
+                } catch (JSONException e) {
+                    Logger.debug(TAG, "realName: " + e);
+                }
+                EventBus.getDefault().post(new Command(24, realNameJson(0, data)));
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+                EventBus.getDefault().post(new Command(24, realNameJson(1, "")));
+            }
+        });
+    }
+
+    private static String realNameJson(int code, String data) {
+        try {
+            return new JSONObject().put("code", code).put("data", data).toString();
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+    public int authState() {
+        logCall("authState", "");
+        queryRealName();
+        return realNameState;
+    }
+
+    /** The SDK takes no real-name data from the game; the state it holds is asked for and sent to Unity. */
     public void certification(String s0, String s1) {
         logCall("certification", "" + s0 + ", " + s1);
+        queryRealName();
     }
 
     public void closeAccount() {
         logCall("closeAccount", "");
     }
 
+    /** The signed-in account's open id ("" before a login) goes to Unity as Command 28 (accountLevelUnity). */
     public void getAccountInfo() {
         logCall("getAccountInfo", "");
+        PayParams account = account();
+        EventBus.getDefault().post(new Command(28, account == null || account.getOpenId() == null ? "" : account.getOpenId()));
     }
 
     public void getAccountLevel() {
@@ -1131,7 +1243,14 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void getUserInfo(int i0, ResultCallback callback1) {
+        if (SocialManager.getInstance().isSupportSocialAgent(i0)) {
+            SocialManager.getInstance().updateUserInfo(i0, socialAnswer(callback1));
+            return;
+        }
         logCall("getUserInfo", "" + i0 + ", " + callback1);
+        PayParams account = account();
+        String user = account == null ? "" : userJson(account.getOpenId(), account.getUserName(), account.getToken());
+        callback1.onResult(!user.isEmpty(), user);
     }
 
     public void getUserSysInfo(String s0) {
@@ -1144,7 +1263,8 @@ public class CallbackHub implements LifecycleEventObserver {
 
     public boolean identityCardVerification(String s0) {
         logCall("identityCardVerification", "" + s0);
-        return false;
+        queryRealName();
+        return realNameState == 1;
     }
 
     public boolean isSupportSocialAgent(int i0) {
@@ -1152,11 +1272,50 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void login(int i0, ResultCallback callback1) {
+        if (SocialManager.getInstance().isSupportSocialAgent(i0)) {
+            SocialManager.getInstance().login(i0, socialAnswer(callback1));
+            return;
+        }
         logCall("login", "" + i0 + ", " + callback1);
+        loginCallback = callback1;
+        if (joinLogin()) {
+            VivoUnionSDK.login(activity);
+        } else {
+            callback1.onResult(false, "");
+        }
     }
 
-    public void loginAndGetUserInfo(int i0, ResultCallback callback1) {
+    public void loginAndGetUserInfo(final int i0, final ResultCallback callback1) {
+        if (SocialManager.getInstance().isSupportSocialAgent(i0)) {
+            SocialManager.getInstance().login(i0, socialAnswer(new ResultCallback() {
+                @Override
+                public void onResult(boolean isSuccess, String result) {
+                    if (isSuccess) {
+                        getUserInfo(i0, callback1);
+                    } else {
+                        callback1.onResult(false, result);
+                    }
+                }
+            }));
+            return;
+        }
         logCall("loginAndGetUserInfo", "" + i0 + ", " + callback1);
+        loginUserInfoCallback = callback1;
+        if (joinLogin()) {
+            VivoUnionSDK.login(activity);
+        } else {
+            callback1.onResult(false, "");
+        }
+    }
+
+    /** A social agent's answer as the game's: done when there is an answer with status 0; its body as the text. */
+    private static app.lifecycle2.ResultCallback socialAnswer(final ResultCallback callback) {
+        return new app.lifecycle2.ResultCallback() {
+            @Override
+            public void onResult(ResultData data) {
+                callback.onResult(data != null && data.getStatusCode() == 0, data == null ? "" : data.getBody());
+            }
+        };
     }
 
     public void openAuth() {
@@ -1168,12 +1327,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void openWxCustomer(String s0, String s1, final ResultCallback callback2) {
-        SocialManager.getInstance().openWxCustomer(s0, s1, new app.lifecycle2.ResultCallback() {
-            @Override
-            public void onResult(ResultData data) {
-                callback2.onResult(data != null && data.getStatusCode() == 0, data == null ? "" : data.getBody());
-            }
-        });
+        SocialManager.getInstance().openWxCustomer(s0, s1, socialAnswer(callback2));
     }
 
     /** Opens the app that answers the URL scheme {@code s0}. */
@@ -1203,6 +1357,7 @@ public class CallbackHub implements LifecycleEventObserver {
 
     public void reportUserGameInfo(String s0, String s1, int i2, String s3, String s4, String s5, int i6, int i7, String s8) {
         logCall("reportUserGameInfo", "" + s0 + ", " + s1 + ", " + i2 + ", " + s3 + ", " + s4 + ", " + s5 + ", " + i6 + ", " + i7 + ", " + s8);
+        VivoUnionSDK.reportRoleInfo(new VivoRoleInfo(s0, String.valueOf(i2), s1, s3, s4));
     }
 
     public void setAccountId(String s0) {

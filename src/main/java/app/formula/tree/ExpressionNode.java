@@ -104,7 +104,7 @@ public class ExpressionNode implements PropertyListener, Coordinate.WidgetListen
     }
 
     @Override
-    public void onValueChanged(String s, float v) {
+    public void notifyAttributeChanged(String s, float v) {
         recalculate();
     }
 
@@ -136,7 +136,7 @@ public class ExpressionNode implements PropertyListener, Coordinate.WidgetListen
         // Constants have no case and keep the value set by the constructor.
         switch (kind) {
             case TYPE_VAR:
-                value = scope.variables.evaluate(expression);
+                value = scope.propertyCache.getProperty(expression);
                 break;
             case TYPE_COORDINATE:
                 // The cast truncates toward zero, so 3.7 gives "3".

@@ -8,7 +8,7 @@ public class PropertyCache {
 
 	public AnimationEngine engine;
 
-	public HashMap<String, NativeAgent> values = new HashMap<String, NativeAgent>();
+	public HashMap<String, Variable> values = new HashMap<String, Variable>();
 
 	public PropertyCache(AnimationEngine engine) {
 		this.engine = engine;
@@ -30,9 +30,9 @@ public class PropertyCache {
 			return engine.getScreenWidth() + "";
 
 		}
-		NativeAgent entry = values.get(property);
+		Variable entry = values.get(property);
 		if (entry == null) {
-			entry = new NativeAgent(engine, property);
+			entry = new Variable(engine, property);
 			putEntry(entry);
 		}
 		return entry.getValue();
@@ -42,7 +42,7 @@ public class PropertyCache {
 		values.clear();
 	}
 
-	public synchronized void putEntry(NativeAgent ve) {
+	public synchronized void putEntry(Variable ve) {
 		// The first entry stored under a name wins; later entries with the same name are dropped.
 		if (values.get(ve.getName()) == null) {
 			values.put(ve.getName(), ve);
@@ -51,9 +51,9 @@ public class PropertyCache {
 
 	public synchronized void addListener(String property,
 			PropertyListener listener) {
-		NativeAgent entry = values.get(property);
+		Variable entry = values.get(property);
 		if (entry == null) {
-			entry = new NativeAgent(engine, property);
+			entry = new Variable(engine, property);
 			putEntry(entry);
 		}
 		entry.addListener(listener);
@@ -66,9 +66,9 @@ public class PropertyCache {
 
 				// The lookup happens when the runnable runs, which may be later than the call if
 				// it was posted.
-				NativeAgent entry = values.get(property);
+				Variable entry = values.get(property);
 				if (entry == null) {
-					entry = new NativeAgent(engine, property);
+					entry = new Variable(engine, property);
 					putEntry(entry);
 				}
 
@@ -84,7 +84,7 @@ public class PropertyCache {
 		}
 	}
 
-	public synchronized NativeAgent findEntry(String name) {
+	public synchronized Variable findEntry(String name) {
 
 		return values.get(name);
 	}

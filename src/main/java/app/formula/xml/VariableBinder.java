@@ -43,7 +43,7 @@ public class VariableBinder {
 				case XmlPullParser.END_TAG:
 
 					if (parser.getName().equals(endTag)) {
-						engine.variableCache.setVariables(sensorType, variables);
+						engine.host.onSetVariables(sensorType, variables);
 						return true;
 					}
 

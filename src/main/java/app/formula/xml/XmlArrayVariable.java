@@ -37,7 +37,7 @@ public class XmlArrayVariable implements
     }
 
     @Override
-    public void onValueChanged(String s, float v) {
+    public void notifyAttributeChanged(String s, float v) {
         // s has the form "<variable name>.index" as built in parse; a string without '.' would
         // throw here.
         int pos = s.lastIndexOf('.');
@@ -68,7 +68,7 @@ public class XmlArrayVariable implements
         }
         // this is going to set every assigned variable
         for (Coordinate coordinate : elementNodes) {
-            onValueChanged(coordinate.property, coordinate.getValue());
+            notifyAttributeChanged(coordinate.property, coordinate.getValue());
         }
     }
 
@@ -83,10 +83,10 @@ public class XmlArrayVariable implements
                         if (parser.getName().equals("Var")) {
                             String name = parser.getAttributeValue(null, "name");
                             // An existing variable is reused by name, and its type is overwritten.
-                            Variable variable = scope.variables.findVariable(name);
+                            Variable variable = scope.propertyCache.findEntry(name);
                             if(variable == null) {
                                 variable = new Variable(scope, name);
-                                scope.variables.addVariable(variable);
+                                scope.propertyCache.putEntry(variable);
                             }
                             variable.type = type;
                             variables.add(variable);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import app.ui.drawing.BindableView;
-import app.ui.drawing.ImageLayerView;
+import app.ui.engine.drawing.AdSession;
 import app.ui.listener.Snapshot;
 import app.ui.listener.ViewEventListener;
 import app.ui.listener.ViewListener;
@@ -56,17 +56,17 @@ public class AnimationController {
 	 */
 	public void applyText(View view, String text) {
 		if (view != null && view instanceof BindableView) {
-			((BindableView) view).setText(text);
+			((BindableView) view).setContent(text);
 		}
 
 	}
 
 	/**
-	 * Only an ImageLayerView takes a bitmap; other views and null are ignored.
+	 * Only an image (AdSession) takes a bitmap; other views and null are ignored.
 	 */
 	public void applyBitmap(View view, String property, Bitmap bitmap) {
-		if (view != null && view instanceof ImageLayerView) {
-			((ImageLayerView) view).setBitmap(property, bitmap);
+		if (view != null && view instanceof AdSession) {
+			((AdSession) view).setSourceBitmap(property, bitmap);
 		}
 	}
 

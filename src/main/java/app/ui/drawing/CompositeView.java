@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import org.xmlpull.v1.XmlPullParser;
 
 import app.ui.animation.AnimationEngine;
+import app.ui.engine.drawing.AdSession;
 import app.ui.graphics.XfermodeFactory;
 import app.ui.listener.Snapshot;
 
@@ -16,7 +17,7 @@ import app.ui.listener.Snapshot;
  */
 public class CompositeView extends BaseLayerView {
 
-    public ImageLayerView parentView;
+    public AdSession parentView;
 
     public Snapshot buffer;
 
@@ -29,7 +30,7 @@ public class CompositeView extends BaseLayerView {
     public Bitmap bitmap;
     public int alignMode;
 
-    public CompositeView(AnimationEngine animationEngine, ImageLayerView imageLayerView) {
+    public CompositeView(AnimationEngine animationEngine, AdSession imageLayerView) {
         super(animationEngine);
         this.parentView = imageLayerView;
     }
@@ -83,7 +84,7 @@ public class CompositeView extends BaseLayerView {
         this.paint.setAntiAlias(true);
         this.paint.setXfermode(XfermodeFactory.fromName(xfermode));
         // The buffer takes the parent's size at parse time.
-        this.buffer = engine.host.createSnapshot((int) this.parentView.width.getValue(), (int) this.parentView.height.getValue(), Bitmap.Config.ARGB_8888);
+        this.buffer = engine.host.createBitmap((int) this.parentView.width.getValue(), (int) this.parentView.height.getValue(), Bitmap.Config.ARGB_8888);
         return true;
     }
 
@@ -99,7 +100,7 @@ public class CompositeView extends BaseLayerView {
             // Cleared to transparent so the last frame does not show through. The parent's source
             // goes in first so the xfermode blends the image with it.
             this.bitmap.eraseColor(0);
-            Bitmap sourceBitmap = this.parentView.getSourceBitmap();
+            Bitmap sourceBitmap = this.parentView.getBitmap();
             if (sourceBitmap != null) {
                 this.bufferCanvas.drawBitmap(sourceBitmap, null, this.parentView.dstRect, null);
             }

@@ -9,6 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import app.formula.tree.Coordinate;
 import app.ui.animation.AnimationEngine;
+import app.ui.engine.drawing.AdSession;
 import app.theme.engine.widget.XmlButtonWidget;
 import ooOo0o.o0OO0o.O0OOO0o0.OoOOo0.timeline.AnimatedItem;
 import ooOo0o.o0OO0o.O0OOO0o0.OoOOo0.timeline.Converter;
@@ -48,7 +49,7 @@ public class GroupElement implements AnimatedItem, NodeListener, Coordinate.Widg
     public Object tag;
     public AnimationEngine host;
     public GroupElement parent;
-    public ArrayList<ImageLayerView> images;
+    public ArrayList<AdSession> images;
     public ArrayList<AnimatedItem> listeners;
     public Coordinate visibilityProp;
     public HashMap<String, Converter<XmlPullParser, Void>> elementFactories;
@@ -230,7 +231,7 @@ public class GroupElement implements AnimatedItem, NodeListener, Coordinate.Widg
      * Adopts this group's tag and parent. Named images become reachable through host.namedItems.
      * The image is not added to the images list here.
      */
-    public final void registerImage(ImageLayerView image) {
+    public final void registerImage(AdSession image) {
         image.setTag(tag);
         image.setParent(this);
         if (image.getName() != null) {
@@ -360,10 +361,10 @@ public class GroupElement implements AnimatedItem, NodeListener, Coordinate.Widg
     }
 
     public final void readImage(XmlPullParser parser) {
-        ImageLayerView image = new ImageLayerView(host);
-        if (image.parseXml(parser, "Image")) {
+        AdSession image = new AdSession(host);
+        if (image.parseAttributes(parser, "Image")) {
             // Layered groups collect images without a source into their own list
-            if (layeredProp.evaluate() != 1.0F || !TextUtils.isEmpty(image.getSource())) {
+            if (layeredProp.evaluate() != 1.0F || !TextUtils.isEmpty(image.src)) {
                 registerImage(image);
             } else {
                 addImage(image);
@@ -633,11 +634,11 @@ public class GroupElement implements AnimatedItem, NodeListener, Coordinate.Widg
         }
     }
 
-    public ArrayList<ImageLayerView> getImages() {
+    public ArrayList<AdSession> getImages() {
         return images;
     }
 
-    public final void addImage(ImageLayerView image) {
+    public final void addImage(AdSession image) {
         images.add(image);
     }
 }

@@ -21,10 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ad.sdk.core.AdSdkManager;
 import app.launch.ActivityLauncher;
 import app.settings.remote.NoticeConfig;
 
@@ -45,7 +45,8 @@ public class DebugSettingsActivityTest {
             notice.dispatchTouchEvent(down);
             down.recycle();
         }
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // started from the context the SDK keeps (the process's Application)
+        Intent next = shadowOf(AdSdkManager.getSharedInstance().getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(DebugSettingsActivity.class.getName(), next.getComponent().getClassName());
 

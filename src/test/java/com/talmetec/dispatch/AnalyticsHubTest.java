@@ -62,4 +62,26 @@ public class AnalyticsHubTest {
         assertTrue(MobclickAgent.getEvents().toString(), umeng == 2);
         assertTrue(Tracking.getEvents().toString(), has(Tracking.getEvents(), "setEvent 7", ""));
     }
+
+    @Test
+    public void statEventBeforeTheStatsStartWaitsForThem() throws Exception {
+        java.lang.reflect.Field f = app.ads.task.singleton.SingletonBase.class.getDeclaredField("INSTANCES");
+        f.setAccessible(true);
+        synchronized (app.ads.task.singleton.SingletonBase.class) {
+            ((java.util.Map<?, ?>) f.get(null)).remove(app.bootstrap.Bootstrapper.class);
+        }
+        final java.util.List<String> got = new java.util.ArrayList<>();
+        analytics.stat.ActivityStatManager stats = analytics.stat.ActivityStatManager.getManager();
+        stats.registerCallback(new app.config.callback.TextCallback() {
+            @Override
+            public void onText(String text) {
+                got.add(text);
+            }
+        });
+        stats.event("early", new HashMap<String, String>());
+        assertTrue(got.isEmpty());
+        stats.init();
+        stats.event("late", new HashMap<String, String>());
+        org.junit.Assert.assertEquals("[early, late]", got.toString());
+    }
 }

@@ -25,7 +25,7 @@ import java.util.Map;
  * client is initialised, finds no service app, and the SDK falls back to the degrade client.
  * The SDK's singletons live for the whole test run, so it is started once.
  */
-final class UnionTestWorld {
+public final class UnionTestWorld {
     static final String APP_ID = "1001";
     private static boolean started;
     /** The loader the SDK was started with; its getClient() is the degrade client. */
@@ -34,7 +34,7 @@ final class UnionTestWorld {
     private UnionTestWorld() {
     }
 
-    static synchronized void start() {
+    public static synchronized void start() {
         if (started) {
             return;
         }
@@ -60,7 +60,7 @@ final class UnionTestWorld {
     }
 
     /** Runs the main looper while worker threads finish their part. */
-    static void settle(long millis) {
+    public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -36,7 +36,7 @@ public class XmlButtonWidget implements Coordinate.WidgetListener, GestureListen
    }
 
    @Override
-   public void setProperty(String path, float value) {
+   public void notifyAttributeChanged(String path, float value) {
       // A change to the visibility expression hides the button when the value is 0 or less; any
       // other property recomputes bounds.
       if (path != null && path.equals(stringOrDefault(visibility, "visibility")))
@@ -85,7 +85,7 @@ public class XmlButtonWidget implements Coordinate.WidgetListener, GestureListen
 
    public String stringOrDefault(Coordinate c, String def) {
       // A null coordinate falls back to the default text.
-      return c != null ? c.expression : def;
+      return c != null ? c.property : def;
    }
    
    public void updateBounds() {

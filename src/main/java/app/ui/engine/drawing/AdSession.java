@@ -23,9 +23,12 @@ import app.formula.tree.ExpressionNode;
 import app.ui.animation.AnimationEngine;
 import app.ui.listener.Snapshot;
 import app.ui.listener.ViewEventListener;
-import app.ui.engine.graphics.XfermodeFactory;
+import app.ui.graphics.XfermodeFactory;
+import app.ui.drawing.BaseLayerView;
+import app.ui.drawing.CompositeView;
+import app.ui.drawing.GroupElement;
 
-public class AdSession extends BaseLayerView implements ExpressionNode.ResultListener, ViewEventListener
+public class AdSession extends BaseLayerView implements ExpressionNode.ResultListener
 {
 	public Snapshot snapshot;
 	public String src;
@@ -382,7 +385,7 @@ public class AdSession extends BaseLayerView implements ExpressionNode.ResultLis
         	}
         	
         	if (!TextUtils.isEmpty(xfermode))
-        		paint.setXfermode(XfermodeFactory.create(xfermode));
+        		paint.setXfermode(XfermodeFactory.fromName(xfermode));
         	
         	if (bitmap != null)
         		canvas.drawBitmap(bitmap, null, destRect(), paint);

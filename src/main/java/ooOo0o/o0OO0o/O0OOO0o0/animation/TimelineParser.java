@@ -10,7 +10,7 @@ import ooOo0o.o0OO0o.O0OOO0o0.OoOOo0.timeline.Converter;
 import app.ui.animation.AnimationEngine;
 import app.ui.drawing.BindableView;
 import app.ui.drawing.GroupElement;
-import app.ui.drawing.ImageLayerView;
+import app.ui.engine.drawing.AdSession;
 import app.ui.drawing.InteractiveView;
 import app.ui.drawing.NodeHost;
 import app.ui.drawing.NumberView;
@@ -115,7 +115,7 @@ public class TimelineParser {
      */
     public final void parseText(XmlPullParser parser){
         BindableView text_element = new BindableView(this.converter);
-        if (text_element.readElement(parser, "Text")) {
+        if (text_element.parseXml(parser, "Text")) {
             if(listener!=null)
             text_element.setParent(listener);
             else
@@ -129,8 +129,8 @@ public class TimelineParser {
     }
 
     public final void parseImage(XmlPullParser parser){
-        ImageLayerView image_element = new ImageLayerView(this.converter);
-        if (image_element.readElement(parser, "Image")) {
+        AdSession image_element = new AdSession(this.converter);
+        if (image_element.parseAttributes(parser, "Image")) {
             if(listener!=null)
                 image_element.setParent(listener);
             else
@@ -153,7 +153,7 @@ public class TimelineParser {
             node.reset();
         }
         if(triggerNode!=null)
-            triggerNode.start();
+            triggerNode.fire();
         playing=true;
     }
     public final void parseFrame(XmlPullParser parser){
@@ -173,7 +173,7 @@ public class TimelineParser {
      */
     public final void parseTrigger(XmlPullParser parser){
         triggerNode = new TriggerNode(converter);
-        if(!triggerNode.readElement(parser,"Trigger"))
+        if(!triggerNode.parse(parser,"Trigger"))
             triggerNode =null;
     }
 

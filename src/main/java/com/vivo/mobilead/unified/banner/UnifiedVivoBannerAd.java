@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.AdActions;
+import com.vivo.mobilead.unified.base.AdImages;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -59,6 +60,7 @@ public class UnifiedVivoBannerAd {
                         }
                     }
                 });
+                AdImages.load(AdImages.iconUrl(adModel), adView);
                 if (listener != null) {
                     listener.onAdReady(adView);
                 }

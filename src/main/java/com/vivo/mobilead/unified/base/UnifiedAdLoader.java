@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 
 /**
  * 各类广告对外接口共用的加载：在后台向广告来源请求一个广告位的广告，结果回到主线程；
- * 超过拉取超时仍无结果时回调失败。广告来源由 SDK 设置（{@link #setAdSource}），没有来源时没有广告
+ * 超过拉取超时仍无结果时回调失败。广告来源默认是 vivo 广告服务（{@link ServerAdSource}），可用 {@link #setAdSource} 换掉
  */
 public class UnifiedAdLoader {
 
@@ -43,10 +43,12 @@ public class UnifiedAdLoader {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static volatile AdSource adSource;
+    private static final AdSource SERVER = new ServerAdSource();
+    private static volatile AdSource adSource = SERVER;
 
+    /** 换掉广告来源；null 恢复为 vivo 广告服务 */
     public static void setAdSource(AdSource source) {
-        adSource = source;
+        adSource = source != null ? source : SERVER;
     }
 
     public static AdSource getAdSource() {
@@ -55,7 +57,7 @@ public class UnifiedAdLoader {
 
     public static void load(final AdParams params, final int adType, final Callback callback) {
         final AdSource source = adSource;
-        if (source == null || params == null || TextUtils.isEmpty(params.getPositionId())) {
+        if (params == null || TextUtils.isEmpty(params.getPositionId())) {
             MAIN.post(new Runnable() {
                 @Override
                 public void run() {

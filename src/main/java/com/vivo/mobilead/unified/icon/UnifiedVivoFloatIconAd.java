@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.AdActions;
+import com.vivo.mobilead.unified.base.AdImages;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -87,6 +88,7 @@ public class UnifiedVivoFloatIconAd {
                 }
             }
         });
+        AdImages.load(AdImages.iconUrl(adModel), iconView);
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ICON_SIZE_DP,
                 hostActivity.getResources().getDisplayMetrics());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size * 3, size, Gravity.TOP | Gravity.START);

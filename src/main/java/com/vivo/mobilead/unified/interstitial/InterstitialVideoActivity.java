@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.AdActions;
+import com.vivo.mobilead.unified.base.AdImages;
 import com.vivo.mobilead.unified.base.view.AdContentView;
 
 /**
@@ -68,6 +69,7 @@ public class InterstitialVideoActivity extends Activity {
                 close();
             }
         });
+        AdImages.load(AdImages.mainImageUrl(adModel), content);
         int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getResources().getDisplayMetrics());
         int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 360, getResources().getDisplayMetrics());
         root.addView(content, new FrameLayout.LayoutParams(w, h, Gravity.CENTER));

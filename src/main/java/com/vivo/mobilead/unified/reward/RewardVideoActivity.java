@@ -10,6 +10,8 @@ import android.view.WindowManager;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdContainer;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.component.TemplateViews;
 import com.vivo.mobilead.unified.base.component.nativeviews.NativeActionButton;
 import com.vivo.mobilead.unified.base.view.adcard.RewardVideoView;
@@ -22,6 +24,7 @@ public class RewardVideoActivity extends Activity {
     static final String EXTRA_AD_KEY = "unified.reward.ad";
 
     private RewardVideoView rewardVideoView;
+    private volatile boolean videoFailed;
 
     static void start(Context context, String key) {
         Intent intent = new Intent(context, RewardVideoActivity.class);
@@ -47,7 +50,51 @@ public class RewardVideoActivity extends Activity {
         NativeActionButton player = TemplateViews.findPlayer(adContainer);
         rewardVideoView = new RewardVideoView(this, adContainer, 0);
         rewardVideoView.setRewardVideoAdListener(ad.getListener());
-        rewardVideoView.setMediaListener(ad.getMediaListener());
+        final MediaListener mediaListener = ad.getMediaListener();
+        rewardVideoView.setMediaListener(new MediaListener() {
+            @Override
+            public void onVideoStart() {
+                if (mediaListener != null) {
+                    mediaListener.onVideoStart();
+                }
+            }
+
+            @Override
+            public void onVideoPlay() {
+                if (mediaListener != null) {
+                    mediaListener.onVideoPlay();
+                }
+            }
+
+            @Override
+            public void onVideoPause() {
+                if (mediaListener != null) {
+                    mediaListener.onVideoPause();
+                }
+            }
+
+            @Override
+            public void onVideoCompletion() {
+                if (mediaListener != null) {
+                    mediaListener.onVideoCompletion();
+                }
+            }
+
+            @Override
+            public void onVideoError(VivoAdError error) {
+                videoFailed = true;
+                if (mediaListener != null) {
+                    mediaListener.onVideoError(error);
+                }
+            }
+
+            @Override
+            public void onVideoCached() {
+                if (mediaListener != null) {
+                    mediaListener.onVideoCached();
+                }
+            }
+        });
         rewardVideoView.setAdData(adModel, null, ad.getSourceAppend(), 1, 0);
         if (rewardVideoView.actionButton == null && player != null) {
             rewardVideoView.actionButton = player;
@@ -96,13 +143,15 @@ public class RewardVideoActivity extends Activity {
         }
     }
 
-    /** 得到奖励后返回键关闭广告，之前只给出提示 */
+    /** 得到奖励后返回键关闭广告；视频播放出错时交给视图的返回处理（弹出可关闭的挽留弹窗）；其它时候只给出提示 */
     @Override
     public void onBackPressed() {
         if (rewardVideoView == null) {
             super.onBackPressed();
         } else if (rewardVideoView.rewardVerified) {
             rewardVideoView.handleClose();
+        } else if (videoFailed) {
+            rewardVideoView.handleBack();
         } else {
             rewardVideoView.onBackPressed();
         }

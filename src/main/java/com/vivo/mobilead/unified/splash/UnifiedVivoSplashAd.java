@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.AdActions;
+import com.vivo.mobilead.unified.base.AdImages;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -67,6 +68,7 @@ public class UnifiedVivoSplashAd {
                         }
                     }
                 });
+                AdImages.load(AdImages.mainImageUrl(adModel), adView);
                 if (listener != null) {
                     listener.onAdReady(adView);
                 }
