@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +53,9 @@ public class AdManager2 {
     /** ids of the records to open as soon as they are loaded, with the container to open them in */
     public final HashMap<Integer, AdContainer> openWhenLoaded = new HashMap<>();
     public boolean sourcesStarted;
+    /** A load still running after this long is dropped (the source's clearTimeOutAd) and reported failed. */
+    public static final long LOAD_TIMEOUT_MS = 30000;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int nextId = 1;
 
     public static synchronized AdManager2 getManager() {
@@ -343,6 +348,21 @@ public class AdManager2 {
         }
         adData.status = AdData.STATUS_LOADING;
         source.loadAD(adData);
+        final AdSourceBase loadingSource = source;
+        final AdData loading = adData;
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (loading.status == AdData.STATUS_LOADING) {
+                    try {
+                        loadingSource.clearTimeOutAd(loading);
+                    } catch (Throwable e) {
+                        Logger.debugWithThrowable(TAG, "clearTimeOutAd failed: " + loading.getSummary(), e);
+                    }
+                    loading.reportLoadError("", "load timed out");
+                }
+            }
+        }, LOAD_TIMEOUT_MS);
         return true;
     }
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ad.sdk.core.AdSdkManager;
 import app.vivo.account.VivoAccountManager;
@@ -30,7 +31,7 @@ import app.vivo.account.VivoAccountManager;
 public class ConsentTest {
 
     private Intent startGame(Application app) {
-        Robolectric.buildActivity(UnityBridgeActivity.class).setup();
+        ActivityController<UnityBridgeActivity> game = Robolectric.buildActivity(UnityBridgeActivity.class).setup();
         Intent next;
         Intent consent = null;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -38,6 +39,7 @@ public class ConsentTest {
                 consent = next;
             }
         }
+        game.pause().stop().destroy();
         return consent;
     }
 

@@ -86,6 +86,9 @@ public class SkinEngineTest {
                 + "</Group>"
                 + "<ImageNumber name=\"score\" src=\"d.png\" number=\"#score\"/>"
                 + "<Text name=\"label\" textExp=\"'Hi'+#who\"/>"
+                + "<VarArray type=\"days\"><Var name=\"day\" index=\"#d\"/>"
+                + "<Item value=\"Mon\"/><Item value=\"Tue\"/></VarArray>"
+                + "<Text name=\"dayText\" textExp=\"#day\"/>"
                 + "</Skin>");
         assertNotNull(root);
         assertEquals("demo", controller.getTitle());
@@ -113,6 +116,8 @@ public class SkinEngineTest {
         NumberView score = (NumberView) controller.findView("score");
         assertEquals(14 + 12, (int) score.width.getValue());
         assertEquals("HiBo", ((BindableView) controller.findView("label")).text);
+        controller.setProperty("d", "1");
+        assertEquals("Tue", ((BindableView) controller.findView("dayText")).text);
 
         root.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
@@ -157,6 +162,8 @@ public class SkinEngineTest {
                 + "<Button name=\"b\" w=\"100\" h=\"50\" visibility=\"#shown\">"
                 + "<Trigger action=\"down\"><VariableCommand name=\"downs\" expression=\"#downs+1\"/></Trigger>"
                 + "</Button></Skin>");
+        // The button reads its visibility when the formula's value changes.
+        controller.setProperty("shown", "0");
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertNull(controller.getProperty("downs"));

@@ -79,10 +79,16 @@ public class AdClickHelper {
         return new DownloadResult(opened, opened ? 0 : 2, "");
     }
 
-    /** 开始下载广告的应用：交给系统打开下载地址 */
+    /** 开始下载广告的应用：交给下载任务（DownloadTask），并记下点击以便安装后上报 */
     public static boolean startDownload(Context context, AdModel adModel, AdClickInfo clickInfo) {
         AdAppInfo appInfo = adModel == null ? null : adModel.getAppInfo();
-        return appInfo != null && startView(context, appInfo.getDownloadUrl());
+        if (appInfo == null || TextUtils.isEmpty(appInfo.getDownloadUrl())) {
+            return false;
+        }
+        com.vivo.mobilead.lifecycle.ActivityTracker.getInstance().addEntry(appInfo.getPackageName());
+        com.vivo.mobilead.lifecycle.ActivityTracker.getInstance().registerReceiver2();
+        new com.vivo.mobilead.cache.DownloadTask(adModel).startDownload();
+        return true;
     }
 
     static boolean startView(Context context, String url) {

@@ -1,0 +1,53 @@
+package com.vivo.mobilead;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+
+import com.vivo.mobilead.antifraud.report.AppContextHolder;
+import com.vivo.mobilead.cache2.DiskCache;
+import com.vivo.mobilead.lifecycle.ActivityTracker;
+import com.vivo.mobilead.manager.SdkManager;
+import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.ByteArrayInputStream;
+
+/** The SDK init (as VivoAdInitializer starts it) runs its steps. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkInitTest {
+
+    @Test
+    public void initOpensCachesTracksActivitiesAndRegistersTheNetworkReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        ad.view.helper.VivoAdInitializer.getInstance().init(app, "test-app");
+
+        assertTrue(SdkManager.getInstance().isInitialized());
+        assertSame(app, SdkManager.getInstance().getContext());
+        assertSame(app, AppContextHolder.context);
+
+        String url = "http://127.0.0.1/res/a";
+        assertTrue(DiskCache.getInstance().putData(url, new ByteArrayInputStream("abc".getBytes())));
+        assertTrue(DiskCache.getInstance().hasData(url));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(activity, ActivityTracker.getInstance().getActivity());
+
+        boolean registered = false;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            BroadcastReceiver r = w.getBroadcastReceiver();
+            registered |= r instanceof NetworkChangeReceiver;
+        }
+        assertTrue(registered);
+    }
+}
