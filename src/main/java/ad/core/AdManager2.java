@@ -504,7 +504,8 @@ public class AdManager2 {
         } else if (action == AdActionType.CLOSE) {
             sendResult(adData, adData.errorMsg == null, adData.errorMsg == null ? "" : adData.errorMsg);
         } else {
-            boolean wasOpening = openWhenLoaded.remove(adData.getId()) != null;
+            boolean wasOpening = openWhenLoaded.containsKey(adData.getId());
+            openWhenLoaded.remove(adData.getId());
             if (wasOpening) {
                 sendResult(adData, false, msg);
             }

@@ -125,18 +125,18 @@ public class AdManager2Test {
     }
 
     @Test
-    public void loadTheVivoSourceCannotRouteTimesOutAndFails() {
+    public void vivoSourceCannotRouteAHiddenTypeSoTheLoadTimesOutAndFails() {
         AdManager2 manager = AdManager2.getManager();
         manager.setConfig(RemoteConfig.fromJson("{\"ads\":[{\"name\":\"bn\",\"type\":\"banner\",\"posId\":\"b1\"}]}"));
         UnityBridgeActivity activity = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get();
 
+        int before = UnityPlayer.getSentMessages().size();
         activity.openAd("bn");
-        System.out.println("DBG " + manager.sources + " " + manager.ads.values() + " app=" + manager.getApplication());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(AdManager2.LOAD_TIMEOUT_MS));
-        System.out.println("DBG2 " + events + " " + manager.ads.values());
         RedeemItem failed = (RedeemItem) events.get(events.size() - 1);
         assertEquals("bn", failed.getTitle());
         assertEquals(1, failed.getStatus());
+        assertTrue("the failure reached UnitySendMessage", UnityPlayer.getSentMessages().size() > before);
         assertFalse(activity.isAdReady("bn"));
     }
 }

@@ -31,7 +31,6 @@ public class ImageLoaderTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = new LoopbackAdServer();
         SdkManager.getInstance().init(RuntimeEnvironment.getApplication(), "test-app");
     }

@@ -23,14 +23,14 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayInputStream;
 
-/** The SDK init (as VivoAdInitializer starts it) runs its steps. */
+/** The SDK init (VivoAdInitializer calls it when the vivo ad channel starts) runs its steps. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
 
     @Test
     public void initOpensCachesTracksActivitiesAndRegistersTheNetworkReceiver() {
         Application app = RuntimeEnvironment.getApplication();
-        ad.view.helper.VivoAdInitializer.getInstance().init(app, "test-app");
+        SdkManager.getInstance().init(app, "test-app");
 
         assertTrue(SdkManager.getInstance().isInitialized());
         assertSame(app, SdkManager.getInstance().getContext());

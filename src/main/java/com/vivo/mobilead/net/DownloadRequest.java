@@ -19,8 +19,14 @@ public class DownloadRequest extends AbstractRequest<DownloadRequest.Result> {
         }
     }
 
+    /**
+     * Request type of a plain download: neither the parameter GET (1) nor the form POST (2), whose request
+     * methods HttpRequestTask sets by (hidden) name; this one keeps the connection's default method, GET.
+     */
+    public static final int TYPE_DOWNLOAD = 0;
+
     public DownloadRequest(String url, RequestConfig listener) {
-        super(1, url, listener);
+        super(TYPE_DOWNLOAD, url, listener);
     }
 
     @Override
