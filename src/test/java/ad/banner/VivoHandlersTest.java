@@ -16,7 +16,9 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
 import com.vivo.mobilead.standin.PlaceholderAdServer;
 import com.vivo.mobilead.unified.base.view.AdContentView;
+import com.vivo.mobilead.unified.interstitial.InterstitialVideoActivity;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
@@ -40,13 +42,15 @@ import java.util.concurrent.TimeUnit;
 
 import ad.core.AdData;
 import ad.core.AdManager2;
+import ad.core.NativeAdDispatcher;
+import ad.view.AdView;
 import ad.core.RemoteConfig;
 import app.cdkey.redeem.Command;
 import app.cdkey.redeem.RedeemItem;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The vivo banner, splash, icon and reward handlers load a placeholder ad from the ad source, show it, and report the close to the game. */
+/** The vivo handlers load a placeholder ad from the ad source, show it, and report the close to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class VivoHandlersTest {
     public final List<Object> events = new ArrayList<>();
@@ -78,7 +82,7 @@ public class VivoHandlersTest {
         manager.sources.clear();
         manager.currentActivity = new WeakReference<>(activity);
         manager.setConfig(RemoteConfig.fromJson("{\"ads\":[{\"name\":\"bn\",\"type\":\"banner\",\"posId\":\"b1\"},"
-                + "{\"name\":\"sp\",\"type\":\"splash\",\"posId\":\"s1\"},{\"name\":\"ic\",\"type\":\"icon\",\"posId\":\"i1\"},{\"name\":\"rv\",\"type\":\"video\",\"posId\":\"r1\"}]}"));
+                + "{\"name\":\"sp\",\"type\":\"splash\",\"posId\":\"s1\"},{\"name\":\"ic\",\"type\":\"icon\",\"posId\":\"i1\"},{\"name\":\"rv\",\"type\":\"video\",\"posId\":\"r1\"},{\"name\":\"in\",\"type\":\"plaque\",\"posId\":\"n1\"},{\"name\":\"nt\",\"type\":\"native\",\"posId\":\"t1\"}]}"));
     }
 
     @After
@@ -176,5 +180,37 @@ public class VivoHandlersTest {
         assertEquals(AdData.STATUS_CLOSED, adData.getAdStatus());
         assertEquals(0, result().getStatus());
         assertFalse(videos.canPlayVideo());
+    }
+
+    @Test
+    public void interstitialShowsInItsScreenAndTheGamesCloseEndsIt() throws Exception {
+        AdData adData = manager.createAdData("in");
+        InterstitialAdController interstitials = new InterstitialAdController();
+        interstitials.loadAd(adData);
+        waitFor(adData, AdData.STATUS_LOADED);
+
+        interstitials.showAd(adData, manager.createAdCallback(adData));
+        ActivityController<InterstitialVideoActivity> screen = Robolectric.buildActivity(InterstitialVideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AdData.STATUS_SHOWN, adData.getAdStatus());
+
+        interstitials.closeAd(adData);
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(AdData.STATUS_CLOSED, adData.getAdStatus());
+        assertEquals(0, result().getStatus());
+    }
+
+    @Test
+    public void nativeAdLoadsIntoAViewTheDispatcherFinds() throws Exception {
+        UnifiedAdLoader.setAdSource(new PlaceholderAdServer());
+        AdData adData = manager.createAdData("nt");
+        new NativeAdManager().loadNativeAD(adData);
+        waitFor(adData, AdData.STATUS_LOADED);
+        AdView adView = (AdView) NativeAdDispatcher.getInstance().getNativeDataById(adData.getId());
+        assertNotNull(adView);
+        assertEquals("Ad", adView.getPlacementId());
+        assertEquals("Placeholder ad", adView.getName());
     }
 }

@@ -30,9 +30,16 @@ public class StartupDialogHelper {
         return instance;
     }
 
-    /** Whether ConfirmDialog's button was tapped (the flag it writes). */
+    /**
+     * Whether ConfirmDialog's button was tapped (the flag it writes). Its hidden key may be shared with a value of
+     * another type; then the flag is not there.
+     */
     public boolean isConfirmed() {
-        return PreferenceStore.getBoolean(StringDecryptor.decryptString(new byte[]{}, 164), StringDecoder.decodeString(new byte[]{}, 70), false);
+        try {
+            return PreferenceStore.getBoolean(StringDecryptor.decryptString(new byte[]{}, 164), StringDecoder.decodeString(new byte[]{}, 70), false);
+        } catch (ClassCastException e) {
+            return false;
+        }
     }
 
     public void showDialog() {
