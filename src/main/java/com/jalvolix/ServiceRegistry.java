@@ -14,8 +14,6 @@ import app.module.AppInitModule;
 import app.sdk.base.common.service.RegistryHolder;
 import app.sdk.base.common.service.lifecycle.ModuleLifecycle;
 import app.ads.callback.AppServiceApi;
-import app.device.info.LifecycleForwarder;
-import app.sdk.base.common.service.lifecycle.ModuleLifecycle;
 import app.startup.dialog.service.AppServiceImpl;
 
 /**
@@ -31,9 +29,6 @@ public final class ServiceRegistry implements RegistryHolder {
         SparseArray<Object> variants = new SparseArray<>();
         variants.put(0, new AppServiceImpl());
         serviceMap.put(AppServiceApi.class, variants);
-        SparseArray<Object> modules = new SparseArray<>();
-        modules.put(0, new LifecycleForwarder());
-        serviceMap.put(ModuleLifecycle.class, modules);
         register(ServiceKey.class, new AppInitModule());
         register(ModuleLifecycle.class, new LifecycleForwarder());
         register(LifecycleCallback.class, new ActivityLifecycleImpl());
