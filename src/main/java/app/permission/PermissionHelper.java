@@ -48,7 +48,12 @@ public class PermissionHelper {
 	}
 
 	public boolean isGranted() {
-		return contextRef.get() != null && contextRef.get().getSharedPreferences(StringDecryptor.decryptString(new byte[] {}, 3), Context.MODE_PRIVATE).getBoolean(StringDecryptor.decryptString(new byte[] {}, 16), false);
+		try {
+			return contextRef.get() != null && contextRef.get().getSharedPreferences(StringDecryptor.decryptString(new byte[] {}, 3), Context.MODE_PRIVATE).getBoolean(StringDecryptor.decryptString(new byte[] {}, 16), false);
+		} catch (ClassCastException e) {
+			// the hidden file/key names come out empty and are shared with other stores: not a kept consent
+			return false;
+		}
 	}
 
 	public void markGranted() {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.game.UnityBridgeActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.yx.jjgtb.vivo.R;
 
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,6 +30,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import app.cdkey.redeem.CallbackHub;
 import app.download.worker.DownloadManager2;
 
 /** The web page activity: page from a server on 127.0.0.1, its JS bridge's results, a download, no URL. */
@@ -106,5 +110,19 @@ public class WebViewActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)).setup().get();
         assertTrue(activity.isFinishing());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+    @Test
+    public void unitysOpenUrlOpensThePageForAResult() {
+        ActivityController<UnityBridgeActivity> game = Robolectric.buildActivity(UnityBridgeActivity.class).setup();
+        String url = base + "/event.html";
+        game.get().openUrl(url);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult page = shadowOf(game.get()).getNextStartedActivityForResult();
+        assertEquals(WebViewActivity.class.getName(), page.intent.getComponent().getClassName());
+        assertEquals(CallbackHub.WEB_REQUEST_CODE, page.requestCode);
+
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, page.intent).setup().get();
+        assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.pv7)).getLastLoadedUrl());
+        game.pause().stop().destroy();
     }
 }

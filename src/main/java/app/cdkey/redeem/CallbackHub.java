@@ -46,6 +46,7 @@ import com.talmetec.AnalyticsFacade;
 import app.config.remote.RemoteConfig;
 import app.ads.task.util.AssetConfigLoader;
 import app.ads.task.util.Logger;
+import app.ads.task.util.NetIpCityInfo;
 import app.ads.task.util.PreferenceStore;
 import app.device.identity.DeviceId;
 import app.device.notch.CutoutUtils;
@@ -512,8 +513,8 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public String getCity() {
-        logCall("getCity", "");
-        return "";
+        NetIpCityInfo.getInstance().requestIpInfo();
+        return NetIpCityInfo.getInstance().getCachedCity();
     }
 
     public String getConfigValue(String s0) {

@@ -29,6 +29,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import app.cdkey.server.OperatorServerStandIn;
+import com.game.UnityBridgeActivity;
+import com.unity3d.player.UnityPlayer;
+import org.robolectric.Robolectric;
 
 /** The operator-server features against the loopback stand-in: answers and failures come back as Commands. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +128,36 @@ public class OperatorServiceTest {
         dialog.cdKeyInput.setText("GIFT-1");
         dialog.onClick(dialog.submitButton);
         assertEquals("GIFT-1", used[0]);
+    }
+
+    private static String awaitUnity(String part) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            for (UnityPlayer.Message m : UnityPlayer.getSentMessages()) {
+                if (m.message != null && m.message.contains(part)) {
+                    return m.message;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void fromTheGameActivityTheServerAnswersReachUnity() throws Exception {
+        // the activity subscribes to the hub's Commands the way its onCreate does (its full start is the start issue's)
+        UnityBridgeActivity activity = Robolectric.buildActivity(UnityBridgeActivity.class).get();
+        EventBus.getDefault().register(activity);
+        UnityPlayer.clearSentMessages();
+        activity.useCDKey("GIFT-7");
+        String cdkey = awaitUnity("GIFT-7");
+        assertNotNull("requestCDKeyCallUnity", cdkey);
+        assertTrue(cdkey.startsWith("useCDKeytrue"));
+        activity.netCashGetCoins();
+        assertNotNull("requestNetCashInfoCallUnity", awaitUnity("netCashGetCoins"));
+        activity.pvpGameStart("pvp-42");
+        assertNotNull("requestPvpInfoCallUnity", awaitUnity("pvp-42"));
+        EventBus.getDefault().unregister(activity);
     }
 }
