@@ -12,17 +12,17 @@ public class IdentityProvider {
     }
 
     public static String getDeviceId(Context ctx) {
-        String deviceId = AppSettings.getValue(ctx, StringDecoder.decodeString(new byte[]{}, 229));
+        String deviceId = AppSettings.getMetaData(ctx, StringDecoder.decodeString(new byte[]{}, 229));
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = AppSettings.getValue(ctx, withPrefix(StringDecryptor.decryptString(new byte[]{}, 206)));
+            deviceId = AppSettings.getMetaData(ctx, withPrefix(StringDecryptor.decryptString(new byte[]{}, 206)));
         }
         return deviceId;
     }
 
     public static String getSerial(Context ctx) {
-        String serialKey = AppSettings.getValue(ctx, StringDecoder.decodeString(new byte[]{}, 126));
+        String serialKey = AppSettings.getMetaData(ctx, StringDecoder.decodeString(new byte[]{}, 126));
         if (TextUtils.isEmpty(serialKey)) {
-            serialKey = AppSettings.getValue(ctx, withPrefix(StringDecoder.decodeString(new byte[]{}, 1)));
+            serialKey = AppSettings.getMetaData(ctx, withPrefix(StringDecoder.decodeString(new byte[]{}, 1)));
         }
         if (TextUtils.isEmpty(serialKey)) {
             serialKey = StringDecoder.decodeString(new byte[]{}, 106);
@@ -31,9 +31,9 @@ public class IdentityProvider {
     }
 
     public static String getOaid(Context ctx) {
-        String oaid = AppSettings.getValue(ctx, StringDecoder.decodeString(new byte[]{}, 63));
+        String oaid = AppSettings.getMetaData(ctx, StringDecoder.decodeString(new byte[]{}, 63));
         if (TextUtils.isEmpty(oaid)) {
-            oaid = AppSettings.getValue(ctx, withPrefix(StringDecryptor.decryptString(new byte[]{}, 91)));
+            oaid = AppSettings.getMetaData(ctx, withPrefix(StringDecryptor.decryptString(new byte[]{}, 91)));
         }
         if (TextUtils.isEmpty(oaid)) {
             oaid = StringDecoder.decodeString(new byte[]{}, 90);
