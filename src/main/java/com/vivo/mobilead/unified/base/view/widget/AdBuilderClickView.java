@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base.view.widget;
 import android.content.Context;
 import android.view.View;
 
-import com.vivo.ad.view.BaseBuilderClickView;
+import com.vivo.ad.view.BaseGatedClickView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.click.ClickMode;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
@@ -11,7 +11,7 @@ import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 
 import app.ads.strings.StringDecoder;
 
-public class AdBuilderClickView extends BaseBuilderClickView implements S9View {
+public class AdBuilderClickView extends BaseGatedClickView implements S9View {
     private String firstTag = StringDecoder.decode(new byte[]{87}, 101);
     private String secondTag = StringDecoder.decode(new byte[]{-128}, 180);
     private String thirdTag = StringDecoder.decode(new byte[]{-49}, 250);

@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base.view.widget;
 import android.content.Context;
 import android.view.View;
 
-import com.vivo.ad.view.BaseSimpleClickView;
+import com.vivo.ad.view.BaseChainClickView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.click.ClickMode;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
@@ -12,7 +12,7 @@ import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 
-public class AdSimpleClickView extends BaseSimpleClickView implements S1View {
+public class AdSimpleClickView extends BaseChainClickView implements S1View {
     private String firstTag = StringDecoder.decode(new byte[]{29}, 44);
     private String secondTag = StringDecryptor.decode(new byte[]{}, 156);
     private String thirdTag = StringDecryptor.decode(new byte[]{}, 129);
