@@ -2,25 +2,11 @@ package app.analytics.queue;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
-/** The database of analytics events waiting for an upload: one row per event. */
-public class LocalDbHelper extends SQLiteOpenHelper {
-
-    public static final String CREATE_EVENTS =
-            "CREATE TABLE IF NOT EXISTS events (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, data TEXT)";
+/** The database of analytics events kept as a backup: the same table as {@link BackupDbHelper}. */
+public class LocalDbHelper extends BackupDbHelper {
 
     public LocalDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
-    }
-
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL(CREATE_EVENTS);
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL(CREATE_EVENTS);
     }
 }

@@ -91,7 +91,7 @@ public class AdClickHelper {
         return true;
     }
 
-    static boolean startView(Context context, String url) {
+    public static boolean startView(Context context, String url) {
         if (context == null || TextUtils.isEmpty(url)) {
             return false;
         }
