@@ -1,7 +1,6 @@
 package app.cdkey.redeem;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -43,6 +42,7 @@ import ad.sdk.core.AdSdkManager;
 import app.lifecycle2.ResultData;
 import com.torletor.agent.SocialManager;
 import com.talmetec.AnalyticsFacade;
+import com.talmetec.dispatch.AnalyticsHub;
 import app.config.remote.RemoteConfig;
 import app.ads.task.util.AssetConfigLoader;
 import app.ads.task.util.Logger;
@@ -213,6 +213,7 @@ public class CallbackHub implements LifecycleEventObserver {
 
     public void setExitCallBack(Runnable runnable) {
         exitCallback = runnable;
+        OrderPayManager.getInstance().setGameExitCallback(runnable);
     }
 
     public void setForceUpdate(boolean b0) {
@@ -301,19 +302,11 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void openExitGame() {
-        if (activity == null) {
-            applicationExit();
-            return;
-        }
-        new AlertDialog.Builder(activity)
-                .setMessage(com.yx.jjgtb.vivo.R.string.start_exit_game_confirm)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> applicationExit())
-                .setNegativeButton(android.R.string.cancel, null)
-                .show();
+        OrderPayManager.getInstance().openExitGame();
     }
 
     public boolean isSupportExit() {
-        return true;
+        return OrderPayManager.getInstance().isExitGame();
     }
 
     public void hideUpdateWin() {
@@ -652,7 +645,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void getVerForNet() {
-        logCall("getVerForNet", "");
+        EventBus.getDefault().post(new Command(17, UpdateDialogManager.obtain().getUpdateInfoText()));
     }
 
     public String getVerName() {
@@ -708,7 +701,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void setCommonParameter(String s0) {
-        logCall("setCommonParameter", "" + s0);
+        AnalyticsHub.getInstance().trackCommonParameter(new HashMap<String, Object>(PreferenceStore.parseStringMap(s0)));
     }
 
     public void setDomainType(int i0) {
@@ -720,7 +713,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void setTjParameter(String s0) {
-        logCall("setTjParameter", "" + s0);
+        AnalyticsHub.getInstance().trackCustomParameter(s0);
     }
 
     public void setTrackArtifact(String s0) {
@@ -791,8 +784,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public boolean isMoreGameBtn() {
-        logCall("isMoreGameBtn", "");
-        return false;
+        return OrderPayManager.getInstance().isMoreGame();
     }
 
     public void openAd(String s0) {
@@ -810,7 +802,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void openMoreGame() {
-        logCall("openMoreGame", "");
+        OrderPayManager.getInstance().openMoreGame();
     }
 
     public void openYsAd(String s0, int i1, int i2, int i3) {
@@ -867,14 +859,34 @@ public class CallbackHub implements LifecycleEventObserver {
                 if (params.getStatusCode() != 0) {
                     lastPayResult = params;
                 }
-                EventBus.getDefault().post(new Command(11, String.valueOf(params.getPayType()),
-                        String.valueOf(params.getStatusCode()), params.getStatusText(), params.getPayerName()));
+                postPayResult(params);
             }
         });
         OrderPayManager.getInstance().setUnshippedCallback(new OrderPayManager.UnshippedCallback() {
             @Override
             public void onResult(int code, String result) {
                 EventBus.getDefault().post(new Command(26, String.valueOf(code), result));
+            }
+        });
+    }
+
+    private static void postPayResult(PaymentParams params) {
+        EventBus.getDefault().post(new Command(11, String.valueOf(params.getPayType()),
+                String.valueOf(params.getStatusCode()), params.getStatusText(), params.getPayerName()));
+    }
+
+    private boolean lostOrdersJoined;
+
+    /** Orders the channel hands on later (missing orders, parked until now) go to Unity as pay results too. */
+    private synchronized void joinLostOrders() {
+        if (lostOrdersJoined) {
+            return;
+        }
+        lostOrdersJoined = true;
+        PayAgent.getPayAgentClassNames().setPayFinishCallback(new PayAgent.PayFinishCallback() {
+            @Override
+            public void onFinish(PaymentParams params) {
+                postPayResult(params);
             }
         });
     }
@@ -944,7 +956,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void getLostOrderData() {
-        logCall("getLostOrderData", "");
+        joinLostOrders();
     }
 
     public void getLostOrderDataV3() {
@@ -1065,7 +1077,7 @@ public class CallbackHub implements LifecycleEventObserver {
 
     public void orderPay(String s0, int i1, String s2, String s3, int i4, String s5, String s6, String s7, String s8) {
         joinPay();
-        OrderPayManager.getInstance().orderPay(s0, i4, i4, s3, s2, 0, s5, s6, s8, s7);
+        OrderPayManager.getInstance().orderPay(s0, i1, i4, s3, s2, 0, s5, s6, s8, s7);
     }
 
     public void orderPay(int i0, int i1, String s2, String s3, int i4, String s5, String s6, String s7, String s8) {
@@ -1083,6 +1095,7 @@ public class CallbackHub implements LifecycleEventObserver {
 
     public void replenishmentPayOrder() {
         joinPay();
+        joinLostOrders();
         OrderPayManager.getInstance().getUnshippedOrderListInThread();
     }
 
@@ -1320,7 +1333,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void openAuth() {
-        logCall("openAuth", "");
+        OrderPayManager.getInstance().openCertification(null);
     }
 
     public void openMiniProgram(String s0, String s1) {
@@ -1362,7 +1375,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void setAccountId(String s0) {
-        logCall("setAccountId", "" + s0);
+        AnalyticsHub.getInstance().setAccountId(s0);
     }
 
     public void setAuthForceClose(boolean b0) {
@@ -1477,7 +1490,7 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     public void reportPayResult(String s0, int i1, int i2, int i3) {
-        logCall("reportPayResult", "" + s0 + ", " + i1 + ", " + i2 + ", " + i3);
+        OrderPayManager.getInstance().checkAndReportPayOnAccount(s0);
     }
 
     public void startLevel(String s0) {

@@ -8,9 +8,11 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.DisplayMetrics;
 
+import com.vivo.mobilead.stats.DeviceIdUtils;
+
 /**
  * Device facts sent with ad requests: screen, model, density, orientation, system version, memory and storage.
- * Identifiers that an app at target SDK 34 cannot read (IMEI, device id, OAID here) are empty.
+ * Identifiers that an app at target SDK 34 cannot read (IMEI, device id) are empty; the OAID is the one the SDK's stats hold.
  */
 public class DeviceInfoHelper {
     private static volatile DeviceInfoHelper instance;
@@ -82,7 +84,7 @@ public class DeviceInfoHelper {
     }
 
     public String getOid() {
-        return "";
+        return DeviceIdUtils.getOaid(context);
     }
 
     public String getDeviceId() {
