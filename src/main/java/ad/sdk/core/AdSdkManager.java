@@ -131,8 +131,9 @@ public class AdSdkManager {
         }
     }
 
+    /** The live activity, for the dialogs built on it; the application when none is up. */
     public Context getContext() {
-        return application;
+        return getCurrentContext();
     }
 
     public Application getApplication() {

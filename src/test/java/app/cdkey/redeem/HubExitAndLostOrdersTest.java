@@ -2,10 +2,12 @@ package app.cdkey.redeem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.game.UnityBridgeActivity;
@@ -58,6 +60,7 @@ public class HubExitAndLostOrdersTest {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertSame("built on the game activity", activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
         assertFalse(player.destroyed);
         dialog.findViewById(R.id.tv_left_btn).performClick();
         assertTrue("the game's exit callback ran", player.destroyed);
