@@ -24,6 +24,21 @@ public class ViewFinder {
     public static void setupActivityOverlay(View view, Dialog dialog) {
         if (dialog != null) {
             overlays.put(dialog, view);
+            if (view != null) {
+                view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        overlays.put(dialog, v);
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        if (overlays.get(dialog) == v) {
+                            overlays.remove(dialog);
+                        }
+                    }
+                });
+            }
         }
     }
 }
