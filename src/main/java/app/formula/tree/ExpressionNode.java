@@ -161,7 +161,7 @@ public class ExpressionNode implements PropertyListener, Coordinate.WidgetListen
 
     public final void evaluateIfElse() {
         int len = conditions.size();
-        Object nodechild = results.get(len - 1);
+        Object nodechild = results.get(len);
         value = nodechild instanceof String ? (String) nodechild
                 : ((ExpressionNode) nodechild).getValue();
         for (int i = 0; i < len; i++) {
