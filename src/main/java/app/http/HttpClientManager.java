@@ -107,6 +107,10 @@ public class HttpClientManager
 				HttpResponse result = new HttpResponse();
 				try {
 					fill(result, response, start);
+				} catch (IOException e) {
+					Logger.debug(TAG, "get failed: " + e);
+					result = new HttpResponse();
+					result.elapsedMillis = System.currentTimeMillis() - start;
 				} finally {
 					response.close();
 				}
