@@ -133,6 +133,14 @@ public class PrivacyTipsDialog {
         p.y = -(int) (d.getHeight() * 0.15);
         dialog.getWindow().setAttributes(p);
 
+        btn_exit.setVisibility(isShowCloseBtn ? View.VISIBLE : View.GONE);
+        btn_exit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
         btn_enter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
