@@ -178,8 +178,8 @@ public class XmlButtonWidget implements Coordinate.WidgetListener, GestureListen
          // Visibility defaults to 1 and carries a name, so setProperty can match it.
          visibility = new Coordinate(owner, "visibility", parser.getAttributeValue(null, "visibility"), 1, this, false);
          
-         // Unlike updateBounds, the container offset is not added here.
-         bounds.set(x.getValue(), y.getValue(), x.getValue() + width.getValue(), y.getValue() + height.getValue());
+         // Initial bounds include the container offset, as in updateBounds.
+         updateBounds();
          
          while (true) {
             switch (parser.next()) {
