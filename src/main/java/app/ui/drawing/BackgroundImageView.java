@@ -112,7 +112,7 @@ public class BackgroundImageView extends ViewGroup implements NodeListener {
     public void dispatchDraw(Canvas canvas){
         super.dispatchDraw(canvas);
         // Children are drawn first, so the bitmap is painted on top of them.
-        if (content.released || imagePath == null) {
+        if (content == null || content.released || imagePath == null) {
             return;
         }
         // Decoded lazily on the draw pass; a failed decode leaves null and is retried on every
@@ -148,11 +148,18 @@ public class BackgroundImageView extends ViewGroup implements NodeListener {
 
     @Override
     public void onLayout(boolean p1, int p2, int p3, int p4, int p5) {
+        if (content == null) {
+            return;
+        }
         content.layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
     @Override
     public void onMeasure(int p1, int p2) {
+        if (content == null) {
+            setMeasuredDimension(0, 0);
+            return;
+        }
         content.measure(p1, p2);
         setMeasuredDimension(content.getMeasuredWidth(), content.getMeasuredHeight());
 
