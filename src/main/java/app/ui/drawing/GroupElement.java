@@ -175,7 +175,7 @@ public class GroupElement implements AnimatedItem, NodeListener, Coordinate.Widg
                     slider.setVisibility("true");
                 }
             } else {
-                show();
+                hide();
                 for (Slider slider : sliders) {
                     slider.setVisibility("false");
                 }
@@ -208,7 +208,7 @@ public class GroupElement implements AnimatedItem, NodeListener, Coordinate.Widg
         if (arg.equals("play")) {
             reset();
         } else if (arg.equals("stop")) {
-            show();
+            hide();
         }
     }
 
