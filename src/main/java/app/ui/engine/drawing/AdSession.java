@@ -117,13 +117,13 @@ public class AdSession extends BaseLayerView implements ExpressionNode.ResultLis
 			float y = Math.abs(dy-lastY);
 
 			// Moves of 3 px or less on both axes add no segment, which filters jitter. The last
-			// point still advances.
+			// point advances only when a segment is added.
 			if (x > 3 || y > 3)
 			{
 				path.lineTo(dx-anchorX, dy-anchorY);
+				lastX = dx;
+				lastY = dy;
 			}
-			lastX = dx;
-			lastY = dy;
 			
 			invalidate();
 		}
@@ -289,11 +289,11 @@ public class AdSession extends BaseLayerView implements ExpressionNode.ResultLis
 	
 	public Bitmap getBitmap()
 	{
-		// An explicitly set bitmap overrides the snapshot.
+		// An explicitly set bitmap overrides the snapshot; null while neither is loaded.
 		if (sourceBitmap!=null)
 			return sourceBitmap;
 
-		return snapshot.getBitmap2();
+		return snapshot != null ? snapshot.getBitmap2() : null;
 	}
 	
 	@Override
