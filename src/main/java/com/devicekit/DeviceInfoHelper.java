@@ -158,7 +158,7 @@ public class DeviceInfoHelper {
 
     /** 1 when the app runs in the foreground (the game activity is there), else 0. */
     public static int getAppStatus() {
-        return AdSdkManager.getSharedInstance().getActivity() != null ? 1 : prefs().getInt(KEY_APP_STATUS, 0);
+        return AdSdkManager.getSharedInstance().getActivity() != null ? 1 : 0;
     }
 
     /** Opens the store page of a package; false when no store app can show it. */
