@@ -139,7 +139,7 @@ public abstract class HttpRequest {
     }
 
     public boolean isTypeAllowed(int type) {
-        return (flags & type) != 0;
+        return flags == 0 || (flags & type) != 0;
     }
 
     public void markTypeUsed(int type) {
