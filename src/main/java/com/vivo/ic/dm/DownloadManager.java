@@ -114,7 +114,10 @@ public class DownloadManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                download(info);
+                // 同一条记录同一时间只允许一个线程下载
+                synchronized (info) {
+                    download(info);
+                }
             }
         });
     }
