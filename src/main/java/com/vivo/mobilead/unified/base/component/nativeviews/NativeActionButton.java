@@ -52,6 +52,7 @@ public class NativeActionButton extends NativeViewBase {
     private boolean started;
     private boolean playing;
     private boolean renderStarted;
+    private boolean startRequested;
     private boolean progressVisible = true;
     private boolean showControl;
     private long lastPosition;
@@ -178,7 +179,7 @@ public class NativeActionButton extends NativeViewBase {
                 if (mediaCallback != null) {
                     mediaCallback.onVideoPrepared();
                 }
-                if (autoStart) {
+                if (autoStart || startRequested) {
                     start();
                 }
             }
@@ -219,12 +220,18 @@ public class NativeActionButton extends NativeViewBase {
 
     public void start() {
         if (mediaPlayer == null) {
+            startRequested = true;
             play();
             return;
         }
-        if (!prepared || playing) {
+        if (!prepared) {
+            startRequested = true;
             return;
         }
+        if (playing) {
+            return;
+        }
+        startRequested = false;
         mediaPlayer.start();
         playing = true;
         if (mediaCallback != null) {
@@ -248,6 +255,7 @@ public class NativeActionButton extends NativeViewBase {
     }
 
     public void pause() {
+        startRequested = false;
         if (mediaPlayer != null && playing) {
             lastPosition = getCurrentPosition();
             mediaPlayer.pause();
@@ -274,6 +282,7 @@ public class NativeActionButton extends NativeViewBase {
         prepared = false;
         started = false;
         renderStarted = false;
+        startRequested = false;
     }
 
     public void seekTo(long position) {
