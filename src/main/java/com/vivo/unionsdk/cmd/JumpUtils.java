@@ -49,6 +49,6 @@ public class JumpUtils {
     }
 
     public static void jumpToGameCenter(Activity activity, String className, String packageName, Map<String, String> params) {
-        start(activity, className, null, params);
+        start(activity, className, packageName, params);
     }
 }
