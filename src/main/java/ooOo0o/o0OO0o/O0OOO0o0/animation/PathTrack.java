@@ -69,11 +69,11 @@ public class PathTrack {
         }
         else{
             // Reversed and outside the range: uses the list's end segment for extrapolation.
-            if(dstX<=minX&&reversed){
+            if((firstPosition==positions.get(0)?dstX<=minX:dstX>=maxX)&&reversed){
                 foundFrom=positions.get(0);
                 foundTo=positions.get(1);
             }
-            else if(dstX>=maxX&&reversed){
+            else if((firstPosition==positions.get(0)?dstX>=maxX:dstX<=minX)&&reversed){
                 foundFrom=positions.get(positions.size()-2);
                 foundTo=positions.get(positions.size()-1);
             }else {
@@ -127,11 +127,11 @@ public class PathTrack {
             currentY=lastPosition.y.getValue()+yTrack.getValue();
         }
         else{
-            if(dstY<=minY&&reverse){
+            if((firstPosition==positions.get(0)?dstY<=minY:dstY>=maxY)&&reverse){
                 foundFrom=positions.get(0);
                 foundTo=positions.get(1);
             }
-            else if(dstY>=maxY&&reverse){
+            else if((firstPosition==positions.get(0)?dstY>=maxY:dstY<=minY)&&reverse){
                 foundFrom=positions.get(positions.size()-2);
                 foundTo=positions.get(positions.size()-1);
             }else {
