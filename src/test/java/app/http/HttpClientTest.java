@@ -41,6 +41,13 @@ public class HttpClientTest {
             }
             String body = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + got.toString("UTF-8");
             byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            if (exchange.getRequestURI().getPath().equals("/cut")) {
+                // the connection drops while the body streams
+                exchange.sendResponseHeaders(200, out.length + 100);
+                exchange.getResponseBody().write(out);
+                exchange.close();
+                return;
+            }
             exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
             int code = exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200;
             exchange.sendResponseHeaders(code, out.length);
@@ -87,6 +94,14 @@ public class HttpClientTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(200, result.get().getStatusCode());
         assertEquals("GET /ip ", result.get().getUrl());
+
+        final CountDownLatch cut = new CountDownLatch(1);
+        HttpClientManager.getInstance().getAsync(base + "/cut", null, response -> {
+            result.set(response);
+            cut.countDown();
+        }, null);
+        assertTrue(cut.await(10, TimeUnit.SECONDS));
+        assertEquals(500, result.get().getStatusCode());
     }
 
     @Test

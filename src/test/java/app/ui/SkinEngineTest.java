@@ -89,6 +89,7 @@ public class SkinEngineTest {
                 + "<VarArray type=\"days\"><Var name=\"day\" index=\"#d\"/>"
                 + "<Item value=\"Mon\"/><Item value=\"Tue\"/></VarArray>"
                 + "<Text name=\"dayText\" textExp=\"#day\"/>"
+                + "<Text name=\"flagText\" textExp=\"ifelse(#flag,'on','off')\"/>"
                 + "</Skin>");
         assertNotNull(root);
         assertEquals("demo", controller.getTitle());
@@ -118,6 +119,8 @@ public class SkinEngineTest {
         assertEquals("HiBo", ((BindableView) controller.findView("label")).text);
         controller.setProperty("d", "1");
         assertEquals("Tue", ((BindableView) controller.findView("dayText")).text);
+        // with no condition met, ifelse gives its last argument
+        assertEquals("off", ((BindableView) controller.findView("flagText")).text);
 
         root.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
@@ -133,7 +136,10 @@ public class SkinEngineTest {
                 + "<Normal><Image name=\"up\" src=\"up.png\"/></Normal>"
                 + "<Pressed><Image name=\"down\" src=\"down.png\"/></Pressed>"
                 + "<Trigger action=\"click\"><VariableCommand name=\"clicks\" expression=\"#clicks+1\"/></Trigger>"
-                + "</Button></Skin>");
+                + "</Button>"
+                + "<Group x=\"200\"><Button name=\"far\" w=\"50\" h=\"50\">"
+                + "<Trigger action=\"click\"><VariableCommand name=\"farClicks\" expression=\"#farClicks+1\"/></Trigger>"
+                + "</Button></Group></Skin>");
         XmlButtonWidget button = (XmlButtonWidget) controller.engine.namedItems.get("btn");
         View up = (View) button.normalState.nodes.get(0);
         View down = (View) button.pressedState.nodes.get(0);
@@ -150,6 +156,11 @@ public class SkinEngineTest {
         assertEquals(1f, up.getScaleX(), 0f);
         assertEquals(0f, down.getScaleX(), 0f);
         assertEquals("1", controller.getProperty("clicks"));
+
+        // a button in a group is hit where the group puts it
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_DOWN, 210, 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, 210, 10, 0));
+        assertEquals("1", controller.getProperty("farClicks"));
 
         // A touch outside the button changes nothing.
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, 150, 10, 0));

@@ -58,5 +58,10 @@ public class ChoiceDialogTest {
         Dialog before = ShadowDialog.getLatestDialog();
         new AdContainerView.AdContainerBuilder(activity, model, "pos-1").build().performClick();
         assertEquals(before, ShadowDialog.getLatestDialog());
+
+        // parts that the server sends as JSON null count as absent
+        AdModel nulls = new AdModel(new JSONObject("{\"adId\":\"a3\",\"icon\":null,\"bid\":null}"));
+        new AdContainerView.AdContainerBuilder(activity, nulls, "pos-1").build().performClick();
+        assertEquals(before, ShadowDialog.getLatestDialog());
     }
 }
