@@ -124,14 +124,14 @@ public class AdReporter {
         report(TextUtils.isEmpty(eventName) ? "event" : eventName, model, source);
     }
 
-    public static void reportShow(String appId, String posId, String requestId, String adId, String source,
+    public static void reportShow(String source, String sourceCode, String token, String requestId, String posId,
                                   long showTime, int adType, boolean bidding) {
-        report("show", null, appId, posId, requestId, adId, source, showTime, adType, bidding);
+        report("show", null, source, sourceCode, token, requestId, posId, showTime, adType, bidding);
     }
 
-    public static void reportClick(String appId, String posId, String requestId, String adId, String source,
-                                   int clickType, boolean bidding, boolean effective) {
-        report("click", null, appId, posId, requestId, adId, source, clickType, bidding, effective);
+    public static void reportClick(String source, String sourceCode, String token, String requestId, String posId,
+                                   int clickType, boolean effective, boolean bidding) {
+        report("click", null, source, sourceCode, token, requestId, posId, clickType, effective, bidding);
     }
 
     public static void reportClick(AdModel model, int networkType, AdClickInfo info, String source,
@@ -226,9 +226,9 @@ public class AdReporter {
         report("deepLink", model, result, code, message, source, x, y, token);
     }
 
-    public static void reportLoadResult(String appId, String posId, String requestId, String source, int adType,
-                                        int result, int code, int count, String message, int bidPrice, boolean bidding) {
-        report("load", null, appId, posId, requestId, source, adType, result, code, count, message, bidPrice, bidding);
+    public static void reportLoadResult(String posId, String requestId, String source, String token, int adType,
+                                        int count, int result, int code, String message, int sourceCode, boolean bidding) {
+        report("load", null, posId, requestId, source, token, adType, count, result, code, message, sourceCode, bidding);
     }
 
     public static void reportRequest(String posId, String requestId, String source, int adType, int count, int scene,
