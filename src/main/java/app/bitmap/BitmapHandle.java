@@ -27,17 +27,17 @@ public class BitmapHandle implements Snapshot, ChangeListener {
    }
 
    @Override
-   public int getHeight2(){
+   public int getHeight(){
       return source.getHeight(name, scale);
    }
 
    @Override
-   public int getWidth2(){
+   public int getWidth(){
       return source.getWidth(name, scale);
    }
 
    @Override
-   public Bitmap getBitmap2(){
+   public Bitmap getBitmap(){
       return source.getBitmap(name, scale, 0);
    }
 }

@@ -29,17 +29,17 @@ public class OffscreenBitmap implements Snapshot {
    }
 
    @Override
-   public synchronized int getHeight2(){
+   public synchronized int getHeight(){
       return height2;
    }
 
    @Override
-   public synchronized int getWidth2(){
+   public synchronized int getWidth(){
       return width2;
    }
 
    @Override
-   public synchronized Bitmap getBitmap2(){
+   public synchronized Bitmap getBitmap(){
       // Null after recycle2 until allocate runs again.
       return bitmap2;
    }

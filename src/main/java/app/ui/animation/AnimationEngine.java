@@ -240,8 +240,8 @@ public class AnimationEngine {
         frameCount++;
         host.root.invalidate();
         for (Snapshot layer : layers) {
-            if (layer.getBitmap2() != null) {
-                host.root.draw(new Canvas(layer.getBitmap2()));
+            if (layer.getBitmap() != null) {
+                host.root.draw(new Canvas(layer.getBitmap()));
             }
         }
         handler.postDelayed(ticker, 1000 / frameRate);

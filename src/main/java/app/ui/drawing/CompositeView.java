@@ -58,7 +58,7 @@ public class CompositeView extends BaseLayerView {
             this.image = engine.loadImage(this.src, this.parentView, 3);
             // A zero width or height takes the image's size.
             if (width.getValue() == 0.0f || height.getValue() == 0.0f) {
-                setSize(this.image.getWidth2(), this.image.getHeight2());
+                setSize(this.image.getWidth(), this.image.getHeight());
             }
             return true;
         } catch (Exception e) {
@@ -89,7 +89,7 @@ public class CompositeView extends BaseLayerView {
     }
 
     public void renderComposite() {
-        Bitmap bufferBitmap = this.buffer.getBitmap2();
+        Bitmap bufferBitmap = this.buffer.getBitmap();
         // Without a bitmap nothing is drawn and the previous content stays.
         if (bufferBitmap != null) {
             // A new Canvas is made only when the snapshot returns a different bitmap.
@@ -113,7 +113,7 @@ public class CompositeView extends BaseLayerView {
                 this.bufferCanvas.translate(x.getValue(), y.getValue());
             }
             this.bufferCanvas.rotate(rotation.getValue(), pivotX.getValue(), pivotY.getValue());
-            Bitmap imageBitmap = this.image.getBitmap2();
+            Bitmap imageBitmap = this.image.getBitmap();
             if (imageBitmap != null) {
                 this.bufferCanvas.drawBitmap(imageBitmap, null, this.dstRect, this.paint);
             }

@@ -89,8 +89,8 @@ public class InteractiveView extends BaseLayerView {
     public void draw(Canvas canvas) {
         // Drawn before super.draw so children paint over the image.
         Snapshot image = this.backgroundImage;
-        if (image != null && image.getBitmap2() != null) {
-            canvas.drawBitmap(this.backgroundImage.getBitmap2(), 0.0f, 0.0f, null);
+        if (image != null && image.getBitmap() != null) {
+            canvas.drawBitmap(this.backgroundImage.getBitmap(), 0.0f, 0.0f, null);
         }
         super.draw(canvas);
     }

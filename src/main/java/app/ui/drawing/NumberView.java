@@ -50,9 +50,9 @@ public class NumberView extends BaseLayerView {
             int i2 = 0;
             for (int i3 = 0; i3 < str.length(); i3++) {
                 Snapshot digit = this.digits[str.charAt(i3) - '0'];
-                i += digit.getWidth2();
-                if (i2 < digit.getHeight2()) {
-                    i2 = digit.getHeight2();
+                i += digit.getWidth();
+                if (i2 < digit.getHeight()) {
+                    i2 = digit.getHeight();
                 }
             }
             setSize(i, i2);
@@ -69,7 +69,7 @@ public class NumberView extends BaseLayerView {
             for (int i2 = 0; i2 < str.length(); i2++) {
                 // A digit with no bitmap is skipped and takes no width, so later digits close the
                 // gap.
-                Bitmap bitmap = this.digits[str.charAt(i2) - '0'].getBitmap2();
+                Bitmap bitmap = this.digits[str.charAt(i2) - '0'].getBitmap();
                 if (bitmap != null) {
                     canvas.drawBitmap(bitmap, (float) i, 0.0f, this.alphaPaint);
                     i += bitmap.getWidth();

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
  * Exposes the size and bitmap of a created layer or bitmap.
  */
 public interface Snapshot {
-	int getWidth2();
+	int getWidth();
 
-	int getHeight2();
+	int getHeight();
 
-	Bitmap getBitmap2();
+	Bitmap getBitmap();
 }

@@ -57,7 +57,7 @@ public interface ViewEventListener {
 
 	void onRefresh();
 	/**
-	 * Both return a Snapshot, read through getWidth2, getHeight2 and getBitmap2.
+	 * Both return a Snapshot, read through getWidth, getHeight and getBitmap.
 	 */
 	Snapshot createLayer(String name, float zOrder, int type);
 	Snapshot createBitmap(int width, int height, Bitmap.Config bitmapConfig);

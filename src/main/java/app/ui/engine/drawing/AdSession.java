@@ -276,7 +276,7 @@ public class AdSession extends BaseLayerView implements ExpressionNode.ResultLis
 			snapshot = host.createSnapshot(resolvedSrc, this, forceLoad);
 			// Adopts the snapshot's size only when width or height is still 0.
 			if (widthProp.getValue() == 0 || heightProp.getValue() == 0)
-				setDimensions(snapshot.getWidth2(), snapshot.getHeight2());
+				setDimensions(snapshot.getWidth(), snapshot.getHeight());
 			invalidate();
 			return true;
 		} catch (Exception e) {
@@ -293,7 +293,7 @@ public class AdSession extends BaseLayerView implements ExpressionNode.ResultLis
 		if (sourceBitmap!=null)
 			return sourceBitmap;
 
-		return snapshot != null ? snapshot.getBitmap2() : null;
+		return snapshot != null ? snapshot.getBitmap() : null;
 	}
 	
 	@Override
