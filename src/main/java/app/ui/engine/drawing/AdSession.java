@@ -371,11 +371,10 @@ public class AdSession extends BaseLayerView implements ExpressionNode.ResultLis
     	if (bitmap != null) {
     		// The offscreen layer makes the xfermode blend only with the images drawn into it, not
     		// with what the canvas already holds.
-    		int alpha = canvas.saveLayer(0, 0, AnimationEngine.DESIGN_WIDTH, AnimationEngine.DESIGN_HEIGHT, paint, Canvas.ALL_SAVE_FLAG);
+    		int saveCount = canvas.saveLayer(0, 0, AnimationEngine.DESIGN_WIDTH, AnimationEngine.DESIGN_HEIGHT, paint, Canvas.ALL_SAVE_FLAG);
     		
-    		GroupElement images2 = images;
-        	if (images2 != null && images2.getImages().size() > 0) {
-        		for (AdSession ad : images2.getImages()) {
+        	if (images != null && images.getImages().size() > 0) {
+        		for (AdSession ad : images.getImages()) {
         			Bitmap src = ad.getBitmap();
         			Rect rect = ad.destRect();
         			if (src != null) {
@@ -394,7 +393,7 @@ public class AdSession extends BaseLayerView implements ExpressionNode.ResultLis
         	// next draw.
         	paint.setXfermode(null);
     		
-    		canvas.restoreToCount(alpha);
+    		canvas.restoreToCount(saveCount);
     	}
     }
 	public void attachStrokeLayer(StrokeLayer strokeLayer)
