@@ -40,15 +40,15 @@ public class ParticleSystem {
         float ttt = tt * t;
         // Each partial sum is truncated to int, so up to a pixel of error per term can build up.
         // At t = 0.5 the weights are 0.125, 0.375, 0.375 and 0.125.
-        Point result = new Point((int) (((float) p0.x) * uuu), (int) (uuu * ((float) p0.y)));
+        Point result = new Point((int) (p0.x * uuu), (int) (uuu * p0.y));
         float w1 = uu * 3.0f * t;
-        result.x = (int) (((float) result.x) + (((float) p1.x) * w1));
-        result.y = (int) (((float) result.y) + (w1 * ((float) p1.y)));
+        result.x = (int) (result.x + p1.x * w1);
+        result.y = (int) (result.y + w1 * p1.y);
         float w2 = u * 3.0f * tt;
-        result.x = (int) (((float) result.x) + (((float) p2.x) * w2));
-        result.y = (int) (((float) result.y) + (w2 * ((float) p2.y)));
-        result.x = (int) (((float) result.x) + (((float) p3.x) * ttt));
-        result.y = (int) (((float) result.y) + (ttt * ((float) p3.y)));
+        result.x = (int) (result.x + p2.x * w2);
+        result.y = (int) (result.y + w2 * p2.y);
+        result.x = (int) (result.x + p3.x * ttt);
+        result.y = (int) (result.y + ttt * p3.y);
         return result;
     }
 
@@ -60,7 +60,7 @@ public class ParticleSystem {
         }
         // With radius 5 and dx 3, dy is 4, so the point lies on the circle.
         int dx = this.random.nextInt(radius);
-        return new Point(randomSign(dx) + centerX, randomSign((int) Math.sqrt((double) ((radius * radius) - (dx * dx)))) + centerY);
+        return new Point(randomSign(dx) + centerX, randomSign((int) Math.sqrt((radius * radius) - (dx * dx))) + centerY);
     }
 
     /**
@@ -83,13 +83,13 @@ public class ParticleSystem {
                 // With range 160 it is 1..10 when nextInt(15) is nonzero (14 times in 15), else
                 // 1..40. Range must be at least 16.
                 if (next.radius == 0.0f) {
-                    next.radius = (float) ((nextLimited(((int) particleConfig.range) / 4, this.random.nextInt(15)) + 1) * 1);
+                    next.radius = nextLimited(((int) particleConfig.range) / 4, this.random.nextInt(15)) + 1;
                 }
                 // A zero angle means the path is not yet set. It runs from anchor to origin, with
                 // control points within range / spread of them, and that quotient must be at least
                 // 1.
                 if (next.angle == 0.0f) {
-                    int spreadRadius = (int) (((float) particleConfig.range) / particleConfig.spread.getValue());
+                    int spreadRadius = (int) (particleConfig.range / particleConfig.spread.getValue());
                     next.anchor = new Point((int) next.lineSpacing, (int) next.scale);
                     next.origin = randomPointAround(next.anchor.x, next.anchor.y, (int) next.radius);
                     next.center = randomPointAround(next.anchor.x, next.anchor.y, this.random.nextInt(spreadRadius));
