@@ -161,16 +161,16 @@ public class ExpressionNode implements PropertyListener, Coordinate.WidgetListen
 
     public final void evaluateIfElse() {
         int len = conditions.size();
-        Object nodechild = results.get(len);
-        value = nodechild instanceof String ? (String) nodechild
-                : ((ExpressionNode) nodechild).getValue();
+        Object result = results.get(len);
+        value = result instanceof String ? (String) result
+                : ((ExpressionNode) result).getValue();
         for (int i = 0; i < len; i++) {
             // The first condition with a nonzero value picks its result; later conditions are not
             // checked.
             if (conditions.get(i).getValue() != 0) {
-                nodechild = results.get(i);
-                value =  nodechild instanceof String ? (String) nodechild
-                        : ((ExpressionNode) nodechild).getValue();
+                result = results.get(i);
+                value =  result instanceof String ? (String) result
+                        : ((ExpressionNode) result).getValue();
                 break;
             }
         }
