@@ -70,8 +70,8 @@ public class BackgroundImageView extends ViewGroup implements NodeListener {
         return content.getAlphaLevel();
     }
 
-    public void configureContent(String p1, int p2, String p3, String p4,String p5) {
-        content.configure( p1, p2, p3, p4, p5);
+    public void configureContent(String source, int index, String title, String summary, String extra) {
+        content.configure(source, index, title, summary, extra);
     }
 
     public float getContentOffset() {
@@ -82,8 +82,8 @@ public class BackgroundImageView extends ViewGroup implements NodeListener {
         content.setNavigation(prv, nxt);
     }
 
-    public boolean parseContent(org.xmlpull.v1.XmlPullParser p1, String p2) {
-        return content.parse(p1);
+    public boolean parseContent(org.xmlpull.v1.XmlPullParser parser, String endTag) {
+        return content.parse(parser);
     }
 
     public void refreshContent() {
@@ -91,17 +91,17 @@ public class BackgroundImageView extends ViewGroup implements NodeListener {
     }
     
     @Override
-    public void onAttach(String p1) {
+    public void onAttach(String value) {
         
     }
 
     @Override
-    public void onDetach(String p1) {
-        content.detach(p1);
+    public void onDetach(String value) {
+        content.detach(value);
     }
 
     @Override
-    public void onRename(String p1) {}
+    public void onRename(String value) {}
 
     @Override
     public String getName() {
@@ -141,13 +141,13 @@ public class BackgroundImageView extends ViewGroup implements NodeListener {
         content.prepare();
     }
 
-    public void setContentScale(float p1)
+    public void setContentScale(float scale)
     {
-        content.setScale(p1);
+        content.setScale(scale);
     }
 
     @Override
-    public void onLayout(boolean p1, int p2, int p3, int p4, int p5) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (content == null) {
             return;
         }
@@ -155,12 +155,12 @@ public class BackgroundImageView extends ViewGroup implements NodeListener {
     }
 
     @Override
-    public void onMeasure(int p1, int p2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (content == null) {
             setMeasuredDimension(0, 0);
             return;
         }
-        content.measure(p1, p2);
+        content.measure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(content.getMeasuredWidth(), content.getMeasuredHeight());
 
     }
