@@ -44,9 +44,9 @@ public class PrivacyTipsDialog {
     public void showDialog(boolean isShowCloseBtn) {
         Logger.debugMessage("SHLog", "点击：");
         PrivacyDialog dialog = new PrivacyDialog(context);
-        TextView tv_privacy_tips = (TextView) dialog.findViewById(ResourceIds.getAnyResourceId(context.getApplicationContext(), "tv_privacy_tips"));
-        TextView btn_exit = (TextView) dialog.findViewById(ResourceIds.getAnyResourceId(context.getApplicationContext(), "btn_exit"));
-        TextView btn_enter = (TextView) dialog.findViewById(ResourceIds.getAnyResourceId(context.getApplicationContext(), "btn_enter"));
+        TextView tv_privacy_tips = dialog.findViewById(ResourceIds.getAnyResourceId(context.getApplicationContext(), "tv_privacy_tips"));
+        TextView btn_exit = dialog.findViewById(ResourceIds.getAnyResourceId(context.getApplicationContext(), "btn_exit"));
+        TextView btn_enter = dialog.findViewById(ResourceIds.getAnyResourceId(context.getApplicationContext(), "btn_enter"));
         // Shown before the text is set. The views already exist from the PrivacyDialog
         // constructor.
         dialog.show();
@@ -57,32 +57,32 @@ public class PrivacyTipsDialog {
 
         // Each key must occur in the text. Otherwise indexOf returns -1 and setSpan throws. Only
         // the first occurrence is styled.
-        int concealStartIndex = str.indexOf(key1);
-        int camouflageStartIndex = str.indexOf(key2);
+        int key1Start = str.indexOf(key1);
+        int key2Start = str.indexOf(key2);
 
         SpannableString spannableString = new SpannableString(str);
 
         spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(ResourceIds.getColorId(context.getApplicationContext(), "colorBlue"))),
-                concealStartIndex,
-                concealStartIndex + key1.length(),
+                key1Start,
+                key1Start + key1.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         );
         spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(ResourceIds.getColorId(context.getApplicationContext(), "colorBlue"))),
-                camouflageStartIndex,
-                camouflageStartIndex + key2.length(),
+                key2Start,
+                key2Start + key2.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         );
 
         // Size is 18dp, because the second argument selects density-independent units.
         spannableString.setSpan(new AbsoluteSizeSpan(18, true),
-                concealStartIndex,
-                concealStartIndex + key1.length(),
+                key1Start,
+                key1Start + key1.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         );
 
         spannableString.setSpan(new AbsoluteSizeSpan(18, true),
-                camouflageStartIndex,
-                camouflageStartIndex + key2.length(),
+                key2Start,
+                key2Start + key2.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         );
 
@@ -98,8 +98,8 @@ public class PrivacyTipsDialog {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, concealStartIndex,
-                concealStartIndex + key1.length(),
+        }, key1Start,
+                key1Start + key1.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         );
 
@@ -113,8 +113,8 @@ public class PrivacyTipsDialog {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, camouflageStartIndex,
-                camouflageStartIndex + key2.length(),
+        }, key2Start,
+                key2Start + key2.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         );
 
