@@ -216,8 +216,8 @@ public class CallbackHub implements LifecycleEventObserver {
         OrderPayManager.getInstance().setGameExitCallback(runnable);
     }
 
-    public void setForceUpdate(boolean b0) {
-        forceUpdate = b0;
+    public void setForceUpdate(boolean force) {
+        forceUpdate = force;
     }
 
     /**
@@ -260,13 +260,13 @@ public class CallbackHub implements LifecycleEventObserver {
         }
     }
 
-    public void setDebug(boolean b0) {
-        debug = b0;
-        AdSdkManager.getSharedInstance().setLoggingEnabled(b0);
+    public void setDebug(boolean enabled) {
+        debug = enabled;
+        AdSdkManager.getSharedInstance().setLoggingEnabled(enabled);
     }
 
-    public void setLogFlag(boolean b0) {
-        logFlag = b0;
+    public void setLogFlag(boolean flag) {
+        logFlag = flag;
     }
 
     public void d(String tag, String msg) {
@@ -275,16 +275,16 @@ public class CallbackHub implements LifecycleEventObserver {
         }
     }
 
-    public void setGameName(String s0) {
-        gameName = s0;
+    public void setGameName(String name) {
+        gameName = name;
     }
 
-    public void setSceneName(String s0) {
-        sceneName = s0;
+    public void setSceneName(String name) {
+        sceneName = name;
     }
 
-    public void setNodeInfo(String s0) {
-        nodeInfo = s0;
+    public void setNodeInfo(String info) {
+        nodeInfo = info;
     }
 
     public String getAutoNodeInfo() {
@@ -318,16 +318,16 @@ public class CallbackHub implements LifecycleEventObserver {
         return UpdateDialogManager.obtain().getUpdateInfoText();
     }
 
-    public void requestPermissions(String s0) {
+    public void requestPermissions(String permission) {
         if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            activity.requestPermissions(new String[]{s0}, PERMISSION_REQUEST_CODE);
+            activity.requestPermissions(new String[]{permission}, PERMISSION_REQUEST_CODE);
         }
     }
 
-    public boolean grantedPermission(String s0) {
+    public boolean grantedPermission(String permission) {
         Context ctx = getContext();
         return ctx != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || ctx.checkSelfPermission(s0) == PackageManager.PERMISSION_GRANTED);
+                || ctx.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
     }
 
     public boolean openNotificationSettings() {
@@ -395,21 +395,21 @@ public class CallbackHub implements LifecycleEventObserver {
         shockPhoneTime(100);
     }
 
-    public void shockPhoneTime(long l0) {
+    public void shockPhoneTime(long milliseconds) {
         Context ctx = getContext();
         if (ctx == null) {
             return;
         }
         Vibrator vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null && vibrator.hasVibrator()) {
-            vibrator.vibrate(l0);
+            vibrator.vibrate(milliseconds);
         }
     }
 
-    public void showToast(String s0) {
+    public void showToast(String message) {
         Context ctx = getContext();
         if (ctx != null) {
-            ToastUtil.showToast(ctx, s0);
+            ToastUtil.showToast(ctx, message);
         }
     }
 
@@ -470,9 +470,9 @@ public class CallbackHub implements LifecycleEventObserver {
         return "";
     }
 
-    public String getAssetsFileData(String s0) {
+    public String getAssetsFileData(String fileName) {
         Context ctx = getContext();
-        String text = ctx == null ? null : AssetConfigLoader.readContent(ctx, s0);
+        String text = ctx == null ? null : AssetConfigLoader.readContent(ctx, fileName);
         return text == null ? "" : text;
     }
 
@@ -510,20 +510,20 @@ public class CallbackHub implements LifecycleEventObserver {
         return NetIpCityInfo.getInstance().getCachedCity();
     }
 
-    public String getConfigValue(String s0) {
-        return ConfigStore.getValue(s0);
+    public String getConfigValue(String key) {
+        return ConfigStore.getValue(key);
     }
 
-    public String getConfigVigameValue(String s0) {
-        return ConfigStore.getValue(s0);
+    public String getConfigVigameValue(String key) {
+        return ConfigStore.getValue(key);
     }
 
     public int getCurBatteryLev() {
         return DeviceInfoHelper.getBatteryLevel();
     }
 
-    public String getCustomSwitch(String s0) {
-        return ConfigStore.getValue(s0);
+    public String getCustomSwitch(String key) {
+        return ConfigStore.getValue(key);
     }
 
     public String getDnid() {
@@ -539,8 +539,8 @@ public class CallbackHub implements LifecycleEventObserver {
         return 0;
     }
 
-    public String getHostUrl(String s0, String s1) {
-        return DeviceInfoHelper.getConfig(s0, s1);
+    public String getHostUrl(String key, String defaultValue) {
+        return DeviceInfoHelper.getConfig(key, defaultValue);
     }
 
     public String getImei() {
@@ -671,8 +671,8 @@ public class CallbackHub implements LifecycleEventObserver {
         return false;
     }
 
-    public void kafkaReport(int i0, String s1) {
-        AnalyticsFacade.trackEventWithJson(String.valueOf(i0), s1);
+    public void kafkaReport(int eventId, String json) {
+        AnalyticsFacade.trackEventWithJson(String.valueOf(eventId), json);
     }
 
     public String nativeGetConfigString() {
@@ -688,44 +688,44 @@ public class CallbackHub implements LifecycleEventObserver {
         logCall("ohayooSetInitCallback", "" + s0 + ", " + s1 + ", " + s2 + ", " + s3 + ", " + s4);
     }
 
-    public void reportAbTestAction(String s0) {
-        logCall("reportAbTestAction", "" + s0);
+    public void reportAbTestAction(String action) {
+        logCall("reportAbTestAction", "" + action);
     }
 
     public void requestXyxConfig(String s0) {
         logCall("requestXyxConfig", "" + s0);
     }
 
-    public void setALiYunUpData(String s0) {
-        logCall("setALiYunUpData", "" + s0);
+    public void setALiYunUpData(String data) {
+        logCall("setALiYunUpData", "" + data);
     }
 
-    public void setCommonParameter(String s0) {
-        AnalyticsHub.getInstance().trackCommonParameter(new HashMap<String, Object>(PreferenceStore.parseStringMap(s0)));
+    public void setCommonParameter(String jsonData) {
+        AnalyticsHub.getInstance().trackCommonParameter(new HashMap<String, Object>(PreferenceStore.parseStringMap(jsonData)));
     }
 
-    public void setDomainType(int i0) {
-        logCall("setDomainType", "" + i0);
+    public void setDomainType(int domainType) {
+        logCall("setDomainType", "" + domainType);
     }
 
     public void setGameSystemUrl(String s0, String s1) {
         logCall("setGameSystemUrl", "" + s0 + ", " + s1);
     }
 
-    public void setTjParameter(String s0) {
-        AnalyticsHub.getInstance().trackCustomParameter(s0);
+    public void setTjParameter(String parameter) {
+        AnalyticsHub.getInstance().trackCustomParameter(parameter);
     }
 
-    public void setTrackArtifact(String s0) {
-        logCall("setTrackArtifact", "" + s0);
+    public void setTrackArtifact(String artifact) {
+        logCall("setTrackArtifact", "" + artifact);
     }
 
     public void updateADCfg() {
         logCall("updateADCfg", "");
     }
 
-    public String wordFilter(String s0) {
-        logCall("wordFilter", "" + s0);
+    public String wordFilter(String text) {
+        logCall("wordFilter", "" + text);
         return "";
     }
 
@@ -735,32 +735,32 @@ public class CallbackHub implements LifecycleEventObserver {
 
 
     // ---- Ads ----
-    public void closeAd(String s0) {
-        logCall("closeAd", "" + s0);
-        AdManager2.getManager().closeAd(s0);
+    public void closeAd(String name) {
+        logCall("closeAd", "" + name);
+        AdManager2.getManager().closeAd(name);
     }
 
-    public void closeAutoPos(String s0) {
-        logCall("closeAutoPos", "" + s0);
+    public void closeAutoPos(String position) {
+        logCall("closeAutoPos", "" + position);
     }
 
-    public void closeMSGAD(String s0) {
-        logCall("closeMSGAD", "" + s0);
-        AdManager2.getManager().closeAd(s0);
+    public void closeMSGAD(String name) {
+        logCall("closeMSGAD", "" + name);
+        AdManager2.getManager().closeAd(name);
     }
 
     public void exposure(String s0, String s1) {
         logCall("exposure", "" + s0 + ", " + s1);
     }
 
-    public String getAdPositionParam(String s0, String s1) {
-        logCall("getAdPositionParam", "" + s0 + ", " + s1);
-        return AdManager2.getManager().getAdParam(s0, s1);
+    public String getAdPositionParam(String name, String key) {
+        logCall("getAdPositionParam", "" + name + ", " + key);
+        return AdManager2.getManager().getAdParam(name, key);
     }
 
-    public int getBannerHeight(String s0) {
-        logCall("getBannerHeight", "" + s0);
-        return AdManager2.getManager().getBannerHeight(s0);
+    public int getBannerHeight(String ratio) {
+        logCall("getBannerHeight", "" + ratio);
+        return AdManager2.getManager().getBannerHeight(ratio);
     }
 
     public int getHideAdFlag() {
@@ -768,70 +768,70 @@ public class CallbackHub implements LifecycleEventObserver {
         return 0;
     }
 
-    public boolean isAdBeOpenInLevel(String s0, int i1) {
-        logCall("isAdBeOpenInLevel", "" + s0 + ", " + i1);
+    public boolean isAdBeOpenInLevel(String name, int level) {
+        logCall("isAdBeOpenInLevel", "" + name + ", " + level);
         return false;
     }
 
-    public boolean isAdReady(String s0) {
-        logCall("isAdReady", "" + s0);
-        return AdManager2.getManager().isAdReady(s0);
+    public boolean isAdReady(String name) {
+        logCall("isAdReady", "" + name);
+        return AdManager2.getManager().isAdReady(name);
     }
 
-    public boolean isAdTypeExist(String s0) {
-        logCall("isAdTypeExist", "" + s0);
-        return AdManager2.getManager().isAdTypeExist(s0);
+    public boolean isAdTypeExist(String type) {
+        logCall("isAdTypeExist", "" + type);
+        return AdManager2.getManager().isAdTypeExist(type);
     }
 
     public boolean isMoreGameBtn() {
         return OrderPayManager.getInstance().isMoreGame();
     }
 
-    public void openAd(String s0) {
-        logCall("openAd", "" + s0);
-        AdManager2.getManager().openAd(s0, null);
+    public void openAd(String name) {
+        logCall("openAd", "" + name);
+        AdManager2.getManager().openAd(name, null);
     }
 
-    public void openAd(String s0, int i1, int i2, int i3, int i4) {
-        logCall("openAd", "" + s0 + ", " + i1 + ", " + i2 + ", " + i3 + ", " + i4);
-        AdManager2.getManager().openAd(s0, null);
+    public void openAd(String name, int i1, int i2, int i3, int i4) {
+        logCall("openAd", "" + name + ", " + i1 + ", " + i2 + ", " + i3 + ", " + i4);
+        AdManager2.getManager().openAd(name, null);
     }
 
-    public void openAutoPos(String s0) {
-        logCall("openAutoPos", "" + s0);
+    public void openAutoPos(String position) {
+        logCall("openAutoPos", "" + position);
     }
 
     public void openMoreGame() {
         OrderPayManager.getInstance().openMoreGame();
     }
 
-    public void openYsAd(String s0, int i1, int i2, int i3) {
-        logCall("openYsAd", "" + s0 + ", " + i1 + ", " + i2 + ", " + i3);
+    public void openYsAd(String name, int x, int width, int height) {
+        logCall("openYsAd", "" + name + ", " + x + ", " + width + ", " + height);
         HashMap<String, String> values = new HashMap<>();
-        values.put("x", "" + i1);
-        values.put("width", "" + i2);
-        values.put("height", "" + i3);
-        AdManager2.getManager().openAd(s0, values, null);
+        values.put("x", "" + x);
+        values.put("width", "" + width);
+        values.put("height", "" + height);
+        AdManager2.getManager().openAd(name, values, null);
     }
 
-    public void openYsAdLimitSize(String s0, int i1, int i2, int i3, int i4, int i5) {
-        logCall("openYsAdLimitSize", "" + s0 + ", " + i1 + ", " + i2 + ", " + i3 + ", " + i4 + ", " + i5);
+    public void openYsAdLimitSize(String name, int x, int y, int width, int height, int angle) {
+        logCall("openYsAdLimitSize", "" + name + ", " + x + ", " + y + ", " + width + ", " + height + ", " + angle);
         HashMap<String, String> values = new HashMap<>();
-        values.put("x", "" + i1);
-        values.put("y", "" + i2);
-        values.put("width", "" + i3);
-        values.put("height", "" + i4);
-        values.put("angle", "" + i5);
-        AdManager2.getManager().openAd(s0, values, null);
+        values.put("x", "" + x);
+        values.put("y", "" + y);
+        values.put("width", "" + width);
+        values.put("height", "" + height);
+        values.put("angle", "" + angle);
+        AdManager2.getManager().openAd(name, values, null);
     }
 
-    public void setHideAdFlag(int i0) {
-        logCall("setHideAdFlag", "" + i0);
+    public void setHideAdFlag(int flag) {
+        logCall("setHideAdFlag", "" + flag);
     }
 
-    public void showMsgAD(String s0, String s1) {
-        logCall("showMsgAD", "" + s0 + ", " + s1);
-        AdManager2.getManager().openAd(s0, PreferenceStore.parseStringMap(s1), null);
+    public void showMsgAD(String name, String jsonData) {
+        logCall("showMsgAD", "" + name + ", " + jsonData);
+        AdManager2.getManager().openAd(name, PreferenceStore.parseStringMap(jsonData), null);
     }
 
     public void xyxAdClickExposure(boolean b0, String s1) {
@@ -907,12 +907,12 @@ public class CallbackHub implements LifecycleEventObserver {
     }
 
     // ---- Pay / orders ----
-    public void checkOrderId(String s0) {
-        OrderPayManager.getInstance().checkOrderId(s0);
+    public void checkOrderId(String orderId) {
+        OrderPayManager.getInstance().checkOrderId(orderId);
     }
 
-    public String consumePayOrder(String s0) {
-        return OrderPayManager.getInstance().consumeOrderLocked(s0);
+    public String consumePayOrder(String orderId) {
+        return OrderPayManager.getInstance().consumeOrderLocked(orderId);
     }
 
     public int getChargeStatus() {
@@ -930,29 +930,29 @@ public class CallbackHub implements LifecycleEventObserver {
         return info == null ? "" : info.getRawXml();
     }
 
-    public String getDefaultFeeItem(String s0) {
-        return feeItemJson(OrderPayManager.getInstance().getDefaultFeeInfo(), s0);
+    public String getDefaultFeeItem(String feeId) {
+        return feeItemJson(OrderPayManager.getInstance().getDefaultFeeInfo(), feeId);
     }
 
-    public String getDefaultFeeItem(int i0) {
-        return feeItemJson(OrderPayManager.getInstance().getDefaultFeeInfo(), String.valueOf(i0));
+    public String getDefaultFeeItem(int feeId) {
+        return feeItemJson(OrderPayManager.getInstance().getDefaultFeeInfo(), String.valueOf(feeId));
     }
 
     public int getDefaultPayType() {
         return OrderPayManager.getInstance().getDefaultPayType();
     }
 
-    public String getFeeInfoByType(int i0) {
-        ConfigXmlReader info = OrderPayManager.getInstance().getFeeInfo(i0);
+    public String getFeeInfoByType(int payType) {
+        ConfigXmlReader info = OrderPayManager.getInstance().getFeeInfo(payType);
         return info == null ? "" : info.getRawXml();
     }
 
-    public String getFeeItemByTypeAndId(int i0, String s1) {
-        return feeItemJson(OrderPayManager.getInstance().getFeeInfo(i0), s1);
+    public String getFeeItemByTypeAndId(int payType, String feeId) {
+        return feeItemJson(OrderPayManager.getInstance().getFeeInfo(payType), feeId);
     }
 
-    public String getFeeItemByTypeAndId(int i0, int i1) {
-        return feeItemJson(OrderPayManager.getInstance().getFeeInfo(i0), String.valueOf(i1));
+    public String getFeeItemByTypeAndId(int payType, int feeId) {
+        return feeItemJson(OrderPayManager.getInstance().getFeeInfo(payType), String.valueOf(feeId));
     }
 
     public void getLostOrderData() {
@@ -988,9 +988,9 @@ public class CallbackHub implements LifecycleEventObserver {
         OrderPayManager.getInstance().getUnshippedOrderListInThread();
     }
 
-    public boolean isBillingPointExist(String s0) {
+    public boolean isBillingPointExist(String feeId) {
         ConfigXmlReader info = OrderPayManager.getInstance().getDefaultFeeInfo();
-        return info != null && info.getFeeItem(s0) != null;
+        return info != null && info.getFeeItem(feeId) != null;
     }
 
     public boolean isPayReady() {
@@ -998,12 +998,12 @@ public class CallbackHub implements LifecycleEventObserver {
         return channel != null && channel.isInited();
     }
 
-    public int openDeepLink(String s0) {
-        if (activity == null || s0 == null || s0.isEmpty()) {
+    public int openDeepLink(String link) {
+        if (activity == null || link == null || link.isEmpty()) {
             return 0;
         }
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s0)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             return 1;
         } catch (Exception e) {
             Logger.debug(TAG, "openDeepLink: " + e);
@@ -1011,86 +1011,86 @@ public class CallbackHub implements LifecycleEventObserver {
         }
     }
 
-    public void orderPay(String s0) {
+    public void orderPay(String feeId) {
         joinPay();
-        OrderPayManager.getInstance().orderPay(s0);
+        OrderPayManager.getInstance().orderPay(feeId);
     }
 
-    public void orderPay(HashMap<String, String> map0) {
+    public void orderPay(HashMap<String, String> mapParams) {
         joinPay();
-        OrderPayManager.getInstance().orderPay(new HashMap<String, Object>(map0));
+        OrderPayManager.getInstance().orderPay(new HashMap<String, Object>(mapParams));
     }
 
-    public void orderPay(int i0) {
-        orderPay(String.valueOf(i0));
+    public void orderPay(int feeId) {
+        orderPay(String.valueOf(feeId));
     }
 
-    public void orderPay(String s0, String s1) {
+    public void orderPay(String feeId, String extra) {
         joinPay();
-        OrderPayManager.getInstance().orderPay(s0, s1);
+        OrderPayManager.getInstance().orderPay(feeId, extra);
     }
 
-    public void orderPay(String s0, int i1) {
+    public void orderPay(String feeId, int price) {
         joinPay();
-        OrderPayManager.getInstance().orderPay(s0, i1);
+        OrderPayManager.getInstance().orderPay(feeId, price);
     }
 
-    public void orderPay(int i0, String s1) {
-        orderPay(String.valueOf(i0), s1);
+    public void orderPay(int feeId, String extra) {
+        orderPay(String.valueOf(feeId), extra);
     }
 
-    public void orderPay(int i0, HashMap<String, String> map1) {
+    public void orderPay(int payType, HashMap<String, String> mapParams) {
         joinPay();
-        OrderPayManager.getInstance().orderPay(i0, map1);
+        OrderPayManager.getInstance().orderPay(payType, mapParams);
     }
 
-    public void orderPay(int i0, int i1) {
-        orderPay(String.valueOf(i0), i1);
+    public void orderPay(int feeId, int price) {
+        orderPay(String.valueOf(feeId), price);
     }
 
-    public void orderPay(String s0, int i1, String s2) {
+    public void orderPay(String feeId, int price, String extra) {
         joinPay();
-        OrderPayManager.getInstance().orderPay(s0, i1, s2);
+        OrderPayManager.getInstance().orderPay(feeId, price, extra);
     }
 
-    public void orderPay(int i0, int i1, String s2) {
-        orderPay(String.valueOf(i0), i1, s2);
+    public void orderPay(int feeId, int price, String extra) {
+        orderPay(String.valueOf(feeId), price, extra);
     }
 
-    public void orderPay(String s0, int i1, int i2, String s3) {
+    public void orderPay(String feeId, int price, int payType, String extra) {
         joinPay();
-        OrderPayManager.getInstance().orderPay(s0, i1, i2, s3);
+        OrderPayManager.getInstance().orderPay(feeId, price, payType, extra);
     }
 
-    public void orderPay(int i0, int i1, int i2, String s3) {
-        orderPay(String.valueOf(i0), i1, i2, s3);
+    public void orderPay(int feeId, int price, int payType, String extra) {
+        orderPay(String.valueOf(feeId), price, payType, extra);
     }
 
-    public void orderPay(String s0, int i1, String s2, String s3, int i4, String s5, String s6, String s7) {
+    public void orderPay(String feeId, int price, String returnUrl, String subject, int price2, String uniqueMerchantId, String extraInfo, String reportExtra) {
         joinPay();
-        OrderPayManager.getInstance().orderPay(s0, i1, i4, s3, s2, 0, s5, s6, "", s7);
+        OrderPayManager.getInstance().orderPay(feeId, price, price2, subject, returnUrl, 0, uniqueMerchantId, extraInfo, "", reportExtra);
     }
 
-    public void orderPay(int i0, int i1, String s2, String s3, int i4, String s5, String s6, String s7) {
-        orderPay(String.valueOf(i0), i1, s2, s3, i4, s5, s6, s7);
+    public void orderPay(int feeId, int price, String returnUrl, String subject, int price2, String uniqueMerchantId, String extraInfo, String reportExtra) {
+        orderPay(String.valueOf(feeId), price, returnUrl, subject, price2, uniqueMerchantId, extraInfo, reportExtra);
     }
 
-    public void orderPay(String s0, int i1, String s2, String s3, int i4, String s5, String s6, String s7, String s8) {
+    public void orderPay(String feeId, int price, String returnUrl, String subject, int price2, String uniqueMerchantId, String extraInfo, String reportExtra, String payExtra) {
         joinPay();
-        OrderPayManager.getInstance().orderPay(s0, i1, i4, s3, s2, 0, s5, s6, s8, s7);
+        OrderPayManager.getInstance().orderPay(feeId, price, price2, subject, returnUrl, 0, uniqueMerchantId, extraInfo, payExtra, reportExtra);
     }
 
-    public void orderPay(int i0, int i1, String s2, String s3, int i4, String s5, String s6, String s7, String s8) {
-        orderPay(String.valueOf(i0), i1, s2, s3, i4, s5, s6, s7, s8);
+    public void orderPay(int feeId, int price, String returnUrl, String subject, int price2, String uniqueMerchantId, String extraInfo, String reportExtra, String payExtra) {
+        orderPay(String.valueOf(feeId), price, returnUrl, subject, price2, uniqueMerchantId, extraInfo, reportExtra, payExtra);
     }
 
-    public void orderPayWithType(String s0, int i1, int i2, String s3) {
+    public void orderPayWithType(String feeId, int price, int payType, String extra) {
         joinPay();
-        OrderPayManager.getInstance().orderPay(s0, i1, i2, s3);
+        OrderPayManager.getInstance().orderPay(feeId, price, payType, extra);
     }
 
-    public void orderPayWithType(int i0, int i1, int i2, String s3) {
-        orderPayWithType(String.valueOf(i0), i1, i2, s3);
+    public void orderPayWithType(int feeId, int price, int payType, String extra) {
+        orderPayWithType(String.valueOf(feeId), price, payType, extra);
     }
 
     public void replenishmentPayOrder() {
@@ -1099,8 +1099,8 @@ public class CallbackHub implements LifecycleEventObserver {
         OrderPayManager.getInstance().getUnshippedOrderListInThread();
     }
 
-    public void setConsumeOrderSwitch(boolean b0) {
-        logCall("setConsumeOrderSwitch", "" + b0);
+    public void setConsumeOrderSwitch(boolean enabled) {
+        logCall("setConsumeOrderSwitch", "" + enabled);
     }
 
     public void setPayWxFirst() {
@@ -1256,15 +1256,15 @@ public class CallbackHub implements LifecycleEventObserver {
         logCall("getReportUserData", "");
     }
 
-    public void getUserInfo(int i0, ResultCallback callback1) {
-        if (SocialManager.getInstance().isSupportSocialAgent(i0)) {
-            SocialManager.getInstance().updateUserInfo(i0, socialAnswer(callback1));
+    public void getUserInfo(int type, ResultCallback callback) {
+        if (SocialManager.getInstance().isSupportSocialAgent(type)) {
+            SocialManager.getInstance().updateUserInfo(type, socialAnswer(callback));
             return;
         }
-        logCall("getUserInfo", "" + i0 + ", " + callback1);
+        logCall("getUserInfo", "" + type + ", " + callback);
         PayParams account = account();
         String user = account == null ? "" : userJson(account.getOpenId(), account.getUserName(), account.getToken());
-        callback1.onResult(!user.isEmpty(), user);
+        callback.onResult(!user.isEmpty(), user);
     }
 
     public void getUserSysInfo(String s0) {
@@ -1275,50 +1275,50 @@ public class CallbackHub implements LifecycleEventObserver {
         logCall("getWeChatInfo", "" + i0);
     }
 
-    public boolean identityCardVerification(String s0) {
-        logCall("identityCardVerification", "" + s0);
+    public boolean identityCardVerification(String identityCard) {
+        logCall("identityCardVerification", "" + identityCard);
         queryRealName();
         return realNameState == 1;
     }
 
-    public boolean isSupportSocialAgent(int i0) {
-        return SocialManager.getInstance().isSupportSocialAgent(i0);
+    public boolean isSupportSocialAgent(int type) {
+        return SocialManager.getInstance().isSupportSocialAgent(type);
     }
 
-    public void login(int i0, ResultCallback callback1) {
-        if (SocialManager.getInstance().isSupportSocialAgent(i0)) {
-            SocialManager.getInstance().login(i0, socialAnswer(callback1));
+    public void login(int type, ResultCallback callback) {
+        if (SocialManager.getInstance().isSupportSocialAgent(type)) {
+            SocialManager.getInstance().login(type, socialAnswer(callback));
             return;
         }
-        logCall("login", "" + i0 + ", " + callback1);
-        loginCallback = callback1;
+        logCall("login", "" + type + ", " + callback);
+        loginCallback = callback;
         if (joinLogin()) {
             VivoUnionSDK.login(activity);
         } else {
-            callback1.onResult(false, "");
+            callback.onResult(false, "");
         }
     }
 
-    public void loginAndGetUserInfo(final int i0, final ResultCallback callback1) {
-        if (SocialManager.getInstance().isSupportSocialAgent(i0)) {
-            SocialManager.getInstance().login(i0, socialAnswer(new ResultCallback() {
+    public void loginAndGetUserInfo(final int type, final ResultCallback callback) {
+        if (SocialManager.getInstance().isSupportSocialAgent(type)) {
+            SocialManager.getInstance().login(type, socialAnswer(new ResultCallback() {
                 @Override
                 public void onResult(boolean isSuccess, String result) {
                     if (isSuccess) {
-                        getUserInfo(i0, callback1);
+                        getUserInfo(type, callback);
                     } else {
-                        callback1.onResult(false, result);
+                        callback.onResult(false, result);
                     }
                 }
             }));
             return;
         }
-        logCall("loginAndGetUserInfo", "" + i0 + ", " + callback1);
-        loginUserInfoCallback = callback1;
+        logCall("loginAndGetUserInfo", "" + type + ", " + callback);
+        loginUserInfoCallback = callback;
         if (joinLogin()) {
             VivoUnionSDK.login(activity);
         } else {
-            callback1.onResult(false, "");
+            callback.onResult(false, "");
         }
     }
 
@@ -1336,22 +1336,22 @@ public class CallbackHub implements LifecycleEventObserver {
         OrderPayManager.getInstance().openCertification(null);
     }
 
-    public void openMiniProgram(String s0, String s1) {
-        SocialManager.getInstance().launchMiniProgram(SOCIAL_WX, s0, s1);
+    public void openMiniProgram(String userName, String path) {
+        SocialManager.getInstance().launchMiniProgram(SOCIAL_WX, userName, path);
     }
 
-    public void openWxCustomer(String s0, String s1, final ResultCallback callback2) {
-        SocialManager.getInstance().openWxCustomer(s0, s1, socialAnswer(callback2));
+    public void openWxCustomer(String customerId, String url, final ResultCallback callback) {
+        SocialManager.getInstance().openWxCustomer(customerId, url, socialAnswer(callback));
     }
 
-    /** Opens the app that answers the URL scheme {@code s0}. */
-    public void pullLaunchAppList(String s0) {
+    /** Opens the app that answers the URL scheme {@code url}. */
+    public void pullLaunchAppList(String url) {
         Context ctx = activity != null ? activity : getContext();
         if (ctx == null) {
             return;
         }
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s0));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             if (activity == null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -1365,140 +1365,140 @@ public class CallbackHub implements LifecycleEventObserver {
         logCall("reportBalance", "" + i0 + ", " + i1);
     }
 
-    public void reportUserData(String s0) {
-        logCall("reportUserData", "" + s0);
+    public void reportUserData(String userData) {
+        logCall("reportUserData", "" + userData);
     }
 
-    public void reportUserGameInfo(String s0, String s1, int i2, String s3, String s4, String s5, int i6, int i7, String s8) {
-        logCall("reportUserGameInfo", "" + s0 + ", " + s1 + ", " + i2 + ", " + s3 + ", " + s4 + ", " + s5 + ", " + i6 + ", " + i7 + ", " + s8);
-        VivoUnionSDK.reportRoleInfo(new VivoRoleInfo(s0, String.valueOf(i2), s1, s3, s4));
+    public void reportUserGameInfo(String roleId, String roleName, int roleLevel, String serviceAreaId, String serviceAreaName, String s5, int i6, int i7, String s8) {
+        logCall("reportUserGameInfo", "" + roleId + ", " + roleName + ", " + roleLevel + ", " + serviceAreaId + ", " + serviceAreaName + ", " + s5 + ", " + i6 + ", " + i7 + ", " + s8);
+        VivoUnionSDK.reportRoleInfo(new VivoRoleInfo(roleId, String.valueOf(roleLevel), roleName, serviceAreaId, serviceAreaName));
     }
 
-    public void setAccountId(String s0) {
-        AnalyticsHub.getInstance().setAccountId(s0);
+    public void setAccountId(String accountId) {
+        AnalyticsHub.getInstance().setAccountId(accountId);
     }
 
-    public void setAuthForceClose(boolean b0) {
-        logCall("setAuthForceClose", "" + b0);
+    public void setAuthForceClose(boolean forceClose) {
+        logCall("setAuthForceClose", "" + forceClose);
     }
 
-    public void share(HashMap<String, String> map0) {
-        SocialManager.getInstance().share(map0);
+    public void share(HashMap<String, String> params) {
+        SocialManager.getInstance().share(params);
     }
 
 
     // ---- Analytics (TJ) ----
-    public void TJChargeResult(String s0) {
-        logCall("TJChargeResult", "" + s0);
+    public void TJChargeResult(String result) {
+        logCall("TJChargeResult", "" + result);
     }
 
-    public void TJCustomEvent(String s0) {
-        AnalyticsFacade.trackEventId(s0);
+    public void TJCustomEvent(String eventId) {
+        AnalyticsFacade.trackEventId(eventId);
     }
 
-    public void TJCustomEvent(String s0, HashMap<String, String> map1) {
-        AnalyticsFacade.trackEventWithParams(s0, map1);
+    public void TJCustomEvent(String eventKey, HashMap<String, String> params) {
+        AnalyticsFacade.trackEventWithParams(eventKey, params);
     }
 
-    public void TJCustomEvent(String s0, String s1) {
-        AnalyticsFacade.trackEventWithJson(s0, s1);
+    public void TJCustomEvent(String eventKey, String json) {
+        AnalyticsFacade.trackEventWithJson(eventKey, json);
     }
 
-    public void TJEventValue(String s0, HashMap<String, String> map1, int i2) {
-        AnalyticsFacade.trackEventValue(s0, map1, i2);
+    public void TJEventValue(String eventKey, HashMap<String, String> params, int value) {
+        AnalyticsFacade.trackEventValue(eventKey, params, value);
     }
 
-    public void TJPay(double d0, double d1, int i2) {
-        AnalyticsFacade.trackPay(d0, d1, i2);
+    public void TJPay(double amount, double currency, int id) {
+        AnalyticsFacade.trackPay(amount, currency, id);
     }
 
-    public void TJPayAndBuy(double d0, String s1, int i2, double d3, int i4) {
-        AnalyticsFacade.trackPayWithItem(d0, s1, i2, d3, i4);
+    public void TJPayAndBuy(double currencyAmount, String currencyType, int virtualCurrencyAmount, double virtualPrice, int type) {
+        AnalyticsFacade.trackPayWithItem(currencyAmount, currencyType, virtualCurrencyAmount, virtualPrice, type);
     }
 
-    public void bonus(double d0, int i1) {
-        AnalyticsFacade.trackBonus(d0, i1);
+    public void bonus(double coins, int id) {
+        AnalyticsFacade.trackBonus(coins, id);
     }
 
-    public void bonus(String s0, int i1, double d2, int i3) {
-        AnalyticsFacade.trackBonusItem(s0, i1, d2, i3);
+    public void bonus(String item, int amount, double price, int id) {
+        AnalyticsFacade.trackBonusItem(item, amount, price, id);
     }
 
-    public void buy(String s0, int i1, double d2) {
-        AnalyticsFacade.trackItemBuy(s0, i1, d2);
+    public void buy(String item, int amount, double price) {
+        AnalyticsFacade.trackItemBuy(item, amount, price);
     }
 
-    public void failLevel(String s0, String s1) {
-        AnalyticsFacade.trackFailLevel(s0, s1);
+    public void failLevel(String level, String cause) {
+        AnalyticsFacade.trackFailLevel(level, cause);
     }
 
-    public void finishLevel(String s0, String s1) {
-        AnalyticsFacade.trackFinishLevel(s0, s1);
+    public void finishLevel(String level, String score) {
+        AnalyticsFacade.trackFinishLevel(level, score);
     }
 
-    public void gameSystemBind(String s0, String s1, String s2, String s3, String s4, int i5) {
-        HashMap<String, String> values = gameSystemValues("cr", s0, "channel", s1, "imsi", s2, "imei", s3, "androidId", s4);
-        values.put("sdkVersionNo", String.valueOf(i5));
+    public void gameSystemBind(String s0, String channel, String imsi, String imei, String androidId, int sdkVersion) {
+        HashMap<String, String> values = gameSystemValues("cr", s0, "channel", channel, "imsi", imsi, "imei", imei, "androidId", androidId);
+        values.put("sdkVersionNo", String.valueOf(sdkVersion));
         AnalyticsFacade.trackEventWithParams(GAME_SYSTEM_BIND, values);
     }
 
-    public void gameSystemLogin(int i0, String s1, String s2, String s3, String s4, int i5, int i6, int i7, int i8, String s9, String s10, String s11, String s12) {
-        HashMap<String, String> values = gameSystemValues("id", s1, "channel", s2, "imsi", s3, "imei", s4,
-                "fee", "" + i5, "pay", "" + i6, "their", "" + i7, "loss", "" + i8, "reviewUrl", s9,
-                "deviceId", s10, "region", s11, "version", s12);
-        AnalyticsFacade.trackEventWithParams(String.valueOf(i0), values);
+    public void gameSystemLogin(int eventId, String id, String channel, String imsi, String imei, int fee, int pay, int their, int loss, String reviewUrl, String deviceId, String region, String version) {
+        HashMap<String, String> values = gameSystemValues("id", id, "channel", channel, "imsi", imsi, "imei", imei,
+                "fee", "" + fee, "pay", "" + pay, "their", "" + their, "loss", "" + loss, "reviewUrl", reviewUrl,
+                "deviceId", deviceId, "region", region, "version", version);
+        AnalyticsFacade.trackEventWithParams(String.valueOf(eventId), values);
     }
 
-    public void gameSystemLogin(int i0, String s1, String s2, String s3, String s4, int i5, int i6, int i7, int i8, HashMap<String, String> map9, String s10, String s11, String s12) {
-        HashMap<String, String> values = gameSystemValues("id", s1, "channel", s2, "imsi", s3, "imei", s4,
-                "fee", "" + i5, "pay", "" + i6, "their", "" + i7, "loss", "" + i8,
-                "deviceId", s10, "region", s11, "version", s12);
-        if (map9 != null) {
-            values.putAll(map9);
+    public void gameSystemLogin(int eventId, String id, String channel, String imsi, String imei, int fee, int pay, int their, int loss, HashMap<String, String> extraValues, String deviceId, String region, String version) {
+        HashMap<String, String> values = gameSystemValues("id", id, "channel", channel, "imsi", imsi, "imei", imei,
+                "fee", "" + fee, "pay", "" + pay, "their", "" + their, "loss", "" + loss,
+                "deviceId", deviceId, "region", region, "version", version);
+        if (extraValues != null) {
+            values.putAll(extraValues);
         }
-        AnalyticsFacade.trackEventWithParams(String.valueOf(i0), values);
+        AnalyticsFacade.trackEventWithParams(String.valueOf(eventId), values);
     }
 
-    public void gameSystemReport(int i0, String s1, int i2, int i3, int i4, String s5, String s6, String s7) {
-        AnalyticsFacade.trackEventWithParams(String.valueOf(i0), gameSystemValues("id", s1, "type", "" + i2,
-                "actionType", "" + i3, "state", "" + i4, "params", s5, "param1", s6, "param2", s7));
+    public void gameSystemReport(int eventId, String id, int type, int actionType, int state, String params, String param1, String param2) {
+        AnalyticsFacade.trackEventWithParams(String.valueOf(eventId), gameSystemValues("id", id, "type", "" + type,
+                "actionType", "" + actionType, "state", "" + state, "params", params, "param1", param1, "param2", param2));
     }
 
-    public void gameSystemReport(int i0, String s1, int i2, int i3, int i4, HashMap<String, String> map5, String s6, String s7) {
-        HashMap<String, String> values = gameSystemValues("id", s1, "type", "" + i2,
-                "actionType", "" + i3, "state", "" + i4, "param1", s6, "param2", s7);
-        if (map5 != null) {
-            values.putAll(map5);
+    public void gameSystemReport(int eventId, String id, int type, int actionType, int state, HashMap<String, String> params, String param1, String param2) {
+        HashMap<String, String> values = gameSystemValues("id", id, "type", "" + type,
+                "actionType", "" + actionType, "state", "" + state, "param1", param1, "param2", param2);
+        if (params != null) {
+            values.putAll(params);
         }
-        AnalyticsFacade.trackEventWithParams(String.valueOf(i0), values);
+        AnalyticsFacade.trackEventWithParams(String.valueOf(eventId), values);
     }
 
-    public void onPageEnd(String s0) {
-        AnalyticsFacade.trackPageEnd(s0);
+    public void onPageEnd(String pageName) {
+        AnalyticsFacade.trackPageEnd(pageName);
     }
 
-    public void onPageStart(String s0) {
-        AnalyticsFacade.trackPageStart(s0);
+    public void onPageStart(String pageName) {
+        AnalyticsFacade.trackPageStart(pageName);
     }
 
-    public void profileSignIn(String s0, String s1) {
-        AnalyticsFacade.trackProfileSignInWithProvider(s0, s1);
+    public void profileSignIn(String userId, String provider) {
+        AnalyticsFacade.trackProfileSignInWithProvider(userId, provider);
     }
 
     public void profileSignOff() {
         AnalyticsFacade.trackProfileSignOff();
     }
 
-    public void reportPayResult(String s0, int i1, int i2, int i3) {
-        OrderPayManager.getInstance().checkAndReportPayOnAccount(s0);
+    public void reportPayResult(String orderId, int i1, int i2, int i3) {
+        OrderPayManager.getInstance().checkAndReportPayOnAccount(orderId);
     }
 
-    public void startLevel(String s0) {
-        AnalyticsFacade.trackStartLevel(s0);
+    public void startLevel(String level) {
+        AnalyticsFacade.trackStartLevel(level);
     }
 
-    public void use(String s0, int i1, double d2) {
-        AnalyticsFacade.trackItemUse(s0, i1, d2);
+    public void use(String item, int amount, double price) {
+        AnalyticsFacade.trackItemUse(item, amount, price);
     }
 
 
@@ -1513,14 +1513,14 @@ public class CallbackHub implements LifecycleEventObserver {
         activity.startActivityForResult(WebViewActivity.newIntent(activity, url), WEB_REQUEST_CODE);
     }
 
-    public void OpenWebGLGame(String s0) {
-        openWebPage(s0);
+    public void OpenWebGLGame(String url) {
+        openWebPage(url);
     }
 
-    public void downloadApp(String s0) {
+    public void downloadApp(String url) {
         Context ctx = getContext();
         if (ctx != null) {
-            DownloadManager2.getInstance(ctx).submit(new DownloadManager2.DownloadTask(s0)
+            DownloadManager2.getInstance(ctx).submit(new DownloadManager2.DownloadTask(url)
                     .setTag("app_" + System.currentTimeMillis() + ".apk"));
         }
     }
@@ -1568,8 +1568,8 @@ public class CallbackHub implements LifecycleEventObserver {
         logCall("openDB", "");
     }
 
-    public void openDialogWeb(String s0, String s1) {
-        openWebPage(s0);
+    public void openDialogWeb(String url, String s1) {
+        openWebPage(url);
     }
 
     public void openFeedback() {
@@ -1584,24 +1584,24 @@ public class CallbackHub implements LifecycleEventObserver {
         openWebPage(DeviceInfoHelper.getConfig(PAGE_FEEDBACK, "") + s0 + s1);
     }
 
-    public void openInnerUrl(String s0) {
-        openWebPage(s0);
+    public void openInnerUrl(String url) {
+        openWebPage(url);
     }
 
-    public void openMarket(String s0) {
-        DeviceInfoHelper.shareToAnyApp(activity, s0);
+    public void openMarket(String packageName) {
+        DeviceInfoHelper.shareToAnyApp(activity, packageName);
     }
 
-    public void openMarketPlus(String s0, String s1) {
+    public void openMarketPlus(String packageName, String marketPackage) {
         if (activity == null) {
             return;
         }
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + s0));
-            intent.setPackage(s1);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+            intent.setPackage(marketPackage);
             activity.startActivity(intent);
         } catch (Exception e) {
-            DeviceInfoHelper.shareToAnyApp(activity, s0);
+            DeviceInfoHelper.shareToAnyApp(activity, packageName);
         }
     }
 
@@ -1613,8 +1613,8 @@ public class CallbackHub implements LifecycleEventObserver {
         openWebPage(DeviceInfoHelper.getConfig(PAGE_RANK, ""));
     }
 
-    public void openUrl(String s0) {
-        openWebPage(s0);
+    public void openUrl(String url) {
+        openWebPage(url);
     }
 
     public void openUserAgreement() {
@@ -1641,8 +1641,8 @@ public class CallbackHub implements LifecycleEventObserver {
         return OperatorService.isSupported();
     }
 
-    public void getDhmInfo(String s0) {
-        OperatorService.request("getDhmInfo", OperatorService.params("pkgName", s0), OperatorService.CDKEY, "getDhmInfo");
+    public void getDhmInfo(String packageName) {
+        OperatorService.request("getDhmInfo", OperatorService.params("pkgName", packageName), OperatorService.CDKEY, "getDhmInfo");
     }
 
     public boolean redeemEnable() {
@@ -1663,8 +1663,8 @@ public class CallbackHub implements LifecycleEventObserver {
         dialog.show();
     }
 
-    public void useCDKey(String s0) {
-        OperatorService.request("useCDKey", OperatorService.params("key", s0), OperatorService.CDKEY, "useCDKey");
+    public void useCDKey(String cdKey) {
+        OperatorService.request("useCDKey", OperatorService.params("key", cdKey), OperatorService.CDKEY, "useCDKey");
     }
 
 
@@ -1695,62 +1695,62 @@ public class CallbackHub implements LifecycleEventObserver {
         OperatorService.request("openIntegralActivity", OperatorService.params(), OperatorService.INTEGRAL_DATA, "openIntegralActivity");
     }
 
-    public void openNewIntegralActivity(String s0) {
-        OperatorService.request("openNewIntegralActivity", OperatorService.params("gameType", s0), OperatorService.INTEGRAL_DATA, "openNewIntegralActivity");
+    public void openNewIntegralActivity(String gameType) {
+        OperatorService.request("openNewIntegralActivity", OperatorService.params("gameType", gameType), OperatorService.INTEGRAL_DATA, "openNewIntegralActivity");
     }
 
-    public void openNewIntegralActivityV3(String s0) {
-        OperatorService.request("openNewIntegralActivityV3", OperatorService.params("gameType", s0), OperatorService.INTEGRAL_DATA, "openNewIntegralActivityV3");
+    public void openNewIntegralActivityV3(String gameType) {
+        OperatorService.request("openNewIntegralActivityV3", OperatorService.params("gameType", gameType), OperatorService.INTEGRAL_DATA, "openNewIntegralActivityV3");
     }
 
-    public void openQuestionH5(String s0) {
-        OperatorService.request("openQuestionH5", OperatorService.params("questionId", s0), OperatorService.QUESTION, "openQuestionH5");
+    public void openQuestionH5(String questionId) {
+        OperatorService.request("openQuestionH5", OperatorService.params("questionId", questionId), OperatorService.QUESTION, "openQuestionH5");
     }
 
-    public void openQuestionnaire(String s0) {
-        OperatorService.request("openQuestionnaire", OperatorService.params("gameType", s0), OperatorService.QUESTION, "openQuestionnaire");
+    public void openQuestionnaire(String gameType) {
+        OperatorService.request("openQuestionnaire", OperatorService.params("gameType", gameType), OperatorService.QUESTION, "openQuestionnaire");
     }
 
-    public void openSurveyH5(String s0) {
-        OperatorService.request("openSurveyH5", OperatorService.params("surveyId", s0), OperatorService.SURVEY, "openSurveyH5");
+    public void openSurveyH5(String surveyId) {
+        OperatorService.request("openSurveyH5", OperatorService.params("surveyId", surveyId), OperatorService.SURVEY, "openSurveyH5");
     }
 
-    public void reportIntegral(String s0) {
-        OperatorService.request("reportIntegral", OperatorService.params("data", s0), OperatorService.INTEGRAL_DATA, "reportIntegral");
+    public void reportIntegral(String data) {
+        OperatorService.request("reportIntegral", OperatorService.params("data", data), OperatorService.INTEGRAL_DATA, "reportIntegral");
     }
 
 
     // ---- Cash / PvP / invite ----
-    public void cashMoney(int i0, String s1, String s2, float f3, int i4) {
-        OperatorService.request("cashMoney", OperatorService.params("type", i0, "appId", s1, "userId", s2, "money", f3, "coins", i4), OperatorService.CASH_INFO, 1);
+    public void cashMoney(int type, String appId, String userId, float money, int coins) {
+        OperatorService.request("cashMoney", OperatorService.params("type", type, "appId", appId, "userId", userId, "money", money, "coins", coins), OperatorService.CASH_INFO, 1);
     }
 
     public void getCashConfig() {
         OperatorService.request("getCashConfig", OperatorService.params(), OperatorService.CASH_INFO, 2);
     }
 
-    public void getHbGroupMsg(int i0, String s1) {
-        OperatorService.request("getHbGroupMsg", OperatorService.params("type", i0, "msg", s1), OperatorService.HB_GROUP_INFO, i0);
+    public void getHbGroupMsg(int type, String message) {
+        OperatorService.request("getHbGroupMsg", OperatorService.params("type", type, "msg", message), OperatorService.HB_GROUP_INFO, type);
     }
 
-    public void getInviteDevoteList(int i0, int i1) {
-        OperatorService.request("getInviteDevoteList", OperatorService.params("type", i0, "exchangeSetId", i1), OperatorService.INVITE_INFO, 1);
+    public void getInviteDevoteList(int type, int exchangeSetId) {
+        OperatorService.request("getInviteDevoteList", OperatorService.params("type", type, "exchangeSetId", exchangeSetId), OperatorService.INVITE_INFO, 1);
     }
 
-    public void getInviteDrawList(int i0, int i1) {
-        OperatorService.request("getInviteDrawList", OperatorService.params("type", i0, "exchangeSetId", i1), OperatorService.INVITE_INFO, 2);
+    public void getInviteDrawList(int type, int exchangeSetId) {
+        OperatorService.request("getInviteDrawList", OperatorService.params("type", type, "exchangeSetId", exchangeSetId), OperatorService.INVITE_INFO, 2);
     }
 
     public void getInviteInfo() {
         OperatorService.request("getInviteInfo", OperatorService.params(), OperatorService.INVITE_INFO, 3);
     }
 
-    public void inviteADReport(int i0) {
-        OperatorService.request("inviteADReport", OperatorService.params("ad", i0), OperatorService.INVITE_INFO, 4);
+    public void inviteADReport(int ad) {
+        OperatorService.request("inviteADReport", OperatorService.params("ad", ad), OperatorService.INVITE_INFO, 4);
     }
 
-    public void inviteBindWX(String s0, String s1, String s2, String s3) {
-        OperatorService.request("inviteBindWX", OperatorService.params("kUserCode", s0, "kNickName", s1, "kHeadImgUrl", s2, "kHeadUrl", s3), OperatorService.INVITE_INFO, 5);
+    public void inviteBindWX(String userCode, String nickName, String headImgUrl, String headUrl) {
+        OperatorService.request("inviteBindWX", OperatorService.params("kUserCode", userCode, "kNickName", nickName, "kHeadImgUrl", headImgUrl, "kHeadUrl", headUrl), OperatorService.INVITE_INFO, 5);
     }
 
     public void inviteGetRankInfo() {
@@ -1761,8 +1761,8 @@ public class CallbackHub implements LifecycleEventObserver {
         OperatorService.request("inviteLogin", OperatorService.params(), OperatorService.INVITE_INFO, 7);
     }
 
-    public void invitePassReport(int i0) {
-        OperatorService.request("invitePassReport", OperatorService.params("type", i0), OperatorService.INVITE_INFO, 8);
+    public void invitePassReport(int type) {
+        OperatorService.request("invitePassReport", OperatorService.params("type", type), OperatorService.INVITE_INFO, 8);
     }
 
     public void inviteShare() {
@@ -1773,24 +1773,24 @@ public class CallbackHub implements LifecycleEventObserver {
         OperatorService.request("inviteVisit", OperatorService.params(), OperatorService.INVITE_INFO, 10);
     }
 
-    public void inviteWithDraw(int i0, float f1) {
-        OperatorService.request("inviteWithDraw", OperatorService.params("type", i0, "count", f1), OperatorService.INVITE_INFO, 11);
+    public void inviteWithDraw(int type, float count) {
+        OperatorService.request("inviteWithDraw", OperatorService.params("type", type, "count", count), OperatorService.INVITE_INFO, 11);
     }
 
-    public void netCashAwardCoins(int i0) {
-        OperatorService.request("netCashAwardCoins", OperatorService.params("count", i0), OperatorService.NET_CASH_INFO, 1);
+    public void netCashAwardCoins(int count) {
+        OperatorService.request("netCashAwardCoins", OperatorService.params("count", count), OperatorService.NET_CASH_INFO, 1);
     }
 
-    public void netCashBindAL(String s0) {
-        OperatorService.request("netCashBindAL", OperatorService.params("sUserName", s0), OperatorService.NET_CASH_INFO, 2);
+    public void netCashBindAL(String userName) {
+        OperatorService.request("netCashBindAL", OperatorService.params("sUserName", userName), OperatorService.NET_CASH_INFO, 2);
     }
 
-    public void netCashBindWX(String s0, String s1, String s2, String s3) {
-        OperatorService.request("netCashBindWX", OperatorService.params("kUserCode", s0, "kNickName", s1, "kHeadImgUrl", s2, "kHeadUrl", s3), OperatorService.NET_CASH_INFO, 3);
+    public void netCashBindWX(String userCode, String nickName, String headImgUrl, String headUrl) {
+        OperatorService.request("netCashBindWX", OperatorService.params("kUserCode", userCode, "kNickName", nickName, "kHeadImgUrl", headImgUrl, "kHeadUrl", headUrl), OperatorService.NET_CASH_INFO, 3);
     }
 
-    public void netCashCustomWithDraw(String s0, float f1) {
-        OperatorService.request("netCashCustomWithDraw", OperatorService.params("cjson", s0, "rmb", f1), OperatorService.NET_CASH_INFO, 4);
+    public void netCashCustomWithDraw(String json, float rmb) {
+        OperatorService.request("netCashCustomWithDraw", OperatorService.params("cjson", json, "rmb", rmb), OperatorService.NET_CASH_INFO, 4);
     }
 
     public void netCashEnterWallet() {
@@ -1801,8 +1801,8 @@ public class CallbackHub implements LifecycleEventObserver {
         OperatorService.request("netCashGetCoins", OperatorService.params(), OperatorService.NET_CASH_INFO, 6);
     }
 
-    public void netCashGetNewWithDraw(String s0, String s1, float f2) {
-        OperatorService.request("netCashGetNewWithDraw", OperatorService.params("appId", s0, "userId", s1, "money", f2), OperatorService.NET_CASH_INFO, 7);
+    public void netCashGetNewWithDraw(String appId, String userId, float money) {
+        OperatorService.request("netCashGetNewWithDraw", OperatorService.params("appId", appId, "userId", userId, "money", money), OperatorService.NET_CASH_INFO, 7);
     }
 
     public void netCashGetPiggly() {
@@ -1817,76 +1817,76 @@ public class CallbackHub implements LifecycleEventObserver {
         OperatorService.request("netCashGetRecordRequire", OperatorService.params("slsn", s0), OperatorService.NET_CASH_INFO, 10);
     }
 
-    public void netCashGetRequireWithDraw(String s0, String s1, float f2) {
-        OperatorService.request("netCashGetRequireWithDraw", OperatorService.params("appId", s0, "userId", s1, "money", f2), OperatorService.NET_CASH_INFO, 11);
+    public void netCashGetRequireWithDraw(String appId, String userId, float money) {
+        OperatorService.request("netCashGetRequireWithDraw", OperatorService.params("appId", appId, "userId", userId, "money", money), OperatorService.NET_CASH_INFO, 11);
     }
 
-    public void netCashGetRequireWithDraw(String s0, String s1, int i2) {
-        OperatorService.request("netCashGetRequireWithDraw", OperatorService.params("appId", s0, "userId", s1, "money", i2), OperatorService.NET_CASH_INFO, 12);
+    public void netCashGetRequireWithDraw(String appId, String userId, int money) {
+        OperatorService.request("netCashGetRequireWithDraw", OperatorService.params("appId", appId, "userId", userId, "money", money), OperatorService.NET_CASH_INFO, 12);
     }
 
-    public void netCashGetUserInfo(String s0, String s1) {
-        OperatorService.request("netCashGetUserInfo", OperatorService.params("userId", s0, "basicId", s1), OperatorService.NET_CASH_INFO, 13);
+    public void netCashGetUserInfo(String userId, String basicId) {
+        OperatorService.request("netCashGetUserInfo", OperatorService.params("userId", userId, "basicId", basicId), OperatorService.NET_CASH_INFO, 13);
     }
 
     public void netCashGetWithDrawConfig() {
         OperatorService.request("netCashGetWithDrawConfig", OperatorService.params(), OperatorService.NET_CASH_INFO, 14);
     }
 
-    public void netCashLimitWithdraw(String s0, int i1, float f2) {
-        OperatorService.request("netCashLimitWithdraw", OperatorService.params("key", s0, "type", i1, "rmb", f2), OperatorService.NET_CASH_INFO, 15);
+    public void netCashLimitWithdraw(String key, int type, float rmb) {
+        OperatorService.request("netCashLimitWithdraw", OperatorService.params("key", key, "type", type, "rmb", rmb), OperatorService.NET_CASH_INFO, 15);
     }
 
     public void netCashLogin() {
         OperatorService.request("netCashLogin", OperatorService.params(), OperatorService.NET_CASH_INFO, 16);
     }
 
-    public void netCashQuickAward(int i0, String s1, int i2) {
-        OperatorService.request("netCashQuickAward", OperatorService.params("type", i0, "slsn", s1, "activestate", i2), OperatorService.NET_CASH_INFO, 17);
+    public void netCashQuickAward(int type, String s1, int activeState) {
+        OperatorService.request("netCashQuickAward", OperatorService.params("type", type, "slsn", s1, "activestate", activeState), OperatorService.NET_CASH_INFO, 17);
     }
 
-    public void netCashWXLogin(String s0, String s1, String s2, String s3) {
-        OperatorService.request("netCashWXLogin", OperatorService.params("kUserCode", s0, "kNickName", s1, "kHeadImgUrl", s2, "kHeadUrl", s3), OperatorService.NET_CASH_INFO, 18);
+    public void netCashWXLogin(String userCode, String nickName, String headImgUrl, String headUrl) {
+        OperatorService.request("netCashWXLogin", OperatorService.params("kUserCode", userCode, "kNickName", nickName, "kHeadImgUrl", headImgUrl, "kHeadUrl", headUrl), OperatorService.NET_CASH_INFO, 18);
     }
 
-    public void netCashWithDrawCoins(String s0, int i1, float f2) {
-        OperatorService.request("netCashWithDrawCoins", OperatorService.params("key", s0, "type", i1, "rmb", f2), OperatorService.NET_CASH_INFO, 19);
+    public void netCashWithDrawCoins(String key, int type, float rmb) {
+        OperatorService.request("netCashWithDrawCoins", OperatorService.params("key", key, "type", type, "rmb", rmb), OperatorService.NET_CASH_INFO, 19);
     }
 
-    public void netCashWithdraw(String s0, int i1, float f2) {
-        OperatorService.request("netCashWithdraw", OperatorService.params("key", s0, "type", i1, "rmb", f2), OperatorService.NET_CASH_INFO, 20);
+    public void netCashWithdraw(String key, int type, float rmb) {
+        OperatorService.request("netCashWithdraw", OperatorService.params("key", key, "type", type, "rmb", rmb), OperatorService.NET_CASH_INFO, 20);
     }
 
-    public void pvpAdReport(int i0) {
-        OperatorService.request("pvpAdReport", OperatorService.params("type", i0), OperatorService.PVP_INFO, 1);
+    public void pvpAdReport(int type) {
+        OperatorService.request("pvpAdReport", OperatorService.params("type", type), OperatorService.PVP_INFO, 1);
     }
 
-    public void pvpBindWX(String s0, String s1, String s2) {
-        OperatorService.request("pvpBindWX", OperatorService.params("kUserCode", s0, "kNickName", s1, "kHeadImgUrl", s2), OperatorService.PVP_INFO, 2);
+    public void pvpBindWX(String userCode, String nickName, String headImgUrl) {
+        OperatorService.request("pvpBindWX", OperatorService.params("kUserCode", userCode, "kNickName", nickName, "kHeadImgUrl", headImgUrl), OperatorService.PVP_INFO, 2);
     }
 
-    public void pvpGameStart(String s0) {
-        OperatorService.request("pvpGameStart", OperatorService.params("pvpid", s0), OperatorService.PVP_INFO, 3);
+    public void pvpGameStart(String pvpId) {
+        OperatorService.request("pvpGameStart", OperatorService.params("pvpid", pvpId), OperatorService.PVP_INFO, 3);
     }
 
-    public void pvpLogin(String s0, String s1, String s2) {
-        OperatorService.request("pvpLogin", OperatorService.params("adid", s0, "appid", s1, "playername", s2), OperatorService.PVP_INFO, 4);
+    public void pvpLogin(String adId, String appId, String playerName) {
+        OperatorService.request("pvpLogin", OperatorService.params("adid", adId, "appid", appId, "playername", playerName), OperatorService.PVP_INFO, 4);
     }
 
-    public void pvpReceiveAward(String s0) {
-        OperatorService.request("pvpReceiveAward", OperatorService.params("type", s0), OperatorService.PVP_INFO, 5);
+    public void pvpReceiveAward(String type) {
+        OperatorService.request("pvpReceiveAward", OperatorService.params("type", type), OperatorService.PVP_INFO, 5);
     }
 
-    public void pvpTicketReport(int i0, int i1) {
-        OperatorService.request("pvpTicketReport", OperatorService.params("stype", i0, "num", i1), OperatorService.PVP_INFO, 6);
+    public void pvpTicketReport(int i0, int count) {
+        OperatorService.request("pvpTicketReport", OperatorService.params("stype", i0, "num", count), OperatorService.PVP_INFO, 6);
     }
 
-    public void pvpWithDraw(String s0) {
-        OperatorService.request("pvpWithDraw", OperatorService.params("name", s0), OperatorService.PVP_INFO, 7);
+    public void pvpWithDraw(String name) {
+        OperatorService.request("pvpWithDraw", OperatorService.params("name", name), OperatorService.PVP_INFO, 7);
     }
 
-    public void pvpWithDrawList(int i0, int i1) {
-        OperatorService.request("pvpWithDrawList", OperatorService.params("type", i0, "exchangeSetId", i1), OperatorService.PVP_INFO, 8);
+    public void pvpWithDrawList(int type, int exchangeSetId) {
+        OperatorService.request("pvpWithDrawList", OperatorService.params("type", type, "exchangeSetId", exchangeSetId), OperatorService.PVP_INFO, 8);
     }
 
 }
