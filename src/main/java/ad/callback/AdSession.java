@@ -12,5 +12,5 @@ public abstract class AdSession extends AdEvent {
 
     public abstract void onAttach(AdData adData);
 
-    public abstract void requestAd(String str, String str2, String str3, String str4);
+    public abstract void requestAd(String adId, String adName, String adPlatform, String extra);
 }

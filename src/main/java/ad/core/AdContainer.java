@@ -6,5 +6,5 @@ import android.view.View;
 public interface AdContainer {
     Activity getActivity();
 
-    void addADView(View view, String str);
+    void addADView(View view, String placementId);
 }

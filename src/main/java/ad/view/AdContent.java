@@ -48,7 +48,7 @@ public class AdContent {
     }
 
     public interface Listener {
-        void onError(int i, String str);
+        void onError(int code, String message);
 
         void onVideoAdComplete();
 
@@ -185,9 +185,9 @@ public class AdContent {
         if (this.layout != null) {
             this.layout = null;
         }
-        AdData adData2 = this.adSession;
-        if (adData2 != null) {
-            adData2.close();
+        AdData adData = this.adSession;
+        if (adData != null) {
+            adData.close();
         }
         if (this.view != null) {
             this.view = null;

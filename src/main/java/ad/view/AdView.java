@@ -26,8 +26,8 @@ public class AdView extends AdContent {
         return this.layout;
     }
 
-    public void setTag(Object obj) {
-        this.tag = obj;
+    public void setTag(Object tagObject) {
+        this.tag = tagObject;
     }
 
     public void setLayoutListener(LayoutListener layoutListener) {
@@ -55,8 +55,8 @@ public class AdView extends AdContent {
         return this.view;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String viewName) {
+        this.name = viewName;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class AdView extends AdContent {
         return this.name;
     }
 
-    public void setPlacementId(String str) {
-        this.placementId = str;
+    public void setPlacementId(String adPlacementId) {
+        this.placementId = adPlacementId;
     }
 
     @Override
@@ -78,16 +78,16 @@ public class AdView extends AdContent {
         return this.title;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String titleText) {
+        this.title = titleText;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String labelText) {
+        this.label = labelText;
     }
 
-    public void setDeepLink(String str) {
-        this.deepLink = str;
+    public void setDeepLink(String deepLinkUrl) {
+        this.deepLink = deepLinkUrl;
     }
 
     public void addTags(List<String> list) {

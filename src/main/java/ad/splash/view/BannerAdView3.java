@@ -100,8 +100,8 @@ public class BannerAdView3 extends AdBannerView {
     }
 
     @Override
-    public void attachAd(AdContainer adInfo, String str) {
-        super.attachAd(adInfo, str);
+    public void attachAd(AdContainer adInfo, String placementId) {
+        super.attachAd(adInfo, placementId);
         int showTime = readDuration(trackid);
         if (showTime> 0) {
             Handler handler = new Handler();
