@@ -36,11 +36,11 @@ public class CompositeView extends BaseLayerView {
     }
 
     @Override
-    public void applyAttribute(String str, float f) {
-        super.applyAttribute(str, f);
+    public void applyAttribute(String attr, float value) {
+        super.applyAttribute(attr, value);
         // With absolute alignment every attribute change redraws the parent; otherwise only width
         // and height changes do.
-        if (this.alignMode == 1 || str.equals("width") || str.equals("height")) {
+        if (this.alignMode == 1 || attr.equals("width") || attr.equals("height")) {
             this.parentView.invalidate();
         }
     }
@@ -66,7 +66,7 @@ public class CompositeView extends BaseLayerView {
         }
     }
 
-    public boolean parseComposite(XmlPullParser xmlPullParser, String str) {
+    public boolean parseComposite(XmlPullParser xmlPullParser, String endTag) {
         parseCommonAttributes(xmlPullParser);
         this.src = xmlPullParser.getAttributeValue((String) null, "src");
         String xfermode = xmlPullParser.getAttributeValue((String) null, "xfermode");

@@ -36,7 +36,7 @@ public class InteractiveView extends BaseLayerView {
      * Any exception makes inflation return false, including an empty bg value or an unparsable
      * colour. A bg starting with '#' is a colour, anything else an image name.
      */
-    public boolean inflateAttributes(XmlPullParser xmlPullParser, String str) {
+    public boolean inflateAttributes(XmlPullParser xmlPullParser, String endTag) {
         try {
             parseCommonAttributes(xmlPullParser);
             registerLayoutListener(xmlPullParser.getAttributeValue((String) null, "viewlistener"));
@@ -48,7 +48,7 @@ public class InteractiveView extends BaseLayerView {
                     this.backgroundImage = engine.loadImage(attributeValue, this, 3);
                 }
             }
-            if (!parseChildren(xmlPullParser, str)) {
+            if (!parseChildren(xmlPullParser, endTag)) {
                 return false;
             }
             return true;
@@ -96,13 +96,13 @@ public class InteractiveView extends BaseLayerView {
     }
 
     @Override
-    public void applyClickableAttr(String str) {
+    public void applyClickableAttr(String value) {
         // Any other value leaves the state unchanged.
-        if (str.equals("true")) {
+        if (value.equals("true")) {
             this.clickable = true;
-        } else if (str.equals("false")) {
+        } else if (value.equals("false")) {
             this.clickable = false;
-        } else if (str.equals("toggle")) {
+        } else if (value.equals("toggle")) {
             this.clickable = !this.clickable;
         }
     }
@@ -112,11 +112,11 @@ public class InteractiveView extends BaseLayerView {
         return this.clickable;
     }
 
-    public final void registerLayoutListener(String str) {
+    public final void registerLayoutListener(String viewListenerAttr) {
         try {
             // Only "1" registers the listener.
-            if (!TextUtils.isEmpty(str)) {
-                if ("1".equals(str)) {
+            if (!TextUtils.isEmpty(viewListenerAttr)) {
+                if ("1".equals(viewListenerAttr)) {
                     this.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
@@ -174,8 +174,8 @@ public class InteractiveView extends BaseLayerView {
     }
 
     @Override
-    public void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
+    public void onVisibilityChanged(View view, int newVisibility) {
+        super.onVisibilityChanged(view, newVisibility);
         // Reports this view's own visibility, not the value passed for the changed view.
         int visibility = getVisibility();
         VisibilityListener listener = this.visibilityListener;
@@ -185,6 +185,6 @@ public class InteractiveView extends BaseLayerView {
     }
 
     public interface VisibilityListener {
-        void onVisibilityChange(View view, int i);
+        void onVisibilityChange(View view, int visibility);
     }
 }

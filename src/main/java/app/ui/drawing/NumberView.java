@@ -31,12 +31,12 @@ public class NumberView extends BaseLayerView {
     }
 
     @Override
-    public void applyAttribute(String str, float f) {
+    public void applyAttribute(String attr, float value) {
         // The passed value is ignored, and the size is recomputed from number.
-        if (str.equals("number")) {
+        if (attr.equals("number")) {
             layoutDigits();
         } else {
-            super.applyAttribute(str, f);
+            super.applyAttribute(attr, value);
         }
     }
 
@@ -45,17 +45,17 @@ public class NumberView extends BaseLayerView {
             // The value is truncated to int. Width is the sum of digit widths and height the
             // tallest digit, so 42 with digits 20 and 18 wide is 38 wide. A minus sign or a
             // missing digit image throws, and the size stays as it was.
-            String str = "" + ((int) this.number.getValue());
-            int i = 0;
-            int i2 = 0;
-            for (int i3 = 0; i3 < str.length(); i3++) {
-                Snapshot digit = this.digits[str.charAt(i3) - '0'];
-                i += digit.getWidth();
-                if (i2 < digit.getHeight()) {
-                    i2 = digit.getHeight();
+            String digitsText = "" + ((int) this.number.getValue());
+            int totalWidth = 0;
+            int maxHeight = 0;
+            for (int i3 = 0; i3 < digitsText.length(); i3++) {
+                Snapshot digit = this.digits[digitsText.charAt(i3) - '0'];
+                totalWidth += digit.getWidth();
+                if (maxHeight < digit.getHeight()) {
+                    maxHeight = digit.getHeight();
                 }
             }
-            setSize(i, i2);
+            setSize(totalWidth, maxHeight);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,15 +64,15 @@ public class NumberView extends BaseLayerView {
     @Override
     public void draw(Canvas canvas) {
         try {
-            String str = "" + ((int) this.number.getValue());
-            int i = 0;
-            for (int i2 = 0; i2 < str.length(); i2++) {
+            String digitsText = "" + ((int) this.number.getValue());
+            int left = 0;
+            for (int i2 = 0; i2 < digitsText.length(); i2++) {
                 // A digit with no bitmap is skipped and takes no width, so later digits close the
                 // gap.
-                Bitmap bitmap = this.digits[str.charAt(i2) - '0'].getBitmap();
+                Bitmap bitmap = this.digits[digitsText.charAt(i2) - '0'].getBitmap();
                 if (bitmap != null) {
-                    canvas.drawBitmap(bitmap, (float) i, 0.0f, this.alphaPaint);
-                    i += bitmap.getWidth();
+                    canvas.drawBitmap(bitmap, (float) left, 0.0f, this.alphaPaint);
+                    left += bitmap.getWidth();
                 }
             }
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class NumberView extends BaseLayerView {
         }
     }
 
-    public boolean inflateDigits(XmlPullParser xmlPullParser, String str) {
+    public boolean inflateDigits(XmlPullParser xmlPullParser, String endTag) {
         parseCommonAttributes(xmlPullParser);
         try {
             String attributeValue = xmlPullParser.getAttributeValue((String) null, "src");
@@ -104,11 +104,11 @@ public class NumberView extends BaseLayerView {
             e.printStackTrace();
         }
         // Children are parsed even when the setup above failed.
-        return parseChildren(xmlPullParser, str);
+        return parseChildren(xmlPullParser, endTag);
     }
 
     @Override
-    public boolean onSetAlpha(int i) {
+    public boolean onSetAlpha(int alphaValue) {
         // Returning false lets the framework apply alpha itself. Otherwise alpha is clamped to
         // 0..255 and applied through alphaPaint in draw.
         if (Build.VERSION.SDK_INT <= 19) {
@@ -118,13 +118,13 @@ public class NumberView extends BaseLayerView {
             this.alphaPaint = new Paint();
             this.alphaPaint.setAntiAlias(true);
         }
-        if (i < 0) {
-            i = 0;
+        if (alphaValue < 0) {
+            alphaValue = 0;
         }
-        if (i > 255) {
-            i = 255;
+        if (alphaValue > 255) {
+            alphaValue = 255;
         }
-        this.alphaPaint.setAlpha(i);
+        this.alphaPaint.setAlpha(alphaValue);
         return true;
     }
 }

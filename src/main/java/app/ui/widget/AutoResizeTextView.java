@@ -53,13 +53,13 @@ public class AutoResizeTextView extends TextView {
         }
     }
 
-    public int measureTextWidth(Paint paint, String str) {
-        if (str == null || str.length() <= 0) {
+    public int measureTextWidth(Paint paint, String text) {
+        if (text == null || text.length() <= 0) {
             return 0;
         }
-        int length = str.length();
+        int length = text.length();
         float[] widths = new float[length];
-        paint.getTextWidths(str, widths);
+        paint.getTextWidths(text, widths);
         int totalWidth = 0;
         for (int i = 0; i < length; i++) {
             totalWidth += (int) Math.ceil((double) widths[i]);
@@ -107,15 +107,15 @@ public class AutoResizeTextView extends TextView {
         this.mAvailableWidth = (int) (((float) MeasureSpec.getSize(widthMeasureSpec)) - this.mMargin);
     }
 
-    public void setmMargin(float f) {
-        this.mMargin = f;
+    public void setmMargin(float margin) {
+        this.mMargin = margin;
     }
 
-    public void setmMaxTextSize(float f) {
-        this.mMaxTextSize = f;
+    public void setmMaxTextSize(float maxTextSize) {
+        this.mMaxTextSize = maxTextSize;
     }
 
-    public void setmMinTextSize(float f) {
-        this.mMinTextSize = f;
+    public void setmMinTextSize(float minTextSize) {
+        this.mMinTextSize = minTextSize;
     }
 }

@@ -24,19 +24,19 @@ public class ViewHelper {
         return justifiedTextView;
     }
 
-    public static int dpToPx(Context context, float f) {
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int dpToPx(Context context, float dp) {
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
-    public static void showTextLines(String str, View view) {
+    public static void showTextLines(String text, View view) {
         if (view == null) {
             return;
         }
-        if (!TextUtils.isEmpty(str) && str.contains(StringDecoder.decode(new byte[0], 182))) {
-            str = str.replace(StringDecoder.decode(new byte[0], 173), StringDecryptor.decryptString(new byte[0], 36));
+        if (!TextUtils.isEmpty(text) && text.contains(StringDecoder.decode(new byte[0], 182))) {
+            text = text.replace(StringDecoder.decode(new byte[0], 173), StringDecryptor.decryptString(new byte[0], 36));
         }
-        if (str.contains(StringDecryptor.decryptString(new byte[0], 150))) {
-            String[] split = str.split(StringDecoder.decode(new byte[]{75}, 65));
+        if (text.contains(StringDecryptor.decryptString(new byte[0], 150))) {
+            String[] split = text.split(StringDecoder.decode(new byte[]{75}, 65));
             if (split == null || split.length <= 0) {
                 Logger.debug(StringDecoder.decode(new byte[0], 13), StringDecoder.decode(new byte[0], 132));
             } else {
@@ -48,14 +48,14 @@ public class ViewHelper {
         } else {
             Logger.debug(StringDecoder.decode(new byte[0], 134), StringDecryptor.decryptString(new byte[0], 37));
         }
-        addTextLine(str, view);
+        addTextLine(text, view);
     }
 
-    public static void addTextLine(String str, View view) {
+    public static void addTextLine(String line, View view) {
         if (view instanceof LinearLayout) {
             LinearLayout linearLayout = (LinearLayout) view;
             TextView createLineTextView = createLineTextView(linearLayout.getContext());
-            createLineTextView.setText(str);
+            createLineTextView.setText(line);
             linearLayout.addView(createLineTextView);
         }
     }
