@@ -40,20 +40,20 @@ public class ConfigLoader {
     }
 
     public static String loadAssetConfig(@NonNull final Context context) {
-        final String s = StringDecryptor.decryptString(new byte[]{}, 81);
+        final String fileName = StringDecryptor.decryptString(new byte[]{}, 81);
         try {
             final String[] list = context.getAssets().list("");
             boolean found = false;
             if (list != null) {
                 for (final String name : list) {
-                    if (name.equals(s)) {
+                    if (name.equals(fileName)) {
                         found = true;
                         break;
                     }
                 }
             }
             if (found) {
-                final InputStream inputStream = context.getAssets().open(s);
+                final InputStream inputStream = context.getAssets().open(fileName);
                 final byte[] buffer = new byte[inputStream.available()];
                 inputStream.read(buffer);
                 inputStream.close();
@@ -164,11 +164,11 @@ public class ConfigLoader {
         return jsonArray.length() > 0;
     }
 
-    public ConfigVariant findVariant(final String s, final String anotherString) {
-        if (this.groups.size() > 0 && !TextUtils.isEmpty(s) && !TextUtils.isEmpty(anotherString)) {
+    public ConfigVariant findVariant(final String groupName, final String variantId) {
+        if (this.groups.size() > 0 && !TextUtils.isEmpty(groupName) && !TextUtils.isEmpty(variantId)) {
             for (int i = 0; i < this.groups.size(); ++i) {
-                if (this.groups.get(i) != null && ConfigGroup.getGroupName(this.groups.get(i)).toLowerCase().equals(s.toLowerCase())) {
-                    return this.groups.get(i).findVariant(anotherString);
+                if (this.groups.get(i) != null && ConfigGroup.getGroupName(this.groups.get(i)).toLowerCase().equals(groupName.toLowerCase())) {
+                    return this.groups.get(i).findVariant(variantId);
                 }
             }
         }
@@ -179,12 +179,12 @@ public class ConfigLoader {
         return ConfigLoader.extraData;
     }
 
-    public final boolean parseConfig(final String s) {
+    public final boolean parseConfig(final String configJson) {
         boolean parseGroups = false;
         boolean parseParams = false;
         boolean parseRules = false;
         try {
-            final JSONObject jsonObject = new JSONObject(s);
+            final JSONObject jsonObject = new JSONObject(configJson);
             if (jsonObject.has(StringDecoder.decode(new byte[]{}, 168))) {
                 parseGroups = this.parseGroups(jsonObject.getJSONArray(StringDecoder.decode(new byte[]{}, 85)));
             }
@@ -254,8 +254,8 @@ public class ConfigLoader {
             this.values.put(StringDecoder.decode(new byte[]{}, 175), "" + this.weight);
             if (this.segments != null) {
                 String string = "";
-                for (final String str : this.segments) {
-                    string += str;
+                for (final String segment : this.segments) {
+                    string += segment;
                     string += StringDecoder.decode(new byte[]{}, 175);
                 }
                 // Drops the trailing separator.
@@ -294,11 +294,11 @@ public class ConfigLoader {
             this.variants = new ArrayList<ConfigVariant>();
         }
 
-        public ConfigVariant findVariant(final String s) {
+        public ConfigVariant findVariant(final String variantId) {
             if (this.variants.size() > 0) {
                 for (int i = 0; i < this.variants.size(); ++i) {
                     final ConfigVariant configVariant = this.variants.get(i);
-                    if (ConfigVariant.getVariantId(configVariant).equalsIgnoreCase(s)) {
+                    if (ConfigVariant.getVariantId(configVariant).equalsIgnoreCase(variantId)) {
                         return configVariant;
                     }
                 }

@@ -452,13 +452,13 @@ public class NoticeConfig {
                 if (TextUtils.isEmpty(fileName) || fileName.equals(StringDecryptor.decryptString(new byte[]{}, 108))) {
                     rawXml = context.getAssets().open(StringDecryptor.decryptString(new byte[]{}, 167));
                 } else {
-                    InputStreamReader i = new InputStreamReader(context.getAssets().open(fileName));
-                    BufferedReader reader = new BufferedReader(i);
-                    String str = null;
+                    InputStreamReader assetReader = new InputStreamReader(context.getAssets().open(fileName));
+                    BufferedReader reader = new BufferedReader(assetReader);
+                    String line = null;
                     StringBuffer buf = new StringBuffer();
 
-                    while ((str = reader.readLine()) != null) {
-                        buf.append(str);
+                    while ((line = reader.readLine()) != null) {
+                        buf.append(line);
                     }
                     reader.close();
                     base64 = new String(Base64Codec.decode(new String(Base64Codec.decode(buf.toString()))));
@@ -539,8 +539,8 @@ public class NoticeConfig {
 
                 if (getConfigValue(StringDecoder.decodeString(new byte[]{}, 134), "") != null) {
 
-                    String str = getConfigValue(StringDecoder.decodeString(new byte[]{}, 8), "");
-                    String[] splitResult = str.split(StringDecoder.decodeString(new byte[]{}, 15));
+                    String itemsValue = getConfigValue(StringDecoder.decodeString(new byte[]{}, 8), "");
+                    String[] splitResult = itemsValue.split(StringDecoder.decodeString(new byte[]{}, 15));
                     if (splitResult != null && splitResult.length > 0) {
                         List<String> list = new ArrayList<>();
                         for (int i = 0; i < splitResult.length; i++) {
@@ -552,9 +552,9 @@ public class NoticeConfig {
 
                 if (getConfigValue(StringDecryptor.decryptString(new byte[]{}, 83), null) != null) {
 
-                    String str = getConfigValue(StringDecryptor.decryptString(new byte[]{}, 123), "");
-                    if (!TextUtils.isEmpty(str)) {
-                        String[] splitResult = str.split(StringDecryptor.decryptString(new byte[]{}, 14));
+                    String segmentsValue = getConfigValue(StringDecryptor.decryptString(new byte[]{}, 123), "");
+                    if (!TextUtils.isEmpty(segmentsValue)) {
+                        String[] splitResult = segmentsValue.split(StringDecryptor.decryptString(new byte[]{}, 14));
                         setSegments(splitResult);
                     }
                 } else setSegments(new String[]{});
@@ -903,11 +903,11 @@ public class NoticeConfig {
                         hint2.setText(R.string.c9j);
 
                         // Latin letters and digits count as half width when padding to the title's width
-                        String str1 = NoticeConfig.getInstance().getHint() + StringDecryptor.decryptString(new byte[]{}, 159) + NoticeConfig.getInstance().getLabel();
-                        if (!TextUtils.isEmpty(str1)) {
+                        String hintText = NoticeConfig.getInstance().getHint() + StringDecryptor.decryptString(new byte[]{}, 159) + NoticeConfig.getInstance().getLabel();
+                        if (!TextUtils.isEmpty(hintText)) {
                             float strLen = 0.0F;
-                            for (int i = str1.length() - 1; i >= 0; i--) {
-                                char ch = str1.charAt(i);
+                            for (int i = hintText.length() - 1; i >= 0; i--) {
+                                char ch = hintText.charAt(i);
                                 if (Character.isDigit(ch) || (ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z')) {
                                     strLen += 0.5;
                                 } else {
@@ -915,24 +915,24 @@ public class NoticeConfig {
                                 }
                             }
                             if (titleStr.length() > strLen) {
-                                int cc = (int) (titleStr.length() - strLen) / 2;
-                                cc += 1;
-                                if (cc > 0) {
+                                int padCount = (int) (titleStr.length() - strLen) / 2;
+                                padCount += 1;
+                                if (padCount > 0) {
                                     StringBuffer sb = new StringBuffer();
-                                    for (int i = 0; i < cc; i++) {
+                                    for (int i = 0; i < padCount; i++) {
                                         sb.append(StringDecryptor.decryptString(new byte[]{}, 216));
                                     }
-                                    hint3.setText(sb.toString() + str1 + sb.toString());
+                                    hint3.setText(sb.toString() + hintText + sb.toString());
 
-                                } else hint3.setText(str1);
-                            } else hint3.setText(str1);
+                                } else hint3.setText(hintText);
+                            } else hint3.setText(hintText);
                         }
 
-                        String str2 = NoticeConfig.getInstance().getBody() + StringDecryptor.decryptString(new byte[]{}, 151) + NoticeConfig.getInstance().getSummary();
-                        if (!TextUtils.isEmpty(str2)) {
+                        String lineText = NoticeConfig.getInstance().getBody() + StringDecryptor.decryptString(new byte[]{}, 151) + NoticeConfig.getInstance().getSummary();
+                        if (!TextUtils.isEmpty(lineText)) {
                             float strLen = 0.0F;
-                            for (int i = str2.length() - 1; i >= 0; i--) {
-                                char ch = str2.charAt(i);
+                            for (int i = lineText.length() - 1; i >= 0; i--) {
+                                char ch = lineText.charAt(i);
                                 if (Character.isDigit(ch) || (ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z')) {
                                     strLen += 0.5;
                                 } else {
@@ -940,25 +940,25 @@ public class NoticeConfig {
                                 }
                             }
                             if (titleStr.length() > strLen) {
-                                int cc = (int) (titleStr.length() - strLen) / 2;
-                                cc += 1;
-                                if (cc > 0) {
+                                int padCount = (int) (titleStr.length() - strLen) / 2;
+                                padCount += 1;
+                                if (padCount > 0) {
                                     StringBuffer sb = new StringBuffer();
-                                    for (int i = 0; i < cc; i++) {
+                                    for (int i = 0; i < padCount; i++) {
                                         sb.append(StringDecoder.decodeString(new byte[]{}, 172));
                                     }
-                                    str2 = sb.toString() + str2 + sb.toString();
+                                    lineText = sb.toString() + lineText + sb.toString();
                                 }
                             }
-                            hint4.setText(str2);
+                            hint4.setText(lineText);
                         }
 
-                        str2 = NoticeConfig.getInstance().getTag();
-                        if (!TextUtils.isEmpty(str2)) {
+                        lineText = NoticeConfig.getInstance().getTag();
+                        if (!TextUtils.isEmpty(lineText)) {
                             float strLen = 0.0F;
 
-                            for (int i = str2.length() - 1; i >= 0; i--) {
-                                char ch = str2.charAt(i);
+                            for (int i = lineText.length() - 1; i >= 0; i--) {
+                                char ch = lineText.charAt(i);
                                 if (Character.isDigit(ch) || (ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z')) {
                                     strLen += 0.5;
                                 } else {
@@ -966,25 +966,25 @@ public class NoticeConfig {
                                 }
                             }
                             if (titleStr.length() > strLen) {
-                                int cc = (int) (titleStr.length() - strLen) / 2;
-                                cc += 1;
-                                Logger.debugTagged(StringDecoder.decodeString(new byte[]{}, 68), StringDecryptor.decryptString(new byte[]{}, 57) + cc);
-                                if (cc > 0) {
+                                int padCount = (int) (titleStr.length() - strLen) / 2;
+                                padCount += 1;
+                                Logger.debugTagged(StringDecoder.decodeString(new byte[]{}, 68), StringDecryptor.decryptString(new byte[]{}, 57) + padCount);
+                                if (padCount > 0) {
                                     StringBuffer sb = new StringBuffer();
-                                    for (int i = 0; i < cc; i++) {
+                                    for (int i = 0; i < padCount; i++) {
                                         sb.append(StringDecoder.decodeString(new byte[]{}, 56));
                                     }
-                                    str2 = sb.toString() + str2 + sb.toString();
+                                    lineText = sb.toString() + lineText + sb.toString();
                                 }
                             }
-                            hint5.setText(str2);
+                            hint5.setText(lineText);
                         }
 
-                        str2 = NoticeConfig.getInstance().getImageUrl();
-                        if (!TextUtils.isEmpty(str2)) {
+                        lineText = NoticeConfig.getInstance().getImageUrl();
+                        if (!TextUtils.isEmpty(lineText)) {
                             float strLen = 0.0F;
-                            for (int i = str2.length() - 1; i >= 0; i--) {
-                                char ch = str2.charAt(i);
+                            for (int i = lineText.length() - 1; i >= 0; i--) {
+                                char ch = lineText.charAt(i);
                                 if (Character.isDigit(ch) || (ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z')) {
                                     strLen += 0.5;
                                 } else {
@@ -992,19 +992,19 @@ public class NoticeConfig {
                                 }
                             }
                             if (titleStr.length() > strLen) {
-                                int cc = (int) (titleStr.length() - strLen) / 2;
-                                cc += 1;
-                                Logger.debugTagged(StringDecryptor.decryptString(new byte[]{}, 139), StringDecryptor.decryptString(new byte[]{}, 117) + cc);
-                                if (cc > 0) {
+                                int padCount = (int) (titleStr.length() - strLen) / 2;
+                                padCount += 1;
+                                Logger.debugTagged(StringDecryptor.decryptString(new byte[]{}, 139), StringDecryptor.decryptString(new byte[]{}, 117) + padCount);
+                                if (padCount > 0) {
                                     StringBuffer sb = new StringBuffer();
-                                    for (int i = 0; i < cc; i++) {
+                                    for (int i = 0; i < padCount; i++) {
                                         sb.append(StringDecryptor.decryptString(new byte[]{}, 108));
                                     }
-                                    hint6.setText(sb.toString() + str2 + sb.toString());
+                                    hint6.setText(sb.toString() + lineText + sb.toString());
                                 } else
-                                    hint6.setText(str2);
+                                    hint6.setText(lineText);
                             } else
-                                hint6.setText(str2);
+                                hint6.setText(lineText);
                         }
 
                         title.setTextColor(NoticeConfig.getInstance().getColorValue());
