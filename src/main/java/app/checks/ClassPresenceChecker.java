@@ -14,8 +14,8 @@ public final class ClassPresenceChecker {
     public static final ArrayList<String> classNames =
             CollectionsKt.arrayListOf(new String[]{});
     
-    public final void logMessage(String str) {
-        Logger.debugTagged(StringDecoder.decryptString(new byte[]{}, 135), str);
+    public final void logMessage(String message) {
+        Logger.debugTagged(StringDecoder.decryptString(new byte[]{}, 135), message);
     }
     
     public final boolean detect() {

@@ -72,10 +72,10 @@ public class Coordinate implements PropertyListener {
         for (int i = 0; i < formula.length(); i++) {
             char c = formula.charAt(i);
             if (c == '#' || c == '@') {
-                int j = i + 1;
-                while (j < formula.length() && isNameChar(formula.charAt(j))) j++;
-                if (j > i + 1) names.add(formula.substring(i + 1, j));
-                i = j - 1;
+                int end = i + 1;
+                while (end < formula.length() && isNameChar(formula.charAt(end))) end++;
+                if (end > i + 1) names.add(formula.substring(i + 1, end));
+                i = end - 1;
             }
         }
         return names;
@@ -149,52 +149,52 @@ public class Coordinate implements PropertyListener {
     }
 
     private float parseOr() {
-        float v = parseAnd();
+        float left = parseAnd();
         while (eat("||")) {
-            float r = parseAnd();
-            v = (v != 0 || r != 0) ? 1 : 0;
+            float right = parseAnd();
+            left = (left != 0 || right != 0) ? 1 : 0;
         }
-        return v;
+        return left;
     }
 
     private float parseAnd() {
-        float v = parseCompare();
+        float left = parseCompare();
         while (eat("&&")) {
-            float r = parseCompare();
-            v = (v != 0 && r != 0) ? 1 : 0;
+            float right = parseCompare();
+            left = (left != 0 && right != 0) ? 1 : 0;
         }
-        return v;
+        return left;
     }
 
     private float parseCompare() {
-        float v = parseSum();
+        float result = parseSum();
         while (true) {
-            if (eat(">=")) v = v >= parseSum() ? 1 : 0;
-            else if (eat("<=")) v = v <= parseSum() ? 1 : 0;
-            else if (eat("==")) v = v == parseSum() ? 1 : 0;
-            else if (eat("!=")) v = v != parseSum() ? 1 : 0;
-            else if (eat(">")) v = v > parseSum() ? 1 : 0;
-            else if (eat("<")) v = v < parseSum() ? 1 : 0;
-            else return v;
+            if (eat(">=")) result = result >= parseSum() ? 1 : 0;
+            else if (eat("<=")) result = result <= parseSum() ? 1 : 0;
+            else if (eat("==")) result = result == parseSum() ? 1 : 0;
+            else if (eat("!=")) result = result != parseSum() ? 1 : 0;
+            else if (eat(">")) result = result > parseSum() ? 1 : 0;
+            else if (eat("<")) result = result < parseSum() ? 1 : 0;
+            else return result;
         }
     }
 
     private float parseSum() {
-        float v = parseProduct();
+        float result = parseProduct();
         while (true) {
-            if (eat("+")) v += parseProduct();
-            else if (eat("-")) v -= parseProduct();
-            else return v;
+            if (eat("+")) result += parseProduct();
+            else if (eat("-")) result -= parseProduct();
+            else return result;
         }
     }
 
     private float parseProduct() {
-        float v = parseUnary();
+        float result = parseUnary();
         while (true) {
-            if (eat("*")) v *= parseUnary();
-            else if (eat("/")) v /= parseUnary();
-            else if (eat("%")) v %= parseUnary();
-            else return v;
+            if (eat("*")) result *= parseUnary();
+            else if (eat("/")) result /= parseUnary();
+            else if (eat("%")) result %= parseUnary();
+            else return result;
         }
     }
 
@@ -210,9 +210,9 @@ public class Coordinate implements PropertyListener {
         char c = text.charAt(pos);
         if (c == '(') {
             pos++;
-            float v = parseOr();
+            float inner = parseOr();
             if (!eat(")")) throw new IllegalArgumentException(text);
-            return v;
+            return inner;
         }
         if (c == '#' || c == '@') {
             int start = ++pos;
@@ -267,10 +267,10 @@ public class Coordinate implements PropertyListener {
     /**
      * A variable that is unset or not a number counts as 0.
      */
-    public static float toFloat(String s) {
-        if (s == null || s.isEmpty()) return 0;
+    public static float toFloat(String variableValue) {
+        if (variableValue == null || variableValue.isEmpty()) return 0;
         try {
-            return Float.parseFloat(s.trim());
+            return Float.parseFloat(variableValue.trim());
         } catch (NumberFormatException e) {
             return 0;
         }
