@@ -169,10 +169,10 @@ public class OrderPayManager extends SingletonBase {
                                 && jSONObject.getString(StringDecryptor.decryptString(new byte[0], 148)).equalsIgnoreCase(StringDecoder.decode(new byte[0], 9))
                                 && jSONObject.has(StringDecryptor.decryptString(new byte[0], 35))
                                 && new JSONObject(jSONObject.getString(StringDecryptor.decryptString(new byte[0], 66))).has(StringDecryptor.decryptString(new byte[0], 177))) {
-                            String str = StringDecryptor.decryptString(new byte[0], 242);
-                            repParams.put(StringDecryptor.decryptString(new byte[0], 148), jSONObject.getString(str));
-                            str = StringDecryptor.decryptString(new byte[0], 199);
-                            repParams.put(StringDecryptor.decryptString(new byte[0], 158), jSONObject.getString(str));
+                            String key = StringDecryptor.decryptString(new byte[0], 242);
+                            repParams.put(StringDecryptor.decryptString(new byte[0], 148), jSONObject.getString(key));
+                            key = StringDecryptor.decryptString(new byte[0], 199);
+                            repParams.put(StringDecryptor.decryptString(new byte[0], 158), jSONObject.getString(key));
                         }
                     }
                     AnalyticsHub instance = AnalyticsHub.getInstance();
@@ -309,8 +309,8 @@ public class OrderPayManager extends SingletonBase {
             HashMap hashMap3 = new HashMap();
             Iterator it = this.payMaps.keySet().iterator();
             while (it.hasNext()) {
-                String str = (String) it.next();
-                hashMap3.put(str, new JSONObject((HashMap) this.payMaps.get(str)));
+                String savedOrderId = (String) it.next();
+                hashMap3.put(savedOrderId, new JSONObject((HashMap) this.payMaps.get(savedOrderId)));
             }
             PreferenceStore.putMap(StringDecoder.decode(new byte[0], 22), hashMap3);
         }
@@ -381,13 +381,13 @@ public class OrderPayManager extends SingletonBase {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int i = 1;
+                int resultCode = 1;
                 JSONObject jSONObject = new JSONObject();
                 List<ApiResponse> fetchResultList = RequestManager.getInstance().fetchResultList();
                 String decode;
                 try {
                     if (fetchResultList == null || fetchResultList.size() == 0) {
-                        i = 0;
+                        resultCode = 0;
                         jSONObject.put(StringDecoder.decode(new byte[0], 15), -1);
                         jSONObject.put(StringDecryptor.decryptString(new byte[0], 173), new JSONArray());
                     } else {
@@ -418,7 +418,7 @@ public class OrderPayManager extends SingletonBase {
                     decode = StringDecryptor.decryptString(new byte[0], 7);
                     Logger.debug(decode, new StringBuilder().append(StringDecryptor.decryptString(new byte[0], 20)).append(jSONObject.toString()).toString());
                     if (OrderPayManager.this.unshippedCallback != null) {
-                        OrderPayManager.this.unshippedCallback.onResult(i, jSONObject.toString());
+                        OrderPayManager.this.unshippedCallback.onResult(resultCode, jSONObject.toString());
                     }
                 } catch (JSONException e) {
                     // Report an empty failure result instead
@@ -431,7 +431,7 @@ public class OrderPayManager extends SingletonBase {
                         if (OrderPayManager.this.unshippedCallback != null) {
                             OrderPayManager.this.unshippedCallback.onResult(-1, jSONObject3.toString());
                         }
-                    } catch (JSONException e2) {
+                    } catch (JSONException ignored) {
                     }
                 }
             }
@@ -702,8 +702,8 @@ public class OrderPayManager extends SingletonBase {
         HashMap hashMap2 = new HashMap();
         Iterator it = this.payMaps.keySet().iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            hashMap2.put(str, new JSONObject((HashMap) this.payMaps.get(str)));
+            String savedOrderId = (String) it.next();
+            hashMap2.put(savedOrderId, new JSONObject((HashMap) this.payMaps.get(savedOrderId)));
         }
         if (!hashMap2.isEmpty()) {
             PreferenceStore.putMap(StringDecryptor.decryptString(new byte[0], 72), hashMap2);

@@ -151,16 +151,16 @@ public class TwoButtonDialog extends Dialog {
         });
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i2 = displayMetrics.widthPixels;
-        int i3 = displayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
         int dpToPx = ViewHelper.dpToPx(getContext(), 60.0f);
         int dpToPx2 = ViewHelper.dpToPx(getContext(), 350.0f);
         String sizeInfo = StringDecoder.decodeString(new byte[]{}, 181) + dpToPx2
-                + StringDecoder.decodeString(new byte[]{}, 113) + i3
-                + StringDecryptor.decryptString(new byte[]{}, 42) + i2
+                + StringDecoder.decodeString(new byte[]{}, 113) + screenHeight
+                + StringDecryptor.decryptString(new byte[]{}, 42) + screenWidth
                 + StringDecoder.decodeString(new byte[]{}, 121) + dpToPx;
         Logger.debug(StringDecoder.decodeString(new byte[]{}, 87), sizeInfo);
-        if (i2 > i3) {
+        if (screenWidth > screenHeight) {
             TextView textView3 = (TextView) root.findViewById(getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 175), StringDecoder.decodeString(new byte[]{}, 43), getContext().getPackageName()));
             TextView textView4 = (TextView) root.findViewById(getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 78), StringDecryptor.decryptString(new byte[]{}, 40), getContext().getPackageName()));
             if (textView3 != null && textView4 != null) {
@@ -168,9 +168,9 @@ public class TwoButtonDialog extends Dialog {
                 textView4.setTextSize(12.0f);
                 Logger.debug(StringDecoder.decodeString(new byte[]{}, 200), StringDecoder.decodeString(new byte[]{}, 109));
             }
-            int i4 = (int) (i3 * 0.7);
+            int preferredHeight = (int) (screenHeight * 0.7);
             int dpToPx3 = ViewHelper.dpToPx(getContext(), 280.0f);
-            int height = i4 < dpToPx3 ? dpToPx3 : i4;
+            int height = preferredHeight < dpToPx3 ? dpToPx3 : preferredHeight;
             int dpToPx4 = ViewHelper.dpToPx(getContext(), 320.0f);
             String layoutInfo = StringDecoder.decodeString(new byte[]{}, 69) + dpToPx4
                     + StringDecoder.decodeString(new byte[]{}, 237) + height;
@@ -338,28 +338,28 @@ public class TwoButtonDialog extends Dialog {
         });
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i2 = displayMetrics.widthPixels;
-        int i3 = displayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
         int dpToPx = ViewHelper.dpToPx(getContext(), 60.0f);
         int dpToPx2 = ViewHelper.dpToPx(getContext(), 350.0f);
         String sizeInfo = StringDecoder.decodeString(new byte[]{}, 49) + dpToPx2
-                + StringDecryptor.decryptString(new byte[]{}, 162) + i2
-                + StringDecoder.decodeString(new byte[]{}, 182) + i3;
+                + StringDecryptor.decryptString(new byte[]{}, 162) + screenWidth
+                + StringDecoder.decodeString(new byte[]{}, 182) + screenHeight;
         Logger.debugTagged(StringDecryptor.decryptString(new byte[]{}, 168), sizeInfo);
-        if (i2 > i3) {
+        if (screenWidth > screenHeight) {
             // Landscape: fit the dialog to the screen height, capped at 350dp.
-            if (dpToPx2 <= i3) {
-                i3 = dpToPx2;
+            if (dpToPx2 <= screenHeight) {
+                screenHeight = dpToPx2;
             }
-            int width = i3 - dpToPx;
+            int width = screenHeight - dpToPx;
             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(width, width - ViewHelper.dpToPx(getContext(), 10.0f));
             layoutParams3.bottomMargin = dpToPx * -1;
             layoutParams3.addRule(13);
             this.messageLayout.setLayoutParams(layoutParams3);
-            Logger.debugTagged(StringDecoder.decodeString(new byte[]{}, 222), StringDecoder.decodeString(new byte[]{}, 192) + i3);
+            Logger.debugTagged(StringDecoder.decodeString(new byte[]{}, 222), StringDecoder.decodeString(new byte[]{}, 192) + screenHeight);
             Logger.debugTagged(StringDecryptor.decryptString(new byte[]{}, 104), StringDecryptor.decryptString(new byte[]{}, 177) + dpToPx);
             int dpToPx3 = ViewHelper.dpToPx(getContext(), 70.0f);
-            RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(i3 - (dpToPx3 * 2), dpToPx);
+            RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(screenHeight - (dpToPx3 * 2), dpToPx);
             layoutParams4.bottomMargin = ViewHelper.dpToPx(getContext(), -34.0f);
             layoutParams4.topMargin = ViewHelper.dpToPx(getContext(), 10.0f);
             layoutParams4.addRule(2, identifier);

@@ -57,81 +57,81 @@ public class UpdateDialogTask implements Runnable {
                     UpdateDialogManager.showDialogWithLayout(this.manager, this.activity, identifier, this.config, mode);
                     return;
                 }
-                LinearLayout inflate = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.eiv, null);
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.w6e);
-                TextView textView = (TextView) inflate.findViewById(R.id.tv_tittle);
-                TextView textView2 = (TextView) inflate.findViewById(R.id.tv_desc);
-                final TextView textView3 = (TextView) inflate.findViewById(R.id.tv_left_btn);
-                TextView textView4 = (TextView) inflate.findViewById(R.id.tv_right_btn);
-                final ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.tv_bar);
+                LinearLayout contentLayout = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.eiv, null);
+                ImageView iconView = (ImageView) contentLayout.findViewById(R.id.w6e);
+                TextView titleView = (TextView) contentLayout.findViewById(R.id.tv_tittle);
+                TextView descView = (TextView) contentLayout.findViewById(R.id.tv_desc);
+                final TextView leftButton = (TextView) contentLayout.findViewById(R.id.tv_left_btn);
+                TextView rightButton = (TextView) contentLayout.findViewById(R.id.tv_right_btn);
+                final ProgressBar progressBar = (ProgressBar) contentLayout.findViewById(R.id.tv_bar);
                 final Dialog dialog = new Dialog(this.activity, R.style.zli);
                 dialog.requestWindowFeature(1);
                 dialog.setCancelable(false);
-                int dpToPx = ViewHelper.dpToPx(this.activity, 300.0f);
+                int dialogWidth = ViewHelper.dpToPx(this.activity, 300.0f);
                 if (dialog.getWindow() != null) {
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                     int widthPixels = displayMetrics.widthPixels;
-                    if (dpToPx > widthPixels) {
-                        dpToPx = (widthPixels * 9) / 10;
+                    if (dialogWidth > widthPixels) {
+                        dialogWidth = (widthPixels * 9) / 10;
                     }
                 }
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dpToPx, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dialogWidth, -2);
                 layoutParams.gravity = 17;
-                dialog.setContentView(inflate, layoutParams);
-                imageView.setImageDrawable(this.activity.getPackageManager().getApplicationIcon(this.activity.getApplicationInfo()));
-                textView.setText(StringDecryptor.decryptString(new byte[0], 49));
-                textView2.setMovementMethod(ScrollingMovementMethod.getInstance());
-                textView2.setText(UpdateDialogManager.getUpdateInfo(this.manager).getEndpoint());
+                dialog.setContentView(contentLayout, layoutParams);
+                iconView.setImageDrawable(this.activity.getPackageManager().getApplicationIcon(this.activity.getApplicationInfo()));
+                titleView.setText(StringDecryptor.decryptString(new byte[0], 49));
+                descView.setMovementMethod(ScrollingMovementMethod.getInstance());
+                descView.setText(UpdateDialogManager.getUpdateInfo(this.manager).getEndpoint());
                 View.OnClickListener onClickListener = null;
                 if (mode == 1) {
-                    String str = "";
+                    String buttonText = "";
                     String apiKey = this.config.getApiKey();
-                    String string = PreferenceStore.getString(StringDecryptor.decryptString(new byte[0], 96), apiKey, str);
-                    if (TextUtils.isEmpty(string) || !new File(string).exists()) {
+                    String savedFilePath = PreferenceStore.getString(StringDecryptor.decryptString(new byte[0], 96), apiKey, buttonText);
+                    if (TextUtils.isEmpty(savedFilePath) || !new File(savedFilePath).exists()) {
                         if (this.config.isEnabled()) {
                             this.config.setActive(false);
-                            str = StringDecryptor.decryptString(new byte[0], 63);
+                            buttonText = StringDecryptor.decryptString(new byte[0], 63);
                         } else {
                             this.config.setActive(false);
-                            str = StringDecryptor.decryptString(new byte[0], 100);
+                            buttonText = StringDecryptor.decryptString(new byte[0], 100);
                         }
-                        textView3.setText(str);
+                        leftButton.setText(buttonText);
                     } else {
                         this.config.setActive(true);
-                        textView3.setText(StringDecryptor.decryptString(new byte[0], 175));
-                        textView3.setTag(string);
+                        leftButton.setText(StringDecryptor.decryptString(new byte[0], 175));
+                        leftButton.setTag(savedFilePath);
                         progressBar.setProgress(100);
                     }
-                    textView3.setOnClickListener(new StatusClickListener(this, textView3, textView, progressBar, mode));
-                    textView4.setText(StringDecryptor.decryptString(new byte[0], 168));
+                    leftButton.setOnClickListener(new StatusClickListener(this, leftButton, titleView, progressBar, mode));
+                    rightButton.setText(StringDecryptor.decryptString(new byte[0], 168));
                     onClickListener = new ExitClickListener(this, mode);
                 } else if (mode == 2) {
-                    String str2 = "";
-                    String apiKey2 = this.config.getApiKey();
-                    final String string2 = PreferenceStore.getString(StringDecoder.decode(new byte[0], 235), apiKey2, str2);
-                    if (TextUtils.isEmpty(string2) || !new File(string2).exists()) {
+                    String defaultPath = "";
+                    String apiKey = this.config.getApiKey();
+                    final String savedFilePath = PreferenceStore.getString(StringDecoder.decode(new byte[0], 235), apiKey, defaultPath);
+                    if (TextUtils.isEmpty(savedFilePath) || !new File(savedFilePath).exists()) {
                         if (this.config.isEnabled()) {
-                            textView3.setText(StringDecoder.decode(new byte[0], 213));
+                            leftButton.setText(StringDecoder.decode(new byte[0], 213));
                             this.config.setActive(false);
                         } else {
-                            textView3.setText(StringDecoder.decode(new byte[0], 116));
+                            leftButton.setText(StringDecoder.decode(new byte[0], 116));
                             this.config.setActive(false);
                         }
                     } else {
                         progressBar.setProgress(100);
-                        textView3.setText(StringDecryptor.decryptString(new byte[0], 249));
+                        leftButton.setText(StringDecryptor.decryptString(new byte[0], 249));
                         this.config.setActive(true);
-                        textView3.setTag(string2);
+                        leftButton.setTag(savedFilePath);
                     }
-                    textView3.setOnClickListener(new DismissClickListener(this, dialog, textView3, progressBar, mode));
-                    textView4.setText(StringDecryptor.decryptString(new byte[0], 178));
-                    textView4.setOnClickListener(new ReportDismissClickListener(this, mode, dialog));
+                    leftButton.setOnClickListener(new DismissClickListener(this, dialog, leftButton, progressBar, mode));
+                    rightButton.setText(StringDecryptor.decryptString(new byte[0], 178));
+                    rightButton.setOnClickListener(new ReportDismissClickListener(this, mode, dialog));
                 } else {
                     return;
                 }
                 if (onClickListener != null) {
-                    textView4.setOnClickListener(onClickListener);
+                    rightButton.setOnClickListener(onClickListener);
                 }
                 Map<String, Object> hashMap = new HashMap<>();
                 hashMap.put(StringDecryptor.decryptString(new byte[0], 32), Integer.valueOf(mode));
