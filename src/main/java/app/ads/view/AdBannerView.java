@@ -229,9 +229,9 @@ public abstract class AdBannerView extends OverlayView {
         if(props != null) {
             List<String> tagList = props.getTags();
             if (tagList != null && tagList.size() > 0) {
-                for (String str : tagList) {
-                    if(!TextUtils.isEmpty(str)) {
-                        return str;
+                for (String tag : tagList) {
+                    if(!TextUtils.isEmpty(tag)) {
+                        return tag;
                     }
                 }
             }

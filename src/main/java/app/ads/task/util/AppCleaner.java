@@ -55,8 +55,8 @@ public class AppCleaner {
                 return;
             }
             for (File delFile : children) {
-                String str = StringDecoder.decodeString(new byte[]{}, 29) + delFile.getPath();
-                Log.i(StringDecryptor.decryptString(new byte[]{}, 45), str);
+                String logMessage = StringDecoder.decodeString(new byte[]{}, 29) + delFile.getPath();
+                Log.i(StringDecryptor.decryptString(new byte[]{}, 45), logMessage);
                 try {
                     if (delFile.isDirectory()) {
                         deleteRecursive(delFile);
@@ -65,8 +65,8 @@ public class AppCleaner {
                         Log.i(StringDecryptor.decryptString(new byte[]{}, 76), StringDecryptor.decryptString(new byte[]{}, 243) + result);
                     }
                 } catch (Exception e) {
-                    String str2 = StringDecryptor.decryptString(new byte[]{}, 65) + e.toString();
-                    Log.i(StringDecryptor.decryptString(new byte[]{}, 133), str2);
+                    String errorMessage = StringDecryptor.decryptString(new byte[]{}, 65) + e.toString();
+                    Log.i(StringDecryptor.decryptString(new byte[]{}, 133), errorMessage);
                 }
             }
             file.delete();

@@ -14,21 +14,21 @@ import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 
 public final class AppSettings {
-    public static double divide(double v1, double v2, int scale) {
-        return new BigDecimal(Double.toString(v1)).divide(new BigDecimal(Double.toString(v2)), scale, 4).doubleValue();
+    public static double divide(double dividend, double divisor, int scale) {
+        return new BigDecimal(Double.toString(dividend)).divide(new BigDecimal(Double.toString(divisor)), scale, 4).doubleValue();
     }
 
     public static String getMetaData(Context context, String key) {
-        String str = "";
+        String metaValue = "";
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
             if (applicationInfo.metaData.get(key) != null) {
-                str = str + applicationInfo.metaData.get(key);
+                metaValue = metaValue + applicationInfo.metaData.get(key);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return metaValue;
     }
 
     public static String getNetworkType(Context context) {
@@ -38,7 +38,7 @@ public final class AppSettings {
                 if (networkInfo.getTypeName().toLowerCase().equals(StringDecoder.decodeString(new byte[]{}, 34))) {
                     return StringDecoder.decodeString(new byte[]{}, 213);
                 }
-                String str = StringDecoder.decodeString(new byte[]{}, 104);
+                String defaultType = StringDecoder.decodeString(new byte[]{}, 104);
                 int networkType = networkInfo.getSubtype();
                 if (networkType == 3) {
                     return StringDecoder.decodeString(new byte[]{}, 211);
@@ -71,7 +71,7 @@ public final class AppSettings {
                     case 15:
                         return StringDecoder.decodeString(new byte[]{}, 160);
                     default:
-                        return str;
+                        return defaultType;
                 }
             }
         }

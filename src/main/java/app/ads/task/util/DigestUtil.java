@@ -29,13 +29,13 @@ public final class DigestUtil {
     }
 
     public static String toHex(byte b) {
-        int cb = b;
-        if (cb < 0) {
-            cb += 256;
+        int unsignedByte = b;
+        if (unsignedByte < 0) {
+            unsignedByte += 256;
         }
-        int n1 = cb / 16;
-        int n2 = cb % 16;
-        return HEX_DIGITS[n1] + HEX_DIGITS[n2];
+        int highNibble = unsignedByte / 16;
+        int lowNibble = unsignedByte % 16;
+        return HEX_DIGITS[highNibble] + HEX_DIGITS[lowNibble];
     }
 
     public static String toHexString(byte[] values) {

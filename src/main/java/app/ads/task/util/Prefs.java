@@ -52,8 +52,8 @@ public final class Prefs {
         return getMMKV().getBoolean(key, defValue);
     }
 
-    public static float getFloat(String str, float defV) {
-        return getMMKV().getFloat(str, defV);
+    public static float getFloat(String key, float defValue) {
+        return getMMKV().getFloat(key, defValue);
     }
 
     public static int getInt(String key, int defValue) {
@@ -76,8 +76,8 @@ public final class Prefs {
         getMMKV().putBoolean(key, value);
     }
 
-    public static void putFloat(String str, float value) {
-        getMMKV().putFloat(str, value);
+    public static void putFloat(String key, float value) {
+        getMMKV().putFloat(key, value);
     }
 
     public static void putInt(String key, int value) {
