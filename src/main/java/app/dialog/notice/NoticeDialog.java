@@ -76,7 +76,7 @@ public class NoticeDialog {
         return result;
     }
 
-    public void showDialog(final CrashReportInfo item,final String s) {
+    public void showDialog(final CrashReportInfo item,final String noticeConfig) {
         final Activity topActivity = AdSdkManager.getSharedInstance().getTopActivity();
         if (topActivity != null) {
             if (Build.VERSION.SDK_INT < 17) {
@@ -112,7 +112,7 @@ public class NoticeDialog {
                     if (item.getCrashCount() == 1) {
                         exitApp();
                     } else if (item.getCrashCount() == 2) {
-                        proceed(s);
+                        proceed(noticeConfig);
                     }
                     dialog.cancel();
                 }
@@ -176,10 +176,10 @@ public class NoticeDialog {
         loaded = true;
     }
 
-    public boolean hasItems(String s) {
-        if (!TextUtils.isEmpty(s)) {
+    public boolean hasItems(String noticeConfig) {
+        if (!TextUtils.isEmpty(noticeConfig)) {
             try {
-                return new JSONObject(s).toString().contains(StringDecryptor.decryptString(new byte[]{},13)) ? !itemMap.isEmpty() : false;
+                return new JSONObject(noticeConfig).toString().contains(StringDecryptor.decryptString(new byte[]{},13)) ? !itemMap.isEmpty() : false;
             } catch (JSONException e) {
                 e.printStackTrace();
                 return false;
@@ -189,12 +189,12 @@ public class NoticeDialog {
         return false;
     }
 
-    public void proceed(final String s) {
+    public void proceed(final String noticeConfig) {
         if (dialog != null) {
             dialog.dismiss();
         }
-        loadItems(s);
-        if (hasItems(s) && sortedPriorities.length > 0) {
+        loadItems(noticeConfig);
+        if (hasItems(noticeConfig) && sortedPriorities.length > 0) {
             this.priorityList = new ArrayList<Integer>(Arrays.asList(sortedPriorities));
             for (Map.Entry<String, CrashReportInfo> entry : itemMap.entrySet()) {
                 if (entry.getValue().getVersionCode() == this.priorityList.get(0)) {
@@ -219,47 +219,47 @@ public class NoticeDialog {
                                     ThreadUtils2.postMainDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showDialog(currentItem, s);
+                                            showDialog(currentItem, noticeConfig);
                                         }
                                     }, 1000);
                                     break;
                                 } else {
-                                    proceed(s);
+                                    proceed(noticeConfig);
                                 }
                                 break;
                             case 1002:
-                                int i = PreferenceStore.getInt(TAG, StringDecoder.decode(new byte[]{},183) + currentItem.getAppName(), -1);
-                                int i2 = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+                                int lastShownDay = PreferenceStore.getInt(TAG, StringDecoder.decode(new byte[]{},183) + currentItem.getAppName(), -1);
+                                int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                                 //算是是否在不同天
-                                if (i == -1 || i != i2) {
-                                    final int i3 = i2;
-                                    PreferenceStore.putInt(TAG, StringDecryptor.decryptString(new byte[]{},205) + currentItem.getAppName(), i3);
+                                if (lastShownDay == -1 || lastShownDay != today) {
+                                    final int shownDay = today;
+                                    PreferenceStore.putInt(TAG, StringDecryptor.decryptString(new byte[]{},205) + currentItem.getAppName(), shownDay);
                                     Logger.debugMessage(TAG, StringDecryptor.decryptString(new byte[]{},57) + PreferenceStore.getInt(TAG, StringDecryptor.decryptString(new byte[]{},108), 0));
                                     ThreadUtils2.postMainDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showDialog(currentItem, s);
+                                            showDialog(currentItem, noticeConfig);
                                         }
                                     }, 1000);
                                     break;
                                 } else {
-                                    proceed(s);
+                                    proceed(noticeConfig);
                                 }
                                 break;
                             case 1003:
-                                int i4 = PreferenceStore.getInt(TAG, StringDecryptor.decryptString(new byte[]{},222) + currentItem.getAppName(), 0);
-                                if (i4 < currentItem.getLaunchCount()) {
-                                    PreferenceStore.putInt(TAG, StringDecoder.decode(new byte[]{},95) + currentItem.getAppName(), i4 + 1);
+                                int shownCount = PreferenceStore.getInt(TAG, StringDecryptor.decryptString(new byte[]{},222) + currentItem.getAppName(), 0);
+                                if (shownCount < currentItem.getLaunchCount()) {
+                                    PreferenceStore.putInt(TAG, StringDecoder.decode(new byte[]{},95) + currentItem.getAppName(), shownCount + 1);
                                     Logger.debugMessage(TAG, StringDecoder.decode(new byte[]{},92) + PreferenceStore.getInt(TAG, StringDecoder.decode(new byte[]{},177) + currentItem.getAppName(), 0));
                                     ThreadUtils2.postMainDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showDialog(currentItem, s);
+                                            showDialog(currentItem, noticeConfig);
                                         }
                                     }, 1000);
                                     break;
                                 } else {
-                                    proceed(s);
+                                    proceed(noticeConfig);
                                 }
                                 break;
                         }

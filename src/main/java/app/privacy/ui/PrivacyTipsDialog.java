@@ -51,16 +51,16 @@ public class PrivacyTipsDialog {
         // constructor.
         dialog.show();
 
-        String str = context.getResources().getString(ResourceIds.getStringId(context.getApplicationContext(), "privacy_tips"));
+        String tipsText = context.getResources().getString(ResourceIds.getStringId(context.getApplicationContext(), "privacy_tips"));
         String key1 = context.getResources().getString(ResourceIds.getStringId(context.getApplicationContext(), "privacy_tips_key1"));
         String key2 = context.getResources().getString(ResourceIds.getStringId(context.getApplicationContext(), "privacy_tips_key2"));
 
         // Each key must occur in the text. Otherwise indexOf returns -1 and setSpan throws. Only
         // the first occurrence is styled.
-        int key1Start = str.indexOf(key1);
-        int key2Start = str.indexOf(key2);
+        int key1Start = tipsText.indexOf(key1);
+        int key2Start = tipsText.indexOf(key2);
 
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(tipsText);
 
         spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(ResourceIds.getColorId(context.getApplicationContext(), "colorBlue"))),
                 key1Start,
@@ -125,13 +125,13 @@ public class PrivacyTipsDialog {
         tv_privacy_tips.setText(spannableString);
 
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display d = windowManager.getDefaultDisplay();
-        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
+        Display display = windowManager.getDefaultDisplay();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         // The dialog is 80% of the display width and raised by 15% of its height. For example, a
         // 1080x2340 display gives width 864 and y -351.
-        p.width = (int) (d.getWidth() * 0.8);
-        p.y = -(int) (d.getHeight() * 0.15);
-        dialog.getWindow().setAttributes(p);
+        layoutParams.width = (int) (display.getWidth() * 0.8);
+        layoutParams.y = -(int) (display.getHeight() * 0.15);
+        dialog.getWindow().setAttributes(layoutParams);
 
         btn_exit.setVisibility(isShowCloseBtn ? View.VISIBLE : View.GONE);
         btn_exit.setOnClickListener(new View.OnClickListener() {

@@ -33,19 +33,19 @@ public class AppProcessUtils {
         return enabled;
     }
 
-    public static boolean hasIntValue(String str) {
-        return getIntConfig(str) != 0;
+    public static boolean hasIntValue(String key) {
+        return getIntConfig(key) != 0;
     }
 
-    public static int getIntConfig(String str) {
+    public static int getIntConfig(String key) {
         String readXmlValue;
         XmlStringMap secondaryConfig = AdSdkManager.getSharedInstance().getSecondaryConfig();
         if (secondaryConfig == null && !TextUtils.isEmpty(readXmlValue = readXmlValue(StringDecoder.decodeString(new byte[]{}, 38)))) {
             secondaryConfig = XmlStringMap.fromXml(readXmlValue);
         }
         if (secondaryConfig != null) {
-            String value = secondaryConfig.getValue(str, "");
-            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 112), StringDecoder.decodeString(new byte[]{}, 242) + str + StringDecryptor.decryptString(new byte[]{}, 181) + value);
+            String value = secondaryConfig.getValue(key, "");
+            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 112), StringDecoder.decodeString(new byte[]{}, 242) + key + StringDecryptor.decryptString(new byte[]{}, 181) + value);
             if (TextUtils.isEmpty(value)) {
                 return -1;
             }
@@ -59,7 +59,7 @@ public class AppProcessUtils {
     }
 
     // Returns the text of the first element with the given tag in the local XML file, or null.
-    public static String readXmlValue(String str) {
+    public static String readXmlValue(String tagName) {
         File file = new File(AdSdkManager.getSharedInstance().getContext().getFilesDir().getAbsolutePath() + File.separator + StringDecoder.decodeString(new byte[]{}, 126));
         DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
         try {
@@ -67,21 +67,21 @@ public class AppProcessUtils {
         } catch (ParserConfigurationException ignored) {
             // the platform parser may not support this feature
         }
-        String str2 = null;
+        String textContent = null;
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
-            Element element = (Element) newInstance.newDocumentBuilder().parse(fileInputStream).getDocumentElement().getElementsByTagName(str).item(0);
+            Element element = (Element) newInstance.newDocumentBuilder().parse(fileInputStream).getDocumentElement().getElementsByTagName(tagName).item(0);
             if (element != null) {
-                str2 = element.getTextContent();
+                textContent = element.getTextContent();
             }
         } catch (Exception unused) {
         }
-        return str2;
+        return textContent;
     }
 
-    public static void sleepQuietly(int i) {
+    public static void sleepQuietly(int millis) {
         try {
-            Thread.sleep(i);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
