@@ -46,18 +46,18 @@ public class AdListAdapter extends BaseAdapter {
     }
 
     @Override
-    public AdItem getItem(int i) {
-        return this.items.get(i);
+    public AdItem getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        return bindView(i, view);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        return bindView(position, view);
     }
 
     public void setItems(ArrayList<AdItem> adItemArrayList, int mode) {
@@ -69,7 +69,7 @@ public class AdListAdapter extends BaseAdapter {
         }
     }
 
-    private View bindView(int i, View view) {
+    private View bindView(int position, View view) {
         ViewHolder viewHolder;
         View inflate;
         if (view == null) {
@@ -133,7 +133,7 @@ public class AdListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
             inflate = view;
         }
-        AdItem item = getItem(i);
+        AdItem item = getItem(position);
         if (mode == 0) {
             viewHolder.logoImage.setVisibility(4);
         } else {
@@ -147,19 +147,19 @@ public class AdListAdapter extends BaseAdapter {
         } else {
             viewHolder.subtitleView.setVisibility(8);
         }
-        final String c = item.getIconUrl();
-        if (!TextUtils.isEmpty(c)) {
-            viewHolder.logoImage.setTag(c);
+        final String iconUrl = item.getIconUrl();
+        if (!TextUtils.isEmpty(iconUrl)) {
+            viewHolder.logoImage.setTag(iconUrl);
             viewHolder.logoImage.setVisibility(4);
             final ViewHolder viewHolder3 = viewHolder;
-            ImageLoader.getInstance().load(c, new ImageLoadCallback() {
+            ImageLoader.getInstance().load(iconUrl, new ImageLoadCallback() {
                 // Results are applied only if the recycled row still shows the same URL.
                 @Override
-                public void onSuccess(String str, Bitmap bitmap) {
+                public void onSuccess(String url, Bitmap bitmap) {
                     Object tag = viewHolder3.logoImage.getTag();
                     if (tag instanceof String) {
-                        String str2 = (String) tag;
-                        if (TextUtils.equals(str2, c)) {
+                        String shownUrl = (String) tag;
+                        if (TextUtils.equals(shownUrl, iconUrl)) {
                             viewHolder3.logoImage.setVisibility(0);
                             viewHolder3.logoImage.setImageBitmap(bitmap);
                         }
@@ -170,8 +170,8 @@ public class AdListAdapter extends BaseAdapter {
                 public void onFailure(VivoAdError vivoAdError) {
                     Object tag = viewHolder3.logoImage.getTag();
                     if (tag instanceof String) {
-                        String str = (String) tag;
-                        if (TextUtils.equals(str, c)) {
+                        String shownUrl = (String) tag;
+                        if (TextUtils.equals(shownUrl, iconUrl)) {
                             if (mode == 0) {
                                 viewHolder3.logoImage.setVisibility(4);
                             } else {
@@ -189,13 +189,13 @@ public class AdListAdapter extends BaseAdapter {
         } else {
             viewHolder.arrowView.setVisibility(4);
         }
-        if (i == getCount() - 1) {
+        if (position == getCount() - 1) {
             viewHolder.dividerView.setVisibility(4);
         } else {
             viewHolder.dividerView.setVisibility(0);
         }
         inflate.setClickable(false);
-        if (i == getCount() - 1 && this.endClickable) {
+        if (position == getCount() - 1 && this.endClickable) {
             inflate.setClickable(true);
             viewHolder.logoImage.setColorFilter(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 152)));
             viewHolder.titleView.setText(StringDecryptor.decryptString(new byte[]{}, 76));
@@ -209,8 +209,8 @@ public class AdListAdapter extends BaseAdapter {
         return inflate;
     }
 
-    public void setEndClickable(boolean z) {
-        this.endClickable = z;
+    public void setEndClickable(boolean clickable) {
+        this.endClickable = clickable;
     }
 
     public static class ViewHolder {

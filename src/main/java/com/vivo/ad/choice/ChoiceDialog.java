@@ -196,9 +196,9 @@ public class ChoiceDialog extends Dialog {
         }
     }
 
-    public void setData(AdModel adModel, String str) {
+    public void setData(AdModel adModel, String tag) {
         this.model = adModel;
-        this.sourceTag = str;
+        this.sourceTag = tag;
     }
 
     public void setOnSelectListener(OnChoiceListener listener) {
@@ -222,8 +222,8 @@ public class ChoiceDialog extends Dialog {
             return this;
         }
 
-        public Builder setSourceTag(String str) {
-            this.sourceTag = str;
+        public Builder setSourceTag(String tag) {
+            this.sourceTag = tag;
             return this;
         }
 
@@ -257,7 +257,7 @@ public class ChoiceDialog extends Dialog {
     }
 
     public interface OnChoiceListener {
-        void onSelect(String str);
+        void onSelect(String itemId);
     }
 
     public static ChoiceAdapter getAdapter(ChoiceDialog dialog) {

@@ -70,19 +70,19 @@ public abstract class AdBaseDialog extends Dialog implements DialogInterface.OnS
 
     public abstract void initContent();
 
-    public void onAdVisibilityChanged(boolean z) {
+    public void onAdVisibilityChanged(boolean visible) {
     }
 
-    public void onLoadingChanged(boolean z) {
+    public void onLoadingChanged(boolean loading) {
     }
 
     public AdBaseDialog(Context context, AdModel adModel, AdAppInfo adAppInfo, AdCallback adCallback,
-                        String str, ADWidgetClickListener aDWidgetClickListener, AdRequest adRequest, int adType) {
+                        String positionId, ADWidgetClickListener aDWidgetClickListener, AdRequest adRequest, int adType) {
         super(context, android.R.style.Theme_Dialog);
         this.adType = adType;
         this.adRequest = adRequest;
         this.adData = adModel;
-        this.posId = str;
+        this.posId = positionId;
         this.adModel = adAppInfo;
         this.callback = adCallback;
         this.dialogCallback = aDWidgetClickListener;
