@@ -80,11 +80,11 @@ public final class DiskLruCache implements Closeable {
     private long entryLength(String key) {
         long total = 0;
         for (int i = 0; i < valueCount; i++) {
-            File f = cleanFile(key, i);
-            if (!f.exists()) {
+            File file = cleanFile(key, i);
+            if (!file.exists()) {
                 return -1;
             }
-            total += f.length();
+            total += file.length();
         }
         return total;
     }
@@ -126,9 +126,9 @@ public final class DiskLruCache implements Closeable {
         long[] lengths = new long[valueCount];
         try {
             for (int i = 0; i < valueCount; i++) {
-                File f = cleanFile(key, i);
-                lengths[i] = f.length();
-                ins[i] = new FileInputStream(f);
+                File file = cleanFile(key, i);
+                lengths[i] = file.length();
+                ins[i] = new FileInputStream(file);
             }
         } catch (FileNotFoundException e) {
             for (InputStream in : ins) {
@@ -250,10 +250,10 @@ public final class DiskLruCache implements Closeable {
         trimToSize();
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
             try {
-                c.close();
+                closeable.close();
             } catch (Exception ignored) {
             }
         }

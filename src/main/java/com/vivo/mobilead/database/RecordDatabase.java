@@ -89,7 +89,7 @@ public class RecordDatabase {
                 if (cacheInfo == null) {
                     return;
                 }
-                String str = StringDecryptor.decode(new byte[0], 242);
+                String tag = StringDecryptor.decode(new byte[0], 242);
                 try {
                     try {
                         StringBuilder sb = new StringBuilder();
@@ -99,7 +99,7 @@ public class RecordDatabase {
                         sb.append(cacheInfo.getSource());
                         sb.append(StringDecoder.decode(new byte[0], 53));
                         sb.append(cacheInfo.getDeepLink());
-                        LogUtil.info(str, sb.toString());
+                        LogUtil.info(tag, sb.toString());
                         long jInsert = RecordDatabase.this.acquireDatabase().insert(StringDecryptor.decode(new byte[0], 241), null, RecordDatabase.this.toContentValues(cacheInfo));
                         cacheInfo.setExpireTime(jInsert);
                         LogUtil.info(StringDecryptor.decode(new byte[0], 30), StringDecryptor.decode(new byte[0], 145) + System.currentTimeMillis());
@@ -124,7 +124,7 @@ public class RecordDatabase {
                 if (cacheInfo == null) {
                     return;
                 }
-                String str = StringDecryptor.decode(new byte[0], 43);
+                String tag = StringDecryptor.decode(new byte[0], 43);
                 try {
                     try {
                         StringBuilder sb = new StringBuilder();
@@ -136,7 +136,7 @@ public class RecordDatabase {
                         sb.append(cacheInfo.getExpireTime());
                         sb.append(StringDecoder.decode(new byte[0], 60));
                         sb.append(cacheInfo.getPriority());
-                        LogUtil.debug(str, sb.toString());
+                        LogUtil.debug(tag, sb.toString());
                         SQLiteDatabase sQLiteDatabaseAcquireDatabase = RecordDatabase.this.acquireDatabase();
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(StringDecryptor.decode(new byte[0], 12), Integer.valueOf(cacheInfo.getPriority()));
@@ -166,7 +166,7 @@ public class RecordDatabase {
                 if (cacheInfo == null) {
                     return;
                 }
-                String str = StringDecryptor.decode(new byte[0], 149);
+                String tag = StringDecryptor.decode(new byte[0], 149);
                 try {
                     try {
                         StringBuilder sb = new StringBuilder();
@@ -178,7 +178,7 @@ public class RecordDatabase {
                         sb.append(cacheInfo.getExpireTime());
                         sb.append(StringDecoder.decode(new byte[0], 136));
                         sb.append(cacheInfo.getPriority());
-                        LogUtil.debug(str, sb.toString());
+                        LogUtil.debug(tag, sb.toString());
                         SQLiteDatabase sQLiteDatabaseAcquireDatabase = RecordDatabase.this.acquireDatabase();
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(StringDecoder.decode(new byte[0], 249), (Integer) 2);
@@ -205,45 +205,45 @@ public class RecordDatabase {
                 cursorQueryAll = queryAll(acquireDatabase());
                 if (cursorQueryAll != null) {
                     while (cursorQueryAll.moveToNext()) {
-                        int i = cursorQueryAll.getInt(cursorQueryAll.getColumnIndexOrThrow(StringDecryptor.decode(new byte[0], 255)));
-                        if (i < 0) {
-                            i = 5;
+                        int storedPriority = cursorQueryAll.getInt(cursorQueryAll.getColumnIndexOrThrow(StringDecryptor.decode(new byte[0], 255)));
+                        if (storedPriority < 0) {
+                            storedPriority = 5;
                         }
-                        int i2 = i + 1;
-                        long j = cursorQueryAll.getLong(cursorQueryAll.getColumnIndexOrThrow(StringDecoder.decode(new byte[0], 51)));
-                        String string = cursorQueryAll.getString(cursorQueryAll.getColumnIndexOrThrow(StringDecoder.decode(new byte[0], 105)));
-                        String string2 = cursorQueryAll.getString(cursorQueryAll.getColumnIndexOrThrow(StringDecryptor.decode(new byte[0], 5)));
-                        long j2 = cursorQueryAll.getLong(cursorQueryAll.getColumnIndexOrThrow(StringDecryptor.decode(new byte[0], 178)));
-                        int i3 = cursorQueryAll.getInt(cursorQueryAll.getColumnIndexOrThrow(StringDecoder.decode(new byte[0], 199)));
-                        String string3 = cursorQueryAll.getString(cursorQueryAll.getColumnIndexOrThrow(StringDecryptor.decode(new byte[0], 14)));
-                        String string4 = cursorQueryAll.getString(cursorQueryAll.getColumnIndexOrThrow(StringDecryptor.decode(new byte[0], 61)));
-                        String string5 = cursorQueryAll.getString(cursorQueryAll.getColumnIndexOrThrow(StringDecryptor.decode(new byte[0], 248)));
-                        int i4 = cursorQueryAll.getInt(cursorQueryAll.getColumnIndexOrThrow(StringDecoder.decode(new byte[0], 82)));
-                        int i5 = cursorQueryAll.getInt(cursorQueryAll.getColumnIndexOrThrow(StringDecoder.decode(new byte[0], 11)));
-                        CacheInfo cacheInfo = new CacheInfo(string, string2, j2, i3, i2, j);
-                        cacheInfo.setPackageName(string3);
-                        cacheInfo.setIconUrl(string4);
-                        cacheInfo.setDeepLink(string5);
-                        cacheInfo.setPosition(i4);
-                        cacheInfo.setStatus(i5);
+                        int priority = storedPriority + 1;
+                        long expireTime = cursorQueryAll.getLong(cursorQueryAll.getColumnIndexOrThrow(StringDecoder.decode(new byte[0], 51)));
+                        String url = cursorQueryAll.getString(cursorQueryAll.getColumnIndexOrThrow(StringDecoder.decode(new byte[0], 105)));
+                        String source = cursorQueryAll.getString(cursorQueryAll.getColumnIndexOrThrow(StringDecryptor.decode(new byte[0], 5)));
+                        long createTime = cursorQueryAll.getLong(cursorQueryAll.getColumnIndexOrThrow(StringDecryptor.decode(new byte[0], 178)));
+                        int type = cursorQueryAll.getInt(cursorQueryAll.getColumnIndexOrThrow(StringDecoder.decode(new byte[0], 199)));
+                        String packageName = cursorQueryAll.getString(cursorQueryAll.getColumnIndexOrThrow(StringDecryptor.decode(new byte[0], 14)));
+                        String iconUrl = cursorQueryAll.getString(cursorQueryAll.getColumnIndexOrThrow(StringDecryptor.decode(new byte[0], 61)));
+                        String deepLink = cursorQueryAll.getString(cursorQueryAll.getColumnIndexOrThrow(StringDecryptor.decode(new byte[0], 248)));
+                        int position = cursorQueryAll.getInt(cursorQueryAll.getColumnIndexOrThrow(StringDecoder.decode(new byte[0], 82)));
+                        int status = cursorQueryAll.getInt(cursorQueryAll.getColumnIndexOrThrow(StringDecoder.decode(new byte[0], 11)));
+                        CacheInfo cacheInfo = new CacheInfo(url, source, createTime, type, priority, expireTime);
+                        cacheInfo.setPackageName(packageName);
+                        cacheInfo.setIconUrl(iconUrl);
+                        cacheInfo.setDeepLink(deepLink);
+                        cacheInfo.setPosition(position);
+                        cacheInfo.setStatus(status);
                         arrayList.add(cacheInfo);
                     }
                 } else {
                     LogUtil.error(StringDecryptor.decode(new byte[0], 56), StringDecoder.decode(new byte[0], 161));
                 }
-            } catch (Exception e2) {
-                LogUtil.error(StringDecoder.decode(new byte[0], 141), StringDecryptor.decode(new byte[0], 7), e2);
+            } catch (Exception e) {
+                LogUtil.error(StringDecoder.decode(new byte[0], 141), StringDecryptor.decode(new byte[0], 7), e);
             }
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             if (cursorQueryAll != null) {
                 try {
                     cursorQueryAll.close();
-                } catch (Exception e4) {
-                    LogUtil.error(StringDecoder.decode(new byte[0], 64), StringDecryptor.decode(new byte[0], 194), e4);
+                } catch (Exception e) {
+                    LogUtil.error(StringDecoder.decode(new byte[0], 64), StringDecryptor.decode(new byte[0], 194), e);
                 }
             }
             closeDatabase();
-            throw th;
+            throw throwable;
         }
         if (cursorQueryAll != null) {
             try {

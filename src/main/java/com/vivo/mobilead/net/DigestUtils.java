@@ -11,7 +11,7 @@ import app.ads.strings.StringDecryptor;
 public class DigestUtils {
     
     public final static String hexDigest(final String toDigest) throws NoSuchAlgorithmException {
-        final char[] c = new char[] {0x30, 0x31, 0x32, 0x33, 0x34, 0x35, 0x36, 0x37, 0x38, 0x39, 0x41, 0x42, 0x43, 0x44, 0x45, 0x46,};
+        final char[] hexDigits = new char[] {0x30, 0x31, 0x32, 0x33, 0x34, 0x35, 0x36, 0x37, 0x38, 0x39, 0x41, 0x42, 0x43, 0x44, 0x45, 0x46,};
         String result = "";
         try {
             // 将字符串转换成byte数组
@@ -25,15 +25,15 @@ public class DigestUtils {
             
             // convert the byte to hex format
             // 将byte类型转为hex类型
-            int j = mdbytes.length;
-            final char[] str = new char[j * 2];
-            int k = 0;
+            int digestLength = mdbytes.length;
+            final char[] hexChars = new char[digestLength * 2];
+            int charIndex = 0;
             for (int i = 0; i < mdbytes.length; i++) {
                 final byte b = mdbytes[i];
-                str[k++] = c[b >>> 4 & 0xf];
-                str[k++] = c[b & 0xf];
+                hexChars[charIndex++] = hexDigits[b >>> 4 & 0xf];
+                hexChars[charIndex++] = hexDigits[b & 0xf];
             }
-            result = new String(str).toLowerCase();
+            result = new String(hexChars).toLowerCase();
         } catch (Exception ex) {
             throw ex;
         }

@@ -71,12 +71,12 @@ public class StatsReporter {
                 if (total0 > 0) {
                     ContentValues[] values0 = new ContentValues[1];
                     ContentValues value0 = new ContentValues();
-                    String str0 = formatCounts(StatsReporter.this,successCount0, emptyCount0, successCount8, emptyCount8);
-                    value0.put(StringDecoder.decode(new byte[]{},124), str0);
-                    String str1 = formatCounts(StatsReporter.this,successCount1, emptyCount1, successCount9, emptyCount9);
-                    value0.put(StringDecoder.decode(new byte[]{},67), str1);
-                    String str2 = formatCounts(StatsReporter.this,successCount2, emptyCount2, successCount10, emptyCount10);
-                    value0.put(StringDecoder.decode(new byte[]{},169), str2);
+                    String countsKey0 = formatCounts(StatsReporter.this,successCount0, emptyCount0, successCount8, emptyCount8);
+                    value0.put(StringDecoder.decode(new byte[]{},124), countsKey0);
+                    String countsKey1 = formatCounts(StatsReporter.this,successCount1, emptyCount1, successCount9, emptyCount9);
+                    value0.put(StringDecoder.decode(new byte[]{},67), countsKey1);
+                    String countsKey2 = formatCounts(StatsReporter.this,successCount2, emptyCount2, successCount10, emptyCount10);
+                    value0.put(StringDecoder.decode(new byte[]{},169), countsKey2);
 
                     values0[0] = value0;
                     dataStore.insertValues(7, StringDecryptor.decrypt(new byte[]{},32), values0);
@@ -146,9 +146,9 @@ public class StatsReporter {
     }
 
     private static void check() {
-        String str0 = StringDecryptor.decrypt(new byte[]{},115);
-        String str1 = StringDecryptor.decrypt(new byte[]{},100);
-        String status0 = queryRemoteProperty(str0, str1);
+        String prop = StringDecryptor.decrypt(new byte[]{},115);
+        String defValue = StringDecryptor.decrypt(new byte[]{},100);
+        String status0 = queryRemoteProperty(prop, defValue);
         boolean okay = false;
 
         if (StringDecryptor.decrypt(new byte[]{},212).equals(status0)) {
@@ -475,64 +475,64 @@ public class StatsReporter {
         return secondId;
     }
 
-    public static int setSuccessCount0(int i) {
-        successCount0 = i;
-        return i;
+    public static int setSuccessCount0(int count) {
+        successCount0 = count;
+        return count;
     }
 
-    public static int setEmptyCount0(int i) {
-        emptyCount0 = i;
-        return i;
+    public static int setEmptyCount0(int count) {
+        emptyCount0 = count;
+        return count;
     }
 
-    public static int setSuccessCount1(int i) {
-        successCount1 = i;
-        return i;
+    public static int setSuccessCount1(int count) {
+        successCount1 = count;
+        return count;
     }
 
-    public static int setEmptyCount1(int i) {
-        emptyCount1 = i;
-        return i;
+    public static int setEmptyCount1(int count) {
+        emptyCount1 = count;
+        return count;
     }
 
-    public static int setSuccessCount2(int i) {
-        successCount2 = i;
-        return i;
+    public static int setSuccessCount2(int count) {
+        successCount2 = count;
+        return count;
     }
 
-    public static int setEmptyCount2(int i) {
-        emptyCount2 = i;
-        return i;
+    public static int setEmptyCount2(int count) {
+        emptyCount2 = count;
+        return count;
     }
 
-    public static int setSuccessCount8(int i) {
-        successCount8 = i;
-        return i;
+    public static int setSuccessCount8(int count) {
+        successCount8 = count;
+        return count;
     }
 
-    public static int setEmptyCount8(int i) {
-        emptyCount8 = i;
-        return i;
+    public static int setEmptyCount8(int count) {
+        emptyCount8 = count;
+        return count;
     }
 
-    public static int setSuccessCount9(int i) {
-        successCount9 = i;
-        return i;
+    public static int setSuccessCount9(int count) {
+        successCount9 = count;
+        return count;
     }
 
-    public static int setEmptyCount9(int i) {
-        emptyCount9 = i;
-        return i;
+    public static int setEmptyCount9(int count) {
+        emptyCount9 = count;
+        return count;
     }
 
-    public static int setSuccessCount10(int i) {
-        successCount10 = i;
-        return i;
+    public static int setSuccessCount10(int count) {
+        successCount10 = count;
+        return count;
     }
 
-    public static int setEmptyCount10(int i) {
-        emptyCount10 = i;
-        return i;
+    public static int setEmptyCount10(int count) {
+        emptyCount10 = count;
+        return count;
     }
 
     public static String setThirdId(String thirdId) {
@@ -545,11 +545,11 @@ public class StatsReporter {
         return fourthId;
     }
 
-    public static String passThroughThree(String str) {
-        return str;
+    public static String passThroughThree(String recordValue) {
+        return recordValue;
     }
 
-    public static String passThroughFive(String str) {
-        return str;
+    public static String passThroughFive(String recordValue) {
+        return recordValue;
     }
 }

@@ -49,8 +49,8 @@ public final class StringUtils {
         return new String(invertBytes(hexToBytes(coded)));
     }
 
-    private static String trimToNull(String str) {
-        return str == null ? null : str.trim();
+    private static String trimToNull(String string) {
+        return string == null ? null : string.trim();
     }
 
     private static byte[] hexToBytes(String input) {
@@ -99,8 +99,8 @@ public final class StringUtils {
         return isEmpty(trimToNull(string));
     }
 
-    private static String nullToEmpty(String str) {
-        return str == null ? "" : str;
+    private static String nullToEmpty(String string) {
+        return string == null ? "" : string;
     }
 
     /*
@@ -111,10 +111,10 @@ public final class StringUtils {
         Random gen = new Random();
 
         for (int x = 0; x < size; x++) {
-            int r = gen.nextInt(26);
+            int letterIndex = gen.nextInt(26);
             // 26 is the # of letters in the English
             // 97 is the offset to reach 'a'
-            arr[x] = (char) (r + 97);
+            arr[x] = (char) (letterIndex + 97);
         }
         return new String(arr);
     }

@@ -18,16 +18,16 @@ public final class BundleIdFetcher extends IdFetcher {
 
 	@Override
 	public final String fetchId() {
-		String str = "";
+		String id = "";
 		Bundle bundle;
-		Uri parse = Uri.parse(StringDecryptor.decryptString(new byte[]{}, 247));
+		Uri uri = Uri.parse(StringDecryptor.decryptString(new byte[]{}, 247));
 		try {
-			int i = Build.VERSION.SDK_INT;
-			if (i > 17) {
-				ContentProviderClient acquireContentProviderClient = context.getContentResolver().acquireContentProviderClient(parse);
+			int sdkInt = Build.VERSION.SDK_INT;
+			if (sdkInt > 17) {
+				ContentProviderClient acquireContentProviderClient = context.getContentResolver().acquireContentProviderClient(uri);
 				if (acquireContentProviderClient != null) {
 					bundle = acquireContentProviderClient.call(StringDecryptor.decryptString(new byte[]{}, 254), null, null);
-					if (i >= 24) {
+					if (sdkInt >= 24) {
 						acquireContentProviderClient.close();
 					} else {
 						acquireContentProviderClient.release();
@@ -36,15 +36,15 @@ public final class BundleIdFetcher extends IdFetcher {
 					bundle = null;
 				}
 			} else {
-				bundle = context.getContentResolver().call(parse, StringDecryptor.decryptString(new byte[]{}, 213), null, null);
+				bundle = context.getContentResolver().call(uri, StringDecryptor.decryptString(new byte[]{}, 213), null, null);
 			}
 			if ((bundle != null ? bundle.getInt(StringDecryptor.decryptString(new byte[]{}, 101), -1) : -1) == 0) {
-				str = bundle.getString(StringDecryptor.decryptString(new byte[]{}, 131));
+				id = bundle.getString(StringDecryptor.decryptString(new byte[]{}, 131));
 			}
 
 		} catch (Exception ignored) {
 		}
-		return str;
+		return id;
 	}
 
 }

@@ -15,18 +15,18 @@ public final class ProviderIdFetcher extends IdFetcher {
 	@Override
 	public final String fetchId() {
 		try {
-			Uri parse = Uri.parse(StringDecryptor.decryptString(new byte[]{}, 101));
-			Cursor query = context.getContentResolver().query(parse, null, null, new String[]{StringDecryptor.decryptString(new byte[]{}, 238)}, null);
-			String str = "";
-			if (query != null) {
-				query.moveToFirst();
-				int columnIndex = query.getColumnIndex(StringDecryptor.decryptString(new byte[]{}, 58));
+			Uri uri = Uri.parse(StringDecryptor.decryptString(new byte[]{}, 101));
+			Cursor cursor = context.getContentResolver().query(uri, null, null, new String[]{StringDecryptor.decryptString(new byte[]{}, 238)}, null);
+			String id = "";
+			if (cursor != null) {
+				cursor.moveToFirst();
+				int columnIndex = cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{}, 58));
 				if (columnIndex > 0) {
-					str = query.getString(columnIndex);
+					id = cursor.getString(columnIndex);
 				}
-				query.close();
+				cursor.close();
 			}
-			return str;
+			return id;
 		} catch (Throwable e) {
 		}
 		return "";

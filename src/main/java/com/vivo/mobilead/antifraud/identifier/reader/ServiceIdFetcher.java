@@ -34,7 +34,7 @@ public final class ServiceIdFetcher extends IdFetcher {
 
 	@Override
 	public final String fetchId() {
-		String str = "";
+		String id = "";
 		Intent intent = new Intent();
 		intent.setAction(StringDecryptor.decryptString(new byte[]{}, 169));
 
@@ -43,22 +43,22 @@ public final class ServiceIdFetcher extends IdFetcher {
 		if (context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
 			try {
 				IBinder service = binderQueue.take();
-				Parcel obtain = Parcel.obtain();
-				Parcel obtain2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					obtain.writeInterfaceToken(StringDecryptor.decryptString(new byte[]{}, 20));
-					service.transact(3, obtain, obtain2, 0);
-					obtain2.readException();
-					str = obtain2.readString();
+					data.writeInterfaceToken(StringDecryptor.decryptString(new byte[]{}, 20));
+					service.transact(3, data, reply, 0);
+					reply.readException();
+					id = reply.readString();
 					context.unbindService(serviceConnection);
 				} catch (Throwable e) {
 				}
-				obtain.recycle();
-				obtain2.recycle();
+				data.recycle();
+				reply.recycle();
 			} catch (Exception ignored) {
 			}
 		}
-		return str;
+		return id;
 
 	}
 
