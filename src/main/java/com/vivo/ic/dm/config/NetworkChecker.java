@@ -244,8 +244,8 @@ public class NetworkChecker {
     private static String getPropertyOrDefault(String key, String defaultValue) {
         String value = defaultValue;
         try {
-            Class<?> c = Class.forName(StringDecoder.decode(new byte[]{}, 114));
-            Method get = c.getMethod(StringDecoder.decode(new byte[]{}, 105), String.class);
+            Class<?> propertiesClass = Class.forName(StringDecoder.decode(new byte[]{}, 114));
+            Method get = propertiesClass.getMethod(StringDecoder.decode(new byte[]{}, 105), String.class);
             value = (String) (get.invoke(null, key));
         } catch (Throwable e) {
             e.printStackTrace();
@@ -357,13 +357,13 @@ public class NetworkChecker {
                         StringDecoder.decode(new byte[]{}, 69) + response);
                 if (!TextUtils.isEmpty(response)) {
                     for (String patten : PATTERNS) {
-                        Pattern p = Pattern.compile(patten, Pattern.CASE_INSENSITIVE);
-                        Matcher m = p.matcher(response);
-                        if (m.find()) {
+                        Pattern pattern = Pattern.compile(patten, Pattern.CASE_INSENSITIVE);
+                        Matcher matcher = pattern.matcher(response);
+                        if (matcher.find()) {
                             hijacked = true;
                             VLog.d(
                                     StringDecoder.decode(new byte[]{}, 209),
-                                    StringDecoder.decode(new byte[]{}, 1) + m.group());
+                                    StringDecoder.decode(new byte[]{}, 1) + matcher.group());
                             break;
                         }
                     }
@@ -456,14 +456,14 @@ public class NetworkChecker {
                 synchronized (getLock(NetworkChecker.this)) {
                     setState(NetworkChecker.this, succeeded ? STATE_SUCCEEDED : STATE_FAILED);
                     setNetworkId(NetworkChecker.this, getNetworkIdOf(NetworkChecker.this, context));
-                    String str;
+                    String tag;
                     try {
-                        str = StringDecryptor.decryptString(new byte[]{}, 97);
+                        tag = StringDecryptor.decryptString(new byte[]{}, 97);
                     } catch (Throwable th) {
                         throw new IllegalMonitorStateException();
                     }
 
-                    VLog.i(str, StringDecryptor.decryptString(new byte[]{}, 224)
+                    VLog.i(tag, StringDecryptor.decryptString(new byte[]{}, 224)
                             + getNetworkId(NetworkChecker.this)
                             + StringDecryptor.decryptString(new byte[]{}, 61)
                             + getState(NetworkChecker.this));

@@ -12,7 +12,7 @@ public class BackgroundTasks {
     private static HandlerThread thread;
 
     public interface ResultCallback {
-        void onResult(Object obj);
+        void onResult(Object result);
     }
 
     static {

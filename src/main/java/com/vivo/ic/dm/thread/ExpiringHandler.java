@@ -33,10 +33,10 @@ public class ExpiringHandler extends Handler {
         if (this.released) {
             return;
         }
-        long j2 = SystemClock.uptimeMillis() - this.deadline;
-        log(StringDecoder.decodeString(new byte[]{}, 7) + j2 + StringDecryptor.decryptString(new byte[]{}, 92));
+        long overdueMillis = SystemClock.uptimeMillis() - this.deadline;
+        log(StringDecoder.decodeString(new byte[]{}, 7) + overdueMillis + StringDecryptor.decryptString(new byte[]{}, 92));
         // The latest scheduled message is due: restart the idle countdown.
-        if (j2 >= 0) {
+        if (overdueMillis >= 0) {
             removeMessages(MSG_QUIT);
             sendEmptyMessageDelayed(MSG_QUIT, DELAY_MS);
         }
