@@ -51,20 +51,20 @@ public class PaymentDialog extends BasePage {
     @Override
     public void onCreate() {
         super.onCreate();
-        String str = this.params.get(StringDecoder.decode(new byte[0], 27));
-        LOG.d(StringDecoder.decode(new byte[0], 123), StringDecoder.decode(new byte[0], 109) + str);
-        String value = String.valueOf(str);
+        String mode = this.params.get(StringDecoder.decode(new byte[0], 27));
+        LOG.d(StringDecoder.decode(new byte[0], 123), StringDecoder.decode(new byte[0], 109) + mode);
+        String value = String.valueOf(mode);
         // Select the dialog for the requested mode.
-        char c = 65535;
+        char dialogKind = 65535;
         int hashCode = value.hashCode();
         if (hashCode != 49) {
             if (hashCode == 50 && value.equals(StringDecoder.decode(new byte[0], 200))) {
-                c = 1;
+                dialogKind = 1;
             }
         } else if (value.equals(StringDecoder.decode(new byte[0], 249))) {
-            c = 0;
+            dialogKind = 0;
         }
-        switch (c) {
+        switch (dialogKind) {
             case 0:
                 PayReporter.reportEvent(this.activity, StringDecoder.decode(new byte[0], 238), new String[0]);
                 this.currentDialog = new BrowserPromptDialog(this.activity);
