@@ -32,18 +32,18 @@ public class HttpDnsUtils {
     /**
      * join string arrays using a separator
      */
-    public static String join(String[] ss) {
-        if (ss == null) {
+    public static String join(String[] parts) {
+        if (parts == null) {
             return null;
         }
 
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < ss.length; i++) {
+        for (int i = 0; i < parts.length; i++) {
             if (i != 0) {
                 // 元素之间插入分隔符
                 sb.append(StringDecoder.decode(new byte[]{}, 177));
             }
-            sb.append(ss[i]);
+            sb.append(parts[i]);
         }
 
         return sb.toString();
@@ -95,12 +95,12 @@ public class HttpDnsUtils {
     /**
      * 根据分隔符拆分,split string into array by separator
      */
-    public static String[] split(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String[] split(String text) {
+        if (TextUtils.isEmpty(text)) {
             return new String[] {};
         }
 
-        String[] result = str.split(StringDecoder.decode(new byte[]{}, 109));
+        String[] result = text.split(StringDecoder.decode(new byte[]{}, 109));
 
         return result;
     }
@@ -126,11 +126,11 @@ public class HttpDnsUtils {
     /**
      * 消除字符串前后的空格，NULL或空字符串返回""
      */
-    public static String trimOrEmpty(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String trimOrEmpty(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         } else {
-            return str.trim();
+            return text.trim();
         }
     }
 
@@ -291,8 +291,8 @@ public class HttpDnsUtils {
             if (TextUtils.isEmpty(ip)) {
                 continue;
             }
-            boolean v6 = ip.indexOf(':') >= 0;
-            if (v6 == (preference == RecordType.IPV6)) {
+            boolean isIpv6 = ip.indexOf(':') >= 0;
+            if (isIpv6 == (preference == RecordType.IPV6)) {
                 result.add(ip);
             }
         }
