@@ -32,16 +32,16 @@ public class SecBoxCipher {
     /**
      * base-64 后的加密内容
      *
-     * @param str 加密前的内容
+     * @param plainText 加密前的内容
      * @param key 使用的加密key
      * @return base-64 后的加密内容
      * @throws SecBoxCipherException 异常
      */
-    public String encryptString(String str, byte[] key) throws SecBoxCipherException {
+    public String encryptString(String plainText, byte[] key) throws SecBoxCipherException {
 
         try {
-            byte[] o = encryptBytes(str.getBytes(), key);
-            return encodeBase64(o);
+            byte[] cipherBytes = encryptBytes(plainText.getBytes(), key);
+            return encodeBase64(cipherBytes);
         } catch (SecBoxCipherException se) {
             LogUtil.logError(StringDecoder.decode(new byte[]{}, 132),
                 StringDecoder.decode(new byte[]{}, 74) + se.getMessage());
@@ -83,16 +83,16 @@ public class SecBoxCipher {
     /**
      * 对普通String类型的加密内容先进行base-64解密，并使用默认方式转为String类型内容
      *
-     * @param str 经过加密的，并且进行过 base-64 编码的String
+     * @param cipherText 经过加密的，并且进行过 base-64 编码的String
      * @param key 使用的解密key
      * @return 解密后的原始内容
      * @throws SecBoxCipherException 异常
      */
-    public String decryptString(String str, byte[] key) throws SecBoxCipherException {
+    public String decryptString(String cipherText, byte[] key) throws SecBoxCipherException {
 
 
         try {
-            byte[] fromBase64 = baseDecodeChecked(str);
+            byte[] fromBase64 = baseDecodeChecked(cipherText);
             byte[] array = decryptBytes(fromBase64, key);
             return new String(array);
         } catch (SecBoxCipherException se) {
@@ -121,10 +121,10 @@ public class SecBoxCipher {
                     -2);
         }
 
-        SecureRandom r = new SecureRandom();
-        final byte[] b = new byte[size];
-        r.nextBytes(b);
-        return b;
+        SecureRandom random = new SecureRandom();
+        final byte[] bytes = new byte[size];
+        random.nextBytes(bytes);
+        return bytes;
     }
 
     /**
@@ -179,19 +179,19 @@ public class SecBoxCipher {
     /**
      * 把 base-64 编码数据转为 原始数据
      *
-     * @param str base-64 编码数据
+     * @param base64Text base-64 编码数据
      * @return 原始bytes
      * @throws SecBoxCipherException 异常
      */
-    public byte[] baseDecodeChecked(String str) throws SecBoxCipherException {
+    public byte[] baseDecodeChecked(String base64Text) throws SecBoxCipherException {
 
 
         try {
-            if (DigestUtil.isEmpty(str)) {
+            if (DigestUtil.isEmpty(base64Text)) {
                 throw new SecBoxCipherException(StringDecoder.decryptString(new byte[]{}, 34),
                         -1);
             }
-            return Base64.decode(str, Base64.NO_PADDING + Base64.NO_WRAP + Base64.URL_SAFE);
+            return Base64.decode(base64Text, Base64.NO_PADDING + Base64.NO_WRAP + Base64.URL_SAFE);
         } catch (SecBoxCipherException se) {
             LogUtil.logError(StringDecoder.decode(new byte[]{}, 255),
                 StringDecoder.decryptString(new byte[]{}, 159) + se.getMessage());
@@ -295,18 +295,18 @@ public class SecBoxCipher {
         try {
             final Map<String, String> encrypted = encryptParams(src, key);
             final List<String> keys = new ArrayList<String>(encrypted.keySet());
-            final StringBuilder b = new StringBuilder();
+            final StringBuilder builder = new StringBuilder();
             for (int i = 0; i < keys.size(); i++) {
-                String key1 = keys.get(i);
-                String value = encrypted.get(key1);
+                String paramKey = keys.get(i);
+                String value = encrypted.get(paramKey);
                 if (i == keys.size() - 1) {
-                    b.append(key1).append(StringDecoder.decode(new byte[]{}, 254)).append(value);
+                    builder.append(paramKey).append(StringDecoder.decode(new byte[]{}, 254)).append(value);
                 } else {
-                    b.append(key1).append(StringDecoder.decryptString(new byte[]{}, 137)).append(value)
+                    builder.append(paramKey).append(StringDecoder.decryptString(new byte[]{}, 137)).append(value)
                         .append(StringDecoder.decryptString(new byte[]{}, 40));
                 }
             }
-            return b.toString().getBytes();
+            return builder.toString().getBytes();
         } catch (SecBoxCipherException se) {
             LogUtil.logError(StringDecoder.decode(new byte[]{}, 77),
                 StringDecoder.decode(new byte[]{}, 131) + se.getMessage());
@@ -637,13 +637,13 @@ public class SecBoxCipher {
     /**
      * 转调 decryptString 的解密方法
      *
-     * @param str 经过加密并进行过 base-64 编码的字符串
+     * @param cipherText 经过加密并进行过 base-64 编码的字符串
      * @param key 秘钥
      * @return 解密后的字符串
      * @throws SecBoxCipherException 加解密异常
      */
-    public String decryptText(String str, byte[] key) throws SecBoxCipherException {
-        return decryptString(str, key);
+    public String decryptText(String cipherText, byte[] key) throws SecBoxCipherException {
+        return decryptString(cipherText, key);
     }
 
 }

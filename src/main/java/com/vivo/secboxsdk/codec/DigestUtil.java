@@ -43,14 +43,14 @@ public class DigestUtil {
 
     public static String toHex(byte[] buffer) {
         StringBuffer sb = new StringBuffer();
-        String s = null;
+        String byteHex = null;
 
         for (int i = 0; i < buffer.length; i++) {
-            s = Integer.toHexString(buffer[i] & 0xff);
-            if (s.length() == 1) {
+            byteHex = Integer.toHexString(buffer[i] & 0xff);
+            if (byteHex.length() == 1) {
                 sb.append(StringDecoder.decode(new byte[]{}, 240));
             }
-            sb.append(s);
+            sb.append(byteHex);
         }
 
         return sb.toString().toUpperCase();
@@ -138,10 +138,10 @@ public class DigestUtil {
     /**
      * 判断字符串是否为空，为空返回TRUE.
      *
-     * @param str 字符串
+     * @param text 字符串
      * @return boolean true null false not null
      */
-    public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
     }
 }

@@ -64,9 +64,9 @@ public final class QueryCodec {
         }
         String encStr = null;
         if (query.contains(StringDecryptor.decryptString(new byte[]{}, 105))) {
-            String str[] = query.split(StringDecoder.decode(new byte[]{}, 255), 2);
-            if (str != null && 2 == str.length) {
-                encStr = str[1];
+            String parts[] = query.split(StringDecoder.decode(new byte[]{}, 255), 2);
+            if (parts != null && 2 == parts.length) {
+                encStr = parts[1];
             }
         }
         if (!TextUtils.isEmpty(encStr)) {
