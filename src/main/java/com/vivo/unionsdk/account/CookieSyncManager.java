@@ -62,8 +62,8 @@ public class CookieSyncManager {
             CookieEncryptUtil.updateLastAccount(appContext, account);
             success = encrypted;
         } catch (Exception e) {
-            String str = StringDecoder.decode(new byte[]{}, 56) + e.toString();
-            LOG.i(StringDecoder.decode(new byte[]{}, 208), str);
+            String message = StringDecoder.decode(new byte[]{}, 56) + e.toString();
+            LOG.i(StringDecoder.decode(new byte[]{}, 208), message);
         }
         return success;
     }
@@ -79,8 +79,8 @@ public class CookieSyncManager {
             if (TextUtils.isEmpty(accountId)) {
                 String lastAccount = CookieEncryptUtil.getLastAccount(appContext);
                 accountId = lastAccount;
-                String str = StringDecryptor.decryptString(new byte[]{}, 107) + accountId;
-                LOG.i(StringDecryptor.decryptString(new byte[]{}, 220), str);
+                String message = StringDecryptor.decryptString(new byte[]{}, 107) + accountId;
+                LOG.i(StringDecryptor.decryptString(new byte[]{}, 220), message);
                 LoginManager.getInstance().showTip(accountId);
             }
         }

@@ -162,11 +162,11 @@ public class CookieHelper {
             return params;
         }
         String[] tempKV = cookiesStr.split(StringDecryptor.decryptString(new byte[]{}, 57));
-        for (String str : tempKV) {
-            if(TextUtils.isEmpty(str)) {
+        for (String cookie : tempKV) {
+            if(TextUtils.isEmpty(cookie)) {
                 continue;
             }
-            String[] keyValue = str.split(StringDecoder.decode(new byte[]{}, 185));
+            String[] keyValue = cookie.split(StringDecoder.decode(new byte[]{}, 185));
             if(keyValue.length == 2) {
                 params.put(keyValue[0].trim(), keyValue[1]);
             }

@@ -62,19 +62,19 @@ public class UrlParamEncoder {
         return result;
     }
 
-    private static String signAndEncode(Context ctx, Object... objs) {
-        if (ctx == null || objs == null) {
+    private static String signAndEncode(Context ctx, Object... values) {
+        if (ctx == null || values == null) {
             LOG.e(StringDecryptor.decode(new byte[]{}, 89), StringDecryptor.decode(new byte[]{}, 158));
             return "";
         }
         try {
             StringBuffer sb = new StringBuffer();
-            if (objs != null) {
-                for (Object obj : objs) {
-                    if (obj == null) {
-                        obj = "";
+            if (values != null) {
+                for (Object value : values) {
+                    if (value == null) {
+                        value = "";
                     }
-                    sb.append(StringDecoder.decode(new byte[]{}, 196)).append(obj.toString());
+                    sb.append(StringDecoder.decode(new byte[]{}, 196)).append(value.toString());
                 }
             }
             String input = stripSupplementary(sb.toString());
