@@ -220,9 +220,9 @@ public class VivoPayChannel extends PayChannelBase {
                 amount = StringDecryptor.decryptString(new byte[]{}, 31) + number;
             } else if (number >= 100) {
                 int yuan = number / 100;
-                int j = (number % 100) / 10;
-                int f = number % 10;
-                amount = yuan + StringDecryptor.decryptString(new byte[]{}, 136) + j + f;
+                int jiao = (number % 100) / 10;
+                int fen = number % 10;
+                amount = yuan + StringDecryptor.decryptString(new byte[]{}, 136) + jiao + fen;
             } else {
                 amount = StringDecoder.decode(new byte[]{}, 24);
             }
@@ -351,7 +351,7 @@ public class VivoPayChannel extends PayChannelBase {
             }
 
             @Override
-            public void onVivoAccountLogout(int i) {
+            public void onVivoAccountLogout(int code) {
                 dispatchPayEvent(StringDecoder.decode(new byte[]{}, 201), 1);
             }
 
