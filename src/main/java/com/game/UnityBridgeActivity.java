@@ -67,10 +67,10 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < permissions.length; i++) {
-                String obj = StringDecoder.decode(new byte[]{}, 135) + permissions[i] +
+                String permissionJson = StringDecoder.decode(new byte[]{}, 135) + permissions[i] +
                         StringDecryptor.decryptString(new byte[]{}, 45) + grantResults[i]
                         + StringDecryptor.decryptString(new byte[]{}, 171);
-                JSONObject object = new JSONObject(obj);
+                JSONObject object = new JSONObject(permissionJson);
                 jsonArray.put(object);
             }
 
@@ -293,8 +293,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
                 StringDecryptor.decryptString(new byte[]{}, 196), retString);
     }
 
-    public String wordFilter(String str) {
-        return CallbackHub.getInstance().wordFilter(str);
+    public String wordFilter(String text) {
+        return CallbackHub.getInstance().wordFilter(text);
     }
 
     public void replenishmentPayOrder() {
@@ -1712,7 +1712,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
                     Logger.debugTagged(TAG,StringDecryptor.decryptString( new byte[]{},137)+classFullName);
                     try {
                         Class<?> cls = Class.forName(classFullName);
-                        Object obj = cls.newInstance();
+                        Object instance = cls.newInstance();
                         Class[] methodParameterType = new Class[1];
                         methodParameterType[0] = Activity.class;
                         Object[] params = new Object[1];
@@ -1724,7 +1724,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
                             methodName = StringDecoder.decode(new byte[]{},219);
                         }
                         final java.lang.reflect.Method method = cls.getMethod(methodName, methodParameterType);
-                        method.invoke(obj, params);
+                        method.invoke(instance, params);
                     }catch (Exception e){
                         Logger.debugTagged(TAG,StringDecryptor.decryptString( new byte[]{},51) +e.toString());
                     }
