@@ -34,8 +34,8 @@ public class OrderPayChannel extends PayChannelBase {
     public static final int PAY_TYPE = 13;
     public static final String PLACEHOLDER_TEXT = null;
 
-    public static void reportOrder(PaymentParams paymentParams, int i) {
-        sendOrderReport(paymentParams, i);
+    public static void reportOrder(PaymentParams paymentParams, int payChannel) {
+        sendOrderReport(paymentParams, payChannel);
     }
 
     public final TwoButtonDialog createPayDialog(final PaymentParams paymentParams) {
@@ -64,10 +64,10 @@ public class OrderPayChannel extends PayChannelBase {
                         hashMap.put(StringDecoder.decodeString(new byte[]{}, 87), orderTempInfo.get(((StringDecryptor) null).decryptString(new byte[]{}, 46)));
                         hashMap.put(StringDecoder.decodeString(new byte[]{}, 7), orderTempInfo.get(((StringDecryptor) null).decryptString(new byte[]{}, 45)));
                         hashMap.put(StringDecoder.decodeString(new byte[]{}, 198), orderTempInfo.get(((StringDecryptor) null).decryptString(new byte[]{}, 102)));
-                        String str = orderTempInfo.get(StringDecoder.decodeString(new byte[]{}, 236));
-                        if (str != null && str.length() > 0) {
+                        String jsonData = orderTempInfo.get(StringDecoder.decodeString(new byte[]{}, 236));
+                        if (jsonData != null && jsonData.length() > 0) {
                             try {
-                                hashMap.putAll(PreferenceStore.parseStringMap(str));
+                                hashMap.putAll(PreferenceStore.parseStringMap(jsonData));
                             } catch (Exception e) {
                                 String message = StringDecoder.decodeString(new byte[]{}, 34) + e.toString();
                                 Logger.debug(StringDecoder.decodeString(new byte[]{}, 5), message);
@@ -107,7 +107,7 @@ public class OrderPayChannel extends PayChannelBase {
         return twoButtonDialog;
     }
 
-    public static void sendOrderReport(PaymentParams paymentParams, int i) {
+    public static void sendOrderReport(PaymentParams paymentParams, int payChannel) {
         Map hashMap = new HashMap();
         hashMap.put(StringDecryptor.decryptString(new byte[]{}, 188), paymentParams.getRemark());
         hashMap.put(StringDecoder.decodeString(new byte[]{}, 50), paymentParams.getCount());
@@ -117,8 +117,8 @@ public class OrderPayChannel extends PayChannelBase {
         hashMap.put(StringDecoder.decodeString(new byte[]{}, 73), paymentParams.getReturnUrl2());
         HashMap extras = paymentParams.getExtras();
         if (extras != null && !extras.isEmpty()) {
-            for (String str : (Set<String>) extras.keySet()) {
-                hashMap.put(str, extras.get(str));
+            for (String key : (Set<String>) extras.keySet()) {
+                hashMap.put(key, extras.get(key));
             }
         }
         OrderPayManager.getInstance().orderPay(hashMap);
@@ -133,11 +133,11 @@ public class OrderPayChannel extends PayChannelBase {
             hashMap2.put(StringDecryptor.decryptString(new byte[]{}, 125), orderTempInfo.get(StringDecoder.decodeString(new byte[]{}, 80)));
             hashMap2.put(StringDecoder.decodeString(new byte[]{}, 165), orderTempInfo.get(StringDecoder.decodeString(new byte[]{}, 220)));
             hashMap2.put(StringDecoder.decodeString(new byte[]{}, 243), orderTempInfo.get(StringDecryptor.decryptString(new byte[]{}, 131)));
-            hashMap2.put(StringDecoder.decodeString(new byte[]{}, 178), String.valueOf(i));
-            String str2 = orderTempInfo.get(StringDecryptor.decryptString(new byte[]{}, 85));
-            if (str2 != null && str2.length() > 0) {
+            hashMap2.put(StringDecoder.decodeString(new byte[]{}, 178), String.valueOf(payChannel));
+            String jsonData = orderTempInfo.get(StringDecryptor.decryptString(new byte[]{}, 85));
+            if (jsonData != null && jsonData.length() > 0) {
                 try {
-                    hashMap2.putAll(PreferenceStore.parseStringMap(str2));
+                    hashMap2.putAll(PreferenceStore.parseStringMap(jsonData));
                 } catch (Exception e) {
                     String message = StringDecoder.decodeString(new byte[]{}, 41) + e.toString();
                     Logger.debug(StringDecryptor.decryptString(new byte[]{}, 199), message);
@@ -161,10 +161,10 @@ public class OrderPayChannel extends PayChannelBase {
             hashMap.put(StringDecryptor.decryptString(new byte[]{}, 172), orderTempInfo.get(StringDecoder.decodeString(new byte[]{}, 253)));
             hashMap.put(StringDecoder.decodeString(new byte[]{}, 73), orderTempInfo.get(StringDecryptor.decryptString(new byte[]{}, 180)));
             hashMap.put(StringDecryptor.decryptString(new byte[]{}, 175), orderTempInfo.get(StringDecryptor.decryptString(new byte[]{}, 192)));
-            String str = orderTempInfo.get(StringDecoder.decodeString(new byte[]{}, 139));
-            if (str != null && str.length() > 0) {
+            String jsonData = orderTempInfo.get(StringDecoder.decodeString(new byte[]{}, 139));
+            if (jsonData != null && jsonData.length() > 0) {
                 try {
-                    hashMap.putAll(PreferenceStore.parseStringMap(str));
+                    hashMap.putAll(PreferenceStore.parseStringMap(jsonData));
                 } catch (Exception e) {
                     String message = StringDecryptor.decryptString(new byte[]{}, 107) + e.toString();
                     Logger.debug(StringDecryptor.decryptString(new byte[]{}, 211), message);
@@ -229,14 +229,14 @@ public class OrderPayChannel extends PayChannelBase {
         return true;
     }
 
-    public final String buildPayJson(PaymentParams paymentParams, int i) {
+    public final String buildPayJson(PaymentParams paymentParams, int payChannel) {
         JSONObject jSONObject = new JSONObject();
         // Stops at the first failing entry; the entries put so far are still returned
         try {
             jSONObject.put(StringDecoder.decodeString(new byte[]{}, 148), paymentParams.getRemark());
             jSONObject.put(StringDecryptor.decryptString(new byte[]{}, 49), paymentParams.getCount());
             jSONObject.put(StringDecoder.decodeString(new byte[]{}, 130), paymentParams.getOrderId());
-            jSONObject.put(StringDecoder.decodeString(new byte[]{}, 202), i);
+            jSONObject.put(StringDecoder.decodeString(new byte[]{}, 202), payChannel);
             jSONObject.put(StringDecoder.decodeString(new byte[]{}, 126), paymentParams.getMerchantCode());
             jSONObject.put(StringDecryptor.decryptString(new byte[]{}, 49), paymentParams.getSubject());
             jSONObject.put(StringDecoder.decodeString(new byte[]{}, 10), paymentParams.getReturnUrl2());
@@ -303,10 +303,10 @@ public class OrderPayChannel extends PayChannelBase {
             hashMap.put(StringDecoder.decodeString(new byte[]{}, 68), orderTempInfo.get(StringDecoder.decodeString(new byte[]{}, 12)));
             hashMap.put(StringDecryptor.decryptString(new byte[]{}, 162), orderTempInfo.get(StringDecryptor.decryptString(new byte[]{}, 170)));
             hashMap.put(StringDecryptor.decryptString(new byte[]{}, 187), orderTempInfo.get(StringDecoder.decodeString(new byte[]{}, 5)));
-            String str = orderTempInfo.get(StringDecoder.decodeString(new byte[]{}, 194));
-            if (str != null && str.length() > 0) {
+            String jsonData = orderTempInfo.get(StringDecoder.decodeString(new byte[]{}, 194));
+            if (jsonData != null && jsonData.length() > 0) {
                 try {
-                    hashMap.putAll(PreferenceStore.parseStringMap(str));
+                    hashMap.putAll(PreferenceStore.parseStringMap(jsonData));
                 } catch (Exception e) {
                     String message = StringDecryptor.decryptString(new byte[]{}, 146) + e.toString();
                     Logger.debug(StringDecryptor.decryptString(new byte[]{}, 108), message);
