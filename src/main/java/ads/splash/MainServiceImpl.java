@@ -24,34 +24,34 @@ public class MainServiceImpl implements EventTracker {
     }
 
     @Override // app.ads.callback.EventTracker
-    public int getLevel(String str, String str2) {
-        return AdController.getAdInterval(str, str2);
+    public int getLevel(String adType, String value) {
+        return AdController.getAdInterval(adType, value);
     }
 
     @Override // app.ads.callback.EventTracker
-    public boolean check(boolean z, String str, String str2) {
-        return AdController.shouldShowAd(z, str, str2);
+    public boolean check(boolean isAdLoaded, String adType, String slotId) {
+        return AdController.shouldShowAd(isAdLoaded, adType, slotId);
     }
 
     @Override // app.ads.callback.EventTracker
-    public void log(int i, String str, String str2) {
-        AdController.scheduleFinish(null, i, str, str2);
+    public void log(int level, String adType, String data) {
+        AdController.scheduleFinish(null, level, adType, data);
     }
 
     @Override // app.ads.callback.EventTracker
-    public void record(int i, String str) {
-        AdController.reportEvent(i, str);
+    public void record(int point, String reason) {
+        AdController.reportEvent(point, reason);
     }
 
     @Override // app.ads.callback.EventTracker
-    public boolean isEnabled(String str) {
-        return AdController.isSpecialType(str);
+    public boolean isEnabled(String adType) {
+        return AdController.isSpecialType(adType);
     }
 
     @Override // app.ads.callback.EventTracker
-    public void track(EventPayload eventPayload, int i, String str, String str2) {
+    public void track(EventPayload eventPayload, int level, String adType, String data) {
         AdController.setCallback(eventPayload);
-        AdController.scheduleFinish(null, i, str, str2);
+        AdController.scheduleFinish(null, level, adType, data);
     }
 
     @Override // app.ads.callback.EventTracker
@@ -60,8 +60,8 @@ public class MainServiceImpl implements EventTracker {
     }
 
     @Override // app.ads.callback.EventTracker
-    public JSONObject getJson(String str, boolean z) {
-        return AdController.buildConfigJson(str, z);
+    public JSONObject getJson(String slotId, boolean useAdExt) {
+        return AdController.buildConfigJson(slotId, useAdExt);
     }
 
     @Override // app.ads.callback.EventTracker
