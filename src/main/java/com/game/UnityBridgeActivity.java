@@ -338,10 +338,10 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
                     Logger.debugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 246));
                     parsed = false;
                 }
-            } catch (Throwable th) {
+            } catch (Throwable throwable) {
                 // 其他异常仍通知 Unity，再抛出
                 UnityPlayer.UnitySendMessage(StringDecryptor.decryptString(new byte[]{}, 161), StringDecryptor.decryptString(new byte[]{}, 120), code + StringDecryptor.decryptString(new byte[]{}, 60) + msg + StringDecryptor.decryptString(new byte[]{}, 221) + "0");
-                throw th;
+                throw throwable;
             }
             if (parsed) {
                 UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 28), code + StringDecoder.decode(new byte[]{}, 142) + msg + StringDecryptor.decryptString(new byte[]{}, 0) + state);
