@@ -72,6 +72,9 @@ public class UsageTimer {
     }
 
     public void markStart() {
+        totalSeconds = Prefs.getLong(StringDecoder.decode(new byte[]{}, 41), 0L);
+        todaySeconds = Prefs.getLong(StringDecoder.decode(new byte[]{}, 17), 0L);
+        recentSeconds = Prefs.getLong(StringDecoder.decode(new byte[]{}, 192), 0L);
         lastTickMillis = DeviceInfoHelper.getElapsedRealtime();
     }
 

@@ -84,4 +84,15 @@ public class AnalyticsHubTest {
         stats.event("late", new HashMap<String, String>());
         org.junit.Assert.assertEquals("[early, late]", got.toString());
     }
+
+    @Test
+    public void usageTimeAddsToTheTotalSavedBeforeTheStart() {
+        String totalKey = app.ads.strings.StringDecoder.decode(new byte[]{}, 41);
+        app.ads.task.util.Prefs.putLong(totalKey, 100L);
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get();
+        analytics.stat.AnalyticsManager.getInstance().onResume(activity);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(5));
+        analytics.stat.AnalyticsManager.getInstance().onPause(activity);
+        org.junit.Assert.assertEquals(105L, app.ads.task.util.Prefs.getLong(totalKey, 0L));
+    }
 }
