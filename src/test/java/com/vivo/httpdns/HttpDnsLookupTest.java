@@ -144,4 +144,12 @@ public class HttpDnsLookupTest {
         // before init the facade answers with nothing, the signal for callers to connect directly
         assertEquals(0, HttpDnsSDKService.getIpsByHostSync("never-initialised", "ad.example.test").length);
     }
+
+    @Test
+    public void configReadWithoutForceKeepsItsDefaults() {
+        com.vivo.httpdns.config.Config config = new com.vivo.httpdns.config.Config(context(), "plain");
+        config.readAll();
+        assertEquals(3600, config.getExpireTime());
+        assertEquals(300, config.getCacheTime());
+    }
 }

@@ -123,7 +123,7 @@ public abstract class PreferenceHelper {
                             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 83) + name + StringDecoder.decode(new byte[]{}, 194));
                         }
                         int type = getClassType(field.getType());
-                        FieldValue fieldValue = new FieldValue(group, field, type, null);
+                        FieldValue fieldValue = new FieldValue(group, field, type, get(field));
                         map.put(name, fieldValue);
                     }
                 }
