@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +60,15 @@ public class ConsentTest {
         assertNull("no consent screen once agreed", startGame(app));
         assertTrue(VivoAccountManager.getInstance().privacyAgreed);
         assertEquals(true, PermissionHelper.getInstance(app).isGranted());
+    }
+
+    @Test
+    public void consentStoreOutlivesTheScreenThatFirstAsked() {
+        PermissionHelper.instance = null;
+        ActivityController<UnityBridgeActivity> game = Robolectric.buildActivity(UnityBridgeActivity.class).setup();
+        Application app = game.get().getApplication();
+        game.pause().stop().destroy();
+        // the helper keeps the application, so the kept consent stays readable once that screen is collected
+        assertSame(app, PermissionHelper.getInstance(app).contextRef.get());
     }
 }
