@@ -196,6 +196,7 @@ public class NoticeDialog {
         loadItems(noticeConfig);
         if (hasItems(noticeConfig) && sortedPriorities.length > 0) {
             this.priorityList = new ArrayList<Integer>(Arrays.asList(sortedPriorities));
+            currentItem = null;
             for (Map.Entry<String, CrashReportInfo> entry : itemMap.entrySet()) {
                 if (entry.getValue().getVersionCode() == this.priorityList.get(0)) {
                     currentItem = entry.getValue();
@@ -203,7 +204,9 @@ public class NoticeDialog {
             }
             Logger.debugMessage(TAG, StringDecoder.decode(new byte[]{},213) + this.priorityList);
             this.priorityList.remove(0);
-            itemMap.remove(currentItem.getAppName());
+            if (currentItem != null) {
+                itemMap.remove(currentItem.getAppName());
+            }
             sortedPriorities = toIntegerArray(this.priorityList.toArray());
             Logger.debugMessage(TAG, StringDecoder.decode(new byte[]{},44) + sortedPriorities);
             if (currentItem != null) {
