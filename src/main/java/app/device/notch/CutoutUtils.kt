@@ -15,7 +15,7 @@ object CutoutUtils {
 
     @JvmStatic
     fun hasNotchScreen(activity: Activity): Boolean {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return null != getDisplayCutout(activity)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return getHelperForBrand().hasNotch(activity)
@@ -28,7 +28,7 @@ object CutoutUtils {
         val visibleRect = getVisibleFrame(activity)
 
         var cutoutRect = Rect(0, 0, 0, 0)
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             cutoutRect = getCutoutInsetsApi28(activity)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             cutoutRect = getCutoutInsetsApi26(activity)
