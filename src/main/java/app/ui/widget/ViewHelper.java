@@ -35,7 +35,7 @@ public class ViewHelper {
         if (!TextUtils.isEmpty(text) && text.contains(StringDecoder.decode(new byte[0], 182))) {
             text = text.replace(StringDecoder.decode(new byte[0], 173), StringDecryptor.decryptString(new byte[0], 36));
         }
-        if (text.contains(StringDecryptor.decryptString(new byte[0], 150))) {
+        if (!TextUtils.isEmpty(text) && text.contains(StringDecryptor.decryptString(new byte[0], 150))) {
             String[] split = text.split(StringDecoder.decode(new byte[]{75}, 65));
             if (split == null || split.length <= 0) {
                 Logger.debug(StringDecoder.decode(new byte[0], 13), StringDecoder.decode(new byte[0], 132));
