@@ -137,7 +137,7 @@ public class ScanResult {
         }
 
         public int getWidth() {
-            return height;
+            return width;
         }
 
         public void removeDependency(String path) {
@@ -169,7 +169,7 @@ public class ScanResult {
         }
 
         public int getHeight() {
-            return width;
+            return height;
         }
 
         /**
