@@ -86,6 +86,8 @@ public class FloatIconAdManager {
                         }, 91) + error.getMsg());
 				iconAdArray.remove(adData.getId());
 				if (openADed) {
+					openADed = false;
+					canLoadIconAD = true;
 					adData.reportShowError(error.getCode()+"", error.getMsg());
 					adData.closeAd();
 				} else {

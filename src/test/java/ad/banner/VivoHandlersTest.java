@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import com.vivo.mobilead.standin.PlaceholderAdServer;
 import com.vivo.mobilead.unified.base.view.AdContentView;
 import com.vivo.mobilead.unified.interstitial.InterstitialVideoActivity;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -156,6 +161,25 @@ public class VivoHandlersTest {
         icons.closeIconAd(first);
         waitFor(second, AdData.STATUS_LOADED);
         assertEquals(AdData.STATUS_CLOSED, first.getAdStatus());
+    }
+
+    @Test
+    public void iconLoadAfterAnIconFailedOnShowIsMade() throws Exception {
+        FloatIconAdManager icons = new FloatIconAdManager();
+        AdData first = manager.createAdData("ic");
+        AdData second = manager.createAdData("ic");
+        first.putParam("", "10");
+        icons.loadIconAD(first);
+        waitFor(first, AdData.STATUS_LOADED);
+        icons.openIconAd(first, manager.createAdCallback(first));
+        Field ads = FloatIconAdManager.class.getDeclaredField("iconAdArray");
+        ads.setAccessible(true);
+        UnifiedVivoFloatIconAd shown = ((SparseArray<UnifiedVivoFloatIconAd>) ads.get(icons)).get(first.getId());
+        Field listener = UnifiedVivoFloatIconAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((UnifiedVivoFloatIconAdListener) listener.get(shown)).onAdFailed(new VivoAdError(1, "render failed"));
+        icons.loadIconAD(second);
+        waitFor(second, AdData.STATUS_LOADED);
     }
 
     @Test
