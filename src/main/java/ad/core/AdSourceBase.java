@@ -56,7 +56,7 @@ import app.ads.task.util.Logger;
             }
           } : new Runnable() {
             @Override public void run() {
-              loadAD(adData);
+              dispatchAd(adType, adData);
             }
           }, (baseInitAgent != null && !baseInitAgent.active) ? 2000 : delayLoadAdTime * 1000);
       return;

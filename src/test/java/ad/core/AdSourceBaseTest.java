@@ -1,14 +1,24 @@
 package ad.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.time.Duration;
 import java.util.HashMap;
 
+import android.os.Looper;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import ad.callback.AdEventTracker;
 
-/** A timed-out ad is handed to the agent of its type, which drops it; the call returns normally. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** A timed-out ad is handed to the agent of its type, which drops it; the call returns normally. A delayed load reaches the agent after the delay. */
+@RunWith(RobolectricTestRunner.class)
 public class AdSourceBaseTest {
 
     @Test
@@ -54,5 +64,51 @@ public class AdSourceBaseTest {
         params.put(AdData.KEY_REPORT_CODE, "7");
         source.clearTimeOutAd(new AdData(params));
         assertEquals(7, reported[0]);
+    }
+
+    @Test
+    public void delayedLoadReachesTheAgentAfterTheDelay() {
+        final boolean[] loaded = {false};
+        AdSourceBase source = new AdSourceBase() {
+            @Override
+            public void checkAD(AdData adData) {
+            }
+
+            @Override
+            public String getName() {
+                return "test";
+            }
+        };
+        source.baseMsgAgent = new AdEventTracker() {
+            @Override
+            public void report(int code) {
+            }
+
+            @Override
+            public void trackClick(AdData adData) {
+            }
+
+            @Override
+            public void trackComplete(AdData adData) {
+            }
+
+            @Override
+            public void trackError(AdData adData) {
+            }
+
+            @Override
+            public void trackLoad(AdData adData) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void trackShow(AdData adData) {
+            }
+        };
+        source.setDelayLoadAdTime(1);
+        source.loadAD(new AdData(new HashMap<String, Object>()));
+        assertFalse(loaded[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(loaded[0]);
     }
 }
