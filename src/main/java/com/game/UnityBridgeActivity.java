@@ -641,7 +641,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                CallbackHub.getInstance().openYsAd(pos, x, w, h);
+                CallbackHub.getInstance().openYsAd(pos, x, y, w, h);
             }
         });
     }

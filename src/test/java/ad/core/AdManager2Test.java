@@ -125,6 +125,29 @@ public class AdManager2Test {
     }
 
     @Test
+    public void positionedOpenHandsTheAdItsPlaceAndSize() {
+        AdManager2 manager = AdManager2.getManager();
+        manager.sources.clear();
+        manager.setConfig(RemoteConfig.fromJson("{\"ads\":[{\"name\":\"ys\",\"type\":\"t\",\"posId\":\"p2\"}]}"));
+        final AdData[] opened = new AdData[1];
+        manager.sources.add(new InstantSource() {
+            @Override
+            public void openAD(AdData adData, AdContainer container) {
+                opened[0] = adData;
+                super.openAD(adData, container);
+            }
+        });
+        UnityBridgeActivity activity = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get();
+
+        activity.openYsAd("ys", 10, 20, 30, 40);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10", opened[0].getParam("x"));
+        assertEquals("20", opened[0].getParam("y"));
+        assertEquals("30", opened[0].getParam("width"));
+        assertEquals("40", opened[0].getParam("height"));
+    }
+
+    @Test
     public void vivoSourceCannotRouteAHiddenTypeSoTheLoadTimesOutAndFails() {
         AdManager2 manager = AdManager2.getManager();
         manager.setConfig(RemoteConfig.fromJson("{\"ads\":[{\"name\":\"bn\",\"type\":\"banner\",\"posId\":\"b1\"}]}"));

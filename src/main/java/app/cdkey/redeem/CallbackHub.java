@@ -805,10 +805,11 @@ public class CallbackHub implements LifecycleEventObserver {
         OrderPayManager.getInstance().openMoreGame();
     }
 
-    public void openYsAd(String name, int x, int width, int height) {
-        logCall("openYsAd", "" + name + ", " + x + ", " + width + ", " + height);
+    public void openYsAd(String name, int x, int y, int width, int height) {
+        logCall("openYsAd", "" + name + ", " + x + ", " + y + ", " + width + ", " + height);
         HashMap<String, String> values = new HashMap<>();
         values.put("x", "" + x);
+        values.put("y", "" + y);
         values.put("width", "" + width);
         values.put("height", "" + height);
         AdManager2.getManager().openAd(name, values, null);
