@@ -37,8 +37,8 @@ import app.ads.task.util.Logger;
 
 
   /**
-   * Load the AD from AdSource; while the init agent is not active or a load delay is set,
-   * the load is retried later.
+   * Load the AD from AdSource; while the init agent is not active the load is retried later,
+   * and with a load delay set the ad is handed on once that delay has passed.
    */
   public void loadAD(final AdData adData) {
     Logger.debugMessage(TAG,StringDecryptor.decryptString(new byte[]{},61) + adData.getAdType());
