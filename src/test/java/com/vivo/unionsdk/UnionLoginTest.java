@@ -1,9 +1,12 @@
 package com.vivo.unionsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import com.vivo.sdkplugin.info.PayParams;
 import com.vivo.unionsdk.account.LoginManager;
@@ -65,6 +68,19 @@ public class UnionLoginTest {
         page.onDestroy();
         UnionTestWorld.settle(100);
         assertEquals("[cancel]", heard.toString());
+    }
+
+    /** A link to a host off the allowed list (here every host, its names being hidden) is not loaded in the page. */
+    @Test
+    public void pageDoesNotLoadADisallowedHost() {
+        UnionTestWorld.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).create().resume().get();
+        WebPage page = new WebPage(activity, new HashMap<String, String>());
+        page.onCreate();
+        WebView webView = page.getWebView();
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/pay"));
+        assertNull(shadowOf(webView).getLastLoadedUrl());
+        assertNull(page.getCurrentUrl());
     }
 
     /** A login result reaches the host as (openId, userName, authToken), the order VivoAccountManager reads. */

@@ -191,7 +191,7 @@ public class WebPage extends BasePage {
                         return true;
                     }
                     LOG.e(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 253));
-                    return false;
+                    return true;
                 }
                 try {
                     Uri uri = Uri.parse(url);
