@@ -644,7 +644,7 @@ public class VivoPayChannel extends PayChannelBase {
     public VivoPayCallback payCallback = new VivoPayCallback() {
         @Override
         public void onVivoPayResult(int status, OrderResultInfo orderInfo) {
-            String orderResult = StringDecoder.decode(new byte[]{}, 182) + orderInfo.getCpOrderNumber() + StringDecryptor.decryptString(new byte[]{}, 46) + status;
+            String orderResult = StringDecoder.decode(new byte[]{}, 182) + (orderInfo != null ? orderInfo.getCpOrderNumber() : "") + StringDecryptor.decryptString(new byte[]{}, 46) + status;
             Logger.debug(StringDecryptor.decryptString(new byte[]{}, 180), orderResult);
             if (status == 0) {
                 currentPayOrder.setStatusCode(0);

@@ -27,6 +27,7 @@ import java.util.List;
 import ad.sdk.core.AdSdkManager;
 import app.cdkey.redeem.CallbackHub;
 import app.cdkey.redeem.Command;
+import com.SolteFen.pay.VivoPayChannel;
 import com.game.UnityBridgeActivity;
 import com.payment.PayChannelBase;
 import com.unity3d.player.UnityPlayer;
@@ -146,6 +147,19 @@ public class PayFlowTest {
         assertEquals(0, UnpaidChannel.last.orders.size());
         assertEquals(1, results.size());
         assertEquals("1", results.get(0).getArgs()[1]);
+    }
+
+    @Test
+    public void aVivoPayResultWithoutOrderInfoIsStillDelivered() {
+        CallbackHub.getInstance().orderPay("1");
+        ShadowLooper.idleMainLooper();
+        results.clear();
+        VivoPayChannel vivo = new VivoPayChannel();
+        vivo.currentPayOrder = UnpaidChannel.last.orders.get(0);
+        vivo.payCallback.onVivoPayResult(-1, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, results.size());
+        assertEquals(2, vivo.currentPayOrder.getStatusCode());
     }
 
     @Test
