@@ -340,6 +340,9 @@ public class WebViewActivity extends Activity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             Logger.debug(StringDecryptor.getRawStringResource(new byte[]{}, 241), StringDecoder.getRawStringResource(new byte[]{}, 51) + error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             progress = 1;
             if (progressView != null) {
                 progressView.setVisibility(View.GONE);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.game.UnityBridgeActivity;
@@ -29,6 +32,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
 
 import app.cdkey.redeem.CallbackHub;
 import app.download.worker.DownloadManager2;
@@ -73,6 +78,53 @@ public class WebViewActivityTest {
 
         activity.new JsBridge().jumpTo(base + "/next");
         assertEquals(3, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void onlyAFailedPageShowsTheErrorLayout() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                WebViewActivity.newIntent(RuntimeEnvironment.getApplication(), base + "/page")).setup().get();
+        WebView webView = activity.findViewById(R.id.pv7);
+        View errorLayout = activity.findViewById(R.id.tk2);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(base + "/logo.png", false), null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, base + "/page");
+        assertEquals(View.GONE, errorLayout.getVisibility());
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(base + "/page", true), null);
+        assertEquals(View.VISIBLE, errorLayout.getVisibility());
+    }
+
+    private static WebResourceRequest request(final String url, final boolean mainFrame) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return false;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
     }
 
     @Test
