@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.vivo.sdkplugin.info.PayParams;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,6 +86,37 @@ public class UnionLoginTest {
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/pay"));
         assertNull(shadowOf(webView).getLastLoadedUrl());
         assertNull(page.getCurrentUrl());
+    }
+
+    /** A failed image or script leaves the page up; a failed page shows the hint. */
+    @Test
+    public void onlyAFailedPageShowsTheHint() {
+        UnionTestWorld.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).create().resume().get();
+        WebPage page = new WebPage(activity, new HashMap<String, String>());
+        page.onCreate();
+        WebView webView = page.getWebView();
+        WebResourceError error = new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return -2;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "unreachable";
+            }
+        };
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), error);
+        assertEquals(View.GONE, page.getHintView().getVisibility());
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(true), error);
+        assertEquals(View.VISIBLE, page.getHintView().getVisibility());
+    }
+
+    private static WebResourceRequest request(final boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame")
+                        ? mainFrame : method.getName().equals("getUrl") ? Uri.parse("https://127.0.0.1/") : null);
     }
 
     /** A login result reaches the host as (openId, userName, authToken), the order VivoAccountManager reads. */
