@@ -424,7 +424,7 @@ public class TwoButtonDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0.0f) {
+        if (progress > 0.0f && this.progressText != null) {
             this.progressText.setText(StringDecoder.decodeString(new byte[]{}, 254) + (int) (progress * 100.0f) + StringDecoder.decodeString(new byte[]{}, 239));
             this.progressText.setVisibility(0);
             this.indicatorIcon.setVisibility(0);
