@@ -157,7 +157,9 @@ public class AdContent {
     }
 
     public void release() {
-        this.adSession.reset();
+        if (this.adSession != null) {
+            this.adSession.reset();
+        }
         Logger.debugMessage(StringDecryptor.decryptString(new byte[0], 11), StringDecoder.decodeString(new byte[0], 53));
         Bitmap bitmap = this.image;
         if (!(bitmap == null || bitmap.isRecycled())) {

@@ -35,6 +35,7 @@ import ad.core.NativeAdDispatcher;
 import ad.core.RemoteConfig;
 import ad.splash.view.FallbackNativeAdView;
 import ad.splash.view.PopupAdView;
+import ad.view.AdContent;
 import ad.view.AdView;
 import app.cdkey.redeem.RedeemItem;
 import com.yx.jjgtb.vivo.R;
@@ -156,5 +157,14 @@ public class NativeDispatchTest {
         assertNull(find(content, PopupAdView.class));
         assertEquals(AdData.STATUS_CLOSED, adData.getAdStatus());
         assertEquals(0, results.get(0).getStatus());
+    }
+
+    @Test
+    public void contentWithoutSessionRecyclesItsImageOnRelease() {
+        AdContent content = new AdContent();
+        Bitmap image = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        content.setImage(image);
+        content.release();
+        assertTrue(image.isRecycled());
     }
 }
