@@ -35,6 +35,7 @@ import ad.core.NativeAdDispatcher;
 import ad.core.RemoteConfig;
 import ad.splash.view.FallbackNativeAdView;
 import ad.splash.view.PopupAdView;
+import ad.splash.view.SplashAdView;
 import ad.view.AdContent;
 import ad.view.AdView;
 import app.cdkey.redeem.RedeemItem;
@@ -166,5 +167,12 @@ public class NativeDispatchTest {
         content.setImage(image);
         content.release();
         assertTrue(image.isRecycled());
+    }
+
+    @Test
+    public void viewOfContentWithoutSessionIsBuiltEmpty() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashAdView view = new SplashAdView(activity, new AdView(activity, null));
+        assertEquals(0, view.getChildCount());
     }
 }

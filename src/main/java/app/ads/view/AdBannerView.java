@@ -71,6 +71,9 @@ public abstract class AdBannerView extends OverlayView {
 
             }else{//没加载过
                 if(TextUtils.isEmpty(bannerUrl)){
+                    if(trackid == null){
+                        return;
+                    }
                     if(trackid.getState() != -1) {
                         trackid.report(StringDecoder.decode(new byte[]{}, 82), StringDecryptor.decryptString(new byte[]{}, 204), "" ,"");
                     }else{
