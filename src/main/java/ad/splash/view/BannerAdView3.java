@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -294,10 +295,10 @@ public class BannerAdView3 extends AdBannerView {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rootView.getLayoutParams();
+                View layoutView = rootView.findViewById(R.id.e68);
                 int rootWidth = rootView.getWidth();
                 int rootHeight = rootView.getHeight();
-                View layoutView = rootView.findViewById(R.id.e68);
+                ViewGroup.LayoutParams layoutParams = layoutView.getLayoutParams();
                 int layoutWidth = layoutView.getWidth();
                 int layoutHeight = layoutView.getHeight();
                 if (layoutWidth < rootWidth || layoutHeight < rootHeight) {
