@@ -34,6 +34,7 @@ import ad.core.AdManager2;
 import ad.core.NativeAdDispatcher;
 import ad.core.RemoteConfig;
 import ad.splash.view.FallbackNativeAdView;
+import ad.splash.view.OverlayLayoutView;
 import ad.splash.view.PopupAdView;
 import ad.splash.view.SplashAdView;
 import ad.view.AdContent;
@@ -174,5 +175,21 @@ public class NativeDispatchTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SplashAdView view = new SplashAdView(activity, new AdView(activity, null));
         assertEquals(0, view.getChildCount());
+    }
+
+    @Test
+    public void embeddedAdDrawsItsBackgroundBelowItsContent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager2 manager = AdManager2.getManager();
+        manager.setConfig(RemoteConfig.fromJson("{\"ads\":[{\"name\":\"emb\",\"type\":\"native\",\"posId\":\"p6\",\"\":\"{}\"}]}"));
+        manager.currentActivity = new WeakReference<>(activity);
+        AdData adData = manager.createAdData("emb");
+        AdView adView = new AdView(activity, adData);
+        adView.setImage(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        adData.bindAdView(adView);
+
+        assertTrue(NativeAdDispatcher.getInstance().openEmbeddedAd(adView, manager.createAdCallback(adData)));
+        OverlayLayoutView view = (OverlayLayoutView) NativeAdDispatcher.getInstance().proxy.getBaseNativeViewById(adData.getId());
+        assertTrue(view.container.indexOfChild(view.backgroundView) < view.container.indexOfChild(view.contentFrame));
     }
 }

@@ -52,8 +52,8 @@ public class OverlayLayoutView extends AdBannerView {
         iconRow = new LinearLayout(getContext());
         iconRow.setOrientation(LinearLayout.HORIZONTAL);
 
-        container.addView(contentFrame);
         container.addView(backgroundView);
+        container.addView(contentFrame);
         container.addView(labelView);
         addView(container, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
