@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -126,6 +127,9 @@ public class NativeDispatchTest {
         View shown = find(content, FallbackNativeAdView.class);
         assertNotNull(shown);
         assertNotNull(findImage(shown, 0, image));
+        FrameLayout.LayoutParams carouselParams = (FrameLayout.LayoutParams) ((FallbackNativeAdView) shown).carousel.getLayoutParams();
+        assertEquals(60, carouselParams.width);
+        assertEquals(Gravity.CENTER, carouselParams.gravity);
 
         ImageView close = findImage(shown, R.drawable.native_close, null);
         assertNotNull(close);

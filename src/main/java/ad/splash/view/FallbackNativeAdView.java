@@ -105,7 +105,7 @@ public class FallbackNativeAdView extends AdBannerView {
         FrameLayout.LayoutParams carouselParams = new FrameLayout.LayoutParams(width, width * 6 / 5);
         carouselParams.gravity = Gravity.CENTER;
         carouselParams.setMargins(padding, padding, padding, padding);
-        root.addView(carousel);
+        root.addView(carousel, carouselParams);
 
         FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bottomParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
