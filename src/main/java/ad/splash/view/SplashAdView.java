@@ -223,7 +223,7 @@ public class SplashAdView extends AdBannerView {
         layoutBuilder.setMargin(R.id.hti);
         layoutBuilder.setPadding(R.id.vp0);
         layoutBuilder.setOffset(R.id.s8_);
-        this.adParams = adParams;
+        this.adParams = layoutBuilder;
 
         if (defaultStyleValue == 0) {
             adContainer.setMode(0);
