@@ -35,6 +35,7 @@ import ad.core.AdManager2;
 import ad.core.NativeAdDispatcher;
 import ad.core.RemoteConfig;
 import ad.splash.view.FallbackNativeAdView;
+import ad.splash.view.NativeBannerView;
 import ad.splash.view.OverlayLayoutView;
 import ad.splash.view.PopupAdView;
 import ad.splash.view.SplashAdView;
@@ -195,5 +196,23 @@ public class NativeDispatchTest {
         assertTrue(NativeAdDispatcher.getInstance().openEmbeddedAd(adView, manager.createAdCallback(adData)));
         OverlayLayoutView view = (OverlayLayoutView) NativeAdDispatcher.getInstance().proxy.getBaseNativeViewById(adData.getId());
         assertTrue(view.container.indexOfChild(view.backgroundView) < view.container.indexOfChild(view.contentFrame));
+    }
+
+    @Test
+    public void smallBannerGivesItsContainerBackItsWidthOnClose() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager2 manager = AdManager2.getManager();
+        manager.setConfig(RemoteConfig.fromJson("{\"ads\":[{\"name\":\"small\",\"type\":\"native\",\"posId\":\"p7\",\"style\":\"6\"}]}"));
+        manager.currentActivity = new WeakReference<>(activity);
+        AdData adData = manager.createAdData("small");
+        AdView adView = new AdView(activity, adData);
+        adView.setImage(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        NativeBannerView view = new NativeBannerView(activity, adView);
+        view.bindData(manager.createAdCallback(adData));
+        ViewGroup container = manager.getAdContainer("");
+        assertSame(container, view.getParent());
+
+        view.onDisplay();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, container.getLayoutParams().width);
     }
 }

@@ -138,7 +138,7 @@ public class NativeBannerView extends AdBannerView {
     @Override
     public void onDisplay() {
         ViewGroup adContainer = AdManager2.getManager().getAdContainer(StringDecoder.decodeString(new byte[]{}, 218));
-        if (adContainer != null && cardWidth > 0) {
+        if (adContainer != null && cardWidth != 0) {
             ViewGroup.LayoutParams lp = adContainer.getLayoutParams();
             lp.width = cardWidth;
             adContainer.setLayoutParams(lp);
