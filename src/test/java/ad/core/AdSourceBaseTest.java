@@ -21,9 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AdSourceBaseTest {
 
-    @Test
-    public void clearTimeOutAdReportsToTheAgentAndReturns() {
-        final int[] reported = {-1};
+    /** A source whose message agent notes the code it is told and whether it was asked to load. */
+    private static AdSourceBase source(final int[] reported, final boolean[] loaded) {
         AdSourceBase source = new AdSourceBase() {
             @Override
             public void checkAD(AdData adData) {
@@ -54,12 +53,20 @@ public class AdSourceBaseTest {
 
             @Override
             public void trackLoad(AdData adData) {
+                loaded[0] = true;
             }
 
             @Override
             public void trackShow(AdData adData) {
             }
         };
+        return source;
+    }
+
+    @Test
+    public void clearTimeOutAdReportsToTheAgentAndReturns() {
+        final int[] reported = {-1};
+        AdSourceBase source = source(reported, new boolean[1]);
         HashMap<String, Object> params = new HashMap<>();
         params.put(AdData.KEY_REPORT_CODE, "7");
         source.clearTimeOutAd(new AdData(params));
@@ -69,42 +76,7 @@ public class AdSourceBaseTest {
     @Test
     public void delayedLoadReachesTheAgentAfterTheDelay() {
         final boolean[] loaded = {false};
-        AdSourceBase source = new AdSourceBase() {
-            @Override
-            public void checkAD(AdData adData) {
-            }
-
-            @Override
-            public String getName() {
-                return "test";
-            }
-        };
-        source.baseMsgAgent = new AdEventTracker() {
-            @Override
-            public void report(int code) {
-            }
-
-            @Override
-            public void trackClick(AdData adData) {
-            }
-
-            @Override
-            public void trackComplete(AdData adData) {
-            }
-
-            @Override
-            public void trackError(AdData adData) {
-            }
-
-            @Override
-            public void trackLoad(AdData adData) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void trackShow(AdData adData) {
-            }
-        };
+        AdSourceBase source = source(new int[1], loaded);
         source.setDelayLoadAdTime(1);
         source.loadAD(new AdData(new HashMap<String, Object>()));
         assertFalse(loaded[0]);

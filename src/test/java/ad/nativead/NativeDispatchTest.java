@@ -182,18 +182,24 @@ public class NativeDispatchTest {
         assertEquals(0, view.getChildCount());
     }
 
+    /** The ad of that name in the given config, made for the activity with a plain image. */
+    private static AdView adWithImage(Activity activity, String name, String config) {
+        AdManager2 manager = AdManager2.getManager();
+        manager.setConfig(RemoteConfig.fromJson(config));
+        manager.currentActivity = new WeakReference<>(activity);
+        AdView adView = new AdView(activity, manager.createAdData(name));
+        adView.setImage(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        return adView;
+    }
+
     @Test
     public void embeddedAdDrawsItsBackgroundBelowItsContent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager2 manager = AdManager2.getManager();
-        manager.setConfig(RemoteConfig.fromJson("{\"ads\":[{\"name\":\"emb\",\"type\":\"native\",\"posId\":\"p6\",\"\":\"{}\"}]}"));
-        manager.currentActivity = new WeakReference<>(activity);
-        AdData adData = manager.createAdData("emb");
-        AdView adView = new AdView(activity, adData);
-        adView.setImage(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        AdView adView = adWithImage(activity, "emb", "{\"ads\":[{\"name\":\"emb\",\"type\":\"native\",\"posId\":\"p6\",\"\":\"{}\"}]}");
+        AdData adData = adView.getAdSession();
         adData.bindAdView(adView);
 
-        assertTrue(NativeAdDispatcher.getInstance().openEmbeddedAd(adView, manager.createAdCallback(adData)));
+        assertTrue(NativeAdDispatcher.getInstance().openEmbeddedAd(adView, AdManager2.getManager().createAdCallback(adData)));
         OverlayLayoutView view = (OverlayLayoutView) NativeAdDispatcher.getInstance().proxy.getBaseNativeViewById(adData.getId());
         assertTrue(view.container.indexOfChild(view.backgroundView) < view.container.indexOfChild(view.contentFrame));
     }
@@ -202,13 +208,9 @@ public class NativeDispatchTest {
     public void smallBannerGivesItsContainerBackItsWidthOnClose() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager2 manager = AdManager2.getManager();
-        manager.setConfig(RemoteConfig.fromJson("{\"ads\":[{\"name\":\"small\",\"type\":\"native\",\"posId\":\"p7\",\"style\":\"6\"}]}"));
-        manager.currentActivity = new WeakReference<>(activity);
-        AdData adData = manager.createAdData("small");
-        AdView adView = new AdView(activity, adData);
-        adView.setImage(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        AdView adView = adWithImage(activity, "small", "{\"ads\":[{\"name\":\"small\",\"type\":\"native\",\"posId\":\"p7\",\"style\":\"6\"}]}");
         NativeBannerView view = new NativeBannerView(activity, adView);
-        view.bindData(manager.createAdCallback(adData));
+        view.bindData(manager.createAdCallback(adView.getAdSession()));
         ViewGroup container = manager.getAdContainer("");
         assertSame(container, view.getParent());
 

@@ -75,13 +75,18 @@ public class UnionLoginTest {
         assertEquals("[cancel]", heard.toString());
     }
 
-    /** A link to a host off the allowed list (here every host, its names being hidden) is not loaded in the page. */
-    @Test
-    public void pageDoesNotLoadADisallowedHost() {
+    private static WebPage openPage() {
         UnionTestWorld.start();
         Activity activity = Robolectric.buildActivity(Activity.class).create().resume().get();
         WebPage page = new WebPage(activity, new HashMap<String, String>());
         page.onCreate();
+        return page;
+    }
+
+    /** A link to a host off the allowed list (here every host, its names being hidden) is not loaded in the page. */
+    @Test
+    public void pageDoesNotLoadADisallowedHost() {
+        WebPage page = openPage();
         WebView webView = page.getWebView();
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/pay"));
         assertNull(shadowOf(webView).getLastLoadedUrl());
@@ -91,10 +96,7 @@ public class UnionLoginTest {
     /** A failed image or script leaves the page up; a failed page shows the hint. */
     @Test
     public void onlyAFailedPageShowsTheHint() {
-        UnionTestWorld.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).create().resume().get();
-        WebPage page = new WebPage(activity, new HashMap<String, String>());
-        page.onCreate();
+        WebPage page = openPage();
         WebView webView = page.getWebView();
         WebResourceError error = new WebResourceError() {
             @Override
