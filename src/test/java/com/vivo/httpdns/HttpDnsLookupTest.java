@@ -139,10 +139,18 @@ public class HttpDnsLookupTest {
         asked.clear();
 
         // outside the server's zone: 404, then local DNS and guaranteed IPs; nothing usable comes back
-        assertEquals(0, service.resolveIps("localhost").length);
-        assertTrue(asked.contains("localhost"));
+        assertEquals(0, service.resolveIps("missing.example.test").length);
+        assertTrue(asked.contains("missing.example.test"));
         // before init the facade answers with nothing, the signal for callers to connect directly
         assertEquals(0, HttpDnsSDKService.getIpsByHostSync("never-initialised", "ad.example.test").length);
+    }
+
+    @Test
+    public void localDnsAnswerIsReturnedWhenTheServerHasNoRecord() throws Exception {
+        HttpDnsService service = new HttpDnsService();
+        assertTrue(service.init(context(), new ConfigOptions.Builder().setAppId("local").build()));
+        // outside the server's zone: 404, then the local resolver's address, which is on no error-IP list
+        assertArrayEquals(new String[]{"127.0.0.1"}, lookupWhenReady(service, "localhost"));
     }
 
     @Test

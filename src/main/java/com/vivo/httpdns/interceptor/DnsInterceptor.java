@@ -84,7 +84,7 @@ public class DnsInterceptor extends AbstractConfigLoader<DnsResponse> {
             });
 
             boolean containErrorIp = !HttpDnsUtils.isAllowedHost(ip, chainContext.getCall().getConfig().getErrorIpsOrRegexs());
-            if (containErrorIp) {
+            if (!containErrorIp) {
                 String errorIpMsg = StringDecoder.decode(new byte[]{}, 155) + ip;
                 if (HttpDnsLogger.INTERNAL_DEBUG) {
                     HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 28), errorIpMsg);
