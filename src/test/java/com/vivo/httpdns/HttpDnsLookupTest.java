@@ -38,13 +38,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * HTTP DNS lookups through the interceptor chain against a DNS-answering HTTP server on 127.0.0.1.
  * The server answers a lookup of /host from its zone in the provider-2 form the parser reads
  * (the parser's keys are hidden strings, so every key is ""); "/" (the config fetch) and hosts
- * outside the zone get 404. The plain Application keeps the app's own start out of these engine tests.
+ * outside the zone get 404; a host in replies gets that body as it is, with 200. The plain Application keeps the
+ * app's own start out of these engine tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HttpDnsLookupTest {
     private HttpServer server;
     private final Map<String, String> zone = new ConcurrentHashMap<>();
+    private final Map<String, String> replies = new ConcurrentHashMap<>();
     private final List<String> asked = new CopyOnWriteArrayList<>();
 
     @Before
@@ -57,7 +59,10 @@ public class HttpDnsLookupTest {
             byte[] out;
             int code;
             try {
-                if (ip == null) {
+                if (replies.containsKey(host)) {
+                    code = 200;
+                    out = replies.get(host).getBytes(StandardCharsets.UTF_8);
+                } else if (ip == null) {
                     code = 404;
                     out = new byte[0];
                 } else {
@@ -151,6 +156,18 @@ public class HttpDnsLookupTest {
         assertTrue(service.init(context(), new ConfigOptions.Builder().setAppId("local").build()));
         // outside the server's zone: 404, then the local resolver's address, which is on no error-IP list
         assertArrayEquals(new String[]{"127.0.0.1"}, lookupWhenReady(service, "localhost"));
+    }
+
+    @Test
+    public void okReplyWithoutDataGivesAnEmptyAnswer() throws Exception {
+        HttpDnsService service = new HttpDnsService();
+        assertTrue(service.init(context(), new ConfigOptions.Builder().setAppId("nodata").build()));
+        zone.put("ready.example.test", "10.9.9.9");
+        lookupWhenReady(service, "ready.example.test");
+        replies.put("gone.example.test", "{\"error\":\"unknown host\"}");
+
+        assertEquals(0, service.resolveIps("gone.example.test").length);
+        assertTrue(asked.contains("gone.example.test"));
     }
 
     @Test

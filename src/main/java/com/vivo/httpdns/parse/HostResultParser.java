@@ -53,7 +53,7 @@ public class HostResultParser implements ResultParser {
         String data = StringDecryptor.decryptString(new byte[]{}, 112);
         JSONObject dataObj = json.optJSONObject(data);
 
-        if (response != null && response.getStatusCode() == 200) {
+        if (response != null && response.getStatusCode() == 200 && dataObj != null) {
 
             JSONObject hostObj = dataObj.optJSONObject(request.getHost());
             if (hostObj == null) {
