@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.httpdns.cache.DnsRecord;
+import com.vivo.httpdns.collector.LookupReport;
 import com.vivo.httpdns.resolve.HttpDnsService;
 import com.vivo.httpdns.resolve.RecordType;
 import com.vivo.httpdns.util.HttpDnsUtils;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -168,6 +170,33 @@ public class HttpDnsLookupTest {
 
         assertEquals(0, service.resolveIps("gone.example.test").length);
         assertTrue(asked.contains("gone.example.test"));
+    }
+
+    @Test
+    public void lookupReportStartsAtTheTimeOfTheLookup() throws Exception {
+        zone.put("report.example.test", "10.4.5.6");
+        HttpDnsService service = new HttpDnsService();
+        assertTrue(service.init(context(), new ConfigOptions.Builder().setAppId("report").build()));
+        final List<LookupReport> reports = new CopyOnWriteArrayList<>();
+        // the built-in collector hands reports to an analytics SDK that is not here; this one keeps them
+        Field collector = HttpDnsService.class.getDeclaredField("collector");
+        collector.setAccessible(true);
+        collector.set(service, new BaseCollector() {
+            @Override
+            public void dealEvent(LookupReport report) {
+                reports.add(report);
+            }
+
+            @Override
+            public void onEvent(String event) {
+            }
+        });
+        long before = System.currentTimeMillis();
+        lookupWhenReady(service, "report.example.test");
+
+        assertFalse(reports.isEmpty());
+        long startTime = reports.get(reports.size() - 1).getStartTime();
+        assertTrue(startTime >= before && startTime <= System.currentTimeMillis());
     }
 
     @Test

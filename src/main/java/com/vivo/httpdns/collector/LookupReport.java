@@ -55,7 +55,7 @@ public class LookupReport {
                         + StringDecryptor.decryptString(new byte[] {}, 253);
                 HttpDnsLogger.error(StringDecryptor.decryptString(new byte[] {}, 133), message);
             }
-            report.startTime = start;
+            report.startTime = entries.get(0).getCreateTime();
             report.entries = entries;
             if ( testEnv ) {
                 // only the first entry with a matching url is logged
