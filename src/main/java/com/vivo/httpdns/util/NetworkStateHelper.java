@@ -89,7 +89,7 @@ public final class NetworkStateHelper {
 
     public static boolean isNetworkAvailable() {
         int now = networkType.get();
-        return now > TYPE_UNKNOWN && now != TYPE_WIFI;
+        return now > TYPE_UNKNOWN;
     }
 
     private static boolean isWifiNow() {
