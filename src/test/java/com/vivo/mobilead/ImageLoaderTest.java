@@ -1,6 +1,7 @@
 package com.vivo.mobilead;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.manager.SdkManager;
 import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.LoadCallback;
 import com.vivo.mobilead.util.image.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 
@@ -22,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** An ad image loads through ImageLoader from the loopback server into the disk cache. */
@@ -72,5 +77,20 @@ public class ImageLoaderTest {
         assertTrue(DiskCache.getInstance().hasData(url));
         assertArrayEquals(png, Files.readAllBytes(((File) result.get()).toPath()));
         assertTrue(server.requests.get(0).startsWith("GET /img/cover.png"));
+    }
+
+    @Test
+    public void queueLoadOfAnEmptyUrlAnswersItsCallbackOnce() throws Exception {
+        final AtomicInteger answers = new AtomicInteger();
+        final CountDownLatch twice = new CountDownLatch(2);
+        DiskCache.getInstance().queueLoad("", 0, new LoadCallback() {
+            @Override
+            public void onResult(String u, File file) {
+                answers.incrementAndGet();
+                twice.countDown();
+            }
+        });
+        twice.await(2, TimeUnit.SECONDS);
+        assertEquals(1, answers.get());
     }
 }

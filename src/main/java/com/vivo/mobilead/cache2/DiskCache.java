@@ -462,6 +462,7 @@ public class DiskCache {
     public void queueLoad(String url, int fragmentPeriod, LoadCallback callback) {
         if ((TextUtils.isEmpty(url) || dataCache == null) && callback != null) {
             callback.onResult(url, null);
+            return;
         }
         ThreadUtils2.execute2(new CacheLoadTask(url, fragmentPeriod, callback));
     }
