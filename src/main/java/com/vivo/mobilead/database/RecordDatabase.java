@@ -52,7 +52,12 @@ public class RecordDatabase {
             return null;
         }
         if (this.openCount.incrementAndGet() == 1) {
-            this.database = this.helper.getWritableDatabase();
+            try {
+                this.database = this.helper.getWritableDatabase();
+            } catch (RuntimeException e) {
+                this.openCount.decrementAndGet();
+                throw e;
+            }
         }
         return this.database;
     }
