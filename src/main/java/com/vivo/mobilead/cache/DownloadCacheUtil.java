@@ -118,11 +118,12 @@ public class DownloadCacheUtil {
                     }
                     int length = suffixFiles.size();
                     for (int i = 1; suffixFiles.size() > 5 && i < length; i++) {
-                        String fileName = suffixFiles.get(0).replace(StringDecryptor.decryptString(new byte[]{}, 211), "");
+                        String path = suffixFiles.get(0);
+                        String fileName = path.replace(StringDecryptor.decryptString(new byte[]{}, 211), "");
 
                         if (!stillUseFileNameList.contains(fileName)) {
-                            new File(fileName).delete();
-                            suffixFiles.remove(fileName);
+                            new File(path).delete();
+                            suffixFiles.remove(path);
                         }
                     }
 
@@ -222,11 +223,12 @@ public class DownloadCacheUtil {
                     }
                     int length = suffixFiles.size();
                     for (int i = 1; suffixFiles.size() > 5 && i < length; i++) {
-                        String fileName = suffixFiles.get(0).replace(StringDecryptor.decryptString(new byte[]{}, 16), "");
+                        String path = suffixFiles.get(0);
+                        String fileName = path.replace(StringDecryptor.decryptString(new byte[]{}, 16), "");
 
                         if (!stillUseFileNameList.contains(fileName)) {
-                            new File(fileName).delete();
-                            suffixFiles.remove(fileName);
+                            new File(path).delete();
+                            suffixFiles.remove(path);
                         }
                     }
 
