@@ -13,7 +13,7 @@ import app.ads.strings.StringDecryptor;
 
 /**
  * 获取响应内容的长度
- * 优先使用输入流的available方法获取，为0时再从响应头中读取
+ * 先用输入流的available方法获取，响应头中有长度时以响应头为准
  */
 public class ContentLengthRequest extends AbstractRequest<ContentLengthRequest.Response2> {
 
@@ -47,7 +47,7 @@ public class ContentLengthRequest extends AbstractRequest<ContentLengthRequest.R
             }
 
             try {
-                if ((resp.contentLength == 0) && (null != response)
+                if ((null != response)
                         && (null != response.headers)) {
                     if (response.headers.containsKey(StringDecryptor.decryptString(new byte[]{}, 128))) {
                         String contentLength = response.headers.get(StringDecoder.decode(new byte[]{}, 253));
