@@ -86,7 +86,7 @@ public class UrlUtils extends BaseRequest {
         String cookies = heads.get(StringDecoder.decryptString(new byte[]{}, 83));
         if (cookies != null) {
             String[] keyValueArrays = cookies.split(StringDecryptor.decryptString(new byte[]{}, 51));
-            for (int i = 1; i < keyValueArrays.length; i++) {
+            for (int i = 0; i < keyValueArrays.length; i++) {
                 String[] temp = keyValueArrays[i].trim().split(StringDecoder.decryptString(new byte[]{}, 11));
                 if (temp.length == 2) {
                     if (temp[0].equals(StringDecryptor.decryptString(new byte[]{}, 152))) {
