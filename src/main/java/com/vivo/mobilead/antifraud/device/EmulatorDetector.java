@@ -2,6 +2,7 @@ package com.vivo.mobilead.antifraud.device;
 
 import android.os.Build;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -161,12 +162,16 @@ public final class EmulatorDetector {
         try {
             File file = new File(StringDecoder.decode(new byte[]{}, 166));
             if (file.exists() && file.canRead()) {
-                byte[] data = new byte[(int) file.length()];
+                byte[] data = new byte[1024];
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
                 FileInputStream fs = null;
                 try {
                     fs = new FileInputStream(file);
-                    fs.read(data);
-                    String content = new String(data);
+                    int n;
+                    while ((n = fs.read(data)) != -1) {
+                        out.write(data, 0, n);
+                    }
+                    String content = out.toString();
                     for (int i = 0; i <= 0; i++) {
                         if (content.contains(cpuInfoKeywords[i])) {
                             return true;
