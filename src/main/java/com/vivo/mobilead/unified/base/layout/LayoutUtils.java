@@ -43,10 +43,10 @@ public final class LayoutUtils {
         try {
             for (i = 0; i < spacings.length; i++) {
                 if (spacings[i].endsWith(StringDecoder.decode(new byte[]{}, 42))) {
-                    spacingsFloat[i] = Float.parseFloat(spacings[i].substring(0, spacings.length - 2 + 1));
+                    spacingsFloat[i] = Float.parseFloat(spacings[i].substring(0, spacings[i].length() - 2));
 
                 } else if (spacings[i].endsWith(StringDecoder.decode(new byte[]{}, 44))) {
-                    float rp = Float.parseFloat(spacings[i].substring(0, spacings.length - 2 + 1));
+                    float rp = Float.parseFloat(spacings[i].substring(0, spacings[i].length() - 2));
                     int pixels = toPixels(vafContext, rp);
                     spacingsFloat[i] = pixels;
                 } else {
