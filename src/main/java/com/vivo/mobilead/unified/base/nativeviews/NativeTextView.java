@@ -50,7 +50,7 @@ public class NativeTextView extends NativeViewBase {
     private int textColor = Color.BLACK;
     private int textFlags;
     private int maxLines;
-    private int ellipsizeMode;
+    private int ellipsizeMode = -1;
     /**
      * 绘制字符是否进行简单的html富文本处理
      */
