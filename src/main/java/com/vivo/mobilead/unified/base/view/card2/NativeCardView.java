@@ -337,8 +337,8 @@ public class NativeCardView extends BaseAdView implements S8View {
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
         textParams.leftMargin = DensityUtil2.dpToPx(context, 24);
         int margin = DensityUtil2.dpToPx(context, 27);
-        textParams.topMargin = DensityUtil2.dpToPx(context, margin);
-        textParams.bottomMargin = DensityUtil2.dpToPx(context, margin);
+        textParams.topMargin = margin;
+        textParams.bottomMargin = margin;
         textParams.addRule(RelativeLayout.CENTER_VERTICAL);
         textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         textParams.addRule(RelativeLayout.LEFT_OF, actionLayout.getId());
@@ -565,8 +565,8 @@ public class NativeCardView extends BaseAdView implements S8View {
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
         textParams.leftMargin = DensityUtil2.dpToPx(context, 24);
         int margin = DensityUtil2.dpToPx(context, 27);
-        textParams.topMargin = DensityUtil2.dpToPx(context, margin);
-        textParams.bottomMargin = DensityUtil2.dpToPx(context, margin);
+        textParams.topMargin = margin;
+        textParams.bottomMargin = margin;
         textParams.addRule(RelativeLayout.CENTER_VERTICAL);
         textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         textParams.addRule(RelativeLayout.LEFT_OF, actionLayout.getId());
