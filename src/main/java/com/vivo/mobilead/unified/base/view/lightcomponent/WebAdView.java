@@ -361,10 +361,10 @@ public class WebAdView extends CommonWebView implements IView, S5View {
             if (AdClickHelper.isAvailable(getContext(), adSlot2.getLink())) {
                 AdEventReporter.report(adModel, StringDecryptor.decryptString(new byte[]{}, 155), String.valueOf(clickType));
                 AdClickHelper.open(getContext(), adSlot2.getLink(), adModel, sourceId, String.valueOf(requestType), String.valueOf(clickType));
-                downloadStatus = 1;
+                modeResult = 1;
             } else {
                 AdClickHelper.startDownload(getContext(), adModel, clickInfo);
-                downloadStatus = 2;
+                modeResult = 2;
             }
         }
         return modeResult;
