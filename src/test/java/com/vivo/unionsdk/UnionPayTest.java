@@ -1,10 +1,12 @@
 package com.vivo.unionsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.vivo.unionsdk.account.PayLauncher;
 import com.vivo.unionsdk.cookie.WebPage;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,5 +62,26 @@ public class UnionPayTest {
         assertEquals("cp-7", results.get(0).getCpOrderNumber());
         assertEquals("600", results.get(0).getProductPrice());
         assertTrue(!PayManager.getInstance().isPaying());
+    }
+
+    /**
+     * A second pay that arrives while the first waits on the pay check's page goes its own way; the page's
+     * answer (here: cancelled) still reaches the first pay's callback with its order.
+     */
+    @Test
+    public void secondPayWhileTheFirstWaitsKeepsTheFirstPaysOrderAndCallback() {
+        UnionTestWorld.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).create().resume().get();
+        final List<String> heard = new ArrayList<>();
+        PayLauncher launcher = new PayLauncher(RuntimeEnvironment.getApplication());
+        VivoPayInfo first = new VivoPayInfo.Builder().setAppId(UnionTestWorld.APP_ID).setCpOrderNo("cp-1")
+                .setOrderAmount("100").build();
+        VivoPayInfo second = new VivoPayInfo.Builder().setAppId(UnionTestWorld.APP_ID).setCpOrderNo("cp-2")
+                .setOrderAmount("200").build();
+        assertFalse(launcher.startPayWithInfo(activity, first,
+                (code, result) -> heard.add("first " + code + " " + result.getCpOrderNumber()), 1));
+        launcher.startPayWithInfo(activity, second, (code, result) -> heard.add("second " + code), 1);
+        launcher.jumpToResultPage(1, true);
+        assertEquals("[first -1 cp-1]", heard.toString());
     }
 }

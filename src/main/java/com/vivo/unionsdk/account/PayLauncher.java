@@ -185,11 +185,11 @@ public class PayLauncher {
     }
 
     public boolean startPayWithInfo(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback, int payMode) {
-        resetState();
-        this.pendingResult = false;
         if (this.payInProgress || isJumpAllowed(payMode)) {
             return true;
         }
+        resetState();
+        this.pendingResult = false;
         this.payInProgress = true;
         this.payStep = 1;
         this.activity = activity;
@@ -229,11 +229,11 @@ public class PayLauncher {
     public boolean startPayFlow(Activity activity, int payMode) {
         String traceMsg = StringDecoder.decode(new byte[]{}, 192) + payMode + StringDecoder.decode(new byte[]{}, 223) + activity;
         LOG.i(StringDecoder.decode(new byte[]{}, 228), traceMsg);
-        resetState();
-        this.pendingResult = false;
         if (this.started || isLegacyVivoClient()) {
             return true;
         }
+        resetState();
+        this.pendingResult = false;
         this.started = true;
         this.payStep = 0;
         this.activity = activity;
