@@ -3,10 +3,14 @@ package com.vivo.unionsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 
 import com.vivo.unionsdk.account.PayLauncher;
+import com.vivo.unionsdk.account.UnionController;
 import com.vivo.unionsdk.cookie.WebPage;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;
@@ -19,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,5 +90,23 @@ public class UnionPayTest {
         launcher.startPayWithInfo(activity, second, (code, result) -> heard.add("second " + code), 1);
         launcher.jumpToResultPage(1, true);
         assertEquals("[first -1 cp-1]", heard.toString());
+    }
+
+    /** Account center, then a pay, while the service connection is not ready: no waiting dialog stays up. */
+    @Test
+    public void requestsBeforeTheConnectionIsReadyLeaveNoWaitingDialogUp() {
+        UnionTestWorld.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).create().resume().get();
+        UnionController.getInstance().openAccountCenter(activity);
+        UnionTestWorld.settle(50);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        VivoPayInfo info = new VivoPayInfo.Builder().setAppId(UnionTestWorld.APP_ID).setCpOrderNo("cp-3")
+                .setOrderAmount("300").build();
+        UnionController.getInstance().payBase(activity, info, (code, result) -> { });
+        UnionTestWorld.settle(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
