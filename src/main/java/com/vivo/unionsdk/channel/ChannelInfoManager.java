@@ -134,6 +134,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     @Override
     public void onReadResult(String info) {
         LOG.d(StringDecoder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 87)+callbacks.size());
+        requesting.set(false);
         if (channelLoaded.get()) {
             // 只需要加载一次
             LOG.d(StringDecoder.decode(new byte[]{}, 24), StringDecryptor.decryptString(new byte[]{}, 206));
