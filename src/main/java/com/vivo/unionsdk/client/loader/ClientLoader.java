@@ -20,13 +20,15 @@ import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
 import com.vivo.unionsdk.utils.ThreadUtils;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
 
 public class ClientLoader {
 
     private ISdkClient client;
-    private ClientCallback callback;
+    private final AtomicReference<ClientCallback> callback = new AtomicReference<>();
 
     public interface ClientCallback {
         void onClientReady(ISdkClient client, int source);
@@ -39,14 +41,14 @@ public class ClientLoader {
      * @param callback  回调
      */
     public void load(Context context, ClientCallback callback, int vivoAppId) {
-        this.callback = callback;
+        this.callback.set(callback);
 
         SafetyTask task = new SafetyTask() {
             @Override
             public void doTask() {
-                if (ClientLoader.this.callback != null) {
-                    ClientLoader.this.callback.onClientReady(createDefaultClient(context, vivoAppId), 3);
-                    ClientLoader.this.callback = null;
+                ClientCallback current = ClientLoader.this.callback.getAndSet(null);
+                if (current != null) {
+                    current.onClientReady(createDefaultClient(context, vivoAppId), 3);
                 }
             }
         };
@@ -107,10 +109,9 @@ public class ClientLoader {
             clientImpl = createDefaultClient(context, vivoAppId);
         }
 
-        ClientCallback current = callback;
+        ClientCallback current = callback.getAndSet(null);
         if (current != null) {
             current.onClientReady(clientImpl, source);
-            callback = null;
         }
     }
 
