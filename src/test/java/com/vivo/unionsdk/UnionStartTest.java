@@ -1,12 +1,14 @@
 package com.vivo.unionsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.vivo.unionsdk.client.loader.ClientLoader;
+import com.vivo.unionsdk.config2.ConfigValidator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The SDK's start: the client loader (worker-thread load with its five-second fallback on the UI thread).
+ * The SDK's start: the client loader (worker-thread load with its five-second fallback on the UI thread) and the
+ * self-check of the integration config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnionStartTest {
@@ -49,5 +52,12 @@ public class UnionStartTest {
         release.countDown();
         UnionTestWorld.settle(200);
         assertEquals("[1]", sources.toString());
+    }
+
+    /** Without its config asset (here: under a hidden name) the self-check reports the problem instead of passing. */
+    @Test
+    public void selfCheckWithoutItsConfigAssetReportsTheProblem() {
+        ConfigValidator validator = new ConfigValidator(RuntimeEnvironment.getApplication());
+        assertThrows(IllegalArgumentException.class, validator::doTask);
     }
 }

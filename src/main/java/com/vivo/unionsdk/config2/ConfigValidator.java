@@ -140,6 +140,7 @@ public class ConfigValidator extends SafetyTask {
 
             if (inputStream == null) {
                 problems.add(StringDecoder.decode(new byte[]{}, 3));
+                reportErrors();
                 return;
             }
 
@@ -158,12 +159,14 @@ public class ConfigValidator extends SafetyTask {
             ManifestConfig mConfig = ManifestParser.parseComponents(context, new ByteArrayInputStream(data));
             if (mConfig == null) {
                 problems.add(StringDecoder.decode(new byte[]{}, 142));
+                reportErrors();
                 return;
             }
 
             ManifestInfo pluginInfo = PluginPackageParser.loadPluginPackage(context);
             if (pluginInfo == null) {
                 problems.add(StringDecryptor.decryptString(new byte[]{}, 171));
+                reportErrors();
                 return;
             }
             checkServices(mConfig, pluginInfo);
