@@ -39,7 +39,7 @@ public class UrlParamEncoder {
                 if (decode) {
                     try {
                         value = URLDecoder.decode(value, StringDecryptor.decode(new byte[]{}, 107));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
