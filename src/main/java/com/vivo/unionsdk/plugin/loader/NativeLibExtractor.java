@@ -107,7 +107,7 @@ public class NativeLibExtractor {
                 continue;
             }
             if (entryName.charAt(0) > 'l') {
-                break;
+                continue;
             }
             if (!abiEncountered && !entryName.startsWith(StringDecoder.decode(new byte[]{}, 254))) {
                 continue;
