@@ -112,6 +112,7 @@ public class HttpInterceptor extends AbstractConfigLoader<DnsResponse> {
                         .setHttpCode(httpResponse.code)
                         .setMessage(msg)
                         .commit();
+                    return dnsResponse;
                 } else {
                     int status = httpResponse.code;
                     msg = StringDecoder.decode(new byte[]{}, 60) +
