@@ -2,9 +2,7 @@ package com.vivo.mobilead.antifraud.device;
 
 import android.os.Build;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 
 import app.ads.strings.StringDecoder;
 import app.ads.strings.StringDecryptor;
@@ -162,24 +160,14 @@ public final class EmulatorDetector {
         try {
             File file = new File(StringDecoder.decode(new byte[]{}, 166));
             if (file.exists() && file.canRead()) {
-                byte[] data = new byte[1024];
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                FileInputStream fs = null;
                 try {
-                    fs = new FileInputStream(file);
-                    int n;
-                    while ((n = fs.read(data)) != -1) {
-                        out.write(data, 0, n);
-                    }
-                    String content = out.toString();
+                    String content = Base64Util.readFile(file);
                     for (int i = 0; i <= 0; i++) {
                         if (content.contains(cpuInfoKeywords[i])) {
                             return true;
                         }
                     }
                 } catch (Exception e) {
-                } finally {
-                    Base64Util.closeQuietly(fs);
                 }
             }
         } catch (Throwable e) {
