@@ -107,6 +107,15 @@ public class HttpDnsLookupTest {
         return ips;
     }
 
+    /** A service started under appId whose first lookup, of a host in the zone, has come back. */
+    private HttpDnsService readyService(String appId) throws Exception {
+        HttpDnsService service = new HttpDnsService();
+        assertTrue(service.init(context(), new ConfigOptions.Builder().setAppId(appId).build()));
+        zone.put("ready.example.test", "10.9.9.9");
+        lookupWhenReady(service, "ready.example.test");
+        return service;
+    }
+
     @Test
     public void facadeLookupGoesThroughTheChainToTheLoopbackServer() throws Exception {
         zone.put("ad.example.test", "10.20.30.40");
@@ -139,10 +148,7 @@ public class HttpDnsLookupTest {
 
     @Test
     public void failedLookupFallsBackToAnEmptyAnswer() throws Exception {
-        HttpDnsService service = new HttpDnsService();
-        assertTrue(service.init(context(), new ConfigOptions.Builder().setAppId("fail").build()));
-        zone.put("ready.example.test", "10.9.9.9");
-        lookupWhenReady(service, "ready.example.test");
+        HttpDnsService service = readyService("fail");
         asked.clear();
 
         // outside the server's zone: 404, then local DNS and guaranteed IPs; nothing usable comes back
@@ -162,10 +168,7 @@ public class HttpDnsLookupTest {
 
     @Test
     public void okReplyWithoutDataGivesAnEmptyAnswer() throws Exception {
-        HttpDnsService service = new HttpDnsService();
-        assertTrue(service.init(context(), new ConfigOptions.Builder().setAppId("nodata").build()));
-        zone.put("ready.example.test", "10.9.9.9");
-        lookupWhenReady(service, "ready.example.test");
+        HttpDnsService service = readyService("nodata");
         replies.put("gone.example.test", "{\"error\":\"unknown host\"}");
 
         assertEquals(0, service.resolveIps("gone.example.test").length);

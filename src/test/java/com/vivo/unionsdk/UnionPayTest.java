@@ -71,6 +71,12 @@ public class UnionPayTest {
         assertTrue(!PayManager.getInstance().isPaying());
     }
 
+    /** An order of the game's app with the given number and amount. */
+    private static VivoPayInfo order(String cpOrderNo, String amount) {
+        return new VivoPayInfo.Builder().setAppId(UnionTestWorld.APP_ID).setCpOrderNo(cpOrderNo)
+                .setOrderAmount(amount).build();
+    }
+
     /**
      * A second pay that arrives while the first waits on the pay check's page goes its own way; the page's
      * answer (here: cancelled) still reaches the first pay's callback with its order.
@@ -81,10 +87,8 @@ public class UnionPayTest {
         Activity activity = Robolectric.buildActivity(Activity.class).create().resume().get();
         final List<String> heard = new ArrayList<>();
         PayLauncher launcher = new PayLauncher(RuntimeEnvironment.getApplication());
-        VivoPayInfo first = new VivoPayInfo.Builder().setAppId(UnionTestWorld.APP_ID).setCpOrderNo("cp-1")
-                .setOrderAmount("100").build();
-        VivoPayInfo second = new VivoPayInfo.Builder().setAppId(UnionTestWorld.APP_ID).setCpOrderNo("cp-2")
-                .setOrderAmount("200").build();
+        VivoPayInfo first = order("cp-1", "100");
+        VivoPayInfo second = order("cp-2", "200");
         assertFalse(launcher.startPayWithInfo(activity, first,
                 (code, result) -> heard.add("first " + code + " " + result.getCpOrderNumber()), 1));
         launcher.startPayWithInfo(activity, second, (code, result) -> heard.add("second " + code), 1);
@@ -101,8 +105,7 @@ public class UnionPayTest {
         UnionTestWorld.settle(50);
         Dialog first = ShadowDialog.getLatestDialog();
         assertTrue(first.isShowing());
-        VivoPayInfo info = new VivoPayInfo.Builder().setAppId(UnionTestWorld.APP_ID).setCpOrderNo("cp-3")
-                .setOrderAmount("300").build();
+        VivoPayInfo info = order("cp-3", "300");
         UnionController.getInstance().payBase(activity, info, (code, result) -> { });
         UnionTestWorld.settle(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
