@@ -6,17 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ServiceConnection;
+import android.os.Binder;
 import android.os.Looper;
 
+import com.vivo.plugin.aidl.ExecuteServiceAIDL;
 import com.vivo.unionsdk.account.PayLauncher;
 import com.vivo.unionsdk.account.UnionController;
+import com.vivo.unionsdk.cmd.CommandClient;
+import com.vivo.unionsdk.cmd.MissOrderHandlerCommand;
 import com.vivo.unionsdk.cookie.WebPage;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.vivo.unionsdk.pay.PayManager;
+import com.vivo.unionsdk.pluginbind.PluginBindClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,5 +120,30 @@ public class UnionPayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(first.isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A command queued while the service app is away is sent on the next reconnect only, not on every later one. */
+    @Test
+    public void commandQueuedWhileDisconnectedIsSentOnce() {
+        UnionTestWorld.start();
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> sent = new ArrayList<>();
+        Binder binder = new Binder();
+        binder.attachInterface((ExecuteServiceAIDL) Proxy.newProxyInstance(ExecuteServiceAIDL.class.getClassLoader(),
+                new Class<?>[]{ExecuteServiceAIDL.class}, (proxy, method, args) -> method.getName().equals("doCommand")
+                        ? sent.add((String) args[0]) : null), ExecuteServiceAIDL.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindService(null, binder);
+        PluginBindClient client = new PluginBindClient(app, "", 1, 700, state -> { });
+        CommandClient.getInstance().onInvokerChanged(client);
+        client.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        connection.onServiceDisconnected(null);
+        CommandClient.getInstance().sendCommandToServer("", new MissOrderHandlerCommand());
+        shadowOf(Looper.getMainLooper()).idle();
+        connection.onServiceDisconnected(null);
+        connection.onServiceConnected(null, binder);
+        CommandClient.getInstance().onInvokerChanged(null);
+        assertEquals(1, Collections.frequency(sent, "MissOrderHandlerCommand"));
     }
 }

@@ -82,6 +82,7 @@ public class PluginBindClient extends PluginClientBase {
                 }
                 if (pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(mContext.getPackageName(), pendingCommand);
+                    pendingCommand = null;
                 }
             }
             reconnecting = false;
