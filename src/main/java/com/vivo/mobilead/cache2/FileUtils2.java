@@ -64,6 +64,7 @@ public class FileUtils2 {
                     }
                     //如果是文件，将文件写出  
                     createFile(entryFile);
+                    closeQuietly(outputStream);
                     outputStream = new FileOutputStream(entryFile);
                     while ((readLen = zipInputStream.read(buffer, 0, 1024 * 4)) >= 0) {
                         if (readLen == 0) {
