@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.vivo.mobilead.cache2.DiskCache;
+import com.vivo.mobilead.cache2.DiskLruCache;
 import com.vivo.mobilead.manager.SdkManager;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.LoadCallback;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
@@ -92,5 +94,12 @@ public class ImageLoaderTest {
         });
         twice.await(2, TimeUnit.SECONDS);
         assertEquals(1, answers.get());
+    }
+
+    @Test
+    public void aWrittenStreamIsCommittedWithItsWholeLength() throws Exception {
+        DiskLruCache cache = DiskLruCache.open(Files.createTempDirectory("dc").toFile(), 1, 1, 1 << 20);
+        assertTrue(DiskCache.getInstance().writeStream(cache, "u", new ByteArrayInputStream(new byte[]{1, 2, 3})));
+        assertEquals(3, cache.size());
     }
 }

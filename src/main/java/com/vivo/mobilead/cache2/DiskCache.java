@@ -655,6 +655,7 @@ public class DiskCache {
                 while ((ch = in.read()) != -1) {
                     os.write(ch);
                 }
+                os.flush();
 
                 editor.commit();
                 result = true;
