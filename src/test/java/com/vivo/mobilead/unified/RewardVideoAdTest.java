@@ -9,19 +9,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.vivo.ad.model.AdModel;
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.mobilead.standin.PlaceholderAdServer;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.nativeviews.NativeTextView;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -107,5 +113,13 @@ public class RewardVideoAdTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.toString().endsWith("close,"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void htmlTextBoundToAnAdWithoutItsTextShowsNothing() throws Exception {
+        NativeTextView view = new NativeTextView(new VafContext(RuntimeEnvironment.getApplication()), new ViewCache());
+        view.setAttribute(506010071, 1f);
+        view.bindAdModel(new AdModel(new JSONObject()));
+        assertEquals("", NativeTextView.getRenderer(view).getText().toString());
     }
 }

@@ -464,6 +464,6 @@ public class NativeTextView extends NativeViewBase {
                 }
             });
         }
-        setRealText(this.text);
+        setRealText(TextUtils.isEmpty(this.text) ? "" : this.text);
     }
 }
