@@ -126,7 +126,7 @@ public class NativeAdManager {
                         videoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         View qqVideo = myAdContainer.findViewById(R.id.aj4);
                         if (myAdContainer.getChildCount() > 0 && qqVideo != null) {
-                            if (((ViewGroup) myAdContainer.getChildAt(0)).getClass().getName().contains(StringDecoder.decode(new byte[]{}, 250))) {
+                            if (myAdContainer.getChildAt(0).getClass().getName().contains(StringDecoder.decode(new byte[]{}, 250))) {
                                 isQQVideo = true;
                             } else {
                                 isQQVideo = false;
