@@ -191,7 +191,9 @@ public class ChoiceDialog extends Dialog {
                 this.headerView = createHeaderView();
             }
             this.titleView.setText(title);
-            this.container.addView(this.headerView, 0, new LinearLayout.LayoutParams(-1, -2));
+            if (this.headerView.getParent() == null) {
+                this.container.addView(this.headerView, 0, new LinearLayout.LayoutParams(-1, -2));
+            }
             this.adapter.setCompactItems(items);
         }
     }
