@@ -155,7 +155,7 @@ public class ExoPlayerView extends VideoPlayerBase {
                     reset();
                 }
 
-                if (playbackPosition == videoDuration) {
+                if (playbackPosition >= videoDuration) {
                     mainHandler.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

@@ -12,6 +12,8 @@ import android.os.Looper;
 import com.vivo.ad.model.AdModel;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
+import com.vivo.mobilead.player.ExoPlayerView;
+import com.vivo.mobilead.player.VideoMediaCallback;
 import com.vivo.mobilead.standin.PlaceholderAdServer;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 /**
@@ -121,5 +124,23 @@ public class RewardVideoAdTest {
         view.setAttribute(506010071, 1f);
         view.bindAdModel(new AdModel(new JSONObject()));
         assertEquals("", NativeTextView.getRenderer(view).getText().toString());
+    }
+
+    @Test
+    public void playerCompletesWhenQueuedTicksPassTheDuration() throws Exception {
+        ExoPlayerView player = new ExoPlayerView(RuntimeEnvironment.getApplication());
+        player.bindAdModel(new AdModel(new JSONObject("{\"adId\":\"v\",\"settings\":{\"videoDuration\":1}}")));
+        final StringBuilder events = new StringBuilder();
+        player.setMediaCallback((VideoMediaCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{VideoMediaCallback.class}, (p, m, a) -> {
+                    events.append(m.getName()).append(',');
+                    return null;
+                }));
+        player.startProgressTimer();
+        Thread.sleep(1500); // two ticks queue while the main thread is busy
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.toString(), events.indexOf("onVideoCompletion") >= 0);
     }
 }
