@@ -139,8 +139,10 @@ public class RewardVideoAdTest {
         player.startProgressTimer();
         Thread.sleep(1500); // two ticks queue while the main thread is busy
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && events.indexOf("onVideoCompletion") < 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(events.toString(), events.indexOf("onVideoCompletion") >= 0);
     }
 }
