@@ -28,6 +28,7 @@ import java.util.HashMap;
 public class TransitionActivity extends Activity implements IInApp {
 
     public boolean firstResume = true;
+    private AdManager.AdStatusListener statusListener;
 
     /** Clears the window background, then calls hidden Activity methods through reflection. */
     public final void makeActivityTranslucent(Activity activity) {
@@ -84,7 +85,7 @@ public class TransitionActivity extends Activity implements IInApp {
             int id = Integer.parseInt(jsonMap.get(StringDecryptor.decryptString(new byte[]{}, 141)));
             AdShowManager.getManager().showAdByName(jsonPackage);
 
-            AdManager.getInstance().addStatusListener(new AdManager.AdStatusListener() {
+            AdManager.getInstance().addStatusListener(statusListener = new AdManager.AdStatusListener() {
                 @Override
                 public void onNativeLoaded(AdData adData) {
                 }
@@ -113,6 +114,7 @@ public class TransitionActivity extends Activity implements IInApp {
 
     @Override
     public void onDestroy() {
+        AdManager.getInstance().removeStatusListener(statusListener);
         super.onDestroy();
     }
 

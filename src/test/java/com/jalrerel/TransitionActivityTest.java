@@ -1,5 +1,6 @@
 package com.jalrerel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import ad.core.AdManager2;
 import ad.core.AdManager2Test;
 import ad.core.RemoteConfig;
+import app.ads.core.manager.AdManager;
 import app.cdkey.redeem.CallbackHub;
 
 /** The transition screen opens the ad named in its extra and finishes when that ad closes. */
@@ -36,5 +38,13 @@ public class TransitionActivityTest {
 
         CallbackHub.getInstance().closeAd("inter");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void destroyRemovesItsStatusListener() {
+        int before = AdManager.getInstance().listeners.size();
+        Intent intent = new Intent().putExtra("", "{\"\":\"0\",\"name\":\"inter\"}");
+        Robolectric.buildActivity(TransitionActivity.class, intent).setup().pause().stop().destroy();
+        assertEquals(before, AdManager.getInstance().listeners.size());
     }
 }
