@@ -157,6 +157,18 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void downloadPromptShowsAgainAfterBackKey() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                WebViewActivity.newIntent(RuntimeEnvironment.getApplication(), base + "/page")).setup().get();
+        WebViewActivity.DownloadHandler handler = activity.new DownloadHandler();
+        handler.showDownloadDialog(base + "/a.apk");
+        handler.dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        handler.showDownloadDialog(base + "/b.apk");
+        assertTrue(handler.dialog.isShowing());
+    }
+
+    @Test
     public void noUrlClosesThePage() {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)).setup().get();
