@@ -169,6 +169,7 @@ public class DebugSettingsActivity extends Activity {
         tokenInput = findViewById(R.id.w09);
         tokenInput.setText(DeviceInfoHelper.getStoredChannelName());
         itemSpinner = findViewById(R.id.bki);
+        itemSpinner.setSelection(0, false); // settles the first selection now, so the listener hears only the user's picks
         itemSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -180,6 +181,7 @@ public class DebugSettingsActivity extends Activity {
         nameInput = findViewById(R.id.jmd);
         nameInput.setText(DeviceInfoHelper.getStoredOuterValue());
         targetSpinner = findViewById(R.id.d_n);
+        targetSpinner.setSelection(0, false); // settles the first selection now, so the listener hears only the user's picks
         targetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

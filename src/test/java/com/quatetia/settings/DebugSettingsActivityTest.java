@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.devicekit.DeviceInfoHelper;
 import com.yx.jjgtb.vivo.R;
 
 import org.junit.Test;
@@ -60,5 +61,18 @@ public class DebugSettingsActivityTest {
         assertFalse(ActivityLauncher.started);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.dve).getVisibility());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void storedNamesStayInTheirFields() {
+        DeviceInfoHelper.saveStoredToken("mine");
+        DeviceInfoHelper.saveStoredLabel("outer");
+        DebugSettingsActivity screen = Robolectric.buildActivity(DebugSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("mine", screen.tokenInput.getText().toString());
+        assertEquals("outer", screen.nameInput.getText().toString());
+        screen.itemSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.itemSpinner.getItemAtPosition(1), screen.tokenInput.getText().toString());
     }
 }
