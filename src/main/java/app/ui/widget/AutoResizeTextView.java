@@ -21,6 +21,7 @@ public class AutoResizeTextView extends TextView {
     private float mMargin;
     private float mMaxTextSize;
     private float mMinTextSize;
+    private float mTextSize;
 
     public AutoResizeTextView(Context context) {
         this(context, null);
@@ -44,6 +45,7 @@ public class AutoResizeTextView extends TextView {
         this.mMinTextSize = ViewHelper.dpToPx(context, 8.0f);
         this.mMaxTextSize = ViewHelper.dpToPx(context, 14.0f);
         this.mMargin = ViewHelper.dpToPx(context, 6.0f);
+        this.mTextSize = getTextSize();
         if (attributeSet != null) {
             TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, new int[]{R.attr.iqy, R.attr.sq_, R.attr.vj6});
             this.mMinTextSize = obtainStyledAttributes.getDimension(2, this.mMinTextSize);
@@ -81,8 +83,8 @@ public class AutoResizeTextView extends TextView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        float textSize = getTextSize();
-        int measureTextWidth = measureTextWidth(getPaint(), getText().toString());
+        float textSize = this.mTextSize;
+        int measureTextWidth = (int) (measureTextWidth(getPaint(), getText().toString()) * textSize / getTextSize());
         // Shrink the text so it fits the available width, then clamp to the min/max size
         if (((float) measureTextWidth) > ((float) this.mAvailableWidth)) {
             textSize = ((float) this.mAvailableWidth) / (((float) measureTextWidth) / textSize);
@@ -97,8 +99,14 @@ public class AutoResizeTextView extends TextView {
         Logger.debugMessage(StringDecoder.decode(new byte[0], 55), decode + textSize);
         String decode2 = StringDecryptor.decryptString(new byte[0], 229);
         Logger.debugMessage(StringDecoder.decode(new byte[0], 45), decode2 + this.mMaxTextSize);
-        setTextSize(0, textSize);
+        super.setTextSize(0, textSize);
         super.onDraw(canvas);
+    }
+
+    @Override
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size);
+        this.mTextSize = getTextSize();
     }
 
     @Override
