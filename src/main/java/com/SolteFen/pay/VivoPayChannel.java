@@ -335,6 +335,7 @@ public class VivoPayChannel extends PayChannelBase {
                 queryRealNameInfo();
                 saveTransNo(id);
                 if (pendingPay) {
+                    pendingPay = false;
                     new PayOrderTask().startPayment();
                 }
             }
