@@ -1,5 +1,6 @@
 package com.vivo.mobilead;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.os.Binder;
+import android.os.Parcel;
 
+import com.vivo.mobilead.antifraud.identifier.reader.ServiceIdReader;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.lifecycle.ActivityTracker;
@@ -49,5 +53,22 @@ public class SdkInitTest {
             registered |= r instanceof NetworkChangeReceiver;
         }
         assertTrue(registered);
+    }
+
+    @Test
+    public void serviceIdReaderUnbindsAfterAnsweredRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadow = shadowOf(app);
+        shadow.setBindServiceCallsOnServiceConnectedDirectly(true);
+        shadow.setComponentNameAndServiceForBindService(null, new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeString("oaid");
+                return true;
+            }
+        });
+        assertEquals("oaid", new ServiceIdReader(app).readId());
+        assertTrue(shadow.getBoundServiceConnections().isEmpty());
     }
 }

@@ -60,6 +60,7 @@ public final class ServiceIdReader extends IdFetcher {
                 }
                 data.recycle();
                 reply.recycle();
+                this.context.unbindService(this.connection);
                 return result;
             } catch (Exception ignored) {
             }
