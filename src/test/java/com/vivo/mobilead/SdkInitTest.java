@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.os.Binder;
 import android.os.Parcel;
 
+import com.vivo.mobilead.antifraud.device.SignatureUtils;
 import com.vivo.mobilead.antifraud.identifier.reader.ServiceIdReader;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
 import com.vivo.mobilead.cache2.DiskCache;
@@ -70,5 +71,11 @@ public class SdkInitTest {
         });
         assertEquals("oaid", new ServiceIdReader(app).readId());
         assertTrue(shadow.getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void isDebuggableBeforeTheContextIsSetGivesZero() {
+        AppContextHolder.context = null;
+        assertEquals(0, SignatureUtils.isDebuggable());
     }
 }

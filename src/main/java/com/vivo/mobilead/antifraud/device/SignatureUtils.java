@@ -307,7 +307,11 @@ public final class SignatureUtils {
      * 当前应用是否开启debug模式
      */
     public static int isDebuggable() {
-        int flags = AppContextHolder.context.getApplicationInfo().flags;
+        Context context = AppContextHolder.context;
+        if (context == null) {
+            return 0;
+        }
+        int flags = context.getApplicationInfo().flags;
         if ((flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0) {
             return 1;
         }
