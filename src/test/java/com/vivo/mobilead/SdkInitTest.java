@@ -12,6 +12,7 @@ import android.os.Binder;
 import android.os.Parcel;
 
 import com.vivo.mobilead.antifraud.device.SignatureUtils;
+import com.vivo.mobilead.antifraud.identifier.reader.ProviderIdFetcher;
 import com.vivo.mobilead.antifraud.identifier.reader.ServiceIdReader;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
 import com.vivo.mobilead.cache2.DiskCache;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayInputStream;
@@ -77,5 +79,31 @@ public class SdkInitTest {
     public void isDebuggableBeforeTheContextIsSetGivesZero() {
         AppContextHolder.context = null;
         assertEquals(0, SignatureUtils.isDebuggable());
+    }
+
+    @Test
+    public void providerIdFetcherReadsTheIdFromColumnZero() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getContentResolver()).setCursor(new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String name) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "oaid";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        assertEquals("oaid", new ProviderIdFetcher(app).fetchId());
     }
 }

@@ -21,7 +21,7 @@ public final class ProviderIdFetcher extends IdFetcher {
 			if (cursor != null) {
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{}, 58));
-				if (columnIndex > 0) {
+				if (columnIndex >= 0) {
 					id = cursor.getString(columnIndex);
 				}
 				cursor.close();
