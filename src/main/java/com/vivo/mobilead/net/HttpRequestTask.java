@@ -96,6 +96,9 @@ public class HttpRequestTask extends BaseRequest {
             }
         }
         String vp = builder.build().getEncodedQuery();
+        if (vp == null) {
+            vp = "";
+        }
         String string1 = StringDecryptor.decryptString(new byte[]{}, 87) + url;
         LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 116), string1);
 
