@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.httpdns.cache.DnsRecord;
+import com.vivo.httpdns.cache.PreferenceHelper;
 import com.vivo.httpdns.collector.LookupReport;
 import com.vivo.httpdns.resolve.HttpDnsService;
 import com.vivo.httpdns.resolve.RecordType;
@@ -208,5 +209,25 @@ public class HttpDnsLookupTest {
         config.readAll();
         assertEquals(3600, config.getExpireTime());
         assertEquals(300, config.getCacheTime());
+    }
+
+    static class ShortPrefs extends PreferenceHelper {
+        @PrefField("s")
+        short s = 5;
+
+        ShortPrefs() {
+            super(RuntimeEnvironment.getApplication(), "short");
+        }
+    }
+
+    @Test
+    public void shortFieldIsReadAndStored() {
+        ShortPrefs prefs = new ShortPrefs();
+        prefs.readAll();
+        prefs.s = 7;
+        prefs.commit();
+        ShortPrefs again = new ShortPrefs();
+        again.readAll();
+        assertEquals(7, again.s);
     }
 }

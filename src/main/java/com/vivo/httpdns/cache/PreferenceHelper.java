@@ -144,7 +144,7 @@ public abstract class PreferenceHelper {
                 v = mPreference.getBoolean(key, (boolean) group);
                 break;
             case TYPE_short:
-                v = mPreference.getInt(key, (int) group);
+                v = (short) mPreference.getInt(key, (short) group);
                 break;
             case TYPE_int:
                 // a value stored as long is read back as long
@@ -314,7 +314,7 @@ public abstract class PreferenceHelper {
                 editor.putBoolean(key, (boolean) value);
                 break;
             case TYPE_short:
-                editor.putInt(key, (int) value);
+                editor.putInt(key, (short) value);
                 break;
             case TYPE_int:
                 editor.putInt(key, (int) value);
