@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.ref.WeakReference;
@@ -42,6 +44,7 @@ import ad.splash.view.SplashAdView;
 import ad.view.AdContent;
 import ad.view.AdView;
 import app.cdkey.redeem.RedeemItem;
+import com.vivo.unionsdk.ripple.RippleView;
 import com.yx.jjgtb.vivo.R;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -180,6 +183,15 @@ public class NativeDispatchTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SplashAdView view = new SplashAdView(activity, new AdView(activity, null));
         assertEquals(0, view.getChildCount());
+    }
+
+    /** The splash layout's action label is 9 dp tall on a screen of any density. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void splashActionLabelKeepsItsSizeOnADenseScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RippleView actionButton = LayoutInflater.from(activity).inflate(R.layout.r_v, null).findViewById(R.id.wb3);
+        assertEquals(9 * activity.getResources().getDisplayMetrics().density, actionButton.getLabel().getTextSize(), 0.5f);
     }
 
     /** The ad of that name in the given config, made for the activity with a plain image. */

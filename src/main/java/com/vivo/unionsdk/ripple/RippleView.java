@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -69,7 +70,7 @@ public class RippleView extends RelativeLayout {
         this.label.setGravity(17);
         this.label.setTypeface(Typeface.DEFAULT_BOLD);
         this.label.setTextColor(-1);
-        this.label.setTextSize(ViewHelper.dpToPx(getContext(), 9.0f));
+        this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewHelper.dpToPx(getContext(), 9.0f));
     }
 
     public TextView getLabel() {
