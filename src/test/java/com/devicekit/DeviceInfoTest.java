@@ -49,4 +49,13 @@ public class DeviceInfoTest {
         // stored ids stay the same
         assertEquals(DeviceInfoHelper.getOrCreateId(), DeviceInfoHelper.getOrCreateId());
     }
+
+    /** Before the window is attached there are no insets: the safe area is still given, with no cutout. */
+    @Test
+    public void safeRectBeforeTheWindowIsAttachedIsStillGiven() {
+        Activity game = Robolectric.buildActivity(Activity.class).create().get();
+        CallbackHub hub = CallbackHub.getInstance();
+        hub.initContext(game);
+        assertTrue(hub.getScreenSafeRect().matches("-?\\d+,-?\\d+,-?\\d+,-?\\d+"));
+    }
 }

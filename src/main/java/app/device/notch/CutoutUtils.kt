@@ -48,7 +48,7 @@ object CutoutUtils {
         val decorView: View = window.decorView
 
         val rootWindowInsets = decorView.rootWindowInsets
-            ?: throw NullPointerException(StringDecoder.decryptString(byteArrayOf(), 167))
+            ?: return null
         return rootWindowInsets.displayCutout
     }
 
