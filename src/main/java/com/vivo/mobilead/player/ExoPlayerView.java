@@ -228,6 +228,8 @@ public class ExoPlayerView extends VideoPlayerBase {
             mediaCallback.onVideoCompletion();
         }
         VideoReportData data = reportData;
+        data.adItem = adModel;
+        data.duration = videoDuration;
         data.playStatus = 1;
         AdReporter.reportVideoPlay(data.adItem, data.scene, data.source, data.position, data.playStatus,
                 data.duration, data.playType, data.extraInfo, null);

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -144,5 +145,11 @@ public class RewardVideoAdTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(events.toString(), events.indexOf("onVideoCompletion") >= 0);
+        // the play report names the ad that played
+        boolean reported = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            reported |= item.msg.contains("event=videoPlay&adId=v&");
+        }
+        assertTrue(reported);
     }
 }
