@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import ad.core.AdContainer;
+import ad.core.AdData;
 import ad.core.AdManager2;
 import ad.core.AdManager2Test;
 import ad.core.RemoteConfig;
@@ -46,5 +48,26 @@ public class TransitionActivityTest {
         Intent intent = new Intent().putExtra("", "{\"\":\"0\",\"name\":\"inter\"}");
         Robolectric.buildActivity(TransitionActivity.class, intent).setup().pause().stop().destroy();
         assertEquals(before, AdManager.getInstance().listeners.size());
+    }
+
+    /** The package's values besides the ad name are put on the ad record that is opened. */
+    @Test
+    public void packageValuesGoOnTheOpenedAdRecord() {
+        AdManager2 manager = AdManager2.getManager();
+        manager.sources.clear();
+        final String[] scene = new String[1];
+        manager.sources.add(new AdManager2Test.InstantSource() {
+            @Override
+            public void openAD(AdData adData, AdContainer container) {
+                scene[0] = adData.getParam("scene");
+                super.openAD(adData, container);
+            }
+        });
+        manager.setConfig(RemoteConfig.fromJson("{\"ads\":[{\"name\":\"inter\",\"type\":\"t\",\"posId\":\"p4\"}]}"));
+
+        Intent intent = new Intent().putExtra("", "{\"\":\"0\",\"name\":\"inter\",\"scene\":\"menu\"}");
+        Robolectric.buildActivity(TransitionActivity.class, intent).setup();
+        CallbackHub.getInstance().closeAd("inter");
+        assertEquals("menu", scene[0]);
     }
 }

@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 import ad.core.AdData;
 import ad.core.AdManager2;
+import app.ads.task.util.PreferenceStore;
 
 /**
  * Opens an ad described by a JSON package: {"name": ad name} (other values are put on the ad record).
@@ -32,7 +33,7 @@ public class AdShowManager {
             if (TextUtils.isEmpty(name)) {
                 return false;
             }
-            return AdManager2.getManager().openAd(name, null);
+            return AdManager2.getManager().openAd(name, PreferenceStore.parseStringMap(json), null);
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
