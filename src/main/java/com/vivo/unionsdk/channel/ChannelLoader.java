@@ -2,7 +2,6 @@ package com.vivo.unionsdk.channel;
 
 import android.content.Context;
 
-import com.vivo.unionsdk.account.StartupReporter;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
@@ -49,7 +48,7 @@ public class ChannelLoader {
                 }
 
                 String channel;
-                if (!len.isRight() && StartupReporter.getInstance().isEnabled()) {
+                if (!len.isRight()) {
                     if (len.mException != null) {
                         LOG.i(StringDecryptor.decryptString(new byte[]{}, 65), StringDecryptor.decryptString(new byte[]{}, 20), len.mException);
                     } else {
