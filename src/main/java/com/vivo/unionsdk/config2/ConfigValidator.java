@@ -290,8 +290,6 @@ public class ConfigValidator extends SafetyTask {
                     IntentFilter fp = (IntentFilter) pluginIFilters.get(p);
                     if (matchesFilter(fm, fp)) {
                         matched = true;
-                    }
-                    if (matched) {
                         checkPList.remove(fp);
                     }
                 }
@@ -411,7 +409,7 @@ public class ConfigValidator extends SafetyTask {
             Resources resources = context.getResources();
             String packageName = context.getPackageName();
             int id = resources.getIdentifier(name, StringDecoder.decode(new byte[]{}, 117), packageName);
-            if (id > 0) {
+            if (id == 0) {
                 problems.add(StringDecryptor.decryptString(new byte[]{}, 43) + name);
             }
         }
@@ -420,7 +418,7 @@ public class ConfigValidator extends SafetyTask {
             Resources resources = context.getResources();
             String packageName = context.getPackageName();
             int id = resources.getIdentifier(name, StringDecryptor.decryptString(new byte[]{}, 172), packageName);
-            if (id > 0) {
+            if (id == 0) {
                 problems.add(StringDecoder.decode(new byte[]{}, 29) + name);
             }
         }
@@ -429,7 +427,7 @@ public class ConfigValidator extends SafetyTask {
             Resources resources = context.getResources();
             String packageName = context.getPackageName();
             int id = resources.getIdentifier(name, StringDecoder.decode(new byte[]{}, 67), packageName);
-            if (id > 0) {
+            if (id == 0) {
                 problems.add(StringDecoder.decode(new byte[]{}, 50) + name);
             }
         }
