@@ -203,7 +203,7 @@ public class OverlayLayoutView extends AdBannerView {
 
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
