@@ -291,7 +291,7 @@ public class ImageLoader extends SingletonBase {
                                 // 每个监听者拿到一份拷贝，原图随后回收
                                 for (LoadListener l : list) {
                                     try {
-                                        Bitmap copy_b = bm.copy(Bitmap.Config.RGB_565, true);
+                                        Bitmap copy_b = bm.copy(Bitmap.Config.ARGB_8888, true);
 
                                         if (copy_b!= null) {
                                             l.onLoaded(url,copy_b);
