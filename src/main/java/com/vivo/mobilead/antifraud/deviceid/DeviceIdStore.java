@@ -63,12 +63,12 @@ public class DeviceIdStore {
     }
 
     public final void populate(DeviceIdCallback callback) {
-        callback.setHashedId(hashedPrefsSource.getValue());
-        callback.setFileId(fileSource.getValue());
-        callback.setDefaultPrefsId(defaultPrefsSource.getValue());
-        callback.setFixedListId(fixedListSource.getValue());
-        callback.setPackagePrefsId(packagePrefsSource.getValue());
-        callback.setMultiPathId(multiPathSource.getValue());
+        callback.setHashedId(hashedPrefsSource != null ? hashedPrefsSource.getValue() : emptyValue);
+        callback.setFileId(fileSource != null ? fileSource.getValue() : emptyValue);
+        callback.setDefaultPrefsId(defaultPrefsSource != null ? defaultPrefsSource.getValue() : emptyValue);
+        callback.setFixedListId(fixedListSource != null ? fixedListSource.getValue() : emptyValue);
+        callback.setPackagePrefsId(packagePrefsSource != null ? packagePrefsSource.getValue() : emptyValue);
+        callback.setMultiPathId(multiPathSource != null ? multiPathSource.getValue() : emptyValue);
         callback.setDeviceId(getDeviceId());
     }
 
