@@ -239,6 +239,7 @@ public class EventCache {
             syncState = 0;
             e.printStackTrace();
             Logger.debug(StringDecoder.decodeString(new byte[]{}, 29), StringDecryptor.decryptString(new byte[]{}, 24) + e);
+            saveEvents(array);
         }
     }
 
