@@ -63,8 +63,8 @@ public class DeviceIdStore {
     }
 
     public final void populate(DeviceIdCallback callback) {
-        callback.setHashedId(hashedPrefsSource != null ? hashedPrefsSource.getValue() : emptyValue);
-        callback.setFileId(fileSource != null ? fileSource.getValue() : emptyValue);
+        callback.setHashedId(getPackageValue());
+        callback.setFileId(getFileValue());
         callback.setDefaultPrefsId(defaultPrefsSource != null ? defaultPrefsSource.getValue() : emptyValue);
         callback.setFixedListId(fixedListSource != null ? fixedListSource.getValue() : emptyValue);
         callback.setPackagePrefsId(packagePrefsSource != null ? packagePrefsSource.getValue() : emptyValue);
